@@ -1,0 +1,7 @@
+package com.bratevik.facade;
+
+/**
+ * Has no members.
+ */
+public final class ProtoBlank {
+}

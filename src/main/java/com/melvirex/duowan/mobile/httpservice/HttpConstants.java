@@ -1,0 +1,7 @@
+package com.melvirex.duowan.mobile.httpservice;
+
+/**
+ * Holds no members.
+ */
+final class HttpConstants {
+}

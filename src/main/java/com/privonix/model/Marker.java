@@ -1,0 +1,4 @@
+package com.privonix.model;
+
+public final class Marker {
+}

@@ -1,0 +1,4 @@
+package com.privonix.request;
+
+public final class RequestMarker {
+}

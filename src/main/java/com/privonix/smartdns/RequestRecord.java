@@ -1,0 +1,14 @@
+package com.privonix.smartdns;
+
+import java.util.HashSet;
+
+public final class RequestRecord {
+	public long createdMs = 0;
+	public boolean done = false;
+	HashSet<Long> rids = null;
+	
+	RequestRecord(long time) {
+		createdMs = time;
+		rids = new HashSet<Long>();
+	}
+}

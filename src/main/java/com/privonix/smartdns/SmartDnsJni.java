@@ -1,0 +1,60 @@
+package com.privonix.smartdns;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+
+public class SmartDnsJni {
+	public static AtomicReference<Boolean> initialized = new AtomicReference<Boolean>(false);
+
+	private static void addHosts(String hosts_str, String isp) {
+		String[] hosts = hosts_str.split(",");
+		if(hosts != null && hosts.length > 0) {
+			ArrayList<String> al = new ArrayList<String>();
+			for(String h : hosts) {
+				al.add(h);
+			}
+			SmartDns.getInstance().addHosts(al, isp);
+		}
+	}
+
+	private static void setEnabled(boolean enabled) {
+		SmartDns.getInstance().setIspRouting(enabled);
+	}
+
+	private static byte[] getHostByName(String hostname, long ms, int mode) {
+		LookupResult led = SmartDnsFacade.lookup(hostname, ms, mode);
+		String ret = new String();
+		if(led.success) {
+			ret += "success";
+			ret += "|";
+			for(String h : led.ips) {
+				ret += h;
+				ret += ",";
+			}
+		} else {
+			ret += "fail";
+			ret += "|";
+			ret += led.error;
+		}
+		Log.i("smartdns", "getHostByname ret =" + ret);
+		return ret.getBytes();
+	}
+
+	private static void init() {
+		Log.i("smartdns", "SmartDnsJni::init");
+		boolean already_initialized = initialized.getAndSet(true);
+		if(!already_initialized) {
+			System.loadLibrary("smartdns");
+		}
+	}
+	private static void setTtl(long ms) {
+		HttpHelper.ttlMillis.set(ms);
+	}
+	private static void release() {
+		SmartDns.release();
+	}
+
+	public static native void InitSmartDNS();
+}

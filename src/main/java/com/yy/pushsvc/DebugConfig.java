@@ -1,0 +1,5 @@
+package com.yy.pushsvc;
+
+public final class DebugConfig {
+	public static final boolean DEBUG = false;
+}

@@ -1,0 +1,269 @@
+package com.yy.pushsvc;
+
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Client-side proxy for IPushService. Every method writes the interface token, then its arguments
+ * in declaration order, then sends transaction code n, where n matches PushSvcStub's
+ * FIRST_CALL_TRANSACTION + (n - 1).
+ */
+final class PushSvcProxy implements IPushService {
+    /**
+     * Not final, but it is assigned only in the constructor.
+     */
+    private IBinder remote;
+
+    PushSvcProxy(IBinder remote) {
+        this.remote = remote;
+    }
+
+    /**
+     * Returns the remote binder, not this proxy, so asInterface on it gives the same service
+     * again.
+     */
+    public final IBinder asBinder() {
+        return this.remote;
+    }
+
+    private static String getDescriptor() {
+        return "com.yy.pushsvc.IPushSvc";
+    }
+
+    @Override
+    public final int getVersion() throws RemoteException {
+        Parcel ddata = Parcel.obtain();
+        Parcel rdata = Parcel.obtain();
+        try {
+            // Literal must stay equal to PushSvcStub.DESCRIPTOR, or the stub's enforceInterface
+            // throws.
+            ddata.writeInterfaceToken("com.yy.pushsvc.IPushSvc");
+            // Code 1 equals TRANSACTION_getVersion. Flags 0 make this a blocking two-way call.
+            this.remote.transact(1, ddata, rdata, 0);
+            // Rethrows an exception the stub reported, before the result is read.
+            rdata.readException();
+            int _result = rdata.readInt();
+            return _result;
+        } finally {
+            rdata.recycle();
+            ddata.recycle();
+        }
+    }
+
+    @Override
+    public final String getToken() throws RemoteException {
+        Parcel ddata = Parcel.obtain();
+        Parcel rdata = Parcel.obtain();
+        try {
+            ddata.writeInterfaceToken("com.yy.pushsvc.IPushSvc");
+            this.remote.transact(2, ddata, rdata, 0);
+            rdata.readException();
+            String _result = rdata.readString();
+            return _result;
+        } finally {
+            rdata.recycle();
+            ddata.recycle();
+        }
+    }
+
+    @Override
+    public final String getRegId() throws RemoteException {
+        Parcel ddata = Parcel.obtain();
+        Parcel rdata = Parcel.obtain();
+        try {
+            ddata.writeInterfaceToken("com.yy.pushsvc.IPushSvc");
+            this.remote.transact(3, ddata, rdata, 0);
+            rdata.readException();
+            String _result = rdata.readString();
+            return _result;
+        } finally {
+            rdata.recycle();
+            ddata.recycle();
+        }
+    }
+
+    @Override
+    public final void register(int pushAppId, byte[] pushAppKey, String appVersion, int appId, boolean clean, byte[] appKey, String mgrip, String platForm, String sdkVersion) throws RemoteException {
+        Parcel ddata = Parcel.obtain();
+        Parcel rdata = Parcel.obtain();
+        try {
+            ddata.writeInterfaceToken("com.yy.pushsvc.IPushSvc");
+            ddata.writeInt(pushAppId);
+            // A null key is allowed; the stub sees it as null through createByteArray.
+            ddata.writeByteArray(pushAppKey);
+            ddata.writeString(appVersion);
+            ddata.writeInt(appId);
+            // Parcel has no boolean writer in this form, so true is sent as 1 and false as 0.
+            ddata.writeInt(((clean) ? 1 : 0));
+            ddata.writeByteArray(appKey);
+            ddata.writeString(mgrip);
+            ddata.writeString(platForm);
+            ddata.writeString(sdkVersion);
+            this.remote.transact(4, ddata, rdata, 0);
+            rdata.readException();
+        } finally {
+            rdata.recycle();
+            ddata.recycle();
+        }
+    }
+
+    @Override
+    public final void reportPayload(byte[] payload) throws RemoteException {
+        Parcel ddata = Parcel.obtain();
+        Parcel rdata = Parcel.obtain();
+        try {
+            ddata.writeInterfaceToken("com.yy.pushsvc.IPushSvc");
+            ddata.writeByteArray(payload);
+            this.remote.transact(5, ddata, rdata, 0);
+            rdata.readException();
+        } finally {
+            rdata.recycle();
+            ddata.recycle();
+        }
+    }
+
+    @Override
+    public final void sendMessage(int id, byte[] msg) throws RemoteException {
+        Parcel ddata = Parcel.obtain();
+        Parcel rdata = Parcel.obtain();
+        try {
+            ddata.writeInterfaceToken("com.yy.pushsvc.IPushSvc");
+            ddata.writeInt(id);
+            ddata.writeByteArray(msg);
+            this.remote.transact(6, ddata, rdata, 0);
+            rdata.readException();
+        } finally {
+            rdata.recycle();
+            ddata.recycle();
+        }
+    }
+
+    @Override
+    public final void setLogLevel(int logLevel) throws RemoteException {
+        Parcel ddata = Parcel.obtain();
+        Parcel rdata = Parcel.obtain();
+        try {
+            ddata.writeInterfaceToken("com.yy.pushsvc.IPushSvc");
+            ddata.writeInt(logLevel);
+            this.remote.transact(7, ddata, rdata, 0);
+            rdata.readException();
+        } finally {
+            rdata.recycle();
+            ddata.recycle();
+        }
+    }
+
+    @Override
+    public final void setHeartbeat(long heartbeat) throws RemoteException {
+        Parcel ddata = Parcel.obtain();
+        Parcel rdata = Parcel.obtain();
+        try {
+            ddata.writeInterfaceToken("com.yy.pushsvc.IPushSvc");
+            ddata.writeLong(heartbeat);
+            this.remote.transact(8, ddata, rdata, 0);
+            rdata.readException();
+        } finally {
+            rdata.recycle();
+            ddata.recycle();
+        }
+    }
+
+    @Override
+    public final void setUploadInterval(long uploadInterval) throws RemoteException {
+        Parcel ddata = Parcel.obtain();
+        Parcel rdata = Parcel.obtain();
+        try {
+            ddata.writeInterfaceToken("com.yy.pushsvc.IPushSvc");
+            ddata.writeLong(uploadInterval);
+            this.remote.transact(9, ddata, rdata, 0);
+            rdata.readException();
+        } finally {
+            rdata.recycle();
+            ddata.recycle();
+        }
+    }
+
+    @Override
+    public final void sendPacket(int dispatchId, String priKey, byte[] key) throws RemoteException {
+        Parcel ddata = Parcel.obtain();
+        Parcel rdata = Parcel.obtain();
+        try {
+            ddata.writeInterfaceToken("com.yy.pushsvc.IPushSvc");
+            ddata.writeInt(dispatchId);
+            ddata.writeString(priKey);
+            ddata.writeByteArray(key);
+            // Code 10 equals TRANSACTION_sendPacket. priKey goes before key, matching the stub's
+            // read order.
+            this.remote.transact(10, ddata, rdata, 0);
+            rdata.readException();
+        } finally {
+            rdata.recycle();
+            ddata.recycle();
+        }
+    }
+
+    @Override
+    public final void sendNotify(int dispatchId, String priKey, byte[] msg) throws RemoteException {
+        Parcel ddata = Parcel.obtain();
+        Parcel rdata = Parcel.obtain();
+        try {
+            ddata.writeInterfaceToken("com.yy.pushsvc.IPushSvc");
+            ddata.writeInt(dispatchId);
+            ddata.writeString(priKey);
+            ddata.writeByteArray(msg);
+            this.remote.transact(11, ddata, rdata, 0);
+            rdata.readException();
+        } finally {
+            rdata.recycle();
+            ddata.recycle();
+        }
+    }
+
+    @Override
+    public final void setPushMode(int pushMode) throws RemoteException {
+        Parcel ddata = Parcel.obtain();
+        Parcel rdata = Parcel.obtain();
+        try {
+            ddata.writeInterfaceToken("com.yy.pushsvc.IPushSvc");
+            ddata.writeInt(pushMode);
+            this.remote.transact(12, ddata, rdata, 0);
+            rdata.readException();
+        } finally {
+            rdata.recycle();
+            ddata.recycle();
+        }
+    }
+
+    @Override
+    public final void reconnect() throws RemoteException {
+        Parcel ddata = Parcel.obtain();
+        Parcel rdata = Parcel.obtain();
+        try {
+            ddata.writeInterfaceToken("com.yy.pushsvc.IPushSvc");
+            this.remote.transact(13, ddata, rdata, 0);
+            rdata.readException();
+        } finally {
+            rdata.recycle();
+            ddata.recycle();
+        }
+    }
+
+    @Override
+    public final String getPushState() throws RemoteException {
+        Parcel ddata = Parcel.obtain();
+        Parcel rdata = Parcel.obtain();
+        try {
+            ddata.writeInterfaceToken("com.yy.pushsvc.IPushSvc");
+            // Code 14 equals TRANSACTION_getPushState, the last code defined in PushSvcStub.
+            this.remote.transact(14, ddata, rdata, 0);
+            rdata.readException();
+            String _result = rdata.readString();
+            return _result;
+        } finally {
+            rdata.recycle();
+            ddata.recycle();
+        }
+    }
+
+}

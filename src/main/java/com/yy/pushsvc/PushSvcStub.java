@@ -1,0 +1,219 @@
+package com.yy.pushsvc;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Binder server side of IPushService. Each TRANSACTION_ code is FIRST_CALL_TRANSACTION (1) plus an
+ * offset, so getVersion is 1 and getPushState is 14. PushSvcProxy hard-codes the same numbers, so
+ * reordering or inserting a constant here breaks every client that still uses the old numbering.
+ */
+public abstract class PushSvcStub extends Binder implements IPushService {
+    /**
+     * Must equal the interface token written by PushSvcProxy, or enforceInterface rejects every
+     * call.
+     */
+    private static final String DESCRIPTOR = "com.yy.pushsvc.IPushSvc";
+    static final int TRANSACTION_getVersion = IBinder.FIRST_CALL_TRANSACTION;
+    static final int TRANSACTION_getToken = (IBinder.FIRST_CALL_TRANSACTION + 1);
+    static final int TRANSACTION_getRegId = (IBinder.FIRST_CALL_TRANSACTION + 2);
+    static final int TRANSACTION_register = (IBinder.FIRST_CALL_TRANSACTION + 3);
+    static final int TRANSACTION_reportPayload = (IBinder.FIRST_CALL_TRANSACTION + 4);
+    static final int TRANSACTION_sendMessage = (IBinder.FIRST_CALL_TRANSACTION + 5);
+    static final int TRANSACTION_setLogLevel = (IBinder.FIRST_CALL_TRANSACTION + 6);
+    static final int TRANSACTION_setHeartbeat = (IBinder.FIRST_CALL_TRANSACTION + 7);
+    static final int TRANSACTION_setUploadInterval = (IBinder.FIRST_CALL_TRANSACTION + 8);
+    static final int TRANSACTION_sendPacket = (IBinder.FIRST_CALL_TRANSACTION + 9);
+    static final int TRANSACTION_sendNotify = (IBinder.FIRST_CALL_TRANSACTION + 10);
+    static final int TRANSACTION_setPushMode = (IBinder.FIRST_CALL_TRANSACTION + 11);
+    static final int TRANSACTION_reconnect = (IBinder.FIRST_CALL_TRANSACTION + 12);
+    static final int TRANSACTION_getPushState = (IBinder.FIRST_CALL_TRANSACTION + 13);
+
+    public PushSvcStub() {
+        // Registers this object under DESCRIPTOR so queryLocalInterface in the same process
+        // returns it directly.
+        attachInterface(this, DESCRIPTOR);
+    }
+
+    /**
+     * Returns null for a null binder. Returns the local object when the binder lives in this
+     * process, which avoids parceling. Otherwise it wraps the binder in a proxy.
+     */
+    public static IPushService asInterface(IBinder obj) {
+        if (obj == null) {
+            return null;
+        } else {
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            if (iin != null && iin instanceof IPushService) {
+                return (IPushService) iin;
+            } else {
+                return new PushSvcProxy(obj);
+            }
+        }
+    }
+
+    public IBinder asBinder() {
+        return this;
+    }
+
+    @Override
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+        switch (code) {
+            // Meta transaction used to ask the binder which interface it implements; it carries no
+            // interface token.
+            case INTERFACE_TRANSACTION: {
+                reply.writeString(DESCRIPTOR);
+                return true;
+            }
+            case TRANSACTION_getVersion: {
+                // Throws SecurityException when the caller's token differs from DESCRIPTOR, before
+                // any argument is read.
+                data.enforceInterface(DESCRIPTOR);
+                int _result = this.getVersion();
+                // Marks a normal return. PushSvcProxy's readException depends on this header
+                // coming before any result value.
+                reply.writeNoException();
+                reply.writeInt(_result);
+                return true;
+            }
+            case TRANSACTION_getToken: {
+                data.enforceInterface(DESCRIPTOR);
+                String _result = this.getToken();
+                reply.writeNoException();
+                reply.writeString(_result);
+                return true;
+            }
+            case TRANSACTION_getRegId: {
+                data.enforceInterface(DESCRIPTOR);
+                String _result = this.getRegId();
+                reply.writeNoException();
+                reply.writeString(_result);
+                return true;
+            }
+            // Arguments must be read in exactly the order PushSvcProxy.register writes them. A
+            // shifted read desynchronizes every later field.
+            case TRANSACTION_register: {
+                data.enforceInterface(DESCRIPTOR);
+                int _arg0;
+                _arg0 = data.readInt();
+                byte[] _arg1;
+                // createByteArray gives back null when the sender wrote a null array, so
+                // implementations may receive null.
+                _arg1 = data.createByteArray();
+                String _arg2;
+                _arg2 = data.readString();
+                int _arg3;
+                _arg3 = data.readInt();
+                boolean _arg4;
+                // The boolean travels as an int: any nonzero value reads as true, and the proxy
+                // writes 1 or 0.
+                _arg4 = (0 != data.readInt());
+                byte[] _arg5;
+                _arg5 = data.createByteArray();
+                String _arg6;
+                _arg6 = data.readString();
+                String _arg7;
+                _arg7 = data.readString();
+                String _arg8;
+                _arg8 = data.readString();
+                this.register(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5, _arg6, _arg7, _arg8);
+                reply.writeNoException();
+                return true;
+            }
+            case TRANSACTION_reportPayload: {
+                data.enforceInterface(DESCRIPTOR);
+                byte[] _arg0;
+                _arg0 = data.createByteArray();
+                this.reportPayload(_arg0);
+                reply.writeNoException();
+                return true;
+            }
+            case TRANSACTION_sendMessage: {
+                data.enforceInterface(DESCRIPTOR);
+                int _arg0;
+                _arg0 = data.readInt();
+                byte[] _arg1;
+                _arg1 = data.createByteArray();
+                this.sendMessage(_arg0, _arg1);
+                reply.writeNoException();
+                return true;
+            }
+            case TRANSACTION_setLogLevel: {
+                data.enforceInterface(DESCRIPTOR);
+                int _arg0;
+                _arg0 = data.readInt();
+                this.setLogLevel(_arg0);
+                reply.writeNoException();
+                return true;
+            }
+            case TRANSACTION_setHeartbeat: {
+                data.enforceInterface(DESCRIPTOR);
+                long _arg0;
+                _arg0 = data.readLong();
+                this.setHeartbeat(_arg0);
+                reply.writeNoException();
+                return true;
+            }
+            case TRANSACTION_setUploadInterval: {
+                data.enforceInterface(DESCRIPTOR);
+                long _arg0;
+                _arg0 = data.readLong();
+                this.setUploadInterval(_arg0);
+                reply.writeNoException();
+                return true;
+            }
+            case TRANSACTION_sendPacket: {
+                data.enforceInterface(DESCRIPTOR);
+                int _arg0;
+                _arg0 = data.readInt();
+                String _arg1;
+                _arg1 = data.readString();
+                byte[] _arg2;
+                _arg2 = data.createByteArray();
+                this.sendPacket(_arg0, _arg1, _arg2);
+                reply.writeNoException();
+                return true;
+            }
+            case TRANSACTION_sendNotify: {
+                data.enforceInterface(DESCRIPTOR);
+                int _arg0;
+                _arg0 = data.readInt();
+                String _arg1;
+                _arg1 = data.readString();
+                byte[] _arg2;
+                _arg2 = data.createByteArray();
+                this.sendNotify(_arg0, _arg1, _arg2);
+                reply.writeNoException();
+                return true;
+            }
+            case TRANSACTION_setPushMode: {
+                data.enforceInterface(DESCRIPTOR);
+                int _arg0;
+                _arg0 = data.readInt();
+                this.setPushMode(_arg0);
+                reply.writeNoException();
+                return true;
+            }
+            case TRANSACTION_reconnect: {
+                data.enforceInterface(DESCRIPTOR);
+                this.reconnect();
+                reply.writeNoException();
+                return true;
+            }
+            case TRANSACTION_getPushState:{
+                data.enforceInterface(DESCRIPTOR);
+                String _result = this.getPushState();
+                reply.writeNoException();
+                reply.writeString(_result);
+                return true;
+            }
+        }
+        // Codes that are not handled fall through to Binder, which returns false for unknown user
+        // codes.
+        return super.onTransact(code, data, reply, flags);
+    }
+
+}

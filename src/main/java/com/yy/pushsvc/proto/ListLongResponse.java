@@ -1,0 +1,42 @@
+package com.yy.pushsvc.proto;
+
+import com.yy.pushsvc.Marshallable;
+
+import java.util.LinkedList;
+import java.util.List;
+
+public final class ListLongResponse extends Marshallable {
+
+	public List<PushItem> items;
+	public long timestamp;
+
+	public ListLongResponse() {
+		items = new LinkedList<PushItem>();
+	}
+
+	@Override
+	public byte[] marshall() {
+		return super.marshall();
+	}
+
+	@Override
+	public void unmarshall(byte[] data) {
+		// Same item layout as QueryResultList but only a timestamp follows, with no success flag
+		// or error code.
+		super.unmarshall(data);
+		// Cleared so a reused instance does not keep earlier items.
+		items.clear();
+
+		int count = buffer.getInt();
+		while (count-- > 0) {
+			PushItem object = new PushItem();
+			object.type = buffer.getInt();
+			object.id = buffer.getLong();
+			object.seq = buffer.getLong();
+			object.flags = buffer.getInt();
+			object.payload = popBytes();
+			items.add(object);
+		}
+		timestamp = buffer.getLong();
+	}
+}

@@ -1,0 +1,9 @@
+package com.yy.pushsvc.proto;
+
+/**
+ * Plain holder with no wire format of its own.
+ */
+public final class RawPayload {
+	public int code;
+	public byte[] data;
+}

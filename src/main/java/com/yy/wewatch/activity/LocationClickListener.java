@@ -1,0 +1,72 @@
+package com.yy.wewatch.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+/**
+ * Handles the two buttons of LocationActivity and returns the chosen location, if any.
+ */
+final class LocationClickListener
+  implements View.OnClickListener
+{
+  final LocationActivity activity;
+
+  LocationClickListener(LocationActivity paramLocationActivity)
+  {
+    this.activity = paramLocationActivity;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    if (paramView == activity.confirmButton)
+    {
+      // 0 equals Activity.RESULT_CANCELED.
+      activity.setResult(0);
+      activity.finish();
+    }
+    else if (paramView == activity.cancelButton)
+    {
+      // the last selected item wins
+      LocationItem localLocationItem = null;
+      for (LocationItem localLocationItem2 : activity.items)
+      {
+        if (localLocationItem2.selected)
+          localLocationItem = localLocationItem2;
+      }
+      // With nothing selected, the activity finishes as if cancelled.
+      if (localLocationItem == null)
+      {
+        activity.setResult(0);
+        activity.finish();
+        return;
+      }
+      Intent localIntent = new Intent();
+      Bundle localBundle = new Bundle();
+      // Share type 11 sends index 0 and a fixed string resource instead of the item's own address.
+      if (localLocationItem.shareType == 11)
+      {
+        localBundle.putInt("shareLocation", 0);
+        localBundle.putString("address", activity.getString(2131099764));
+      }
+      else
+      {
+        localBundle.putInt("shareLocation", activity.shareLocationIndex);
+        localBundle.putString("address", localLocationItem.address);
+      }
+      localIntent.putExtras(localBundle);
+      activity.setResult(-1, localIntent);
+      try
+      {
+        // Short pause before finishing; an interrupt is only printed and finishing still happens.
+        Thread.sleep(70L);
+      }
+      catch (InterruptedException localInterruptedException)
+      {
+        localInterruptedException.printStackTrace();
+      }
+      activity.finish();
+    }
+  }
+}

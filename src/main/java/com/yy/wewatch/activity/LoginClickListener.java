@@ -1,0 +1,129 @@
+package com.yy.wewatch.activity;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.yy.wewatch.WeWatchApplication;
+import com.yy.wewatch.adapter.StringListAdapter;
+import com.yy.wewatch.api.ApiConfig;
+import com.yy.wewatch.api.ServerApi;
+import com.yy.wewatch.data.DataManager;
+import com.yy.wewatch.login.SoftInputHelper;
+import com.yy.wewatch.report.EventReporter;
+import com.yy.wewatch.report.ReportAction;
+import com.yy.wewatch.report.ReportLabel;
+import com.yy.wwbase.http.RequestParams;
+import com.yy.wwbase.http.ResponseCallback;
+import com.yy.wwbase.util.Logger;
+
+/**
+ * Routes clicks on the login screen's views to login, registration, help, agreement, password
+ * toggling and account history.
+ */
+final class LoginClickListener
+  implements View.OnClickListener
+{
+  final LoginActivity activity;
+
+  LoginClickListener(LoginActivity paramLoginActivity)
+  {
+    this.activity = paramLoginActivity;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    if (paramView == activity.registerButton)
+    {
+      // Hides the keyboard before the request so it does not cover the response UI.
+      SoftInputHelper.hideSoftInput(activity, 0);
+      LoginActivity.access$4600(activity);
+      ResponseCallback localResponseCallback = new LoginCallback(this);
+      ApiConfig.getInstance();
+      // Anonymous login posts no parameters; the reply is handled by LoginCallback.
+      ServerApi.post(ApiConfig.buildUrl("/user/login/anonymous"), null, localResponseCallback);
+      EventReporter.reportClickEvent(ReportAction.REPORT_ACTION_Login_SkipBtn_Click, null);
+    }
+    else if (paramView == activity.helpButton)
+    {
+      Intent localIntent3 = new Intent(activity, VerifyActivity.class);
+      localIntent3.putExtra("verify_type", 1);
+      activity.startActivityForResult(localIntent3, 3);
+    }
+    else if (paramView == activity.agreementView)
+    {
+      Intent localIntent2 = new Intent(activity, VerifyActivity.class);
+      localIntent2.putExtra("verify_type", 2);
+      activity.startActivityForResult(localIntent2, 2);
+      EventReporter.reportClickEvent(ReportAction.REPORT_ACTION_Pwd_ForgetPwdBtn_Click, null);
+    }
+    else if (paramView == activity.loginButton)
+    {
+      String str1 = activity.accountInput.getText().toString().trim();
+      String str2 = activity.passwordInput.getText().toString().trim();
+      // Inputs are trimmed only for this empty check; the untrimmed text is what gets sent.
+      if ((!TextUtils.isEmpty(str1)) && (!TextUtils.isEmpty(str2)))
+      {
+        LoginActivity.access$4600(activity);
+        String str3 = activity.accountInput.getText().toString();
+        String str4 = activity.passwordInput.getText().toString();
+        LoginResponseListener localLoginResponseListener = new LoginResponseListener(this);
+        LoginErrorListener localLoginErrorListener = new LoginErrorListener(this);
+        RequestParams localRequestParams = new RequestParams();
+        localRequestParams.put("account", str3);
+        localRequestParams.put("password", str4);
+        ApiConfig.getInstance();
+        String str5 = ApiConfig.buildUrl("/user/login");
+        // Method 1 is POST in Volley's numbering; the response and error listeners receive the
+        // reply.
+        com.yy.wwbase.volley.a.a localRequest = new com.yy.wwbase.volley.a.a(1, str5, localRequestParams, localLoginResponseListener, localLoginErrorListener);
+        WeWatchApplication.getInstance().gRequestQueue.a(localRequest);
+        EventReporter.reportClickEvent(ReportAction.REPORT_ACTION_Login_LoginBtn_Click, null);
+      }
+      else
+      {
+        Logger.info("WW", "account or password is empty!");
+        // The toast text says the account or password cannot be empty.
+        Toast.makeText(activity, "账号或密码不能为空", 0).show();
+        EventReporter.reportClickEvent(ReportAction.REPORT_ACTION_Login_LoginResult_Count, ReportLabel.REPORT_LABEL_FAIL);
+      }
+    }
+    else if (paramView == activity.clearPasswordButton)
+    {
+      if (!activity.clearPasswordButton.isSelected())
+      {
+        activity.clearPasswordButton.setImageResource(2130837695);
+        activity.clearPasswordButton.setSelected(true);
+        // 144 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (1 + 0x80), showing the
+        // password.
+        activity.passwordInput.setInputType(144);
+      }
+      else
+      {
+        activity.clearPasswordButton.setImageResource(2130837694);
+        activity.clearPasswordButton.setSelected(false);
+        // 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD (1 + 0x80), masking it again; the
+        // selected state tracks which mode is active.
+        activity.passwordInput.setInputType(129);
+      }
+    }
+    else if (paramView == activity.clearAccountButton)
+    {
+      // The account popup only opens when there are recent accounts to list.
+      if (!DataManager.getInstance().recentAccounts.isEmpty())
+      {
+        activity.popupAdapter = new StringListAdapter(activity, DataManager.getInstance().recentAccounts);
+        activity.rootLayout = ((RelativeLayout)activity.findViewById(2131361847));
+        activity.showAccountPopup(activity.rootLayout, activity.accountInput);
+      }
+    }
+    else if (paramView == activity.loginButtonLayout)
+    {
+      Intent localIntent1 = new Intent(activity, YYLoginActivity.class);
+      activity.startActivityForResult(localIntent1, 1);
+    }
+  }
+}

@@ -1,0 +1,36 @@
+package com.yy.wewatch.activity;
+
+import com.yy.wwbase.util.Logger;
+
+import org.json.JSONObject;
+
+/**
+ * Volley success listener for account login; it receives the JSON reply.
+ */
+final class LoginResponseListener
+  implements com.yy.wwbase.volley.t
+{
+  final LoginClickListener loginClickListener;
+
+  LoginResponseListener(LoginClickListener paramLoginClickListener)
+  {
+    this.loginClickListener = paramLoginClickListener;
+  }
+
+  @Override
+  public final void a(Object paramObject)
+  {
+    JSONObject localJSONObject = (JSONObject)paramObject;
+    // Account login sets rememberTicket before the activity processes the reply.
+    loginClickListener.activity.rememberTicket = true;
+    Logger.info("WW", "login success response " + localJSONObject);
+    LoginActivity.access$4300(loginClickListener.activity, localJSONObject);
+  }
+
+  private void onLoginResponse(JSONObject paramJSONObject)
+  {
+    loginClickListener.activity.rememberTicket = true;
+    Logger.info("WW", "login success response " + paramJSONObject);
+    LoginActivity.access$4300(loginClickListener.activity, paramJSONObject);
+  }
+}

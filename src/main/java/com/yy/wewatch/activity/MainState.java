@@ -1,0 +1,25 @@
+package com.yy.wewatch.activity;
+
+/**
+ * Holds plain int fields only; the byte marker is unused and just delegates to the private
+ * constructor.
+ */
+final class MainState {
+
+    final MainActivity activity;
+
+    public int code;
+    public int state;
+    public int total;
+    public int pageIndex;
+    public int pageSize;
+
+    private MainState(MainActivity var1) {
+        this.activity = var1;
+    }
+
+    MainState(MainActivity var1, byte marker) {
+        this(var1);
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.yy.wewatch.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.yy.wewatch.login.PhoneConnectListener;
+import com.yy.wwbase.util.Logger;
+
+final class NewLivePhoneListener implements PhoneConnectListener {
+    final NewLiveActivity activity;
+
+    NewLivePhoneListener(NewLiveActivity var1) {
+        this.activity = var1;
+    }
+
+    @Override
+    public final void onPhoneConnected() {
+        Logger.info("WW", "NewPublishActivity phome connected");
+        if(this.activity.liveController.sessionState.isValid()) {
+            Intent var1 = new Intent();
+            Bundle var2 = new Bundle();
+            var2.putLong("currentsid", this.activity.liveController.sessionState.session.sid);
+            var1.putExtras(var2);
+            this.activity.setResult(-1, var1);
+        }
+
+        // Stopped before finish so playback does not continue after the screen is gone.
+        this.activity.liveController.stop();
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,31 @@
+package com.yy.wewatch.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.yy.wewatch.login.PhoneConnectListener;
+import com.yy.wwbase.util.Logger;
+
+final class NewPublishConnectedListener implements PhoneConnectListener {
+    final NewPublishActivity activity;
+
+    NewPublishConnectedListener(NewPublishActivity var1) {
+        this.activity = var1;
+    }
+
+    @Override
+    public final void onPhoneConnected() {
+        Logger.info("WW", "NewPublishActivity phome connected");
+        if(this.activity.publishController.getSessionState().isValid()) {
+            Intent var1 = new Intent();
+            Bundle var2 = new Bundle();
+            var2.putLong("currentsid", this.activity.publishController.getSessionState().session.sid);
+            var1.putExtras(var2);
+            this.activity.setResult(-1, var1);
+        }
+
+        // Closed before finish so the live stream is ended while the activity still exists.
+        this.activity.closeLive();
+        this.activity.finish();
+    }
+}

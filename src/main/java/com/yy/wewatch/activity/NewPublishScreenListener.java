@@ -1,0 +1,43 @@
+package com.yy.wewatch.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.yy.wewatch.login.ScreenStateListener;
+import com.yy.wwbase.util.Logger;
+
+final class NewPublishScreenListener implements ScreenStateListener {
+    final NewPublishActivity activity;
+
+    NewPublishScreenListener(NewPublishActivity var1) {
+        this.activity = var1;
+    }
+
+    @Override
+    public final void onScreenOn() {
+    }
+
+    @Override
+    public final void onScreenOff() {
+        Logger.info("WW", "NewPublishActivity onScreenOff");
+        if(this.activity.publishController.getSessionState().isValid()) {
+            Intent var1 = new Intent();
+            Bundle var2 = new Bundle();
+            var2.putLong("currentsid", this.activity.publishController.getSessionState().session.sid);
+            var1.putExtras(var2);
+            this.activity.setResult(-1, var1);
+        }
+
+        if(this.activity.beginView.getVisibility() == 8) {
+            // Broadcasts the close action before closeLive, and finishes only if not already
+            // ended.
+            Intent var3 = new Intent("com.wewatch.push.close.loc");
+            this.activity.sendBroadcast(var3);
+            this.activity.closeLive();
+            if(!this.activity.ended) {
+                this.activity.finish();
+            }
+        }
+
+    }
+}

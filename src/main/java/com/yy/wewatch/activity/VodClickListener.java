@@ -1,0 +1,24 @@
+package com.yy.wewatch.activity;
+
+import android.view.View;
+
+final class VodClickListener implements View.OnClickListener {
+   final VodActivity activity;
+
+   VodClickListener(VodActivity var1) {
+      this.activity = var1;
+   }
+
+   @Override
+   public final void onClick(View var1) {
+      if(var1 == this.activity.forwardButton) {
+         this.activity.controlBar.setVisibility(8);
+         this.activity.vodView.setVisibility(View.VISIBLE);
+         this.activity.showLoading();
+         this.activity.vodController.player.play();
+      } else if(var1 == this.activity.playButton) {
+         this.activity.finish();
+      }
+
+   }
+}

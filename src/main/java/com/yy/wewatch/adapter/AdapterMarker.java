@@ -1,0 +1,7 @@
+package com.yy.wewatch.adapter;
+
+/**
+ * Empty class with no members or behaviour.
+ */
+final class AdapterMarker {
+}

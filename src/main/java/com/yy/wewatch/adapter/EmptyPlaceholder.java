@@ -1,0 +1,7 @@
+package com.yy.wewatch.adapter;
+
+/**
+ * Declares no members.
+ */
+final class EmptyPlaceholder {
+}

@@ -1,0 +1,34 @@
+package com.yy.wewatch.adapter;
+
+import org.json.JSONObject;
+
+import com.yy.wwbase.util.Logger;
+import com.yy.wwbase.volley.ResponseListener;
+
+/**
+ * Follow reply for FollowListAdapter; it logs the response and hands it to that adapter's static
+ * handler.
+ */
+final class FollowResponseListener3
+implements ResponseListener
+{
+final FollowListAdapter adapter;
+
+FollowResponseListener3(FollowListAdapter paramFollowListAdapter)
+{
+this.adapter = paramFollowListAdapter;
+}
+
+@Override
+public final void onResponse(Object paramObject)
+{
+// The response object is cast to JSONObject without checking.
+handleResponse((JSONObject)paramObject);
+}
+
+private void handleResponse(JSONObject paramJSONObject)
+{
+Logger.info("WW", "onFollowUser onResponse " + paramJSONObject);
+FollowListAdapter.handleFollowResponse(this.adapter, paramJSONObject);
+}
+}

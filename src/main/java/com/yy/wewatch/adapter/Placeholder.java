@@ -1,0 +1,8 @@
+package com.yy.wewatch.adapter;
+
+/**
+ * Empty class with no members.
+ */
+final class Placeholder
+{
+}

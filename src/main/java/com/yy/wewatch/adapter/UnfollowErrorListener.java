@@ -1,0 +1,21 @@
+package com.yy.wewatch.adapter;
+
+import com.yy.wewatch.api.ApiErrorHandler;
+import com.yy.wwbase.volley.Response;
+import com.yy.wwbase.volley.VolleyError;
+
+/**
+ * Shows any unfollow network error through the shared handler, with code -1.
+ */
+final class UnfollowErrorListener implements Response.ErrorListener {
+    final RankListAdapter adapter;
+
+    UnfollowErrorListener(RankListAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onErrorResponse(VolleyError exception) {
+        ApiErrorHandler.getInstance().showError(adapter.context, -1, exception);
+    }
+}

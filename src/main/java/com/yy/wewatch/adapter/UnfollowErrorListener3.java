@@ -1,0 +1,25 @@
+package com.yy.wewatch.adapter;
+
+import com.yy.wewatch.api.ApiErrorHandler;
+import com.yy.wwbase.volley.ErrorListener;
+import com.yy.wwbase.volley.VolleyError;
+
+/**
+ * Unfollow request errors are shown with code -1 through the shared error handler.
+ */
+final class UnfollowErrorListener3
+implements ErrorListener
+{
+final FollowListAdapter adapter;
+
+UnfollowErrorListener3(FollowListAdapter paramFollowListAdapter)
+{
+this.adapter = paramFollowListAdapter;
+}
+
+@Override
+public final void onErrorResponse(VolleyError paramVolleyError)
+{
+ApiErrorHandler.getInstance().showError(this.adapter.context, -1, paramVolleyError);
+}
+}

@@ -1,0 +1,32 @@
+package com.yy.wewatch.adapter;
+
+import org.json.JSONObject;
+
+import com.yy.wwbase.util.Logger;
+import com.yy.wwbase.volley.ResponseListener;
+
+/**
+ * Passes the unfollow reply to the adapter, which updates the matching row.
+ */
+final class UnfollowResponseListener implements ResponseListener {
+	final UserFollowAdapter adapter;
+
+	UnfollowResponseListener(UserFollowAdapter userfollowadapter) {
+		super();
+		adapter = userfollowadapter;
+	}
+
+	private void handleResponse(JSONObject opJSONObject) {
+		Logger.dumpFilteredStackTrace("WW",
+				(new StringBuilder()).append("onUnFollowUser onResponse ")
+						.append(opJSONObject).toString());
+		adapter.handleUnfollowResponse(opJSONObject);
+	}
+
+	@Override
+	public final void onResponse(Object opObject) {
+		// Assumes the response object is a JSONObject; any other type throws ClassCastException.
+		JSONObject opJSONObject = (JSONObject) opObject;
+		handleResponse(opJSONObject);
+	}
+}

@@ -1,0 +1,29 @@
+package com.yy.wewatch.adapter;
+
+import org.json.JSONObject;
+
+import com.yy.wwbase.util.Logger;
+import com.yy.wwbase.volley.Response;
+
+/**
+ * Volley listener for the unfollow reply; the response is cast to JSONObject.
+ */
+final class UnfollowResponseListener implements Response.Listener {
+    final RankListAdapter adapter;
+
+    UnfollowResponseListener(RankListAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onResponse(Object response) {
+        // A reply that is not a JSONObject throws ClassCastException here.
+        JSONObject json = (JSONObject) response;
+        handleUnfollowResponse(json);
+    }
+
+    private void handleUnfollowResponse(JSONObject json) {
+        Logger.info("WW", "onUnFollowUser onResponse " + json);
+        RankListAdapter.access$2100(this.adapter, json);
+    }
+}

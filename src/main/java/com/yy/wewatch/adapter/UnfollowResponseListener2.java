@@ -1,0 +1,33 @@
+package com.yy.wewatch.adapter;
+
+import com.yy.wwbase.util.Logger;
+import com.yy.wwbase.volley.Response;
+
+import org.json.JSONObject;
+
+/**
+ * Receives the unfollow response; the cast assumes the request delivers a JSONObject and throws
+ * ClassCastException otherwise.
+ */
+final class UnfollowResponseListener2 implements Response.Listener {
+    UnfollowResponseListener2(UserGridAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    final UserGridAdapter adapter;
+
+    @Override
+    public final void onResponse(Object jsonobject) {
+        JSONObject jSONObject = (JSONObject) jsonobject;
+        Logger.info("WW", "onUnFollowUser onResponse " + jSONObject);
+        adapter.onUnfollowResponse(jSONObject);
+    }
+
+    /**
+     * Repeats the work of onResponse but is not called from within this class.
+     */
+    private void logUnfollowResponse(JSONObject jsonobject) {
+        Logger.info("WW", "onUnFollowUser onResponse " + jsonobject);
+        adapter.onUnfollowResponse(jsonobject);
+    }
+}

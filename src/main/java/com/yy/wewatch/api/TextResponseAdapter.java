@@ -1,0 +1,32 @@
+package com.yy.wewatch.api;
+
+import com.yy.wwbase.net.RawResponseCallback;
+import com.yy.wwbase.net.ResponseCallback;
+
+/**
+ * Turns raw byte responses into strings for a text callback, decoded with the platform default
+ * charset.
+ */
+final class TextResponseAdapter
+  implements RawResponseCallback
+{
+  final ResponseCallback callback;
+
+  TextResponseAdapter(ResponseCallback callback)
+  {
+    this.callback = callback;
+  }
+
+  @Override
+  public final void onData(byte[] data)
+  {
+    this.callback.onData(new String(data));
+  }
+
+  @Override
+  public final void onError(int code, byte[] data, Throwable error)
+  {
+    // A null data array here would throw before the callback runs.
+    this.callback.onError(code, new String(data), error);
+  }
+}

@@ -1,0 +1,31 @@
+package com.yy.wewatch.api;
+
+import com.yy.wwbase.net.RawResponseCallback;
+import com.yy.wwbase.net.ResponseCallback;
+
+/**
+ * Does the same as TextResponseAdapter: decodes bytes with the default charset and forwards them.
+ */
+final class TextResponseForwarder
+  implements RawResponseCallback
+{
+  final ResponseCallback callback;
+
+  TextResponseForwarder(ResponseCallback callback)
+  {
+    this.callback = callback;
+  }
+
+  @Override
+  public final void onData(byte[] data)
+  {
+    this.callback.onData(new String(data));
+  }
+
+  @Override
+  public final void onError(int code, byte[] data, Throwable error)
+  {
+    // As in onData, a null data array throws before the callback runs.
+    this.callback.onError(code, new String(data), error);
+  }
+}

@@ -1,0 +1,35 @@
+package com.yy.wewatch.custom.live;
+
+import org.json.JSONObject;
+
+import com.yy.wewatch.data.DataManager;
+import com.yy.wwbase.util.LogUtil;
+
+final class BalanceSuccessListener implements com.yy.wwbase.volley.t {
+        final LinkMicController controller;
+
+        BalanceSuccessListener(LinkMicController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public final void a(Object obj) {
+            handleBalanceResponse((JSONObject) obj);
+        }
+
+        /**
+         * Static, so it never touches the controller.
+         */
+        private static void handleBalanceResponse(JSONObject response) {
+            int resultCode = response.optInt("result_code");
+            if (resultCode == 0) {
+                int balance = response.optInt("balance", -1);
+                // The -1 default for a missing balance blocks the update, so a bad reply keeps the
+                // old value.
+                if (balance >= 0) {
+                    LogUtil.info("LinkMicController", "LinkMicController update balance success.");
+                    DataManager.getInstance().getUser().balance = balance;
+                }
+            }
+        }
+    }

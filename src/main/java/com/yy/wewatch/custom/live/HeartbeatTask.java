@@ -1,0 +1,33 @@
+package com.yy.wewatch.custom.live;
+
+/**
+ * HeartbeatTask
+ * Updates the session info every five seconds while the live state is active.
+ */
+final class HeartbeatTask extends WeakPublishTask {
+
+    final PublishController owner;
+    /**
+     * @param taskOwner task owner
+     * @param task PublishController instance
+     */
+    HeartbeatTask(final PublishController taskOwner, final PublishController task) {
+        super(taskOwner, task);
+        owner = taskOwner;
+    }
+
+    @Override
+    public void run() {
+        PublishController controller = controllerRef.get();
+        if (controller != null && owner.liveState.isActive()) {
+            // The session id and key are read on each beat, so a change of session is picked up on
+            // the next run.
+            owner.updateSessionInfo(controller.getLiveState().session.sid, controller.getLiveState().sessionKey);
+            if (controller.handler != null) {
+                // The 5000 ms beat continues only while the controller is alive, the state is
+                // active and a handler exists.
+                controller.handler.postDelayed(this, 5000L);
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.yy.wewatch.custom.view;
+
+import com.yy.wwbase.volley.ResponseListener;
+
+import org.json.JSONObject;
+
+/**
+ * On getting the share link, stores it on the view and then shares to the chosen platform.
+ */
+final class ShareLinkSuccessListener
+  implements ResponseListener
+{
+  final BroadcastBeginView view;
+  final int shareType;
+  
+  ShareLinkSuccessListener(BroadcastBeginView paramBroadcastBeginView, int paramInt)
+  {
+    view = paramBroadcastBeginView;
+    shareType = paramInt;
+  }
+  
+  public final void onResponse(Object paramObject)
+  {
+    JSONObject localJSONObject = (JSONObject)paramObject;
+    BroadcastBeginView.access$4200(view, localJSONObject);
+    // Runs after the store step so mShareUrl holds the new link.
+    view.shareToPlatform(shareType, view.mShareUrl);
+  }
+}

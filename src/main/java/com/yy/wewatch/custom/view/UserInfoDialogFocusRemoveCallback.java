@@ -1,0 +1,25 @@
+package com.yy.wewatch.custom.view;
+
+import com.yy.wewatch.api.ApiErrorHandler;
+import com.yy.wwbase.callback.ResponseCallback;
+
+/**
+ * Reply to the unfollow-focus request. The dialog parses a success, and any failure shows a
+ * generic error with code -1.
+ */
+final class UserInfoDialogFocusRemoveCallback implements ResponseCallback {
+	UserInfoDialogFocusRemoveCallback(UserInfoDialog dialog) {
+		this.dialog = dialog;
+	}
+	final UserInfoDialog dialog;
+	
+	@Override
+	public void onSuccess(String res) {
+		UserInfoDialog.handleFocusRemoveResponse(UserInfoDialogFocusRemoveCallback.this.dialog, res);
+	}
+
+	@Override
+	public void onFail(int reason, String res, Throwable err) {
+		ApiErrorHandler.getInstance().showError(this.dialog.getContext(), -1, err);
+	}
+}

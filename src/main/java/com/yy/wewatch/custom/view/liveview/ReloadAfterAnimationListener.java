@@ -1,0 +1,28 @@
+package com.yy.wewatch.custom.view.liveview;
+
+import android.view.animation.Animation;
+
+/**
+ * Asks the LiveView to refresh once an animation ends; repeat and start are ignored.
+ */
+final class ReloadAfterAnimationListener implements Animation.AnimationListener {
+    final LiveView liveView;
+
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        liveView.refreshAfterAnimation();
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation) {
+    }
+
+
+    ReloadAfterAnimationListener(LiveView view) {
+        liveView = view;
+    }
+}

@@ -1,0 +1,27 @@
+package com.yy.wewatch.custom.view.publishview;
+
+import com.yy.wewatch.api.ApiErrorHandler;
+import com.yy.wwbase.net.ResponseCallback;
+
+/**
+ * Passes error responses to the owner; on failure the error shows with code -1 whatever the server
+ * code was.
+ */
+final class OwnerLoggerError implements ResponseCallback
+{
+    @Override
+    public void onSuccess(String message) {
+        owner.handleErrorResponse(message);
+    }
+
+    @Override
+    public void onFailure(int code, String message, Throwable throwable) {
+        ApiErrorHandler.getInstance().showError(owner.getContext(), -1, throwable);
+    }
+
+    final OwnerView owner;
+    OwnerLoggerError(OwnerView ownerview)
+    {
+        owner = ownerview;
+    }
+}

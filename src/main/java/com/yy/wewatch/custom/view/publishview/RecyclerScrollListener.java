@@ -1,0 +1,48 @@
+package com.yy.wewatch.custom.view.publishview;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+/**
+ * When scrolling stops it saves the viewer position and loads more viewers once the end is
+ * reached.
+ */
+final class RecyclerScrollListener extends RecyclerView.OnScrollListener {
+    final PublishLiveView liveView;
+
+    RecyclerScrollListener(PublishLiveView publishliveview)
+    {
+        liveView = publishliveview;
+    }
+
+    @Override
+    public final void onScrollStateChanged(RecyclerView recyclerView, int state)
+    {
+        super.onScrollStateChanged(recyclerView, state);
+        // 0 means scrolling has stopped, so each gesture is handled once.
+        if(state == 0)
+        {
+            LinearLayoutManager linearlayoutmanager = (LinearLayoutManager)recyclerView.getLayoutManager();
+            int i = linearlayoutmanager.j();
+            // A position of 0 is stored without checking mPublishController for null.
+            if(i == 0)
+            {
+                liveView.mPublishController.getLiveData().viewerPosition = i;
+            } else
+            {
+                // Stores one past the value from k(), e.g. 9 gives 10.
+                int j = 1 + linearlayoutmanager.k();
+                if(liveView.mPublishController != null)
+                {
+                    liveView.mPublishController.getLiveData().viewerPosition = j;
+                    // reached the end of the list: request the next page
+                    if(j >= linearlayoutmanager.w())
+                    {
+                        liveView.mPublishController.resetViewerRequest();
+                        liveView.mPublishController.loadViewers(liveView.mPublishController.getLiveData().liveInfo.id, j);
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.yy.wewatch.fragment;
+
+import com.yy.wewatch.api.ApiErrorHandler;
+import com.yy.wwbase.util.Logger;
+import com.yy.wwbase.volley.ErrorListener;
+import com.yy.wwbase.volley.VolleyError;
+
+/**
+ * Error callback for the advertise request; it reports the failure and still refreshes the list.
+ */
+final class AdvertiseErrorListener
+  implements ErrorListener
+{
+  final DiscoveryFragement fragment;
+
+  AdvertiseErrorListener(DiscoveryFragement paramDiscoveryFragement)
+  {
+    this.fragment = paramDiscoveryFragement;
+  }
+
+  @Override
+  public final void onErrorResponse(VolleyError paramVolleyError)
+  {
+    Logger.debug("WW", "getAdvertiseByVolley onErrorResponse " + paramVolleyError.toString());
+    // The -1 code is passed alongside the error to the shared error display.
+    ApiErrorHandler.getInstance().showError(this.fragment.getActivity(), -1, paramVolleyError);
+    // The list is refreshed even on failure, so the view updates whatever the request outcome.
+    this.fragment.refreshListView();
+  }
+}

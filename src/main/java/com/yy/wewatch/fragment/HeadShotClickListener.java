@@ -1,0 +1,35 @@
+package com.yy.wewatch.fragment;
+
+import android.view.View;
+
+/**
+ * Head-shot dialog buttons: the first two run a fragment action and then dismiss the dialog, the
+ * third cancels it.
+ */
+final class HeadShotClickListener implements View.OnClickListener {
+    HeadShotClickListener(MeFragment paramMeFragment) {
+        fragment = paramMeFragment;
+    }
+
+    public final void onClick(View v) {
+        if (v.getId() == 2131361804) {
+        	MeFragment.access$5900(fragment);
+        	if(fragment.mHeadShotDialog != null){
+        		fragment.mHeadShotDialog.dismiss();
+        	}
+        } else if (v.getId() == 2131361839) {
+            MeFragment.access$6100(fragment);
+            if(fragment.mHeadShotDialog != null){
+                fragment.mHeadShotDialog.dismiss();
+            }
+        } else if(v.getId() == 2131361840) {
+            if(fragment.mHeadShotDialog != null){
+            	// cancel is used here instead of dismiss, so any cancel listener on the dialog
+            	// also runs.
+            	fragment.mHeadShotDialog.cancel();
+            }
+        }
+    }
+
+    final MeFragment fragment;
+}

@@ -1,0 +1,28 @@
+package com.yy.wewatch.fragment;
+
+import org.json.JSONObject;
+
+import com.yy.wwbase.util.Logger;
+
+/**
+ * Popular list reply; passes it on with list type 0.
+ */
+final class PopularListResponseListener implements com.yy.wwbase.volley.t {
+    final RankListFragment fragment;
+
+    PopularListResponseListener(RankListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(Object o) {
+        JSONObject jsonObject = (JSONObject) o;
+        Logger.debug("WW", "getPopularList onResponse");
+        RankListFragment.handleRankListResponse(fragment, jsonObject, 0);
+    }
+
+    private void onPopularListResponse(JSONObject jsonObject) {
+        Logger.debug("WW", "getPopularList onResponse");
+        RankListFragment.handleRankListResponse(fragment, jsonObject, 0);
+    }
+}

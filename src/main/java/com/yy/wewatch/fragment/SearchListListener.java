@@ -1,0 +1,32 @@
+package com.yy.wewatch.fragment;
+
+import com.yy.wewatch.custom.view.ItemActionListener;
+
+/**
+ * Callbacks from the search list view; onConfirm ends a load-more, onCancel ends a refresh and
+ * reruns the search for the current tab.
+ */
+final class SearchListListener implements ItemActionListener {
+    final SearchFragment fragment;
+
+    SearchListListener(SearchFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onConfirm() {
+        fragment.mXListView.stopLoadMore();
+    }
+
+    @Override
+    public final void onCancel() {
+        fragment.mXListView.stopRefresh();
+        // Tabs other than 1000 and 1001 only stop the refresh and issue no request.
+        if (fragment.mCurrTab == 1000) {
+            fragment.searchLiveSession(fragment.mSearchContent);
+        } else if (fragment.mCurrTab == 1001) {
+            fragment.searchUser(fragment.mSearchContent);
+        }
+
+    }
+}

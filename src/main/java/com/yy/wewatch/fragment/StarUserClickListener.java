@@ -1,0 +1,25 @@
+package com.yy.wewatch.fragment;
+
+import com.yy.wewatch.adapter.PositionClickListener;
+import com.yy.wewatch.data.UserInfo;
+import com.yy.wewatch.report.HiidoReporter;
+import com.yy.wewatch.report.ReportAction;
+
+/**
+ * Opens the star user at the clicked position; position must be within mStarUserList.
+ */
+final class StarUserClickListener implements PositionClickListener {
+    StarUserClickListener(HotWordsFragment paramHotWordsFragment) {
+        fragment = paramHotWordsFragment;
+    }
+
+    public final void onPositionClick(int position) 
+    {
+        UserInfo user = (UserInfo) fragment.mStarUserList.get(position);
+    	HotWordsFragment.access$4100(fragment, user);
+    	
+        HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_HotWords_StarUserInfoEnter_Click, null);
+    }
+
+    final HotWordsFragment fragment;
+}

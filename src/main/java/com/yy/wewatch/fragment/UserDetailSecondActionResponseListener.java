@@ -1,0 +1,27 @@
+package com.yy.wewatch.fragment;
+
+import com.yy.wwbase.volley.t;
+
+import org.json.JSONObject;
+
+/**
+ * Passes a second-action reply to the fragment, marked with action 2.
+ */
+final class UserDetailSecondActionResponseListener implements t {
+    final UserDetailFragment fragment;
+    final int tabType;
+
+    UserDetailSecondActionResponseListener(UserDetailFragment fragment, int tabType) {
+        this.fragment = fragment;
+        this.tabType = tabType;
+    }
+
+    private void onSecondActionResponse(JSONObject response) {
+        fragment.handleActionResponse(response, tabType, 2);
+    }
+
+    @Override
+    public final void a(Object response) {
+        onSecondActionResponse((JSONObject) response);
+    }
+}

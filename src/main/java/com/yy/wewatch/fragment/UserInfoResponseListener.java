@@ -1,0 +1,27 @@
+package com.yy.wewatch.fragment;
+
+import com.yy.wwbase.util.Logger;
+import com.yy.wwbase.volley.t;
+
+import org.json.JSONObject;
+
+/**
+ * Logs the user-info reply and passes it to the fragment.
+ */
+final class UserInfoResponseListener implements t {
+    final UserDetailFragment fragment;
+
+    UserInfoResponseListener(UserDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    private void onUserInfoResponse(JSONObject response) {
+        Logger.info("WW", "getUserInfo onResponse ");
+        fragment.handleUserInfo(response);
+    }
+
+    @Override
+    public final void a(Object response) {
+        onUserInfoResponse((JSONObject) response);
+    }
+}

@@ -1,0 +1,23 @@
+package com.yy.wewatch.fragment;
+
+import com.yy.wewatch.api.ApiErrorHandler;
+import com.yy.wwbase.util.Logger;
+import com.yy.wwbase.volley.VolleyError;
+import com.yy.wwbase.volley.s;
+
+/**
+ * Logs the user-live failure and shows the error.
+ */
+final class UserLiveErrorListener implements s {
+    final UserDetailFragment fragment;
+
+    UserLiveErrorListener(UserDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(VolleyError error) {
+        Logger.info("WW", "getUserLive onFailed error " + error.toString());
+        ApiErrorHandler.getInstance().showError(fragment.getActivity(), -1, error);
+    }
+}

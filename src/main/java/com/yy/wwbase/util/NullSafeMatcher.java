@@ -1,0 +1,11 @@
+package com.yy.wwbase.util;
+
+/**
+ * Matches when both are null or input.equals(ref) holds.
+ */
+final class NullSafeMatcher extends Equivalence {
+    @Override
+    public final boolean test(Object input, Object ref) {
+        return CollectionUtils.equal(input, ref);
+    }
+}

@@ -1,0 +1,7 @@
+package com.yy.yyappupdate;
+
+/**
+ * Empty class with no members.
+ */
+final class PlaceholderHelper {
+}

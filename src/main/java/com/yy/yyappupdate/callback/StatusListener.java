@@ -1,0 +1,17 @@
+package com.yy.yyappupdate.callback;
+
+/**
+ * 定义安装服务的状态改变回调接口
+ */
+public interface StatusListener {
+    /** 安装包校验失败 */
+    int STATUS_IDLE = 1;
+    /** 启动安装失败 */
+    int STATUS_DONE = 2;
+
+    /**
+     * 状态变更回调
+     * @param code 状态码
+     */
+    void onStatusChanged(int code);
+}

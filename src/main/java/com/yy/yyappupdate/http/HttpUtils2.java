@@ -1,0 +1,4 @@
+package com.yy.yyappupdate.http;
+
+final class HttpUtils2 {
+}

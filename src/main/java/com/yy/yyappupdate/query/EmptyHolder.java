@@ -1,0 +1,4 @@
+package com.yy.yyappupdate.query;
+
+final class EmptyHolder {
+}

@@ -1,0 +1,160 @@
+package com.yy.yyappupdate.query;
+
+import com.yy.yyappupdate.AppUpdateService;
+import com.yy.yyappupdate.callback.ResultListener;
+import com.yy.yyappupdate.http.HttpApi;
+import com.yy.yyappupdate.http.UrlBuilder;
+import com.yy.yyappupdate.log.LogFacade;
+import com.yy.yyappupdate.util.ClientInfo;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONObject;
+
+/**
+ * Builds and sends one update-check request, then hands the HTTP reply to QueryResponseHandler,
+ * which calls back into parseResponse and postResult.
+ */
+final class QueryTask extends BaseTask {
+  ResultListener listener;
+  private int localVersion;
+
+  public QueryTask(int paramInt, com.yy.yyappupdate.UpdateTask paramUpdateTask, MainDispatcher paramMainDispatcher,
+      com.yy.yyappupdate.callback.ResultListener paramResultListener) {
+    super(paramUpdateTask, paramMainDispatcher);
+    this.listener = paramResultListener;
+    this.localVersion = paramInt;
+  }
+
+  @Override
+  public final void run() {
+    // Lowercase "hh" is the 12-hour clock with no AM/PM marker, so 1 PM and 1 AM give the same
+    // stamp; the same string feeds both the signature and the t parameter, so they always agree.
+    String str1 = new SimpleDateFormat("yyyyMMddhhmmss", Locale.CHINA).format(new Date());
+    String str2 = config.updateInfo.appInfo.appKey;
+    String str3 = config.updateInfo.appInfo.channel;
+    // The signature covers appKey, channel and this timestamp, so all three must reach the URL
+    // unchanged for the server to verify it.
+    String str4 = ClientInfo.buildSignature(str2, str3, str1, config.updateInfo.appInfo.encryptKey);
+    String str5 = config.updateInfo.appInfo.deviceId;
+    String str6 = config.updateInfo.appInfo.deviceInfo;
+    String str7 = ClientInfo.getCarrierName(config.context);
+    String str8 = ClientInfo.getNetworkType(config.context);
+    UrlBuilder localUrlBuilder = new UrlBuilder();
+    // A uid of 0 means no user; then neither uid nor yid is sent, even when subUid is set.
+    if (config.updateInfo.uid != 0L) {
+      localUrlBuilder.appendUid(Long.toString(config.updateInfo.uid));
+      localUrlBuilder.appendYid(Long.toString(config.updateInfo.subUid));
+    }
+    String str9;
+    if (AppUpdateService.getInstance().isDebug) {
+      str9 = AppUpdateService.getInstance().debugHost + "/check4update?";
+    } else {
+      str9 = "https://upgrade-service.example" + "/check4update?";
+    }
+    // The host goes in front after uid and yid are already appended, so those two still end up
+    // after the "?".
+    localUrlBuilder.prepend(str9);
+    localUrlBuilder.appendPid(str2);
+    localUrlBuilder.appendT(str1);
+    localUrlBuilder.appendSv(str3);
+    localUrlBuilder.appendF(Integer.toString(this.localVersion));
+    localUrlBuilder.appendN(str4);
+    localUrlBuilder.appendCn(str5);
+    // Only the device info is URL-encoded here; the other values are appended as they are.
+    localUrlBuilder.appendUinfoMc(ClientInfo.urlEncode(str6));
+    localUrlBuilder.appendUinfoSp(str7);
+    localUrlBuilder.appendUinfoNs(str8);
+    // str5 is reused for the finished URL, so the device id is no longer held in it past this
+    // point.
+    str5 = localUrlBuilder.builder.toString();
+    LogFacade.info(
+        "[Http Update Query] host=%s,sv=%s,t=%s,uinfo_mc=%s,uinfo_sp=%s,uinfo_ns=%s",
+        new Object[]{str9, str3, str1, str6,
+            str7, str8});
+    HttpApi.request(str5, new QueryResponseHandler(this));
+  }
+
+  /**
+   * Returns true only when "description", a non-empty "updateInfo" and a usable "cdnl" list are
+   * all present. A reply with no "description" object returns false without posting any result, so
+   * the listener hears nothing for it.
+   */
+  boolean parseResponse(String source) throws Exception {
+    boolean res = false;
+    try {
+      JSONObject localJSONObject1 = new JSONObject(source);
+      JSONObject localJSONObject2 = localJSONObject1.optJSONObject("description");
+      if (localJSONObject2 != null) {
+        String str11 = localJSONObject2.optString("link");
+        String str12 = localJSONObject2.optString("note");
+        // optString never returns null, so these checks always pass; a missing field comes through
+        // as an empty string.
+        if (str11 != null) {
+          try {
+            str11 = URLDecoder.decode(str11, "UTF-8");
+          } catch (UnsupportedEncodingException localUnsupportedEncodingException2) {
+            LogFacade.error("[Http Update Query] parse error! Exception: %s", localUnsupportedEncodingException2.toString());
+          }
+        }
+        if (str12 != null) {
+          try {
+            str12 = URLDecoder.decode(str12, "UTF-8");
+          } catch (UnsupportedEncodingException localUnsupportedEncodingException3) {
+            LogFacade
+                .error("[Http Update Query] parse error! Exception: %s", localUnsupportedEncodingException3.toString());
+          }
+        }
+        // link, note and resultCode are stored before updateInfo and cdnl are checked, so a reply
+        // that fails those checks still leaves them set.
+        config.updateInfo.link = str11;
+        config.updateInfo.note = str12;
+        config.updateInfo.resultCode = localJSONObject1.optString("r");
+        String str13 = localJSONObject1.optString("updateInfo");
+        if (ClientInfo.isEmpty(str13)) {
+          throw new IllegalStateException("parse json failed! updateInfo is null!");
+        }
+        config.updateInfo.updateDetail = str13;
+        // The CDN list is one string with "|" between entries, e.g. "a|b" gives two entries. A
+        // missing "cdnl" gives a single empty entry, which hasValidUrls rejects.
+        String[] cdnList = localJSONObject1.optString("cdnl").split("\\|");
+        if (!hasValidUrls(cdnList)) {
+          throw new IllegalStateException("parse json failed! cdnList is empty!");
+        }
+        List localList = Arrays.asList(cdnList);
+        config.updateInfo.cdnList = localList;
+        res = true;
+      }
+    } catch (Exception localException) {
+      LogFacade.error("[Http Update Query]Json parse error! json string:%s", source);
+      postResult(ReportTask2.CODE_JSON_ERROR, false);
+      return res;
+    }
+    return res;
+  }
+
+  final void postResult(int paramInt, boolean paramBoolean) {
+    postTask(new ResultNotifier2(this, paramBoolean, paramInt));
+  }
+
+  /**
+   * True only for a non-empty array in which no entry is empty.
+   */
+  private static boolean hasValidUrls(String[] urls) {
+    if (urls.length <= 0) {
+      return false;
+    }
+    for (int i = 0; i < urls.length; ++i) {
+      if (ClientInfo.isEmpty(urls[i])) {
+        return false;
+      }
+    }
+    return true;
+  }
+}

@@ -1,0 +1,65 @@
+package com.zalsaza.live.video;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+
+import com.zalsaza.live.utils.YCLog;
+
+/**
+ * Forwards calls to one static agent. Until setAgent is called, every call only logs an error, and
+ * decodeVideo returns -1.
+ */
+public class OMXDecoder{
+	private static final String TAG = "OMXDecoder";
+	/**
+	 * Shared by all instances; setAgent(null) makes isAvailable false.
+	 */
+	private static OMXDecoder$IOMXDecoderAgent sAgent = null;
+	
+	public static boolean isAvailable() {
+		return (sAgent == null) ? false : sAgent.isAvailable(); 
+	}
+
+	public static void setAgent(OMXDecoder$IOMXDecoderAgent agent) {
+		sAgent = agent;
+	}
+
+	@TargetApi(16) private void openVideoDec(int width, int height, int codecType, int bpp) {
+		if (sAgent == null) {
+			YCLog.error(TAG, "sAgent not set yet");
+			return;
+		}
+		
+		sAgent.openVideoDec(width, height, codecType, bpp);
+	}
+
+	@SuppressLint("NewApi") private int decodeVideo(byte[] in_video, int len,
+			long timestamp, long frameduration, long opaque, long durKeyFrame) {
+		
+		if (sAgent == null) {
+			YCLog.error(TAG, "sAgent not set yet");
+			return -1;
+		}
+		
+		// frameduration, opaque and durKeyFrame are not forwarded.
+		return sAgent.decodeVideo(in_video, len, timestamp);
+	}
+
+	@TargetApi(16) private void setExtraHeader(byte[] extra, int len) {
+		if (sAgent == null) {
+			YCLog.error(TAG, "sAgent not set yet");
+			return;
+		}
+		
+		sAgent.setExtraHeader(extra, len);
+	}
+
+	@TargetApi(16) private void close() {
+		if (sAgent == null) {
+			YCLog.error(TAG, "sAgent not set yet");
+			return;
+		}
+		
+		sAgent.close();
+	}
+}
