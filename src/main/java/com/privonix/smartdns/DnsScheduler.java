@@ -23,7 +23,7 @@ public final class DnsScheduler {
 	HashMap<String, HashMap<String, TimeoutTask>> pendingByHost;
 	HashMap<Integer, PendingRequest> pendingByRid;
 
-	private static void purgeRids(DnsScheduler scheduler) {
+	static void purgeRids(DnsScheduler scheduler) {
 		synchronized (scheduler.pendingByRid) {
 			Set<Integer> rids = scheduler.pendingByRid.keySet();
 
@@ -174,7 +174,7 @@ public final class DnsScheduler {
 		cleanupTimer.cancel();
 	}
 
-	private void resendDue() {
+	void resendDue() {
 		ArrayList<TimeoutTask> dueList = new ArrayList<TimeoutTask>();
 
 		synchronized (pendingByHost) {

@@ -11,6 +11,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
+import java.util.UUID;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -57,6 +58,9 @@ public final class HttpHelper {
 
 
 	public static AtomicLong ttlMillis = new AtomicLong(180*1000L);
+	public static AtomicReference<String> uuid = new AtomicReference<String>(UUID.randomUUID().toString());
+	/* host:port asked in place of every resolver host written above (HTTP-DNS, CDN, GLB); null asks them as written */
+	public static AtomicReference<String> resolverAddress = new AtomicReference<String>("127.0.0.1:15189");
 	public static AtomicReference<String> encodedIdentity = new AtomicReference<String>(Base64.encodeToString("unknown".getBytes(), Base64.DEFAULT));
 	
 	@SuppressLint("NewApi")
@@ -68,6 +72,10 @@ public final class HttpHelper {
 
 		try {
 	    	URL url1 = new URL(url + para);
+	    	if (resolverAddress.get() != null) {
+	    		String file = url1.getFile();
+	    		url1 = new URL("http://" + resolverAddress.get() + (file.startsWith("/") ? "" : "/") + file);
+	    	}
 	    	
 	    	urlConnection = (HttpURLConnection)url1.openConnection();
 			urlConnection.setDoInput(true);

@@ -263,7 +263,7 @@ public final class SmartDnsRequest {
 		return resolved;
 	}
 
-	private void onAssigned(Object ridLock, int rid) {
+	void onAssigned(Object ridLock, int rid) {
 
 		boolean resolved;
 

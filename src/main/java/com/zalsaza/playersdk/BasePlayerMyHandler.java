@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.privonix.smartdns.f;
-import com.privonix.smartdns.g;
+import com.privonix.smartdns.LookupResult;
+import com.privonix.smartdns.SmartDnsFacade;
 import com.zalsaza.playersdk.log.YYPlayerLog;
 import com.zalsaza.playersdk.model.NetworkSpeedInfo;
 
@@ -97,14 +97,14 @@ class BasePlayerMyHandler extends Handler {
                    //yylog: 先查询测速域名的DNS
                    if ("".equals(player.mNetworkSpeedTestStatistics.testIP1) && 
                        "".equals(player.mNetworkSpeedTestStatistics.testIP2)) {
-                   g lookupRet = f.a("speedtest.example",5000L,0);
-                   if (lookupRet.a) {
-                     for (int i = 0 ; i < lookupRet.b.size(); i++) {
+                   LookupResult lookupRet = SmartDnsFacade.lookup("speedtest.example",5000L,0);
+                   if (lookupRet.success) {
+                     for (int i = 0 ; i < lookupRet.ips.size(); i++) {
                        if (i != 0) {
-                         player.mNetworkSpeedTestStatistics.setTestIP2(lookupRet.b.get(1));
+                         player.mNetworkSpeedTestStatistics.setTestIP2(lookupRet.ips.get(1));
                          break;
                        } else {
-                         player.mNetworkSpeedTestStatistics.setTestIP1(lookupRet.b.get(0));
+                         player.mNetworkSpeedTestStatistics.setTestIP1(lookupRet.ips.get(0));
                        }
                      }
                    }
@@ -332,14 +332,14 @@ class BasePlayerMyHandler extends Handler {
                            //yylog: 先查询测速域名的DNS
                            if ("".equals(player.mNetworkSpeedTestStatistics.testIP1) && 
                                "".equals(player.mNetworkSpeedTestStatistics.testIP2)) {
-                           g lookupRet = f.a("speedtest.example",5000L,0);
-                           if (lookupRet.a) {
-                             for (int i = 0 ; i < lookupRet.b.size(); i++) {
+                           LookupResult lookupRet = SmartDnsFacade.lookup("speedtest.example",5000L,0);
+                           if (lookupRet.success) {
+                             for (int i = 0 ; i < lookupRet.ips.size(); i++) {
                                if (i != 0) {
-                                 player.mNetworkSpeedTestStatistics.setTestIP2(lookupRet.b.get(1));
+                                 player.mNetworkSpeedTestStatistics.setTestIP2(lookupRet.ips.get(1));
                                  break;
                                } else {
-                                 player.mNetworkSpeedTestStatistics.setTestIP1(lookupRet.b.get(0));
+                                 player.mNetworkSpeedTestStatistics.setTestIP1(lookupRet.ips.get(0));
                                }
                              }
                            }

@@ -101,7 +101,7 @@ public final class VodController implements PlayerCompleteListener{
 		// Log files go under the app path on external storage.
 		player.initPlayerLog(SDPath, "playercore.txt", true, 2);
 
-		com.privonix.smartdns.m.a().a(true);
+		com.privonix.smartdns.SmartDns.getInstance().setIspRouting(true);
 		player.useHttpDns(false);
 		player.setOnMessageListener(messageListener);
 		player.setFullViewMode(true);
