@@ -259,6 +259,7 @@ class BasePlayerMyHandler extends Handler {
            player.params.type = 8;
            player.msgListener.handleMsg(player.params);
          }
+         post(new BasePlayerRestartRunnable(player)); // plays on with software decoding
          break;
 
        case 1548: // MediaPlayerDecorderDelay

@@ -19,6 +19,7 @@ public class VideoUrl implements Serializable {
         this.name = name;
         this.host = host;
         this.appid = appid;
+        this._switch = switchStr;
         this.percentage = percentage;
     }
 

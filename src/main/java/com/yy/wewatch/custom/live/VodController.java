@@ -17,8 +17,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * State follows player messages: 1 playing, 2 stopped, 4 paused, 6 seeking, 7 and 8 ended; 3 and 5
- * pass through without changing it.
+ * State follows player messages: 1 playing, 2 stopped, 4 paused, 6 (end) and 7 (error) ended; 3 and
+ * 5 pass through without changing it, and 8 (hardware decoder error) is recovered by the player.
  */
 public final class VodController implements PlayerCompleteListener{
 	public final static int STATE_IDLE = 0;
@@ -71,11 +71,7 @@ public final class VodController implements PlayerCompleteListener{
 					listener.onPlayerEvent(msgParams);
 					break;
 				case 6:
-					vodController.state = STATE_SEEKING;
-					listener.onSeeking(msgParams);
-					break;
 				case 7:
-				case 8:
 					vodController.state = STATE_ENDED;
 					listener.onEnded();
 					break;
@@ -217,11 +213,7 @@ public final class VodController implements PlayerCompleteListener{
 					listener.onPlayerEvent(msgParams);
 					break;
 				case 6:
-					state = STATE_SEEKING;
-					listener.onSeeking(msgParams);
-					break;
 				case 7:
-				case 8:
 					state = STATE_ENDED;
 					listener.onEnded();
 					break;

@@ -41,13 +41,10 @@ final class VodMessageListener implements BasePlayer.OnMessageListener {
                     case 5:
                         listener.onPlayerEvent(msgParams);
                         break;
+                    // Codes 6 (played to the end) and 7 (error) end playback and call onEnded once per
+                    // listener; 8 (hardware decoder error) is recovered by the player.
                     case 6:
-                        vodController.state = VodController.STATE_SEEKING;
-                        listener.onSeeking(msgParams);
-                        break;
-                    // Codes 7 and 8 both end playback and call onEnded once per listener.
                     case 7:
-                    case 8:
                         vodController.state = VodController.STATE_ENDED;
                         listener.onEnded();
                         break;
