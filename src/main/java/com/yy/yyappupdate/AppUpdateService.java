@@ -9,7 +9,6 @@ import com.yy.yyappupdate.query.ActionHolder;
 import com.yy.yyappupdate.query.DownloadTask;
 import com.yy.yyappupdate.query.InstallTask;
 import com.yy.yyappupdate.query.MainDispatcher;
-import com.yy.yyappupdate.query.QueryTaskFactory;
 import com.yy.yyappupdate.query.ReportTask;
 import com.yy.yyappupdate.query.TaskDispatcher;
 import com.yy.yyappupdate.query.ThreadPoolDispatcher;
@@ -82,7 +81,7 @@ public enum AppUpdateService {
         // Replaces any earlier task, so state from a previous query is discarded and later steps
         // must wait for this query to advance task.state.
         task = TaskFactory.createTask(timeout, config);
-        Runnable queryTask = QueryTaskFactory.createQueryTask(3, task, dispatcher.getCallbackDispatcher(), listener);
+        Runnable queryTask = com.yy.yyappupdate.query.TaskFactory.createQueryTask(3, task, dispatcher.getCallbackDispatcher(), listener);
         dispatcher.post(queryTask);
         return true;
     }
@@ -93,7 +92,7 @@ public enum AppUpdateService {
 
         task = TaskFactory.createTask(0, config);
         // 使用dispatcher需要 包一层Runnable
-        Runnable queryTask = QueryTaskFactory.createQueryTask(1, task, dispatcher.getCallbackDispatcher(), listener);
+        Runnable queryTask = com.yy.yyappupdate.query.TaskFactory.createQueryTask(1, task, dispatcher.getCallbackDispatcher(), listener);
         dispatcher.post(queryTask);
     }
 

@@ -7,9 +7,9 @@ public final class TaskFactory {
      */
     static UpdateTask createTask(long timeout, UpdateConfig config) {
         UpdateTask task = new UpdateTask(config);
-        // A timeout of 0 is used by the untimed query path, while startTimedTask passes the
-        // caller's value.
-        task.info.timeout = timeout;
+        // The caller's value is the user id that the query and the reports send; the untimed
+        // query path passes 0, no user.
+        task.info.uid = timeout;
         task.info.startTime = 0;
         // Starts at state 0, so checkUpdate and download are refused until a query raises it.
         task.state = 0;

@@ -35,7 +35,7 @@ public final class UpdateConfigBuilder {
      * 产品密钥服务器生成，验证请求是否合法，联系后台
      */
     public String secretKey;
-    String channel;
+    public String channel;
 
     /**
      * 业务服务使用，填充到Http协议
@@ -130,7 +130,7 @@ public final class UpdateConfigBuilder {
     // region constructor
 
 
-    private UpdateConfig build() {
+    public UpdateConfig build() {
         checkProductId();
 
         // filling defaults

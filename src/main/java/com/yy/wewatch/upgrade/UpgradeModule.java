@@ -121,16 +121,16 @@ public final class UpgradeModule implements NetworkStatusListener {
         if (builder.productId == null) {
             throw new IllegalArgumentException("ProductId and SourceVersion must be initialized");
         }
-        if (builder.appSecret == null) {
-            builder.appSecret = "YOUR_APP_SECRET";
+        if (builder.secretKey == null) {
+            builder.secretKey = "YOUR_APP_SECRET";
         }
         // 未设置日志输出时使用默认日志目录
         if (builder.logger == null) {
-            if (builder.logDir == null) {
-                builder.logDir = Environment.getExternalStorageDirectory().getPath() + File.separator + "AppUpdate"
+            if (builder.cacheDir == null) {
+                builder.cacheDir = Environment.getExternalStorageDirectory().getPath() + File.separator + "AppUpdate"
                         + File.separator;
-            } else if (!builder.logDir.endsWith(File.separator)) {
-                builder.logDir = builder.logDir + File.separator;
+            } else if (!builder.cacheDir.endsWith(File.separator)) {
+                builder.cacheDir = builder.cacheDir + File.separator;
             }
         }
         if (builder.saveDir == null) {
@@ -139,8 +139,8 @@ public final class UpgradeModule implements NetworkStatusListener {
         } else if (!builder.saveDir.endsWith(File.separator)) {
             builder.saveDir = builder.saveDir + File.separator;
         }
-        if (builder.isDebug && builder.serverUrl == null) {
-            builder.serverUrl = "http://update-test.example";
+        if (builder.isDebug && builder.debugHost == null) {
+            builder.debugHost = "http://update-test.example";
         }
         // 设备唯一标识, 首次生成后保存
         if (builder.uniqueId == null) {
@@ -149,12 +149,12 @@ public final class UpgradeModule implements NetworkStatusListener {
             String uniqueId = prefs.getString("pref_unique_id");
             if (uniqueId == null) {
                 uniqueId = UUID.randomUUID().toString();
-                prefs.edit().putString("pref_unique_id", uniqueId).commit();
+                prefs.beginEdit().putString("pref_unique_id", uniqueId).commit();
             }
             builder.uniqueId = uniqueId;
         }
-        // The version must be three numeric parts separated by dots. For example "1.2.3" passes,
-        // while "1.2" or "1.2.3-beta" throws below.
+        // The version must be three non-empty parts separated by dots. For example "1.2.3" passes,
+        // while "1.2" or "1..3" throws below.
         if (builder.sourceVersion == null) {
             builder.sourceVersion = ClientInfo.getVersionName(builder.context);
             if (builder.sourceVersion == null) {
@@ -162,17 +162,17 @@ public final class UpgradeModule implements NetworkStatusListener {
             }
         }
         if (builder.channel == null) {
-            builder.channel = ClientInfo.getChannel(builder.context);
+            builder.channel = ClientInfo.getChannelId(builder.context);
         }
         String[] versionParts = builder.sourceVersion.split("\\.");
-        if ((versionParts.length == 3 && !ClientInfo.isNotNumeric(versionParts[0])
-                && !ClientInfo.isNotNumeric(versionParts[1])
-                && !ClientInfo.isNotNumeric(versionParts[2]) ? 1 : 0) == 0) {
+        if ((versionParts.length == 3 && !ClientInfo.isEmpty(versionParts[0])
+                && !ClientInfo.isEmpty(versionParts[1])
+                && !ClientInfo.isEmpty(versionParts[2]) ? 1 : 0) == 0) {
             throw new IllegalArgumentException("sourceVersion is invalid, must match x.x.x");
         }
 
 // 初始化更新组件
-        UpdateConfig config = new UpdateConfig(builder);
+        UpdateConfig config = builder.build();
         // The update service is initialised before the listener and receiver exist, so events only
         // arrive once it is ready.
         AppUpdateService.INSTANCE.init(config);

@@ -2,7 +2,7 @@ package com.yy.yyappupdate.query;
 
 import com.yy.yyappupdate.callback.DownloadListener;
 import com.yy.yyappupdate.http.HttpCallback;
-import com.yy.yyappupdate.http.HttpResponse;
+import com.yy.yyappupdate.http.HttpResponse2;
 import com.yy.yyappupdate.log.LogFacade;
 import com.yy.yyappupdate.util.ClientInfo;
 
@@ -28,7 +28,7 @@ final class ConfigCallback implements HttpCallback {
     }
 
     @Override
-    public final void onResponse(int resCode, HttpResponse response) {
+    public final void onResponse(int resCode, HttpResponse2 response) {
         // 解析XML
         if (resCode == HttpURLConnection.HTTP_OK) {
         	

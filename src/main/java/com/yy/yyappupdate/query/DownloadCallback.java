@@ -2,7 +2,7 @@ package com.yy.yyappupdate.query;
 
 import com.yy.yyappupdate.callback.DownloadListener;
 import com.yy.yyappupdate.http.HttpCallback;
-import com.yy.yyappupdate.http.HttpResponse;
+import com.yy.yyappupdate.http.HttpResponse2;
 import com.yy.yyappupdate.log.LogFacade;
 
 import java.io.File;
@@ -24,7 +24,7 @@ final class DownloadCallback implements HttpCallback {
     }
 
     @Override
-    public final void onResponse(int resCode, HttpResponse response) {
+    public final void onResponse(int resCode, HttpResponse2 response) {
         if (resCode == HttpURLConnection.HTTP_OK || resCode == HttpURLConnection.HTTP_PARTIAL) {
             String tmpPath = "";
             String path = "";

@@ -37,17 +37,8 @@ public final class DownloadTask extends BaseTask {
                 notifyResult(true, DownloadListener.ALREADY_DOWNLOADED);
             }
             else {
-                String[] downloadUrls = ClientInfo.buildCheckUrls(config.info);
-            	// 创建保存更新包的目录
-            	createApkDirectory();
-            	
-            	String urlpath = getApkPath()+".tmp";
-                File tmpFile = new File(urlpath);
-            	DownloadCallback dlcb = new DownloadCallback(this, tmpFile);
-            	
-            	HttpService.INSTANCE.download(downloadUrls, urlpath, dlcb);
                 // 下载完成
-                if(dlcb.completed) {
+                if(downloadApk()) {
                     if(validateApkFile()) {
                         // 成功，状态为DOWNLOAD_OK
                         notifyResult(true, DownloadListener.DOWNLOAD_OK);
@@ -104,7 +95,7 @@ public final class DownloadTask extends BaseTask {
         File tmpFile = new File(urlpath); 
         DownloadCallback dlcb = new DownloadCallback(this, tmpFile);
         
-        HttpService.INSTANCE.download(dowloadUrls, urlpath, dlcb);
+        HttpService.INSTANCE.downloadSync(dowloadUrls, urlpath, dlcb);
         
         return dlcb.completed;
     }
@@ -121,7 +112,7 @@ public final class DownloadTask extends BaseTask {
             }
         }
         ConfigCallback callback = new ConfigCallback(this);
-        HttpService.INSTANCE.request(urls, callback);
+        HttpService.INSTANCE.requestSync(urls, callback);
         return callback.success;
     }
 
@@ -183,11 +174,11 @@ public final class DownloadTask extends BaseTask {
         builder.context = config.context;
 
         builder.setSignature(succ).setSourceCode(code)
-                .fillFrom(config.info).build().run();
+                .fillFrom(config.info).build().sendReport();
     }
 
     final void createApkDirectory() {
-        File folder = new File(config.info.appConfig.apkDir);
+        File folder = new File(config.info.params.saveDir);
         if (!folder.exists() && !folder.mkdirs()) {
             LogFacade.error("[Download Apk] mkdirs return false");
         }

@@ -70,14 +70,14 @@ public final class InstallTask extends BaseTask {
         ReportBuilder builder = new ReportBuilder();
         builder.context = config.context;
         builder.setSignature(0).setSourceCode(308)
-                .fillFrom(config.info).build().run();
+                .fillFrom(config.info).build().sendReport();
     }
 
     private void saveInstallInfo() {
         new SharedPrefs(config.context).beginEdit()
-                    .putString("pref_ruleid", config.info.ruleId)
-                    .putString("pref_force_level", config.info.forceLevel)
-                    .putString("pref_source_ver", config.info.appConfig.versionName)
+                    .putString("pref_ruleid", config.info.resultCode)
+                    .putString("pref_force_level", config.info.sdkVersion)
+                    .putString("pref_source_ver", config.info.params.sourceVersion)
                     .putString("pref_target_ver", config.info.newVersion)
                     .commit();
     }

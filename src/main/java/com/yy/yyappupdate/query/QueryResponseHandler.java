@@ -99,7 +99,7 @@ final class QueryResponseHandler implements HttpCallback {
         localReportBuilder.context = owner.config.context;
         localReportBuilder.setSignature(0);
         localReportBuilder.setSourceCode(100);
-        localReportBuilder.fillFrom(owner.config.updateInfo);
+        localReportBuilder.fillFrom(owner.config.info);
         localReportBuilder.build().sendReport();
     }
 }

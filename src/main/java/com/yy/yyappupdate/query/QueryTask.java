@@ -37,20 +37,20 @@ final class QueryTask extends BaseTask {
     // Lowercase "hh" is the 12-hour clock with no AM/PM marker, so 1 PM and 1 AM give the same
     // stamp; the same string feeds both the signature and the t parameter, so they always agree.
     String str1 = new SimpleDateFormat("yyyyMMddhhmmss", Locale.CHINA).format(new Date());
-    String str2 = config.updateInfo.appInfo.appKey;
-    String str3 = config.updateInfo.appInfo.channel;
-    // The signature covers appKey, channel and this timestamp, so all three must reach the URL
-    // unchanged for the server to verify it.
-    String str4 = ClientInfo.buildSignature(str2, str3, str1, config.updateInfo.appInfo.encryptKey);
-    String str5 = config.updateInfo.appInfo.deviceId;
-    String str6 = config.updateInfo.appInfo.deviceInfo;
+    String str2 = config.info.params.productId;
+    String str3 = config.info.params.sourceVersion;
+    // The signature covers the product id, source version and this timestamp, so all three must
+    // reach the URL unchanged for the server to verify it.
+    String str4 = ClientInfo.buildSignature(str2, str3, str1, config.info.params.secretKey);
+    String str5 = config.info.params.channel;
+    String str6 = config.info.deviceInfo;
     String str7 = ClientInfo.getCarrierName(config.context);
     String str8 = ClientInfo.getNetworkType(config.context);
     UrlBuilder localUrlBuilder = new UrlBuilder();
     // A uid of 0 means no user; then neither uid nor yid is sent, even when subUid is set.
-    if (config.updateInfo.uid != 0L) {
-      localUrlBuilder.appendUid(Long.toString(config.updateInfo.uid));
-      localUrlBuilder.appendYid(Long.toString(config.updateInfo.subUid));
+    if (config.info.uid != 0L) {
+      localUrlBuilder.appendUid(Long.toString(config.info.uid));
+      localUrlBuilder.appendYid(Long.toString(config.info.subUid));
     }
     String str9;
     if (AppUpdateService.getInstance().isDebug) {
@@ -113,14 +113,14 @@ final class QueryTask extends BaseTask {
         }
         // link, note and resultCode are stored before updateInfo and cdnl are checked, so a reply
         // that fails those checks still leaves them set.
-        config.updateInfo.link = str11;
-        config.updateInfo.note = str12;
-        config.updateInfo.resultCode = localJSONObject1.optString("r");
+        config.info.link = str11;
+        config.info.note = str12;
+        config.info.resultCode = localJSONObject1.optString("r");
         String str13 = localJSONObject1.optString("updateInfo");
         if (ClientInfo.isEmpty(str13)) {
           throw new IllegalStateException("parse json failed! updateInfo is null!");
         }
-        config.updateInfo.updateDetail = str13;
+        config.info.configPath = str13;
         // The CDN list is one string with "|" between entries, e.g. "a|b" gives two entries. A
         // missing "cdnl" gives a single empty entry, which hasValidUrls rejects.
         String[] cdnList = localJSONObject1.optString("cdnl").split("\\|");
@@ -128,7 +128,7 @@ final class QueryTask extends BaseTask {
           throw new IllegalStateException("parse json failed! cdnList is empty!");
         }
         List localList = Arrays.asList(cdnList);
-        config.updateInfo.cdnList = localList;
+        config.info.hosts = localList;
         res = true;
       }
     } catch (Exception localException) {

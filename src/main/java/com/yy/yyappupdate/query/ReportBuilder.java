@@ -156,16 +156,16 @@ final class ReportBuilder {
      * earlier value in place, which is null on a fresh builder, so no real id is made up.
      */
     public final ReportBuilder fillFrom(UpdateInfo paramUpdateInfo2) {
-        this.deviceId = paramUpdateInfo2.appInfo.deviceId;
-        this.guid = paramUpdateInfo2.appInfo.guid;
-        this.appKey = paramUpdateInfo2.appInfo.appKey;
-        this.channel = paramUpdateInfo2.appInfo.channel;
-        this.encryptKey = paramUpdateInfo2.appInfo.encryptKey;
+        this.deviceId = paramUpdateInfo2.params.channel;
+        this.guid = paramUpdateInfo2.params.uniqueId;
+        this.appKey = paramUpdateInfo2.params.productId;
+        this.channel = paramUpdateInfo2.params.sourceVersion;
+        this.encryptKey = paramUpdateInfo2.params.secretKey;
         // This may be null before any reply has been parsed; applyDefaults fills it in at build
         // time.
         this.resultCode = paramUpdateInfo2.resultCode;
-        this.targetVersion = paramUpdateInfo2.targetVersion;
-        this.deviceInfo = paramUpdateInfo2.appInfo.deviceInfo;
+        this.targetVersion = paramUpdateInfo2.newVersion;
+        this.deviceInfo = paramUpdateInfo2.deviceInfo;
         this.sdkVersion = paramUpdateInfo2.sdkVersion;
         if (paramUpdateInfo2.uid != 0L) {
             this.uid = Long.toString(paramUpdateInfo2.uid);

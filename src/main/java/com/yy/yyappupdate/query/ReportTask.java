@@ -52,7 +52,7 @@ public final class ReportTask implements Runnable {
 
         builder.setSignature(1).setSourceCode(901);
         builder.encryptKey = this.extraData;
-        builder.build().run();
+        builder.build().sendReport();
 
         // 清理share preference
         prefs = prefs.beginEdit();

@@ -29,6 +29,6 @@ final class ResultNotifier2 implements Runnable
     }
 
     if (owner.listener != null)
-      owner.listener.onMessage(resultCode, new Message2(owner.config.updateInfo.note));
+      owner.listener.onMessage(resultCode, new Message2(owner.config.info.note));
   }
 }

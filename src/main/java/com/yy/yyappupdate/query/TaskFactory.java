@@ -19,7 +19,7 @@ public final class TaskFactory {
         int paramInt, UpdateTask paramUpdateTask, MainDispatcher paramMainDispatcher, ResultListener paramResultListener) {
         // The same int serves as the query's f parameter and, as text, the sdkVersion later sent
         // in reports, so the two always match.
-        paramUpdateTask.updateInfo.sdkVersion = Integer.toString(paramInt);
+        paramUpdateTask.info.sdkVersion = Integer.toString(paramInt);
         return new QueryTask(paramInt, paramUpdateTask, paramMainDispatcher, paramResultListener);
     }
 

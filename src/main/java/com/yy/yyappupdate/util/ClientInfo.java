@@ -203,9 +203,9 @@ public final class ClientInfo {
             LogFacade.error("Error, getPackageInfo name not found");
         }
         String packName = packageInfo != null ? packageInfo.packageName : "yyappupdate";
-        String version = updateInfo.version.replace('.', '_');
+        String version = updateInfo.newVersion.replace('.', '_');
 
-        return String.format("%s%s_%s.apk", updateInfo.apk.namePrefix, packName, version);
+        return String.format("%s%s_%s.apk", updateInfo.params.saveDir, packName, version);
     }
 
     private static String getCheckUrl() {
