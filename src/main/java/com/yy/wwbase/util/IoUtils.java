@@ -29,6 +29,7 @@ public final class IoUtils {
             outFile = new BufferedOutputStream(new FileOutputStream(tempFile));
             byte[] buffer = new byte[BUFFER_SIZE];
             copyStream(inFile, outFile, buffer);
+            outFile.close();
             // The rename result is not checked, so onComplete can run even when dest was not
             // written.
             tempFile.renameTo(dest);
@@ -52,8 +53,6 @@ public final class IoUtils {
                 } catch (Exception e) {
                 }
             }
-            // Closing the buffered stream flushes it, but this happens after the rename, so the
-            // last buffered bytes reach the file only here.
             if (outFile != null) {
                 try {
                     outFile.close();

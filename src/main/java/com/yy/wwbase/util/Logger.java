@@ -45,8 +45,6 @@ public final class Logger {
     private static void verbose(Object obj, String format, Object ... args) {
         try {
             String message = String.format(format, args);
-            // The caller lookups must be called directly from a public logging method, because
-            // they read a fixed stack depth.
             int lineNum = getCallerLineNumber();
             String fileName = getCallerFileName();
             String string = formatLogMessage(obj, fileName, lineNum, message);
@@ -296,19 +294,27 @@ public final class Logger {
     }
 
     /**
-     * Index 4 skips getStackTrace, VMStack frames, this helper and the public logging method;
-     * adding a wrapper layer shifts it to the wrong frame.
+     * The caller is the first frame after Logger's own frames; the frames before them (VMStack on
+     * Android, none on the JVM) differ. A wrapper class around Logger would be taken as the caller.
      */
+    private static StackTraceElement getCaller() {
+        StackTraceElement[] trace = Thread.currentThread().getStackTrace();
+        int i = 0;
+        while (!trace[i].getClassName().equals(Logger.class.getName())) i++;
+        while (trace[i].getClassName().equals(Logger.class.getName())) i++;
+        return trace[i];
+    }
+
     private static int getCallerLineNumber(){
-        return Thread.currentThread().getStackTrace()[4].getLineNumber();
+        return getCaller().getLineNumber();
     }
 
     private static String getCallerFileName(){
-        return Thread.currentThread().getStackTrace()[4].getFileName();
+        return getCaller().getFileName();
     }
 
     private static String getCallerMethodName(){
-        return Thread.currentThread().getStackTrace()[4].getMethodName();
+        return getCaller().getMethodName();
     }
 
     /*
@@ -331,7 +337,7 @@ public final class Logger {
      * @param logTag: 日志信息前缀
      * @param filterString: 用来匹配打印堆栈信息的关键字，只有堆栈信息中含有filterString的内容才会被打印
      */
-    private static void dumpStackTraceWithTag(String logTag, String filterString){
+    public static void dumpStackTraceWithTag(String logTag, String filterString){
         dumpFilteredStackTrace(logTag, filterString);
     }
 
@@ -340,7 +346,7 @@ public final class Logger {
      * @param logTag: 日志信息前缀
      * @param filterString: 用来匹配打印堆栈信息的关键字，只有堆栈信息中含有filterString的内容才会被打印
      */
-    private static void dumpFilteredStackTrace(String logTag, String filterString) {
+    public static void dumpFilteredStackTrace(String logTag, String filterString) {
         dumpElementsFiltered(Thread.currentThread().getStackTrace(), logTag, filterString);
     }
 

@@ -23,14 +23,12 @@ public final class ZipUtils {
 
     public static void zipFiles(List<File> fileList, File zipFile) throws IOException {
         ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFile), bufferSize));
-        // With an empty list the stream is never closed and the created zip file is left empty and
-        // open.
         if (!fileList.isEmpty()) {
             for (File file : fileList) {
                 addToZip(file, out, "");
             }
-            out.close();
         }
+        out.close();
     }
 
     private static void zipFilesWithComment(List<File> fileList, File zipFile, String comment) throws IOException {
@@ -79,6 +77,7 @@ public final class ZipUtils {
             out.close();
             fileList.add(file.getAbsolutePath());
         }
+        zip.close();
 
         return fileList;
     }

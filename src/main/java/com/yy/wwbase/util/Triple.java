@@ -1,0 +1,16 @@
+package com.yy.wwbase.util;
+
+/**
+ * Three values kept together.
+ */
+public final class Triple<A, B, C> {
+    public final A first;
+    public final B second;
+    public final C third;
+
+    public Triple(A first, B second, C third) {
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+}
