@@ -1,7 +1,7 @@
 package com.yy.wewatch.activity;
 
 import com.yy.wewatch.api.ApiErrorHandler;
-import com.yy.wwbase.net.ResponseCallback;
+import com.yy.wwbase.http.ResponseCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -79,8 +79,8 @@ final class LoginClickListener
         String str5 = ApiConfig.buildUrl("/user/login");
         // Method 1 is POST in Volley's numbering; the response and error listeners receive the
         // reply.
-        com.yy.wwbase.volley.a.a localRequest = new com.yy.wwbase.volley.a.a(1, str5, localRequestParams, localLoginResponseListener, localLoginErrorListener);
-        WeWatchApplication.getInstance().gRequestQueue.a(localRequest);
+        com.yy.wwbase.volley.request.JsonRequest localRequest = new com.yy.wwbase.volley.request.JsonRequest(1, str5, localRequestParams, localLoginResponseListener, localLoginErrorListener);
+        WeWatchApplication.getInstance().gRequestQueue.add(localRequest);
         EventReporter.reportClickEvent(ReportAction.REPORT_ACTION_Login_LoginBtn_Click, null);
       }
       else

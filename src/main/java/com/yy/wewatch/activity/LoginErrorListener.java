@@ -6,13 +6,13 @@ import com.yy.wewatch.report.HiidoReporter;
 import com.yy.wewatch.report.ReportAction;
 import com.yy.wewatch.report.ReportLabel;
 import com.yy.wwbase.util.Logger;
-import com.yy.wwbase.volley.VolleyError;
-import com.yy.wwbase.volley.s;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * Volley error callback for LoginClickListener's request. It ends the login attempt as a failure.
  */
-final class LoginErrorListener implements s
+final class LoginErrorListener implements Response.ErrorListener
 {
 	final LoginClickListener activity;
 	
@@ -22,7 +22,7 @@ final class LoginErrorListener implements s
 	}
 	
 	@Override
-	public final void a(VolleyError error)
+	public final void onErrorResponse(VolleyError error)
 	{
         Logger.error("WW", "login error " + error.toString());
         // The application context is used here, so the message does not depend on the activity

@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * Volley success listener for account login; it receives the JSON reply.
  */
 final class LoginResponseListener
-  implements com.yy.wwbase.volley.t
+  implements com.android.volley.Response.Listener<JSONObject>
 {
   final LoginClickListener loginClickListener;
 
@@ -18,7 +18,7 @@ final class LoginResponseListener
   }
 
   @Override
-  public final void a(Object paramObject)
+  public final void onResponse(JSONObject paramObject)
   {
     JSONObject localJSONObject = (JSONObject)paramObject;
     // Account login sets rememberTicket before the activity processes the reply.

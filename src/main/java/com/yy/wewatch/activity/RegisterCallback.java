@@ -4,7 +4,7 @@ import com.yy.wewatch.api.ApiErrorHandler;
 import com.yy.wewatch.report.HiidoReporter;
 import com.yy.wewatch.report.ReportAction;
 import com.yy.wewatch.report.ReportLabel;
-import com.yy.wwbase.net.ResponseCallback;
+import com.yy.wwbase.http.ResponseCallback;
 
 final class RegisterCallback implements ResponseCallback {
    final RegisterActivity activity;

@@ -27,7 +27,7 @@ import com.yy.wewatch.login.SoftInputHelper;
 import com.yy.wewatch.report.HiidoReporter;
 import com.yy.wewatch.signal.yclogin.YcLoginImpl;
 import com.yy.wwbase.config.AppConfig;
-import com.yy.wwbase.net.RequestParams;
+import com.yy.wwbase.http.RequestParams;
 import com.yy.wwbase.util.Logger;
 
 import org.json.JSONException;

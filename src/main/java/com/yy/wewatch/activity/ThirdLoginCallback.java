@@ -6,7 +6,7 @@ import com.yy.wewatch.WeWatchApplication;
 import com.yy.wewatch.report.HiidoReporter;
 import com.yy.wewatch.report.ReportAction;
 import com.yy.wewatch.report.ReportLabel;
-import com.yy.wwbase.net.ResponseCallback;
+import com.yy.wwbase.http.ResponseCallback;
 import com.yy.wwbase.util.Logger;
 
 /**

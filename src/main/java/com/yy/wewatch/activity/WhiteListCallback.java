@@ -1,6 +1,6 @@
 package com.yy.wewatch.activity;
 
-import com.yy.wwbase.net.ResponseCallback;
+import com.yy.wwbase.http.ResponseCallback;
 
 /**
  * Failures are ignored; a successful body goes to the activity for parsing.

@@ -1,14 +1,14 @@
 package com.yy.wewatch.adapter;
 
 import com.yy.wewatch.api.ApiErrorHandler;
-import com.yy.wwbase.volley.ErrorListener;
-import com.yy.wwbase.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Follow request errors are shown with code -1 through the shared error handler.
  */
 final class FollowErrorListener
-implements ErrorListener
+implements Response.ErrorListener
 {
 final FollowListAdapter adapter;
 

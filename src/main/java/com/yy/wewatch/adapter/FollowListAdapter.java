@@ -676,8 +676,8 @@ public final class FollowListAdapter extends BaseAdapter {
         params.put("ticket", DataManager.getInstance().getCachedAccount());
         params.put("uid", "" + uid);
         ApiConfig.getInstance();
-        com.yy.wwbase.volley.a.a request = new com.yy.wwbase.volley.a.a(1, ApiConfig.getUrl("/user/follow"), params, followResponseListener, followErrorListener);
-        WeWatchApplication.getInstance().gRequestQueue.a(request);
+        com.yy.wwbase.volley.request.JsonRequest request = new com.yy.wwbase.volley.request.JsonRequest(1, ApiConfig.getUrl("/user/follow"), params, followResponseListener, followErrorListener);
+        WeWatchApplication.getInstance().gRequestQueue.add(request);
     }
 
     /**

@@ -1,14 +1,14 @@
 package com.yy.wewatch.adapter;
 
 import com.yy.wewatch.api.ApiErrorHandler;
-import com.yy.wwbase.volley.ErrorListener;
-import com.yy.wwbase.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Network errors from the unfollow request are reported with code -1 through the shared handler.
  */
 final class FollowListUnfollowErrorListener
-implements ErrorListener
+implements Response.ErrorListener
 {
 final FollowUserAdapter adapter;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.yy.wewatch.api.ApiErrorHandler;
 import com.yy.wewatch.data.UserInfo;
 import com.yy.wwbase.util.Logger;
-import com.yy.wwbase.volley.ResponseListener;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Handles the unfollow reply by replacing the matching user with the returned "target" user.
  */
 final class FollowListUnfollowListener
-implements ResponseListener
+implements Response.Listener<JSONObject>
 {
 final FollowUserAdapter adapter;
 
@@ -23,7 +23,7 @@ this.adapter = paramFollowUserAdapter;
 }
 
 @Override
-public final void onResponse(Object paramObject)
+public final void onResponse(JSONObject paramObject)
 {
 // Assumes the response object is a JSONObject; anything else makes the cast throw.
 handleResponse((JSONObject)paramObject);

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 import com.yy.wewatch.api.ApiErrorHandler;
 import com.yy.wewatch.data.UserInfo;
-import com.yy.wwbase.net.ResponseCallback;
+import com.yy.wwbase.http.ResponseCallback;
 import com.yy.wwbase.util.Logger;
 
 /**
@@ -21,13 +21,13 @@ final class FollowResponseListener implements ResponseCallback {
 	}
 
 	@Override
-	public final void onError(int paramInt, String paramString, Throwable paramThrowable) {
+	public final void onFailure(int paramInt, String paramString, Throwable paramThrowable) {
 		// Network errors are always reported with code -1, whatever code the transport gave.
 		ApiErrorHandler.getInstance().showError(adapter.context, -1, paramThrowable);
 	}
 
 	@Override
-	public final void onResponse(String result) {
+	public final void onSuccess(String result) {
 		UserFollowAdapter adapter = this.adapter;
 		try {
 			JSONObject responsebody = new JSONObject(result);

@@ -3,14 +3,14 @@ package com.yy.wewatch.adapter;
 import org.json.JSONObject;
 
 import com.yy.wwbase.util.Logger;
-import com.yy.wwbase.volley.ResponseListener;
+import com.android.volley.Response;
 
 /**
  * Follow reply for FollowListAdapter; it logs the response and hands it to that adapter's static
  * handler.
  */
 final class FollowResponseListener3
-implements ResponseListener
+implements Response.Listener<JSONObject>
 {
 final FollowListAdapter adapter;
 
@@ -20,7 +20,7 @@ this.adapter = paramFollowListAdapter;
 }
 
 @Override
-public final void onResponse(Object paramObject)
+public final void onResponse(JSONObject paramObject)
 {
 // The response object is cast to JSONObject without checking.
 handleResponse((JSONObject)paramObject);

@@ -1,13 +1,13 @@
 package com.yy.wewatch.adapter;
 
 import com.yy.wewatch.api.ApiErrorHandler;
-import com.yy.wwbase.volley.ErrorListener;
-import com.yy.wwbase.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Reports unfollow failures with code -1, leaving the row as it was.
  */
-final class UnfollowErrorListener implements ErrorListener {
+final class UnfollowErrorListener implements Response.ErrorListener {
 	final UserFollowAdapter adapter;
 
 	UnfollowErrorListener(UserFollowAdapter userfollowadapter) {
@@ -16,7 +16,7 @@ final class UnfollowErrorListener implements ErrorListener {
 	}
 
 	@Override
-	public final void onError(VolleyError volleyerror) {
+	public final void onErrorResponse(VolleyError volleyerror) {
 		ApiErrorHandler.getInstance().showError(adapter.context, -1, volleyerror);
 	}
 }

@@ -1,8 +1,8 @@
 package com.yy.wewatch.adapter;
 
 import com.yy.wewatch.api.ApiErrorHandler;
-import com.yy.wwbase.volley.Response;
-import com.yy.wwbase.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Shows any unfollow network error through the shared handler, with code -1.

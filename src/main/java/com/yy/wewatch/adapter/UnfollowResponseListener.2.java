@@ -3,12 +3,12 @@ package com.yy.wewatch.adapter;
 import org.json.JSONObject;
 
 import com.yy.wwbase.util.Logger;
-import com.yy.wwbase.volley.ResponseListener;
+import com.android.volley.Response;
 
 /**
  * Passes the unfollow reply to the adapter, which updates the matching row.
  */
-final class UnfollowResponseListener implements ResponseListener {
+final class UnfollowResponseListener implements Response.Listener<JSONObject> {
 	final UserFollowAdapter adapter;
 
 	UnfollowResponseListener(UserFollowAdapter userfollowadapter) {
@@ -24,7 +24,7 @@ final class UnfollowResponseListener implements ResponseListener {
 	}
 
 	@Override
-	public final void onResponse(Object opObject) {
+	public final void onResponse(JSONObject opObject) {
 		// Assumes the response object is a JSONObject; any other type throws ClassCastException.
 		JSONObject opJSONObject = (JSONObject) opObject;
 		handleResponse(opJSONObject);

@@ -3,12 +3,12 @@ package com.yy.wewatch.adapter;
 import org.json.JSONObject;
 
 import com.yy.wwbase.util.Logger;
-import com.yy.wwbase.volley.Response;
+import com.android.volley.Response;
 
 /**
  * Volley listener for the unfollow reply; the response is cast to JSONObject.
  */
-final class UnfollowResponseListener implements Response.Listener {
+final class UnfollowResponseListener implements Response.Listener<JSONObject> {
     final RankListAdapter adapter;
 
     UnfollowResponseListener(RankListAdapter adapter) {
@@ -16,7 +16,7 @@ final class UnfollowResponseListener implements Response.Listener {
     }
 
     @Override
-    public final void onResponse(Object response) {
+    public final void onResponse(JSONObject response) {
         // A reply that is not a JSONObject throws ClassCastException here.
         JSONObject json = (JSONObject) response;
         handleUnfollowResponse(json);

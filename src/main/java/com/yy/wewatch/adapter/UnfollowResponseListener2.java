@@ -1,7 +1,7 @@
 package com.yy.wewatch.adapter;
 
 import com.yy.wwbase.util.Logger;
-import com.yy.wwbase.volley.Response;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Receives the unfollow response; the cast assumes the request delivers a JSONObject and throws
  * ClassCastException otherwise.
  */
-final class UnfollowResponseListener2 implements Response.Listener {
+final class UnfollowResponseListener2 implements Response.Listener<JSONObject> {
     UnfollowResponseListener2(UserGridAdapter adapter) {
         this.adapter = adapter;
     }
@@ -17,7 +17,7 @@ final class UnfollowResponseListener2 implements Response.Listener {
     final UserGridAdapter adapter;
 
     @Override
-    public final void onResponse(Object jsonobject) {
+    public final void onResponse(JSONObject jsonobject) {
         JSONObject jSONObject = (JSONObject) jsonobject;
         Logger.info("WW", "onUnFollowUser onResponse " + jSONObject);
         adapter.onUnfollowResponse(jSONObject);

@@ -1,7 +1,7 @@
 package com.yy.wewatch.api;
 
 import com.yy.wwbase.net.RawResponseCallback;
-import com.yy.wwbase.net.ResponseCallback;
+import com.yy.wwbase.http.ResponseCallback;
 
 /**
  * Turns raw byte responses into strings for a text callback, decoded with the platform default
@@ -20,13 +20,13 @@ final class TextResponseAdapter
   @Override
   public final void onData(byte[] data)
   {
-    this.callback.onData(new String(data));
+    this.callback.onSuccess(new String(data));
   }
 
   @Override
   public final void onError(int code, byte[] data, Throwable error)
   {
     // A null data array here would throw before the callback runs.
-    this.callback.onError(code, new String(data), error);
+    this.callback.onFailure(code, new String(data), error);
   }
 }

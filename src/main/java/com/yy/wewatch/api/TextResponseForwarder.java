@@ -1,7 +1,7 @@
 package com.yy.wewatch.api;
 
 import com.yy.wwbase.net.RawResponseCallback;
-import com.yy.wwbase.net.ResponseCallback;
+import com.yy.wwbase.http.ResponseCallback;
 
 /**
  * Does the same as TextResponseAdapter: decodes bytes with the default charset and forwards them.
@@ -19,13 +19,13 @@ final class TextResponseForwarder
   @Override
   public final void onData(byte[] data)
   {
-    this.callback.onData(new String(data));
+    this.callback.onSuccess(new String(data));
   }
 
   @Override
   public final void onError(int code, byte[] data, Throwable error)
   {
     // As in onData, a null data array throws before the callback runs.
-    this.callback.onError(code, new String(data), error);
+    this.callback.onFailure(code, new String(data), error);
   }
 }

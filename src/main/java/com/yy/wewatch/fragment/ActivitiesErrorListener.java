@@ -2,14 +2,14 @@ package com.yy.wewatch.fragment;
 
 import com.yy.wewatch.api.ApiErrorHandler;
 import com.yy.wwbase.util.Logger;
-import com.yy.wwbase.volley.VolleyError;
-import com.yy.wwbase.volley.s;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * Volley error listener for activities; it shows the error and stops both spinners, because either
  * load may have started it.
  */
-final class ActivitiesErrorListener implements s {
+final class ActivitiesErrorListener implements Response.ErrorListener {
     final ActivitiesFragment fragment;
 
     ActivitiesErrorListener(ActivitiesFragment fragment) {
@@ -17,7 +17,7 @@ final class ActivitiesErrorListener implements s {
     }
 
     @Override
-    public final void a(VolleyError error) {
+    public final void onErrorResponse(VolleyError error) {
         Logger.info("WW", "getActivities onFailed");
         ApiErrorHandler.getInstance().showError(this.fragment.getActivity(), -1, error);
         this.fragment.mXListView.stopRefresh();

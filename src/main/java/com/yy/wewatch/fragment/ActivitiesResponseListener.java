@@ -1,7 +1,7 @@
 package com.yy.wewatch.fragment;
 
 import com.yy.wwbase.util.Logger;
-import com.yy.wwbase.volley.t;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Volley success listener for activities; it keeps the request code so the fragment knows which
  * load the reply belongs to.
  */
-final class ActivitiesResponseListener implements t {
+final class ActivitiesResponseListener implements Response.Listener<JSONObject> {
     final ActivitiesFragment fragment;
     final int requestCode;
 
@@ -24,7 +24,7 @@ final class ActivitiesResponseListener implements t {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(JSONObject obj) {
         handleActivitiesResponse((JSONObject) obj);
     }
 }

@@ -1,14 +1,14 @@
 package com.yy.wewatch.fragment;
 
 import com.yy.wwbase.util.Logger;
-import com.yy.wwbase.volley.t;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
 /**
  * Volley success listener for activity info; it passes the JSON reply to the discovery page.
  */
-final class ActivityInfoResponseListener implements t {
+final class ActivityInfoResponseListener implements Response.Listener<JSONObject> {
     final DiscoveryFragement fragment;
 
     ActivityInfoResponseListener(DiscoveryFragement fragment) {
@@ -21,7 +21,7 @@ final class ActivityInfoResponseListener implements t {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(JSONObject obj) {
         handleActivityInfoResponse((JSONObject) obj);
     }
 }

@@ -2,14 +2,14 @@ package com.yy.wewatch.fragment;
 
 import com.yy.wewatch.api.ApiErrorHandler;
 import com.yy.wwbase.util.Logger;
-import com.yy.wwbase.volley.ErrorListener;
-import com.yy.wwbase.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Error callback for the advertise request; it reports the failure and still refreshes the list.
  */
 final class AdvertiseErrorListener
-  implements ErrorListener
+  implements Response.ErrorListener
 {
   final DiscoveryFragement fragment;
 

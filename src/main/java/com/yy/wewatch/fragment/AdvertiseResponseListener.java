@@ -1,7 +1,7 @@
 package com.yy.wewatch.fragment;
 
 import com.yy.wwbase.util.Logger;
-import com.yy.wwbase.volley.t;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Volley success listener for adverts; it logs the whole reply and passes it to the discovery
  * page.
  */
-final class AdvertiseResponseListener implements t {
+final class AdvertiseResponseListener implements Response.Listener<JSONObject> {
     final DiscoveryFragement fragment;
 
     AdvertiseResponseListener(DiscoveryFragement fragment) {
@@ -22,7 +22,7 @@ final class AdvertiseResponseListener implements t {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(JSONObject obj) {
         handleAdvertiseResponse((JSONObject) obj);
     }
 }

@@ -14,12 +14,12 @@ import org.json.JSONObject;
 /**
  * Volley success listener for the all-watch sessions; the response must be a JSONObject.
  */
-final class AllWatchListListener implements com.yy.wwbase.volley.t {
+final class AllWatchListListener implements com.android.volley.Response.Listener<JSONObject> {
     AllWatchListListener(HotWordsFragment paramHotWordsFragment) {
         fragment = paramHotWordsFragment;
     }
 
-    public final void a(Object result)
+    public final void onResponse(JSONObject result)
     {
         JSONObject jsonData = (JSONObject) result;
         try {

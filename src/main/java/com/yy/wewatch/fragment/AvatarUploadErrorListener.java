@@ -2,12 +2,12 @@ package com.yy.wewatch.fragment;
 
 import com.yy.wewatch.api.ApiErrorHandler;
 import com.yy.wwbase.util.Logger;
-import com.yy.wwbase.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 /**
  * Volley error callback for the avatar upload; reports the error and closes the progress dialog.
  */
-final class AvatarUploadErrorListener implements com.yy.wwbase.volley.s {
+final class AvatarUploadErrorListener implements com.android.volley.Response.ErrorListener {
     final MeFragment fragment;
 
     AvatarUploadErrorListener(MeFragment fragment) {
@@ -15,7 +15,7 @@ final class AvatarUploadErrorListener implements com.yy.wwbase.volley.s {
     }
 
     @Override
-    public void a(VolleyError volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         Logger.info("WW", "uploadAvatarByVolley onErrorResponse error " + volleyError.toString());
         ApiErrorHandler.getInstance().showError(fragment.getActivity(),
                 -1,

@@ -10,7 +10,7 @@ import com.yy.wwbase.util.Logger;
  * Volley success callback for an avatar upload; carries the bitmap so the fragment can apply it
  * once the server answers.
  */
-final class AvatarUploadResponseListener implements com.yy.wwbase.volley.t {
+final class AvatarUploadResponseListener implements com.android.volley.Response.Listener<JSONObject> {
     final MeFragment fragment;
     final Bitmap bitmap;
 
@@ -20,7 +20,7 @@ final class AvatarUploadResponseListener implements com.yy.wwbase.volley.t {
     }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(JSONObject o) {
         // The cast assumes the request delivers a JSONObject; any other type throws
         // ClassCastException here.
         JSONObject jsonObject = (JSONObject) o;

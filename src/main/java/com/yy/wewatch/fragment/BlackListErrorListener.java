@@ -2,13 +2,13 @@ package com.yy.wewatch.fragment;
 
 import com.yy.wewatch.api.ApiErrorHandler;
 import com.yy.wwbase.util.Logger;
-import com.yy.wwbase.volley.VolleyError;
-import com.yy.wwbase.volley.s;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * Volley error listener for blacklist requests; it logs the error and shows it with code -1.
  */
-final class BlackListErrorListener implements s {
+final class BlackListErrorListener implements Response.ErrorListener {
     final UserDetailFragment fragment;
 
     BlackListErrorListener(UserDetailFragment fragment) {
@@ -16,7 +16,7 @@ final class BlackListErrorListener implements s {
     }
 
     @Override
-    public final void a(VolleyError error) {
+    public final void onErrorResponse(VolleyError error) {
         Logger.error("WW", "BlackListUser onErrorResponse " + error.toString());
         ApiErrorHandler.getInstance().showError(this.fragment.getActivity(), -1, error);
     }

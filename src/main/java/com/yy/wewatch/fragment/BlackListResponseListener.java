@@ -1,14 +1,14 @@
 package com.yy.wewatch.fragment;
 
 import com.yy.wwbase.util.Logger;
-import com.yy.wwbase.volley.t;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
 /**
  * Volley success listener for blacklist requests; it passes the JSON reply to the fragment.
  */
-final class BlackListResponseListener implements t {
+final class BlackListResponseListener implements Response.Listener<JSONObject> {
     final UserDetailFragment fragment;
 
     BlackListResponseListener(UserDetailFragment fragment) {
@@ -21,7 +21,7 @@ final class BlackListResponseListener implements t {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(JSONObject obj) {
         // The cast assumes the request was built to return a JSONObject.
         handleBlackListResponse((JSONObject) obj);
     }

@@ -1,12 +1,12 @@
 package com.yy.wewatch.fragment;
 
 import com.yy.wwbase.util.Logger;
-import com.yy.wwbase.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 /**
  * Custom list errors are only logged.
  */
-final class CustomListErrorListener implements com.yy.wwbase.volley.s {
+final class CustomListErrorListener implements com.android.volley.Response.ErrorListener {
     final RankListFragment fragment;
 
     CustomListErrorListener(RankListFragment fragment) {
@@ -14,7 +14,7 @@ final class CustomListErrorListener implements com.yy.wwbase.volley.s {
     }
 
     @Override
-    public void a(VolleyError volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         Logger.debug("WW", "getCustomList onErrorResponse " + volleyError.toString());
     }
 }

@@ -5,7 +5,7 @@ import com.yy.wwbase.util.Logger;
 /**
  * The custom list reply is only logged; its data is not used.
  */
-final class CustomListResponseListener implements com.yy.wwbase.volley.t {
+final class CustomListResponseListener implements com.android.volley.Response.Listener<org.json.JSONObject> {
     final RankListFragment fragment;
 
     CustomListResponseListener(RankListFragment fragment) {
@@ -13,7 +13,7 @@ final class CustomListResponseListener implements com.yy.wwbase.volley.t {
     }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(org.json.JSONObject o) {
         Logger.debug("WW", "getCustomList onResponse");
     }
 

@@ -55,7 +55,7 @@ final class FeedbackSubmitCallback implements ResponseCallback {
      * Transport-level failure: the progress dialog is hidden, the failure text is shown and a
      * failure is reported.
      */
-    public final void onFail(int errorType, String errorCode, Throwable paramThrowable) {
+    public final void onFailure(int errorType, String errorCode, Throwable paramThrowable) {
         Logger.error("WW", "submitFeedback onFail callbackData " + errorCode);
         if (fragment.mProgressDialog != null) {
             fragment.mProgressDialog.hide();

@@ -1,12 +1,12 @@
 package com.yy.wewatch.fragment;
 
 import com.yy.wwbase.util.Logger;
-import com.yy.wwbase.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 /**
  * Fresh list errors are only logged; nothing is shown to the user.
  */
-final class FreshListErrorListener implements com.yy.wwbase.volley.s {
+final class FreshListErrorListener implements com.android.volley.Response.ErrorListener {
     final RankListFragment fragment;
 
     FreshListErrorListener(RankListFragment fragment) {
@@ -14,7 +14,7 @@ final class FreshListErrorListener implements com.yy.wwbase.volley.s {
     }
 
     @Override
-    public void a(VolleyError volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         Logger.debug("WW", "getFreshList onErrorResponse " + volleyError.toString());
     }
 }

@@ -7,7 +7,7 @@ import com.yy.wwbase.util.Logger;
 /**
  * Fresh list reply; passes it on with list type 1.
  */
-final class FreshListResponseListener implements com.yy.wwbase.volley.t {
+final class FreshListResponseListener implements com.android.volley.Response.Listener<JSONObject> {
     final RankListFragment fragment;
 
     FreshListResponseListener(RankListFragment fragment) {
@@ -15,7 +15,7 @@ final class FreshListResponseListener implements com.yy.wwbase.volley.t {
     }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(JSONObject o) {
         JSONObject jsonObject = (JSONObject) o;
         Logger.debug("WW", "getFreshList onResponse");
         RankListFragment.handleRankListResponse(fragment, jsonObject, 1);

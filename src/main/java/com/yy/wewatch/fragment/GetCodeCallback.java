@@ -1,7 +1,7 @@
 package com.yy.wewatch.fragment;
 
 import com.yy.wewatch.api.ApiErrorHandler;
-import com.yy.wwbase.net.ResponseCallback;
+import com.yy.wwbase.http.ResponseCallback;
 
 /**
  * Passes the reply to a get-code request to the fragment, or shows a failure with code -1.

@@ -26,7 +26,7 @@ import com.yy.wewatch.custom.view.XListView;
 import com.yy.wewatch.data.DataManager;
 import com.yy.wewatch.data.LiveSessionInfo;
 import com.yy.wewatch.share.ShareHelper;
-import com.yy.wwbase.net.RequestParams;
+import com.yy.wwbase.http.RequestParams;
 import com.yy.wwbase.util.Logger;
 
 import java.util.ArrayList;

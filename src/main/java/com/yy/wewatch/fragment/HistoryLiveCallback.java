@@ -15,7 +15,7 @@ final class HistoryLiveCallback implements ResponseCallback {
     	HistoryFragment.access$4200(fragment, callbackData);
     }
 
-    public final void onFail(int errorCode, String errorStr, Throwable error) {
+    public final void onFailure(int errorCode, String errorStr, Throwable error) {
     	ApiErrorHandler.getInstance().showError(fragment.getActivity(), -1, error);
     }
     

@@ -19,7 +19,7 @@ final class HistoryResponseCallback implements ResponseCallback {
     	HistoryFragment.access$4300(fragment, callBackData, position);
     }
 
-    public final void onFail(int errorType, String errorCode, Throwable error) {
+    public final void onFailure(int errorType, String errorCode, Throwable error) {
         Logger.info("WW", "getHistory onFailed");
         ApiErrorHandler.getInstance().showError(fragment.getActivity(), -1, error);
         // Both spinners are stopped because this callback cannot tell whether the request was a

@@ -2,8 +2,8 @@ package com.yy.wewatch.fragment;
 
 import com.yy.wewatch.api.ApiErrorHandler;
 import com.yy.wwbase.util.Logger;
-import com.yy.wwbase.volley.Response;
-import com.yy.wwbase.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 //Volley请求返回异常时执行
 final class HomePageErrorListener implements Response.ErrorListener {

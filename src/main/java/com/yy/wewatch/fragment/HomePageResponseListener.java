@@ -1,7 +1,7 @@
 package com.yy.wewatch.fragment;
 
 import com.yy.wwbase.util.Logger;
-import com.yy.wwbase.volley.Response;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 

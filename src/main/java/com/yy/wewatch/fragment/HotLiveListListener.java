@@ -14,12 +14,12 @@ import org.json.JSONObject;
 /**
  * Volley success listener for the hot activity list; the response must be a JSONObject.
  */
-final class HotLiveListListener implements com.yy.wwbase.volley.t {
+final class HotLiveListListener implements com.android.volley.Response.Listener<JSONObject> {
     HotLiveListListener(HotWordsFragment paramHotWordsFragment) {
         fragment = paramHotWordsFragment;
     }
 
-    public final void a(Object result)
+    public final void onResponse(JSONObject result)
     {
         JSONObject jsonData = (JSONObject) result;
         try {

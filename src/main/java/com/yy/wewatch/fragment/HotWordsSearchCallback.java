@@ -18,7 +18,7 @@ final class HotWordsSearchCallback implements ResponseCallback {
     	HotWordsFragment.access$4200(fragment, callbackData, page);
     }
 
-    public final void onFail(int errorCode, String errorStr, Throwable error) {
+    public final void onFailure(int errorCode, String errorStr, Throwable error) {
         // Failure only shows an error; the fragment is not told about it.
         ApiErrorHandler.getInstance().showError(fragment.getActivity(), -1, error);
     }

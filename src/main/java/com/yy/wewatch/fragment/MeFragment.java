@@ -633,9 +633,9 @@ public class MeFragment extends Fragment {
 		params.contentType = "multipart/form-data";
 		String url = ApiConfig.getInstance().getUrl("/user/avatar/upload");
 		// 1 = POST
-		com.yy.wwbase.volley.a.a jsonRequest = new com.yy.wwbase.volley.a.a(1, url, params,
+		com.yy.wwbase.volley.request.JsonRequest jsonRequest = new com.yy.wwbase.volley.request.JsonRequest(1, url, params,
 				requestCallback, errorResponseCallback);
-		WeWatchApplication.getInstance().gRequestQueue.a(jsonRequest);
+		WeWatchApplication.getInstance().gRequestQueue.add(jsonRequest);
 	}
 
 	private void handleUploadAvatarResponse(String responseBody, Bitmap bitmap) {

@@ -15,7 +15,7 @@ final class MeLoginCallback implements ResponseCallback {
     	MeFragment.access$4200(callbackResult);
     }
 
-    public final void onFail(int errorType, String errorCode, Throwable error) {
+    public final void onFailure(int errorType, String errorCode, Throwable error) {
     	ApiErrorHandler.getInstance().showError(fragment.getActivity(),  -1, error);
     }
     

@@ -1,12 +1,12 @@
 package com.yy.wewatch.fragment;
 
 import com.yy.wwbase.util.Logger;
-import com.yy.wwbase.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 /**
  * Popular list errors are only logged; nothing is shown to the user.
  */
-final class PopularListErrorListener implements com.yy.wwbase.volley.s {
+final class PopularListErrorListener implements com.android.volley.Response.ErrorListener {
     final RankListFragment fragment;
 
     PopularListErrorListener(RankListFragment fragment) {
@@ -14,7 +14,7 @@ final class PopularListErrorListener implements com.yy.wwbase.volley.s {
     }
 
     @Override
-    public void a(VolleyError volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         Logger.debug("WW", "getPopularList onErrorResponse " + volleyError.toString());
     }
 }

@@ -7,7 +7,7 @@ import com.yy.wwbase.util.Logger;
 /**
  * Popular list reply; passes it on with list type 0.
  */
-final class PopularListResponseListener implements com.yy.wwbase.volley.t {
+final class PopularListResponseListener implements com.android.volley.Response.Listener<JSONObject> {
     final RankListFragment fragment;
 
     PopularListResponseListener(RankListFragment fragment) {
@@ -15,7 +15,7 @@ final class PopularListResponseListener implements com.yy.wwbase.volley.t {
     }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(JSONObject o) {
         JSONObject jsonObject = (JSONObject) o;
         Logger.debug("WW", "getPopularList onResponse");
         RankListFragment.handleRankListResponse(fragment, jsonObject, 0);

@@ -1,14 +1,14 @@
 package com.yy.wewatch.fragment;
 
 import com.yy.wwbase.util.Logger;
-import com.yy.wwbase.volley.ErrorListener;
-import com.yy.wwbase.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Error callback for the live-session refresh; it only logs and hands off to the fragment.
  */
 final class RefreshSessionErrorListener
-  implements ErrorListener
+  implements Response.ErrorListener
 {
   final DiscoveryFragement fragment;
 

@@ -1,7 +1,7 @@
 package com.yy.wewatch.fragment;
 
 import com.yy.wwbase.util.Logger;
-import com.yy.wwbase.volley.ResponseListener;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Response callback for the live-session refresh; it assumes the response object is a JSONObject.
  */
 final class RefreshSessionResponseListener
-  implements ResponseListener
+  implements Response.Listener<JSONObject>
 {
   final DiscoveryFragement fragment;
 
@@ -25,7 +25,7 @@ final class RefreshSessionResponseListener
   }
 
   @Override
-  public final void onResponse(Object paramObject)
+  public final void onResponse(JSONObject paramObject)
   {
     // A non-JSONObject response would throw ClassCastException here.
     JSONObject localJSONObject = (JSONObject)paramObject;

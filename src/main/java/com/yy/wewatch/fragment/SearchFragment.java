@@ -38,7 +38,7 @@ import com.yy.wewatch.utils.DensityUtil;
 import com.yy.wewatch.login.SoftInputHelper;
 import com.yy.wwbase.http.RequestParams;
 import com.yy.wwbase.util.Logger;
-import com.yy.wwbase.volley.request.ParamsJsonRequest;
+import com.yy.wwbase.volley.request.JsonRequest;
 
 import java.util.ArrayList;
 
@@ -420,7 +420,7 @@ public class SearchFragment extends Fragment {
         String apiUrl = ApiConfig.getInstance().getUrl("/live/session/search");
 
         // request method 1 (POST)
-        ParamsJsonRequest searchLiveSessionRequest = new ParamsJsonRequest(1, apiUrl, requestParams, responseListener, errorListener);
+        JsonRequest searchLiveSessionRequest = new JsonRequest(1, apiUrl, requestParams, responseListener, errorListener);
         WeWatchApplication.getInstance().gRequestQueue.add(searchLiveSessionRequest);
     }
 

@@ -3,14 +3,14 @@ package com.yy.wewatch.fragment;
 import android.text.TextUtils;
 
 import com.yy.wwbase.util.Logger;
-import com.yy.wwbase.volley.t;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
 /**
  * Volley-style listener for a live-session search, tied to the query and tab it was sent for.
  */
-final class SearchLiveSessionResponseListener implements t {
+final class SearchLiveSessionResponseListener implements Response.Listener<JSONObject> {
     final SearchFragment fragment;
     final String searchContent;
     final int tabType;
@@ -31,7 +31,7 @@ final class SearchLiveSessionResponseListener implements t {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(JSONObject response) {
         onSearchResponse((JSONObject) response);
     }
 }

@@ -17,12 +17,12 @@ final class StringLogListener
   }
 
   @Override
-  public final void onError(int paramInt, String paramString, Throwable paramThrowable)
+  public final void onFailure(int paramInt, String paramString, Throwable paramThrowable)
   {
   }
 
   @Override
-  public final void onResponse(String paramString)
+  public final void onSuccess(String paramString)
   {
     this.fragment.handlePredictionResponse(paramString);
   }

@@ -1,13 +1,13 @@
 package com.yy.wewatch.fragment;
 
 import com.yy.wewatch.api.ApiErrorHandler;
-import com.yy.wwbase.volley.VolleyError;
-import com.yy.wwbase.volley.s;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * Shows the error for a failed first action.
  */
-final class UserDetailActionErrorListener implements s {
+final class UserDetailActionErrorListener implements Response.ErrorListener {
     final UserDetailFragment fragment;
 
     UserDetailActionErrorListener(UserDetailFragment fragment) {
@@ -15,7 +15,7 @@ final class UserDetailActionErrorListener implements s {
     }
 
     @Override
-    public final void a(VolleyError error) {
+    public final void onErrorResponse(VolleyError error) {
         ApiErrorHandler.getInstance().showError(fragment.getActivity(), -1, error);
     }
 }

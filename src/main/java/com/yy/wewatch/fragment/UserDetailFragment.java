@@ -34,7 +34,7 @@ import com.yy.wewatch.report.HiidoReporter;
 import com.yy.wewatch.report.ReportAction;
 import com.yy.wewatch.share.ShareHelper;
 import com.yy.wewatch.share.ShareHelper.Type;
-import com.yy.wwbase.net.RequestParams;
+import com.yy.wwbase.http.RequestParams;
 import com.yy.wwbase.util.Logger;
 import com.yy.wwbase.volley.request.JsonRequest;
 

@@ -1,13 +1,13 @@
 package com.yy.wewatch.fragment;
 
 import com.yy.wewatch.api.ApiErrorHandler;
-import com.yy.wwbase.volley.VolleyError;
-import com.yy.wwbase.volley.s;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * Shows the error for a failed second action.
  */
-final class UserDetailSecondActionErrorListener implements s {
+final class UserDetailSecondActionErrorListener implements Response.ErrorListener {
     final UserDetailFragment fragment;
 
     UserDetailSecondActionErrorListener(UserDetailFragment fragment) {
@@ -15,7 +15,7 @@ final class UserDetailSecondActionErrorListener implements s {
     }
 
     @Override
-    public final void a(VolleyError error) {
+    public final void onErrorResponse(VolleyError error) {
         ApiErrorHandler.getInstance().showError(fragment.getActivity(), -1, error);
     }
 }

@@ -1,13 +1,13 @@
 package com.yy.wewatch.fragment;
 
-import com.yy.wwbase.volley.t;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
 /**
  * Passes a second-action reply to the fragment, marked with action 2.
  */
-final class UserDetailSecondActionResponseListener implements t {
+final class UserDetailSecondActionResponseListener implements Response.Listener<JSONObject> {
     final UserDetailFragment fragment;
     final int tabType;
 
@@ -21,7 +21,7 @@ final class UserDetailSecondActionResponseListener implements t {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(JSONObject response) {
         onSecondActionResponse((JSONObject) response);
     }
 }

@@ -2,13 +2,13 @@ package com.yy.wewatch.fragment;
 
 import com.yy.wewatch.api.ApiErrorHandler;
 import com.yy.wwbase.util.Logger;
-import com.yy.wwbase.volley.VolleyError;
-import com.yy.wwbase.volley.s;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * Logs the user-info failure and shows the error.
  */
-final class UserInfoErrorListener implements s {
+final class UserInfoErrorListener implements Response.ErrorListener {
     final UserDetailFragment fragment;
 
     UserInfoErrorListener(UserDetailFragment fragment) {
@@ -16,7 +16,7 @@ final class UserInfoErrorListener implements s {
     }
 
     @Override
-    public final void a(VolleyError error) {
+    public final void onErrorResponse(VolleyError error) {
         Logger.info("WW", "getUserInfo onFailed error " + error.toString());
         ApiErrorHandler.getInstance().showError(fragment.getActivity(), -1, error);
     }

@@ -1,14 +1,14 @@
 package com.yy.wewatch.fragment;
 
 import com.yy.wwbase.util.Logger;
-import com.yy.wwbase.volley.t;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
 /**
  * Logs the user-info reply and passes it to the fragment.
  */
-final class UserInfoResponseListener implements t {
+final class UserInfoResponseListener implements Response.Listener<JSONObject> {
     final UserDetailFragment fragment;
 
     UserInfoResponseListener(UserDetailFragment fragment) {
@@ -21,7 +21,7 @@ final class UserInfoResponseListener implements t {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(JSONObject response) {
         onUserInfoResponse((JSONObject) response);
     }
 }

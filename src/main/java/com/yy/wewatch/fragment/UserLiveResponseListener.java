@@ -1,14 +1,14 @@
 package com.yy.wewatch.fragment;
 
 import com.yy.wwbase.util.Logger;
-import com.yy.wwbase.volley.t;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
 /**
  * Logs the full user-live reply and passes it on with its tab type.
  */
-final class UserLiveResponseListener implements t {
+final class UserLiveResponseListener implements Response.Listener<JSONObject> {
     final UserDetailFragment fragment;
     final int tabType;
 
@@ -23,7 +23,7 @@ final class UserLiveResponseListener implements t {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(JSONObject response) {
         onLiveResponse((JSONObject) response);
     }
 }

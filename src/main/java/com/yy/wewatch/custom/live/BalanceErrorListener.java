@@ -1,9 +1,9 @@
 package com.yy.wewatch.custom.live;
 
-import com.yy.wwbase.util.LogUtil;
-import com.yy.wwbase.volley.VolleyError;
+import com.yy.wwbase.util.Logger;
+import com.android.volley.VolleyError;
 
-final class BalanceErrorListener implements com.yy.wwbase.volley.s {
+final class BalanceErrorListener implements com.android.volley.Response.ErrorListener {
         final LinkMicController controller;
 
         BalanceErrorListener(LinkMicController controller) {
@@ -11,7 +11,7 @@ final class BalanceErrorListener implements com.yy.wwbase.volley.s {
         }
 
         @Override
-        public final void a(VolleyError error) {
-            LogUtil.info("LinkMicController", "LinkMicController update balance fail.");
+        public final void onErrorResponse(VolleyError error) {
+            Logger.info("LinkMicController", "LinkMicController update balance fail.");
         }
     }

@@ -3,9 +3,9 @@ package com.yy.wewatch.custom.live;
 import org.json.JSONObject;
 
 import com.yy.wewatch.data.DataManager;
-import com.yy.wwbase.util.LogUtil;
+import com.yy.wwbase.util.Logger;
 
-final class BalanceSuccessListener implements com.yy.wwbase.volley.t {
+final class BalanceSuccessListener implements com.android.volley.Response.Listener<JSONObject> {
         final LinkMicController controller;
 
         BalanceSuccessListener(LinkMicController controller) {
@@ -13,7 +13,7 @@ final class BalanceSuccessListener implements com.yy.wwbase.volley.t {
         }
 
         @Override
-        public final void a(Object obj) {
+        public final void onResponse(JSONObject obj) {
             handleBalanceResponse((JSONObject) obj);
         }
 
@@ -27,7 +27,7 @@ final class BalanceSuccessListener implements com.yy.wwbase.volley.t {
                 // The -1 default for a missing balance blocks the update, so a bad reply keeps the
                 // old value.
                 if (balance >= 0) {
-                    LogUtil.info("LinkMicController", "LinkMicController update balance success.");
+                    Logger.info("LinkMicController", "LinkMicController update balance success.");
                     DataManager.getInstance().getUser().balance = balance;
                 }
             }

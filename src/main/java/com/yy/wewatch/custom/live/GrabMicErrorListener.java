@@ -1,9 +1,9 @@
 package com.yy.wewatch.custom.live;
 
-import com.yy.wwbase.util.LogUtil;
-import com.yy.wwbase.volley.VolleyError;
+import com.yy.wwbase.util.Logger;
+import com.android.volley.VolleyError;
 
-final class GrabMicErrorListener implements com.yy.wwbase.volley.s {
+final class GrabMicErrorListener implements com.android.volley.Response.ErrorListener {
         final LinkMicController controller;
 
         GrabMicErrorListener(LinkMicController controller) {
@@ -11,9 +11,9 @@ final class GrabMicErrorListener implements com.yy.wwbase.volley.s {
         }
 
         @Override
-        public final void a(VolleyError error) {
+        public final void onErrorResponse(VolleyError error) {
 
-            LogUtil.error("LinkMicController", "LinkMicController grap mic response error");
+            Logger.error("LinkMicController", "LinkMicController grap mic response error");
 
             if (controller.listener != null) {
                 controller.linkMicStatus = 4;

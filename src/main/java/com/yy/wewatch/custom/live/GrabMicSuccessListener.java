@@ -2,9 +2,9 @@ package com.yy.wewatch.custom.live;
 
 import org.json.JSONObject;
 
-import com.yy.wwbase.util.LogUtil;
+import com.yy.wwbase.util.Logger;
 
-final class GrabMicSuccessListener implements com.yy.wwbase.volley.t {
+final class GrabMicSuccessListener implements com.android.volley.Response.Listener<JSONObject> {
         final LinkMicController controller;
 
         GrabMicSuccessListener(LinkMicController controller) {
@@ -12,7 +12,7 @@ final class GrabMicSuccessListener implements com.yy.wwbase.volley.t {
         }
 
         @Override
-        public final void a(Object obj) {
+        public final void onResponse(JSONObject obj) {
             // Assumes the response is a JSONObject. Any other type throws ClassCastException.
             handleGrabMicResponse((JSONObject) obj);
         }
@@ -23,7 +23,7 @@ final class GrabMicSuccessListener implements com.yy.wwbase.volley.t {
                 // A missing result_code reads as -1 and counts as a failure.
                 int result = response.optInt("result_code", -1);
                 if (result == 0) {
-                    LogUtil.info("LinkMicController", "LinkMicController grap mic success");
+                    Logger.info("LinkMicController", "LinkMicController grap mic success");
 
                     // The camera starts before the listener hears status 3. Publishing begins
                     // later, once the preview is created.
@@ -36,7 +36,7 @@ final class GrabMicSuccessListener implements com.yy.wwbase.volley.t {
 
                     controller.fetchBalance();
                 } else {
-                    LogUtil.info("LinkMicController", "LinkMicController grap mic failure");
+                    Logger.info("LinkMicController", "LinkMicController grap mic failure");
                     if (controller.listener != null) {
                         controller.linkMicStatus = 4;
                         controller.listener.onStatusChanged(controller.linkMicStatus, null);

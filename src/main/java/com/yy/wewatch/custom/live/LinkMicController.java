@@ -18,8 +18,8 @@ import com.yy.wewatch.WeWatchApplication;
 import com.yy.wewatch.api.ApiConfig;
 import com.yy.wewatch.data.CommentInfo;
 import com.yy.wewatch.data.DataManager;
-import com.yy.wwbase.net.RequestParams;
-import com.yy.wwbase.util.LogUtil;
+import com.yy.wwbase.http.RequestParams;
+import com.yy.wwbase.util.Logger;
 
 /**
  * Live link mic logic controller.
@@ -101,8 +101,8 @@ public final class LinkMicController implements YCCameraStatusListener {
         ApiConfig.getInstance();
         String url = ApiConfig.getUrl("/microphone/add");
         // The first argument is 1 here and in stopLinkMic, but 0 in fetchBalance.
-        com.yy.wwbase.volley.a.a r = new com.yy.wwbase.volley.a.a(1, url, param, s, e);
-        WeWatchApplication.getInstance().gRequestQueue.a(r);
+        com.yy.wwbase.volley.request.JsonRequest r = new com.yy.wwbase.volley.request.JsonRequest(1, url, param, s, e);
+        WeWatchApplication.getInstance().gRequestQueue.add(r);
     }
 
     public void stopLinkMic(int sid) {
@@ -119,8 +119,8 @@ public final class LinkMicController implements YCCameraStatusListener {
 
         ApiConfig.getInstance();
         String url = ApiConfig.getUrl("/microphone/stop");
-        com.yy.wwbase.volley.a.a r = new com.yy.wwbase.volley.a.a(1, url, param, s, e);
-        WeWatchApplication.getInstance().gRequestQueue.a(r);
+        com.yy.wwbase.volley.request.JsonRequest r = new com.yy.wwbase.volley.request.JsonRequest(1, url, param, s, e);
+        WeWatchApplication.getInstance().gRequestQueue.add(r);
     }
 
     public void fetchBalance() {
@@ -131,8 +131,8 @@ public final class LinkMicController implements YCCameraStatusListener {
         param.put("ticket", DataManager.getInstance().getCachedAccount());
         ApiConfig.getInstance();
         String url = ApiConfig.getUrl("/money/detail");
-        com.yy.wwbase.volley.a.a r = new com.yy.wwbase.volley.a.a(0, url, param, s, e);
-        WeWatchApplication.getInstance().gRequestQueue.a(r);
+        com.yy.wwbase.volley.request.JsonRequest r = new com.yy.wwbase.volley.request.JsonRequest(0, url, param, s, e);
+        WeWatchApplication.getInstance().gRequestQueue.add(r);
     }
 
     /**
@@ -147,7 +147,7 @@ public final class LinkMicController implements YCCameraStatusListener {
         boolean needDelay = false;
 
         if (el.type == 1) {
-            LogUtil.info(TAG, "LinkMicController receive a link mic notification");
+            Logger.info(TAG, "LinkMicController receive a link mic notification");
 
             boolean isLinkable = true;
 
@@ -158,17 +158,17 @@ public final class LinkMicController implements YCCameraStatusListener {
             // checks. This repeats canLinkMic.
             if (DataManager.getInstance().getUser().anonymous == 1) {
                 isLinkable = false;
-                LogUtil.info(TAG, "LinkMicController an anonymous user");
+                Logger.info(TAG, "LinkMicController an anonymous user");
             } else if (DataManager.getInstance().getUser().uid == uid) {
-                LogUtil.info(TAG, "LinkMicController uid is the same as the  own broadcaster");
+                Logger.info(TAG, "LinkMicController uid is the same as the  own broadcaster");
                 isLinkable = false;
             } else if (DataManager.getInstance().getUser().balance < balance_limit) {
-                LogUtil.info(TAG, "LinkMicController link mic balance is not enough");
+                Logger.info(TAG, "LinkMicController link mic balance is not enough");
                 isLinkable = false;
             }
 
             if (isLinkable) {
-                LogUtil.info(TAG, "LinkMicController can link mic");
+                Logger.info(TAG, "LinkMicController can link mic");
                 // Without a listener the status stays unchanged here, yet the rejected branch
                 // below always updates it.
                 if (listener != null) {
@@ -176,7 +176,7 @@ public final class LinkMicController implements YCCameraStatusListener {
                     listener.onStatusChanged(linkMicStatus, balance_limit);
                 }
             } else {
-                LogUtil.info(TAG, "LinkMicController can not link mic");
+                Logger.info(TAG, "LinkMicController can not link mic");
                 // do not link mic
                 linkMicStatus = 2;
                 if (listener != null) {
@@ -185,7 +185,7 @@ public final class LinkMicController implements YCCameraStatusListener {
             }
 
         } else if (el.type == 2) {
-            LogUtil.info(TAG, "LinkMicController receive a stop link mic notification");
+            Logger.info(TAG, "LinkMicController receive a stop link mic notification");
             if (listener != null) {
                 linkMicStatus = 1;
                 listener.onStatusChanged(linkMicStatus, false);
@@ -196,7 +196,7 @@ public final class LinkMicController implements YCCameraStatusListener {
            * must out link mic form WW end.
            */
         else if (el.type == 3) {
-            LogUtil.info(TAG, "LinkMicController receive an other link mic success notification");
+            Logger.info(TAG, "LinkMicController receive an other link mic success notification");
             if (listener != null) {
                 linkMicStatus = 7;
                 listener.onStatusChanged(linkMicStatus, null);
@@ -219,12 +219,12 @@ public final class LinkMicController implements YCCameraStatusListener {
         boolean isLinkable = true;
         if (DataManager.getInstance().getUser().anonymous == 1) {
             isLinkable = false;
-            LogUtil.info(TAG, "LinkMicController an anonymous user");
+            Logger.info(TAG, "LinkMicController an anonymous user");
         } else if (DataManager.getInstance().getUser().uid == fromUid) {
-            LogUtil.info(TAG, "LinkMicController uid is the same as the  own broadcaster");
+            Logger.info(TAG, "LinkMicController uid is the same as the  own broadcaster");
             isLinkable = false;
         } else if (DataManager.getInstance().getUser().balance < balanceLimit) {
-            LogUtil.info(TAG, "LinkMicController link mic balance is not enough");
+            Logger.info(TAG, "LinkMicController link mic balance is not enough");
             isLinkable = false;
         }
 
@@ -255,7 +255,7 @@ public final class LinkMicController implements YCCameraStatusListener {
      */
     void enableCamera(boolean enable) {
 
-        LogUtil.info("WW", "LinkMicController enableCamera " + enable + " isCameraStarted "
+        Logger.info("WW", "LinkMicController enableCamera " + enable + " isCameraStarted "
                 + YCMedia.getInstance().isCameraStarted() + " cameraType " + cameraType);
         if (enable) { // start camera
             // Start is skipped if the camera is already running, so a repeat grab does not restart
@@ -266,7 +266,7 @@ public final class LinkMicController implements YCCameraStatusListener {
             }
         } else { // stop camera
             if (YCMedia.getInstance().isCameraStarted()) {
-                LogUtil.info(TAG, "LinkMicController media stop publish video stream");
+                Logger.info(TAG, "LinkMicController media stop publish video stream");
                 // Mic, publish and camera are closed in that order, the reverse of the setup in
                 // PreviewHandler.
                 YCMedia.getInstance().requestMethod(new YCCloseMic());
@@ -304,7 +304,7 @@ public final class LinkMicController implements YCCameraStatusListener {
 
     @Override
     public void onPreviewCreated(YCVideoPreview preview) {
-        LogUtil.info(TAG, "LinkMicController callback onPreviewCreated " + YCMedia.getInstance().isCameraStarted());
+        Logger.info(TAG, "LinkMicController callback onPreviewCreated " + YCMedia.getInstance().isCameraStarted());
 
         this.preview = preview;
 
@@ -331,7 +331,7 @@ public final class LinkMicController implements YCCameraStatusListener {
         previewState = STATE_MSG_PREVIEW_STOPPED;
 
         YCMedia.getInstance().requestMethod(new YCStopCamera());
-        LogUtil.info(TAG, "LinkMicController camera occupy...");
+        Logger.info(TAG, "LinkMicController camera occupy...");
         if (listener != null) {
             linkMicStatus = 6;
             listener.onStatusChanged(linkMicStatus, null);
@@ -345,7 +345,7 @@ public final class LinkMicController implements YCCameraStatusListener {
         // preview.
         synchronized (this) {
 
-            LogUtil.info(TAG, "LinkMicController callback onPreviewStopped");
+            Logger.info(TAG, "LinkMicController callback onPreviewStopped");
             try {
                 Message msg = handler.obtainMessage();
                 msg.what = STATE_MSG_PREVIEW_STOPPED;
@@ -353,7 +353,7 @@ public final class LinkMicController implements YCCameraStatusListener {
 
             } catch (Exception e) {
 
-                LogUtil.error(TAG, "LinkMicController onPreviewStopped exception " + e.toString());
+                Logger.error(TAG, "LinkMicController onPreviewStopped exception " + e.toString());
             }
         }
     }
@@ -366,13 +366,13 @@ public final class LinkMicController implements YCCameraStatusListener {
     @Override
     public void onVideoRecordStarted() {
 
-        LogUtil.info(this, "LinkMicController callback onVideoRecordStarted");
+        Logger.info(this, "LinkMicController callback onVideoRecordStarted");
     }
 
     @Override
     public void onVideoRecordStopped() {
 
-        LogUtil.info(this, "LinkMicController callback onVideoRecordStopped");
+        Logger.info(this, "LinkMicController callback onVideoRecordStopped");
 
     }
 

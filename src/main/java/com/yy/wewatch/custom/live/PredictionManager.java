@@ -20,7 +20,7 @@ import com.yy.wewatch.data.DataManager;
 import com.yy.wewatch.data.PredictionInfo;
 import com.yy.wewatch.login.AppPreferences;
 import com.yy.wewatch.login.FileUtil;
-import com.yy.wwbase.net.RequestParams;
+import com.yy.wwbase.http.RequestParams;
 import com.yy.wwbase.util.ImageCodec;
 import com.yy.wwbase.util.Logger;
 

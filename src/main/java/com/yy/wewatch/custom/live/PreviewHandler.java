@@ -8,7 +8,7 @@ import com.zalsaza.live.YCConstant;
 import com.zalsaza.live.YCMedia;
 import com.zalsaza.live.YCMediaRequest.YCOpenMic;
 import com.zalsaza.live.YCMediaRequest.YCStartPublishVideo;
-import com.yy.wwbase.util.LogUtil;
+import com.yy.wwbase.util.Logger;
 
 /**
  * Runs on the Looper of the thread that built the controller. It is the only place the preview
@@ -29,7 +29,7 @@ final class PreviewHandler extends Handler {
             // Locks on the controller, the same lock onPreviewStopped takes, so attaching and
             // removing the preview do not interleave.
             synchronized (controller) {
-                LogUtil.info(this, "LinkMicController preview update");
+                Logger.info(this, "LinkMicController preview update");
                 // If onPreviewCreated delivered null, nothing is attached and publishing does not
                 // start.
                 if (controller.preview != null) {
@@ -54,7 +54,7 @@ final class PreviewHandler extends Handler {
             break;
 
         case LinkMicController.MSG_STOP_LINK:
-            LogUtil.info("LinkMicController", "LinkMicController handlePreviewStoped");
+            Logger.info("LinkMicController", "LinkMicController handlePreviewStoped");
             synchronized (controller) {
                 if (controller.preview != null) {
                     // Clearing the preview makes a later update message a no-op until a new

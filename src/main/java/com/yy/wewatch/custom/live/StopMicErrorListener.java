@@ -1,9 +1,9 @@
 package com.yy.wewatch.custom.live;
 
-import com.yy.wwbase.util.LogUtil;
-import com.yy.wwbase.volley.VolleyError;
+import com.yy.wwbase.util.Logger;
+import com.android.volley.VolleyError;
 
-final class StopMicErrorListener implements com.yy.wwbase.volley.s {
+final class StopMicErrorListener implements com.android.volley.Response.ErrorListener {
         final LinkMicController controller;
 
         StopMicErrorListener(LinkMicController controller) {
@@ -11,8 +11,8 @@ final class StopMicErrorListener implements com.yy.wwbase.volley.s {
         }
 
         @Override
-        public final void a(VolleyError error) {
-            LogUtil.info("LinkMicController", "LinkMicController stop link mic response error");
+        public final void onErrorResponse(VolleyError error) {
+            Logger.info("LinkMicController", "LinkMicController stop link mic response error");
             controller.enableCamera(false);
         }
     }

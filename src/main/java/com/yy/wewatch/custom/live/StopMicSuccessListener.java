@@ -2,9 +2,9 @@ package com.yy.wewatch.custom.live;
 
 import org.json.JSONObject;
 
-import com.yy.wwbase.util.LogUtil;
+import com.yy.wwbase.util.Logger;
 
-final class StopMicSuccessListener implements com.yy.wwbase.volley.t {
+final class StopMicSuccessListener implements com.android.volley.Response.Listener<JSONObject> {
         final LinkMicController controller;
 
         StopMicSuccessListener(LinkMicController controller) {
@@ -12,7 +12,7 @@ final class StopMicSuccessListener implements com.yy.wwbase.volley.t {
         }
 
         @Override
-        public final void a(Object obj) {
+        public final void onResponse(JSONObject obj) {
             handleStopMicResponse((JSONObject) obj);
         }
 
@@ -22,10 +22,10 @@ final class StopMicSuccessListener implements com.yy.wwbase.volley.t {
             int resultCode = response.optInt("result_code");
             // Both branches stop the camera, so the local stream ends whatever the server replies.
             if (resultCode == 0) {
-                LogUtil.info("LinkMicController", "LinkMicController stop link mic success");
+                Logger.info("LinkMicController", "LinkMicController stop link mic success");
                 controller.enableCamera(false);
             } else {
-                LogUtil.info("LinkMicController",
+                Logger.info("LinkMicController",
                         "LinkMicController stop link mic failed, but still cut down video stream");
                 controller.enableCamera(false);
             }

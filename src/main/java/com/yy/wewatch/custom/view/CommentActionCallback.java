@@ -32,7 +32,7 @@ final class CommentActionCallback implements ResponseCallback {
      * A failure is only logged, and the user sees nothing.
      */
     @Override
-    public final void onFail(int i, String s, Throwable throwable) {
+    public final void onFailure(int i, String s, Throwable throwable) {
         Logger.debug("WW", "getUserInfo onFil callbackData "
                 + s);
     }

@@ -7,7 +7,7 @@ import com.yy.wewatch.WeWatchApplication;
 import com.yy.wewatch.report.ReportAction;
 import com.yy.wewatch.report.Reporter;
 import com.yy.wwbase.d.NetworkMonitor;
-import com.yy.wwbase.util.LogUtil;
+import com.yy.wwbase.util.Logger;
 
 /**
  * Shows a dialog asking whether to keep using the mobile network, with a 60 s auto-stop. It also
@@ -25,7 +25,7 @@ public final class NetworkChangeManager {
 
     private void showOnMobile(NetworkChoiceCallback callback) {
         int i = NetworkMonitor.getInstance()
-                .getNetworkType();
+                .getLastNetType();
         // The dialog is shown only when the network type is 0.
         if (i == 0) {
             showDialog(callback);
@@ -44,7 +44,7 @@ public final class NetworkChangeManager {
     }
 
     public final void dismiss() {
-        LogUtil.info("WW", "dismissDialog");
+        Logger.info("WW", "dismissDialog");
         closeDialog();
     }
 
@@ -68,7 +68,7 @@ public final class NetworkChangeManager {
      */
     private void closeDialog() {
         if (dialog != null && dialog.isShowing()) {
-            LogUtil.info("WW", "closeDialog");
+            Logger.info("WW", "closeDialog");
             dialog.dismiss();
             dialog.stopNetworkChangeCounter();
         }

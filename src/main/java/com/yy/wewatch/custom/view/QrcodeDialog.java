@@ -8,9 +8,9 @@ import android.view.Gravity;
 import android.widget.ImageView;
 
 import com.yy.wewatch.R;
-import com.yy.wwbase.zxing.BarcodeFormat;
-import com.yy.wwbase.zxing.common.BitMatrix;
-import com.yy.wwbase.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 /**
  * Dialog that draws a QR code of the given url into R.id.qrcode_image. The code is encoded once

@@ -2,14 +2,14 @@ package com.yy.wewatch.custom.view;
 
 import com.yy.wewatch.api.ApiErrorHandler;
 import com.yy.wwbase.util.Logger;
-import com.yy.wwbase.volley.ErrorListener;
-import com.yy.wwbase.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Logs a failed share-link request and shows the error to the user; no share takes place.
  */
 final class ShareLinkErrorListener
-  implements ErrorListener
+  implements Response.ErrorListener
 {
   final BroadcastBeginView view;
   

@@ -1,6 +1,6 @@
 package com.yy.wewatch.custom.view;
 
-import com.yy.wwbase.volley.ResponseListener;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * On getting the share link, stores it on the view and then shares to the chosen platform.
  */
 final class ShareLinkSuccessListener
-  implements ResponseListener
+  implements Response.Listener<JSONObject>
 {
   final BroadcastBeginView view;
   final int shareType;
@@ -19,7 +19,7 @@ final class ShareLinkSuccessListener
     shareType = paramInt;
   }
   
-  public final void onResponse(Object paramObject)
+  public final void onResponse(JSONObject paramObject)
   {
     JSONObject localJSONObject = (JSONObject)paramObject;
     BroadcastBeginView.access$4200(view, localJSONObject);

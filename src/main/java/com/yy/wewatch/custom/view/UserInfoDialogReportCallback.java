@@ -7,7 +7,7 @@ import com.yy.wewatch.api.ApiErrorHandler;
 import com.yy.wewatch.report.HiidoReporter;
 import com.yy.wewatch.report.ReportAction;
 import com.yy.wewatch.report.ReportLabel;
-import com.yy.wwbase.callback.ResponseCallback;
+import com.yy.wwbase.http.ResponseCallback;
 import com.yy.wwbase.util.Logger;
 
 import org.json.JSONException;
@@ -47,7 +47,7 @@ final class UserInfoDialogReportCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onFail(int reason, String res, Throwable err) {
+	public void onFailure(int reason, String res, Throwable err) {
 	    // A transport failure shows nothing to the user. It is only logged and counted.
 	    Logger.info("UserInfoDialog", "reportUserViolation fail");
 	    HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Report_SubmitResult_Count, ReportLabel.REPORT_LABEL_FAIL);

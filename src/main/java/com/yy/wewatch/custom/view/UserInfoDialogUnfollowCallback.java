@@ -1,7 +1,7 @@
 package com.yy.wewatch.custom.view;
 
 import com.yy.wewatch.api.ApiErrorHandler;
-import com.yy.wwbase.callback.ResponseCallback;
+import com.yy.wwbase.http.ResponseCallback;
 
 /**
  * Reply to the unfollow request. The dialog parses a success, and any failure shows a generic
@@ -19,7 +19,7 @@ final class UserInfoDialogUnfollowCallback implements ResponseCallback {
     }
     
     @Override
-    public void onFail(int reason, String res, Throwable err) {
+    public void onFailure(int reason, String res, Throwable err) {
     	ApiErrorHandler.getInstance().showError(this.dialog.getContext(), -1, err);
     }
 }

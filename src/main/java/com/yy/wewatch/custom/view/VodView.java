@@ -45,7 +45,7 @@ import com.yy.wewatch.login.ScreenUtil;
 import com.yy.wewatch.login.StringUtils;
 import com.yy.wewatch.share.ShareHelper;
 import com.yy.wewatch.share.ShareHelper.Type;
-import com.yy.wwbase.util.LogUtil;
+import com.yy.wwbase.util.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -262,10 +262,10 @@ public class VodView extends RelativeLayout {
 	 * happens unless shareUrl is non-empty, and a null session does nothing.
 	 */
 	private void shareLiveByType(int shareType) {
-		LogUtil.info("WW", "LiveView share type " + shareType);
+		Logger.info("WW", "LiveView share type " + shareType);
 		LiveSessionInfo livesession = mActivity.getLiveSessionInfo();
 		if (livesession != null) {
-			LogUtil.debug("WW", "LiveView share url= " + livesession.video);
+			Logger.debug("WW", "LiveView share url= " + livesession.video);
 			if (!TextUtils.isEmpty(livesession.shareUrl)) {
 				String url = livesession.shareUrl;
 				if (shareType == 0) {
@@ -307,7 +307,7 @@ public class VodView extends RelativeLayout {
 				}
 				return;
 			}
-			LogUtil.info("WW", "LiveView handelShareLink share url is empty!");
+			Logger.info("WW", "LiveView handelShareLink share url is empty!");
 		}
 	}
 
@@ -345,7 +345,7 @@ public class VodView extends RelativeLayout {
 			}
 			return;
 		}
-		LogUtil.info("WW", "LiveView handelShareLink share url is empty!");
+		Logger.info("WW", "LiveView handelShareLink share url is empty!");
 	}
 
 	VodViewHandler mHandler = new VodViewHandler(this);
@@ -568,7 +568,7 @@ public class VodView extends RelativeLayout {
 							.show();
 					return;
 				}
-				LogUtil.info(TAG, "LiveView share wetchat");
+				Logger.info(TAG, "LiveView share wetchat");
 				shareLiveByType(0);
 			} else if (v.getId() == R.id.image_view_share_wechat_monment) {
 				if (!StringUtils.hasInternet()) {
@@ -579,7 +579,7 @@ public class VodView extends RelativeLayout {
 							.show();
 					return;
 				}
-				LogUtil.info(TAG, "LiveView share monment");
+				Logger.info(TAG, "LiveView share monment");
 				shareLiveByType(1);
 			} else if (v.getId() == R.id.image_view_share_sina) {
 				if (!StringUtils.hasInternet()) {
@@ -590,7 +590,7 @@ public class VodView extends RelativeLayout {
 							.show();
 					return;
 				}
-				LogUtil.info(TAG, "LiveView share weibo");
+				Logger.info(TAG, "LiveView share weibo");
 				shareLiveByType(2);
 			} else if (v.getId() == R.id.copy_link) {
 				if (!StringUtils.hasInternet()) {
@@ -601,7 +601,7 @@ public class VodView extends RelativeLayout {
 							.show();
 					return;
 				}
-				LogUtil.info(TAG, "LiveView copy link");
+				Logger.info(TAG, "LiveView copy link");
 				shareLiveByType(4);
 			} else if (v.getId() == R.id.qr_code) {
 				if (!StringUtils.hasInternet()) {
@@ -612,7 +612,7 @@ public class VodView extends RelativeLayout {
 							.show();
 					return;
 				}
-				LogUtil.info(TAG, "LiveView share two code");
+				Logger.info(TAG, "LiveView share two code");
 				shareLiveByType(3);
 			}
 			// Taps on the close button, the outer layout and the QR code item leave the share
@@ -825,7 +825,7 @@ public class VodView extends RelativeLayout {
 	}
 
 	public void receiveComment(String content) {
-		LogUtil.info("WW", "VodView receiveComment " + content);
+		Logger.info("WW", "VodView receiveComment " + content);
 		CommentInfo comment = new CommentInfo(content);
 		// A comment that carries hearts only updates the heart count. Join and leave events and
 		// text go through the else branch.

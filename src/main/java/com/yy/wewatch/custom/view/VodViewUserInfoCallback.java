@@ -1,7 +1,7 @@
 package com.yy.wewatch.custom.view;
 
 import com.yy.wewatch.data.UserInfo;
-import com.yy.wwbase.callback.ResponseCallback;
+import com.yy.wwbase.http.ResponseCallback;
 import com.yy.wwbase.util.Logger;
 
 final class VodViewUserInfoCallback implements ResponseCallback {
@@ -23,7 +23,7 @@ final class VodViewUserInfoCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onFail(int reason, String callbackData, Throwable err) {
+	public void onFailure(int reason, String callbackData, Throwable err) {
         Logger.debug("WW", "getUserInfo onFil callbackData " + callbackData);
 	}
 }

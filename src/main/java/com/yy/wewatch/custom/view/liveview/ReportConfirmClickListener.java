@@ -10,7 +10,7 @@ import com.yy.wewatch.data.DataManager;
 import com.yy.wewatch.report.HiidoReporter;
 import com.yy.wewatch.report.ReportAction;
 import com.yy.wewatch.report.ReportLabel;
-import com.yy.wwbase.net.RequestParams;
+import com.yy.wwbase.http.RequestParams;
 
 /**
  * Confirm button of the report dialog: sends a violation report for the current live session.

@@ -1,7 +1,7 @@
 package com.yy.wewatch.custom.view.liveview;
 
 import com.yy.wewatch.data.LiveSessionInfo;
-import com.yy.wwbase.net.ResponseCallback;
+import com.yy.wwbase.http.ResponseCallback;
 import com.yy.wwbase.util.Logger;
 
 import org.json.JSONException;
@@ -46,7 +46,7 @@ final class ShareUrlCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onFailed(int i, String s, Throwable throwable) {
+    public final void onFailure(int i, String s, Throwable throwable) {
         Logger.error("this", "liveview get shareUrl failed");
     }
 }

@@ -1,7 +1,7 @@
 package com.yy.wewatch.custom.view.liveview;
 
 import com.yy.wewatch.api.ApiErrorHandler;
-import com.yy.wwbase.net.ResponseCallback;
+import com.yy.wwbase.http.ResponseCallback;
 import com.yy.wwbase.util.Logger;
 
 /**
@@ -22,7 +22,7 @@ final class UserInfoCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onFailed(int i, String s, Throwable throwable) {
+    public final void onFailure(int i, String s, Throwable throwable) {
         Logger.info("WW", "getUserInfo onFailed ");
         // The error code passed on is always -1, whatever code the failure carried.
         ApiErrorHandler.getInstance().showError(liveView.getContext(), -1, throwable);

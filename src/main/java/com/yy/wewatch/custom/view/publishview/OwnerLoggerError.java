@@ -1,7 +1,7 @@
 package com.yy.wewatch.custom.view.publishview;
 
 import com.yy.wewatch.api.ApiErrorHandler;
-import com.yy.wwbase.net.ResponseCallback;
+import com.yy.wwbase.http.ResponseCallback;
 
 /**
  * Passes error responses to the owner; on failure the error shows with code -1 whatever the server
