@@ -45,12 +45,11 @@ public final class DownloadTask implements Runnable {
             outputStream = new BufferedOutputStream(new FileOutputStream(tempFile));
             // 8192-byte copy buffer.
             IoUtils.copyStream(inputStream, outputStream, new byte[8192]);
+            outputStream.close();
             tempFile.renameTo(fileName);
             // once renamed, the temporary file is no longer cleaned up
             tempFile = null;
 
-            // Runs before the finally block closes the output stream, so the renamed file may not
-            // be fully flushed when unzipping begins.
             controller.onComplete();
 
         } catch (IOException e) {
