@@ -93,7 +93,7 @@ public enum OpenUdbSdk {
 
                     DataReport.Report_new("udbGetPicReq", currentTimeMillis, currentTimeMillis, System.currentTimeMillis(), accountData.getYyUid() + "", accountData.accountName, "0", "0", "0", "success", currip);
 
-                    if (remoteseq.equals(req.strSeq)) {
+                    if (req.strSeq.equals(remoteseq)) {
                         if (listener != null) {
                             listener.onResult(result);
                         }
@@ -104,6 +104,8 @@ public enum OpenUdbSdk {
                     }
 
 
+                } else if (listener != null) {
+                    listener.onFail(ErrorCodes.formatError(-125));
                 }
 
             }

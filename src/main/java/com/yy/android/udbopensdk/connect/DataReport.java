@@ -88,6 +88,9 @@ public class DataReport {
         builder.append("}");
 
         System.out.println("send 2 report..." + builder.toString());
+        if (!UdbConfig.INSTANCE.isReport()) {
+            return;
+        }
 
         new Thread(new Runnable() {
 

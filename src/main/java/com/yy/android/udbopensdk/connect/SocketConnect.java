@@ -369,6 +369,12 @@ public enum SocketConnect {
                     retinfo,
                     tmp_address);
 
+            // A socket that was made but could not connect is reported, as in connect_lol.
+            if (callback != null && !success && socket != null) {
+                removeConnect(params);
+                callback.onFail(ErrorCodes.formatError(-121));
+            }
+
             if (socket == null && !UdbConfig.INSTANCE.isDebug()) {
                 // The retry moves through releaseIp only while curCon is below length - 1. With
                 // two entries that gives at most one retry, made while curCon is 0.

@@ -46,9 +46,9 @@ public class SocketThread implements Runnable {
      */
     private int repIndex = 0;
     /**
-     * 连接最长时间
+     * 连接最长时间(毫秒)
      */
-    public static long MAX_INTERVAL = 30;
+    public static long MAX_INTERVAL = 30 * 1000;
     private final static String TAG = "SocketThread";
     private ISocketCallBack iSocketCallBack;
     /**
@@ -92,6 +92,8 @@ public class SocketThread implements Runnable {
             LogUtil.i(TAG, " sendData length = %s", sendData.length);
             oStream.write(sendData);
             oStream.flush();
+            // The wait for the key-exchange reply starts once the request is written.
+            start = System.currentTimeMillis();
             flag = false;
             while (true) {
 
@@ -108,14 +110,16 @@ public class SocketThread implements Runnable {
                 }
                 //超时处理
                 long end = System.currentTimeMillis();
-                // Elapsed time is in milliseconds and is compared directly with MAX_INTERVAL. On
-                // expiry, flag skips key exchange and no callback is posted from this phase.
+                // Elapsed time and MAX_INTERVAL are both in milliseconds. On expiry, flag skips
+                // key exchange and networkTimeout reports -126.
                 if ((end - start) > MAX_INTERVAL) {
                     flag = true;
                     break;
                 }
             }
-            if (!flag && repBuf != null && repIndex > 0) {
+            if (flag) {
+                networkTimeout(iSocketCallBack);
+            } else if (repBuf != null && repIndex > 0) {
                 byte[] arrayData = getProtoData();
                 exchangeKeyResult = connector.doExchangeKey(arrayData);
                 // The request is sent only when the exchange result's err is exactly

@@ -7,9 +7,9 @@ import com.yy.android.udbopensdk.connect.ISocketParams;
 import com.yy.android.udbopensdk.entity.AccountData;
 import com.yy.android.udbopensdk.entity.Register4PhoneAck;
 import com.yy.android.udbopensdk.log.LogUtil;
-import com.yy.android.udbopensdk.parser.UdbProtoParser$TransMsgAck;
-import com.yy.android.udbopensdk.parser.UdbProtoParser$UdbProto;
-import com.yy.android.udbopensdk.parser.UdbProtoParser$UdbRegister4PhoneRes;
+import com.yy.android.udbopensdk.parser.UdbProtoParser.TransMsgAck;
+import com.yy.android.udbopensdk.parser.UdbProtoParser.UdbProto;
+import com.yy.android.udbopensdk.parser.UdbProtoParser.UdbRegister4PhoneRes;
 import com.yy.android.udbopensdk.utils.CommonUtils;
 import com.yy.android.udbopensdk.utils.XXTea;
 
@@ -113,11 +113,11 @@ public class UdbRegister4PhoneReq implements ISocketParams {
   }
 
   @Override
-  public UdbProtoParser$TransMsgAck parseResultAck(byte[] bytes) {
+  public TransMsgAck parseResultAck(byte[] bytes) {
     LogUtil.i(TAG, " parserResultAck  ");
-    UdbProtoParser$TransMsgAck transMsgAck = null;
+    TransMsgAck transMsgAck = null;
     if (bytes != null && bytes.length > 0) {
-      transMsgAck = (UdbProtoParser$TransMsgAck) UdbProtoNative.nativeParse(bytes);
+      transMsgAck = (TransMsgAck) UdbProtoNative.nativeParse(bytes);
       LogUtil.e(TAG, " transMsgAck result  = %s ", transMsgAck.result.name());
     } else {
       LogUtil.e(TAG, "parseResultAck: no data!");
@@ -126,11 +126,11 @@ public class UdbRegister4PhoneReq implements ISocketParams {
   }
 
   @Override
-  public UdbProtoParser$UdbProto parseResultData(UdbProtoParser$TransMsgAck transMsgAck) {
-    UdbProtoParser$UdbProto result = null;
+  public UdbProto parseResultData(TransMsgAck transMsgAck) {
+    UdbProto result = null;
     if (transMsgAck != null && transMsgAck.trans_msg != null) {
       result = UdbProtoNative.nativeProtocolParse(transMsgAck.trans_msg);
-      LogUtil.e(TAG, " UDBSendSmscodeRes4Reg resCode =  %s", ((UdbProtoParser$UdbRegister4PhoneRes) result).resCode);
+      LogUtil.e(TAG, " UDBSendSmscodeRes4Reg resCode =  %s", ((UdbRegister4PhoneRes) result).resCode);
     } else {
       LogUtil.i(TAG, " UDBSendSmscodeRes4Reg result == null ");
     }
@@ -138,10 +138,10 @@ public class UdbRegister4PhoneReq implements ISocketParams {
   }
 
   @Override
-  public IUdbResult transResultData(UdbProtoParser$UdbProto udbProto) {
+  public IUdbResult transResultData(UdbProto udbProto) {
     Register4PhoneAck ack = null;
-    if (udbProto != null && udbProto instanceof UdbProtoParser$UdbRegister4PhoneRes) {
-      UdbProtoParser$UdbRegister4PhoneRes result = (UdbProtoParser$UdbRegister4PhoneRes) udbProto;
+    if (udbProto != null && udbProto instanceof UdbRegister4PhoneRes) {
+      UdbRegister4PhoneRes result = (UdbRegister4PhoneRes) udbProto;
       ack = new Register4PhoneAck();
       if (result.strSeq != null) {
         ack.strSeq = CommonUtils.byteToString(result.strSeq);

@@ -9,9 +9,9 @@ import com.yy.android.udbopensdk.connect.ISocketParams;
 import com.yy.android.udbopensdk.entity.AccountData;
 import com.yy.android.udbopensdk.entity.SendSmsCodeAck;
 import com.yy.android.udbopensdk.log.LogUtil;
-import com.yy.android.udbopensdk.parser.UdbProtoParser$TransMsgAck;
-import com.yy.android.udbopensdk.parser.UdbProtoParser$UDBSendSmscodeRes;
-import com.yy.android.udbopensdk.parser.UdbProtoParser$UdbProto;
+import com.yy.android.udbopensdk.parser.UdbProtoParser.TransMsgAck;
+import com.yy.android.udbopensdk.parser.UdbProtoParser.UDBSendSmscodeRes;
+import com.yy.android.udbopensdk.parser.UdbProtoParser.UdbProto;
 import com.yy.android.udbopensdk.utils.CommonUtils;
 import com.yy.android.udbopensdk.utils.XXTea;
 
@@ -164,31 +164,31 @@ public class UdbSendSmsReq implements ISocketParams {
     return result;
   }
 
-  @Override public UdbProtoParser$TransMsgAck parseResultAck(byte[] bytes) {
+  @Override public TransMsgAck parseResultAck(byte[] bytes) {
     LogUtil.i(TAG, " UdbSendSmsAck parserResultAck  ");
-    UdbProtoParser$TransMsgAck transMsgAck = null;
+    TransMsgAck transMsgAck = null;
     if (bytes != null && bytes.length > 0) {
-      transMsgAck = (UdbProtoParser$TransMsgAck) UdbProtoNative.nativeParse(bytes);
+      transMsgAck = (TransMsgAck) UdbProtoNative.nativeParse(bytes);
     } else {
       LogUtil.e(TAG, "parseResultAck: no data!");
     }
     return transMsgAck;
   }
 
-  @Override public UdbProtoParser$UdbProto parseResultData(UdbProtoParser$TransMsgAck transMsgAck) {
-    UdbProtoParser$UdbProto result = null;
+  @Override public UdbProto parseResultData(TransMsgAck transMsgAck) {
+    UdbProto result = null;
     if (transMsgAck != null && transMsgAck.trans_msg != null) {
-      result = (UdbProtoParser$UDBSendSmscodeRes) UdbProtoNative.nativeProtocolParse(transMsgAck.trans_msg);
+      result = (UDBSendSmscodeRes) UdbProtoNative.nativeProtocolParse(transMsgAck.trans_msg);
     } else {
       LogUtil.i(TAG, " UDBSendSmscodeRes result == null ");
     }
     return result;
   }
 
-  @Override public IUdbResult transResultData(UdbProtoParser$UdbProto udbProto) {
+  @Override public IUdbResult transResultData(UdbProto udbProto) {
     SendSmsCodeAck ack = null;
-    if (udbProto != null && udbProto instanceof UdbProtoParser$UDBSendSmscodeRes) {
-      UdbProtoParser$UDBSendSmscodeRes result = (UdbProtoParser$UDBSendSmscodeRes) udbProto;
+    if (udbProto != null && udbProto instanceof UDBSendSmscodeRes) {
+      UDBSendSmscodeRes result = (UDBSendSmscodeRes) udbProto;
 
       ack = new SendSmsCodeAck();
       ack.resCode = result._rescode;

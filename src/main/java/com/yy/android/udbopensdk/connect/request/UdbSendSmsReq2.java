@@ -8,9 +8,9 @@ import com.yy.android.udbopensdk.entity.AccountData;
 import com.yy.android.udbopensdk.entity.OtpCode;
 import com.yy.android.udbopensdk.entity.SendSmsCodeAck2;
 import com.yy.android.udbopensdk.log.LogUtil;
-import com.yy.android.udbopensdk.parser.UdbProtoParser$TransMsgAck;
-import com.yy.android.udbopensdk.parser.UdbProtoParser$UDBSendSmscodeRes2;
-import com.yy.android.udbopensdk.parser.UdbProtoParser$UdbProto;
+import com.yy.android.udbopensdk.parser.UdbProtoParser.TransMsgAck;
+import com.yy.android.udbopensdk.parser.UdbProtoParser.UDBSendSmscodeRes2;
+import com.yy.android.udbopensdk.parser.UdbProtoParser.UdbProto;
 import com.yy.android.udbopensdk.utils.CommonUtils;
 import com.yy.android.udbopensdk.utils.XXTea;
 
@@ -142,12 +142,12 @@ public class UdbSendSmsReq2 implements ISocketParams {
   }
 
   @Override
-  public UdbProtoParser$TransMsgAck parseResultAck(byte[] bytes) {
+  public TransMsgAck parseResultAck(byte[] bytes) {
     LogUtil.i(TAG, " parserResultAck  ");
 
-    UdbProtoParser$TransMsgAck transMsgAck = null;
+    TransMsgAck transMsgAck = null;
     if (bytes != null && bytes.length > 0) {
-      transMsgAck = (UdbProtoParser$TransMsgAck)UdbProtoNative.nativeParse(bytes);
+      transMsgAck = (TransMsgAck)UdbProtoNative.nativeParse(bytes);
       LogUtil.e(TAG, " transMsgAck result  = %s ", transMsgAck.result.name());
     } else {
       LogUtil.e(TAG, "parseResultAck: no data!");
@@ -156,11 +156,11 @@ public class UdbSendSmsReq2 implements ISocketParams {
   }
 
   @Override
-  public UdbProtoParser$UdbProto parseResultData(UdbProtoParser$TransMsgAck transMsgAck) {
-    UdbProtoParser$UdbProto result = null;
+  public UdbProto parseResultData(TransMsgAck transMsgAck) {
+    UdbProto result = null;
     if (transMsgAck != null && transMsgAck.trans_msg != null) {
       result = UdbProtoNative.nativeProtocolParse(transMsgAck.trans_msg);
-      LogUtil.e(TAG, " UDBSendSmscodeRes2 resCode =  %s", ((UdbProtoParser$UDBSendSmscodeRes2) result).resCode);
+      LogUtil.e(TAG, " UDBSendSmscodeRes2 resCode =  %s", ((UDBSendSmscodeRes2) result).resCode);
     } else {
       LogUtil.i(TAG, " UDBSendSmscodeRes2 result == null ");
     }
@@ -168,10 +168,10 @@ public class UdbSendSmsReq2 implements ISocketParams {
   }
 
   @Override
-  public IUdbResult transResultData(UdbProtoParser$UdbProto udbProto) {
+  public IUdbResult transResultData(UdbProto udbProto) {
     SendSmsCodeAck2 ack = null;
-    if (udbProto != null && udbProto instanceof UdbProtoParser$UDBSendSmscodeRes2) {
-      UdbProtoParser$UDBSendSmscodeRes2 result = (UdbProtoParser$UDBSendSmscodeRes2) udbProto;
+    if (udbProto != null && udbProto instanceof UDBSendSmscodeRes2) {
+      UDBSendSmscodeRes2 result = (UDBSendSmscodeRes2) udbProto;
       ack = new SendSmsCodeAck2();
 
       if (result.context != null) {

@@ -7,9 +7,9 @@ import com.yy.android.udbopensdk.connect.ISocketParams;
 import com.yy.android.udbopensdk.entity.AccountData;
 import com.yy.android.udbopensdk.entity.SendSmsCode4RegAck;
 import com.yy.android.udbopensdk.log.LogUtil;
-import com.yy.android.udbopensdk.parser.UdbProtoParser$TransMsgAck;
-import com.yy.android.udbopensdk.parser.UdbProtoParser$UDBSendSmscodeRes4Reg;
-import com.yy.android.udbopensdk.parser.UdbProtoParser$UdbProto;
+import com.yy.android.udbopensdk.parser.UdbProtoParser.TransMsgAck;
+import com.yy.android.udbopensdk.parser.UdbProtoParser.UDBSendSmscodeRes4Reg;
+import com.yy.android.udbopensdk.parser.UdbProtoParser.UdbProto;
 import com.yy.android.udbopensdk.utils.CommonUtils;
 
 public class UdbSendSmsReq4Reg implements ISocketParams {
@@ -110,11 +110,11 @@ public class UdbSendSmsReq4Reg implements ISocketParams {
     }
 
     @Override
-    public UdbProtoParser$UdbProto parseResultData(final UdbProtoParser$TransMsgAck transMsgAck) {
+    public UdbProto parseResultData(final TransMsgAck transMsgAck) {
         
-        UdbProtoParser$UDBSendSmscodeRes4Reg result = null;
+        UDBSendSmscodeRes4Reg result = null;
         if ((transMsgAck != null) && (transMsgAck.trans_msg != null)) {
-            result = (UdbProtoParser$UDBSendSmscodeRes4Reg) UdbProtoNative.nativeProtocolParse(transMsgAck.trans_msg);
+            result = (UDBSendSmscodeRes4Reg) UdbProtoNative.nativeProtocolParse(transMsgAck.trans_msg);
             LogUtil.e(TAG, " UDBSendSmscodeRes4Reg resCode =  %s", result.resCode);
         } else {
             LogUtil.i(TAG, " UDBSendSmscodeRes4Reg result == null ");
@@ -123,11 +123,11 @@ public class UdbSendSmsReq4Reg implements ISocketParams {
     }
     
     @Override
-    public UdbProtoParser$TransMsgAck parseResultAck(byte[] data) {
-        UdbProtoParser$TransMsgAck transMsgAck = null;
+    public TransMsgAck parseResultAck(byte[] data) {
+        TransMsgAck transMsgAck = null;
         LogUtil.i(TAG," parserResultAck  ");
         if ((data != null) && (data.length > 0)) {
-            transMsgAck = (UdbProtoParser$TransMsgAck) UdbProtoNative.nativeParse(data);
+            transMsgAck = (TransMsgAck) UdbProtoNative.nativeParse(data);
             LogUtil.e(TAG," transMsgAck result  = %s ",transMsgAck.result.name());
         } else {
             LogUtil.e(TAG,"parseResultAck: no data!");
@@ -137,10 +137,10 @@ public class UdbSendSmsReq4Reg implements ISocketParams {
 
 
     @Override
-    public IUdbResult transResultData(final UdbProtoParser$UdbProto ackPro) {
+    public IUdbResult transResultData(final UdbProto ackPro) {
         SendSmsCode4RegAck sendSmsCodeAck = null;
-        if (ackPro != null && ackPro instanceof UdbProtoParser$UDBSendSmscodeRes4Reg) {
-            UdbProtoParser$UDBSendSmscodeRes4Reg res = ((UdbProtoParser$UDBSendSmscodeRes4Reg) ackPro);
+        if (ackPro != null && ackPro instanceof UDBSendSmscodeRes4Reg) {
+            UDBSendSmscodeRes4Reg res = ((UDBSendSmscodeRes4Reg) ackPro);
             sendSmsCodeAck = new SendSmsCode4RegAck();
             if (res.strSeq != null) {
                 sendSmsCodeAck.strSeq = CommonUtils.byteToString(res.strSeq);

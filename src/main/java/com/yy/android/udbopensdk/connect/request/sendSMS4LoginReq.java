@@ -7,9 +7,9 @@ import com.yy.android.udbopensdk.connect.ISocketParams;
 import com.yy.android.udbopensdk.entity.AccountData;
 import com.yy.android.udbopensdk.entity.SendSMS4LoginResAck;
 import com.yy.android.udbopensdk.log.LogUtil;
-import com.yy.android.udbopensdk.parser.UdbProtoParser$TransMsgAck;
-import com.yy.android.udbopensdk.parser.UdbProtoParser$UdbProto;
-import com.yy.android.udbopensdk.parser.UdbProtoParser$sendSMS4LoginRes;
+import com.yy.android.udbopensdk.parser.UdbProtoParser.TransMsgAck;
+import com.yy.android.udbopensdk.parser.UdbProtoParser.UdbProto;
+import com.yy.android.udbopensdk.parser.UdbProtoParser.sendSMS4LoginRes;
 import com.yy.android.udbopensdk.utils.CommonUtils;
 
 public class sendSMS4LoginReq implements ISocketParams {
@@ -168,10 +168,10 @@ public class sendSMS4LoginReq implements ISocketParams {
     }
 
     @Override
-    public IUdbResult transResultData(final UdbProtoParser$UdbProto ackPro) {
+    public IUdbResult transResultData(final UdbProto ackPro) {
         SendSMS4LoginResAck ack = null;
-        if (ackPro != null && ackPro instanceof UdbProtoParser$sendSMS4LoginRes) {
-            UdbProtoParser$sendSMS4LoginRes res = ((UdbProtoParser$sendSMS4LoginRes) ackPro);
+        if (ackPro != null && ackPro instanceof sendSMS4LoginRes) {
+            sendSMS4LoginRes res = ((sendSMS4LoginRes) ackPro);
             ack = new SendSMS4LoginResAck();
             if (res.context != null) {
                 ack.context = CommonUtils.byteToString(res.context);
@@ -195,12 +195,12 @@ public class sendSMS4LoginReq implements ISocketParams {
     }
 
     @Override
-    public UdbProtoParser$TransMsgAck parseResultAck(byte[] data) {
+    public TransMsgAck parseResultAck(byte[] data) {
 
-        UdbProtoParser$TransMsgAck transMsgAck = null;
+        TransMsgAck transMsgAck = null;
         LogUtil.i(TAG, " parserResultAck  ");
         if ((data != null) && (data.length > 0)) {
-            transMsgAck = (UdbProtoParser$TransMsgAck) UdbProtoNative.nativeParse(data);
+            transMsgAck = (TransMsgAck) UdbProtoNative.nativeParse(data);
             LogUtil.e(TAG, " transMsgAck result  = %s ", transMsgAck.result.name());
         } else {
             LogUtil.e(TAG, "parseResultAck: no data!");
@@ -209,11 +209,11 @@ public class sendSMS4LoginReq implements ISocketParams {
     }
 
     @Override
-    public UdbProtoParser$UdbProto parseResultData(final UdbProtoParser$TransMsgAck transMsgAck) {
+    public UdbProto parseResultData(final TransMsgAck transMsgAck) {
 
-        UdbProtoParser$sendSMS4LoginRes result = null;
+        sendSMS4LoginRes result = null;
         if ((transMsgAck != null) && (transMsgAck.trans_msg != null)) {
-            result = (UdbProtoParser$sendSMS4LoginRes) UdbProtoNative.nativeProtocolParse(transMsgAck.trans_msg);
+            result = (sendSMS4LoginRes) UdbProtoNative.nativeProtocolParse(transMsgAck.trans_msg);
             LogUtil.e(TAG, " sendSMS4LoginRes resCode =  %s", result.resCode);
         } else {
             LogUtil.i(TAG, " sendSMS4LoginRes result == null ");
