@@ -40,14 +40,13 @@ public final class ProtoDispatcher {
     }
 
     /// 推送消息
-    public final boolean dispatch(int type, Object... obj) {
+    public final boolean dispatch(int type, Object obj) {
         // Each matching handler gets its own Message posted to its own thread; dispatch does not
         // wait.
         for(ProtoMessageHandler h : listeners) {
             if(h.canHandleMessage(type)) {
                 Message msg = h.obtainMessage();
                 msg.what = type;
-                // obj is the varargs array, not the single argument passed in.
                 msg.obj = obj;
                 h.sendMessage(msg);
             }

@@ -85,8 +85,6 @@ public final class ProtoEngine implements ProtoListener {
         msg.flags = flags;
         msg.body = body;
 
-        // The message is wrapped by the varargs of dispatch, so handlers receive an Object array
-        // holding it.
         dispatcher.dispatch(ProtoUnicastMsg.TYPE, msg);
     }
 

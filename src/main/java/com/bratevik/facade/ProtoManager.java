@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.Log;
 
 import com.privonix.model.AppInfo;
-import com.privonix.model.ConfigInfo;
 import com.privonix.platform.PlatformManager;
 import com.privonix.request.LoginRequest;
 import com.bratevik.api.ProtoMessageHandler;
@@ -51,7 +50,8 @@ public final class ProtoManager {
         PlatformManager.setAppId(initInfo.appId);
         PlatformManager.setContext(ctx);
 
-        // Native init runs before the platform init.
+        // Native init runs before the platform init; after release the engine is taken again.
+        engine = ProtoEngine.getInstance();
         engine.init();
 
         platform.init(ctx, initInfo);
@@ -61,8 +61,8 @@ public final class ProtoManager {
     public final void release() {
         if(engine != null) {
             engine.deInit();
-            // Dropping the engine makes later sends fail and token calls return an empty array;
-            // init after release then hits a null engine.
+            // Dropping the engine makes later sends fail and token calls return an empty array
+            // until init runs again.
             engine = null;
         }
     }
@@ -122,14 +122,11 @@ public final class ProtoManager {
         return engine.getYcTokenBin(data);
     }
 
-    private void login(ConfigInfo info) {
-	    if(info == null) {
-	        return;
-        }
-        LoginRequest req = new LoginRequest(info.apIp, info.apPort, info.apExtra, info.mode);
+    public final void login(String account, String passwd, String ycToken, int type) {
+        LoginRequest req = new LoginRequest(account, passwd, ycToken, type);
         byte[] jsonReq = req.toString().getBytes();
         sendRequest(jsonReq);
         // The token is masked in the log line.
-        Log.i("YCSdk","IProtoMgr::login: account=" + info.apIp + ", token=***" + ", type:" + info.mode);
+        Log.i("YCSdk","IProtoMgr::login: account=" + account + ", token=***" + ", type:" + type);
     }
 }

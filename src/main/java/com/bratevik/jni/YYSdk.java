@@ -4,6 +4,9 @@ import android.content.Context;
 
 import com.bratevik.api.ProtoListener;
 import com.bratevik.facade.ProtoManager;
+import com.bratevik.facade.ProtoResultCode;
+
+import stubs.signal.SignalServer;
 
 /**
  * jni管理
@@ -11,32 +14,48 @@ import com.bratevik.facade.ProtoManager;
 public class YYSdk {
     private ProtoListener mApi;
 
-    static {
-        // The native library loads when the class is first used, before any native method can run.
-        System.loadLibrary("mainframe");
-    }
+    /// libmainframe can't be had: its calls go to the signal service stand-in
+    private static SignalServer.Link link = null;
 
     public YYSdk(ProtoListener ev) {
         mApi = ev;
     }
 
     /// 初始化
-    public native void InitSDK();
+    public void InitSDK() {
+        if(link == null) {
+            link = SignalServer.get().connect(this::onEvent);
+        }
+    }
 
     /// 逆初始化协议栈
-    public static native void DeInitSDK();
+    public static void DeInitSDK() {
+        if(link != null) {
+            link.close();
+            link = null;
+        }
+    }
 
     /// 发送json到服务端
-    public static native int sendRequest(byte[] jsonUtf8);
+    public static int sendRequest(byte[] jsonUtf8) {
+        return link == null ? ProtoResultCode.FAILURE : link.send(jsonUtf8);
+    }
 
     /// 按service name发送数据
-    public static native int sendData2SrvName(String serviceName, boolean unicast, int option, byte[] body);
+    public static int sendData2SrvName(String serviceName, boolean unicast, int option, byte[] body) {
+        // The stand-in serves no named services.
+        return ProtoResultCode.FAILURE;
+    }
 
     /// 取hex类型的yctoken
-    public static native byte[] getYCTokenHex(byte[] body);
+    public static byte[] getYCTokenHex(byte[] body) {
+        return link == null ? "".getBytes() : link.tokenHex(body);
+    }
 
     /// 取bin类型的yctoken
-    public static native byte[] getYCTokenBin(byte[] body);
+    public static byte[] getYCTokenBin(byte[] body) {
+        return link == null ? "".getBytes() : link.tokenBin(body);
+    }
 
     /// 回传事件
     public void onEvent(byte[] extra) {

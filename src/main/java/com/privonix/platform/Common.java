@@ -92,7 +92,12 @@ public class Common {
             return null;
         }
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String deviceId = telephonyManager.getDeviceId();
+        String deviceId = null;
+        try {
+            deviceId = telephonyManager.getDeviceId();
+        } catch (Exception e) {
+            Log.i(TAG, "getDeviceID failed, reason:" + e);
+        }
         if (deviceId != null) {
             return ("I" + deviceId).getBytes();
         }

@@ -51,7 +51,7 @@ import com.yy.wewatch.report.HiidoReporter;
 import com.yy.wewatch.report.ReportAction;
 import com.yy.wewatch.share.ShareHelper;
 import com.yy.wewatch.signal.datamodel.YcUserInfo;
-import com.yy.wewatch.signal.protocol.ProtoReq$SessPullOnlineUserReq;
+import com.yy.wewatch.signal.protocol.ProtoReq;
 import com.yy.wewatch.signal.session.ChannelInfo;
 import com.yy.wewatch.signal.session.SessionImpl;
 import com.yy.wewatch.video.ChannelVideoController;
@@ -723,7 +723,7 @@ public class NewLiveActivity extends BaseActivity implements SubtitleListener, N
         if (session != null && session.getChannelInfo() != null) {
             ChannelInfo channelInfo = session.getChannelInfo();
             // Requests online users in pages of 100, starting at the given offset.
-            ProtoReq$SessPullOnlineUserReq online = new ProtoReq$SessPullOnlineUserReq(channelInfo.mTopSid, channelInfo.mSubSid, 100, offset);
+            ProtoReq.SessPullOnlineUserReq online = new ProtoReq.SessPullOnlineUserReq(channelInfo.mTopSid, channelInfo.mSubSid, 100, offset);
             session.sendRequest(online.getBytes());
             Logger.info("WW", "Viewer get channel user info, topSid:" + channelInfo.mTopSid + ", subSid:" + channelInfo.mSubSid + ", offset:" + offset + ", num:" + 100);
         }

@@ -11,35 +11,8 @@ import com.yy.wewatch.listener.DataEventListener;
 import com.yy.wewatch.signal.MsgHandler;
 import com.yy.wewatch.signal.datamodel.YcSystemInfo;
 import com.yy.wewatch.signal.datamodel.YcUserInfo;
-import com.yy.wewatch.signal.protocol.ProtoEvent$OnlineUser;
-import com.yy.wewatch.signal.protocol.ProtoEvent$OnlineUser_t;
-import com.yy.wewatch.signal.protocol.ProtoEvent$ProtoEvtChannelClosed;
-import com.yy.wewatch.signal.protocol.ProtoEvent$ProtoEvtReqTimeout;
-import com.yy.wewatch.signal.protocol.ProtoEvent$ProtoEvtSessChannelUserCountRes;
-import com.yy.wewatch.signal.protocol.ProtoEvent$ProtoEvtSessFetchChInfoRes;
-import com.yy.wewatch.signal.protocol.ProtoEvent$ProtoEvtSessJoinRes;
-import com.yy.wewatch.signal.protocol.ProtoEvent$ProtoEvtSessLeaveChannel;
-import com.yy.wewatch.signal.protocol.ProtoEvent$ProtoEvtSessMultiKick;
-import com.yy.wewatch.signal.protocol.ProtoEvent$ProtoEvtSessMultiKickNtf;
-import com.yy.wewatch.signal.protocol.ProtoEvent$ProtoEvtSessPullOnlineUserRes;
-import com.yy.wewatch.signal.protocol.ProtoEvent$ProtoEvtSessPullUserListRes;
-import com.yy.wewatch.signal.protocol.ProtoEvent$ProtoEvtSessPushOnlineUser;
-import com.yy.wewatch.signal.protocol.ProtoEvent$ProtoEvtSessQueryUserInfoRes;
-import com.yy.wewatch.signal.protocol.ProtoEvent$ProtoEvtSessTextChatBroadBatchRes;
-import com.yy.wewatch.signal.protocol.ProtoEvent$ProtoEvtSessTextChatBroadRes;
-import com.yy.wewatch.signal.protocol.ProtoEvent$ProtoEvtSessUpdateChInfo;
-import com.yy.wewatch.signal.protocol.ProtoEvent$ProtoEvtSessUpdateChUserCount;
-import com.yy.wewatch.signal.protocol.ProtoEvent$ProtoEvtSessUpdateUserInfo;
-import com.yy.wewatch.signal.protocol.ProtoEvent$ProtoTextChatInfo;
-import com.yy.wewatch.signal.protocol.ProtoReq$LoginOpenChReq;
-import com.yy.wewatch.signal.protocol.ProtoReq$SessChannelUserCountReq;
-import com.yy.wewatch.signal.protocol.ProtoReq$SessFetchChInfoReq;
-import com.yy.wewatch.signal.protocol.ProtoReq$SessJoinReq;
-import com.yy.wewatch.signal.protocol.ProtoReq$SessLeaveReq;
-import com.yy.wewatch.signal.protocol.ProtoReq$SessTextChatBatchReq;
-import com.yy.wewatch.signal.protocol.ProtoReq$SessUpdateChInfoReq;
-import com.yy.wewatch.signal.protocol.ProtoReq$SessUpdateUserInfoReq;
-import com.yy.wewatch.signal.protocol.ProtoReq$YCTokenRequest;
+import com.yy.wewatch.signal.protocol.ProtoEvent;
+import com.yy.wewatch.signal.protocol.ProtoReq;
 import com.yy.wwbase.e.Int2StrProp;
 import com.yy.wwbase.e.Int2StrProps;
 import com.yy.wwbase.e.Str2StrProp;
@@ -75,25 +48,25 @@ public class SessionImpl implements DataEventListener {
     	return mChInfo;
     }
     public int sendRequest(final byte[] data) {
-    	return WeWatchApplication.getInstance().getProtoMgr().send(data); 
+    	return WeWatchApplication.getInstance().getProtoMgr().sendRequest(data); 
     }
 
     public void joinChannel() {
 		// When the system info marks the channel closed, an open-channel login is sent first; the
 		// join below is still sent either way.
 		if (YcSystemInfo.getInstance().mIsChClosed) {
-			ProtoReq$LoginOpenChReq reqLoginOpenCh = new ProtoReq$LoginOpenChReq();
-			WeWatchApplication.getInstance().getProtoMgr().send(reqLoginOpenCh.getBytes());
+			ProtoReq.LoginOpenChReq reqLoginOpenCh = new ProtoReq.LoginOpenChReq();
+			WeWatchApplication.getInstance().getProtoMgr().sendRequest(reqLoginOpenCh.getBytes());
 		}
     	
         SimpleDateFormat formatter    =   new    SimpleDateFormat ("yyyy-MM-dd HH:mm:ss");     
         // The join context is a second-resolution timestamp; onTimeout matches it against the
         // timeout event's context, so two joins within the same second share a context.
         mChInfo.mJoinContext = formatter.format(new Date());
-        ProtoReq$SessJoinReq req = new ProtoReq$SessJoinReq(mChInfo.mTopSid, mChInfo.mSubSid,
+        ProtoReq.SessJoinReq req = new ProtoReq.SessJoinReq(mChInfo.mTopSid, mChInfo.mSubSid,
                 getToken("1"), null);
         req.setContext(mChInfo.mJoinContext);
-        int ret = WeWatchApplication.getInstance().getProtoMgr().send(req.getBytes());
+        int ret = WeWatchApplication.getInstance().getProtoMgr().sendRequest(req.getBytes());
         // Any nonzero send result is reported as a failed join at once; a zero result waits for
         // event 502 or a timeout.
         if(ret != 0)
@@ -114,17 +87,17 @@ public class SessionImpl implements DataEventListener {
         // from here on isMyChInfo matches only events whose topSid is 0.
         mChInfo.clear();
 
-        ProtoReq$SessLeaveReq req = new ProtoReq$SessLeaveReq(topSid);
-        WeWatchApplication.getInstance().getProtoMgr().send(req.getBytes());
+        ProtoReq.SessLeaveReq req = new ProtoReq.SessLeaveReq(topSid);
+        WeWatchApplication.getInstance().getProtoMgr().sendRequest(req.getBytes());
     }
 
     public void updateChInfo(final Int2StrProps props) {
         Logger.info("WW", "Update channel info, topSid:"+
                         mChInfo.mTopSid+", subSid:"+mChInfo.mSubSid+
                         ", update size:"+ ((props == null || props.props == null) ? 0 : props.props.length));
-        ProtoReq$SessUpdateChInfoReq req = new ProtoReq$SessUpdateChInfoReq(
+        ProtoReq.SessUpdateChInfoReq req = new ProtoReq.SessUpdateChInfoReq(
                 mChInfo.mTopSid, mChInfo.mSubSid, getToken("4"), props);
-        WeWatchApplication.getInstance().getProtoMgr().send(req.getBytes());
+        WeWatchApplication.getInstance().getProtoMgr().sendRequest(req.getBytes());
     }
 
     public void updateChUserInfo(final Int2StrProps props) {
@@ -133,25 +106,25 @@ public class SessionImpl implements DataEventListener {
                         ", update size:"+ ((props == null || props.props == null) ? 0 : props.props.length));
 
         long uid = YcUserInfo.getInstance().uid;
-        ProtoReq$SessUpdateUserInfoReq req = new ProtoReq$SessUpdateUserInfoReq(
+        ProtoReq.SessUpdateUserInfoReq req = new ProtoReq.SessUpdateUserInfoReq(
                 mChInfo.mTopSid, uid, getToken("3"), props);
-        WeWatchApplication.getInstance().getProtoMgr().send(req.getBytes());
+        WeWatchApplication.getInstance().getProtoMgr().sendRequest(req.getBytes());
     }
     
 	/**
-	 * Blocks on sendForResult for the token and decodes the returned bytes with the platform
+	 * Blocks on getYcTokenHex for the token and decodes the returned bytes with the platform
 	 * default charset; opType is passed as the OPTYPE property ("1" join, "3" user info, "4"
 	 * channel info).
 	 */
 	private String getToken(String opType){
 
 		WeWatchApplication app = WeWatchApplication.getInstance();
-		ProtoReq$YCTokenRequest laneTokenRequest = new ProtoReq$YCTokenRequest(
+		ProtoReq.YCTokenRequest laneTokenRequest = new ProtoReq.YCTokenRequest(
 				1363156523, 1, 86400,
 				"YOUR_TOKEN_KEY");
 		laneTokenRequest.addStr2StrProp(new Str2StrProp("OPTYPE", opType));
 		byte[] toke = app.getProtoMgr()
-				.sendForResult(laneTokenRequest.getBytes());
+				.getYcTokenHex(laneTokenRequest.getBytes());
 		// new String on a null byte array throws, so a missing token result ends the calling
 		// request with an exception.
 		String utf8Token = new String(toke);
@@ -164,9 +137,9 @@ public class SessionImpl implements DataEventListener {
         }
         
         Logger.info("WW", "Send chat text");
-        ProtoReq$SessTextChatBatchReq req = new ProtoReq$SessTextChatBatchReq(
+        ProtoReq.SessTextChatBatchReq req = new ProtoReq.SessTextChatBatchReq(
                 mChInfo.mTopSid, chat, props);
-        WeWatchApplication.getInstance().getProtoMgr().send(req.getBytes());
+        WeWatchApplication.getInstance().getProtoMgr().sendRequest(req.getBytes());
     }
 
     @Override // DataEventListener
@@ -230,7 +203,7 @@ public class SessionImpl implements DataEventListener {
 
     
     private void onChClosed(byte[] data) {
-		ProtoEvent$ProtoEvtChannelClosed evt = new ProtoEvent$ProtoEvtChannelClosed();
+		ProtoEvent.ProtoEvtChannelClosed evt = new ProtoEvent.ProtoEvtChannelClosed();
         evt.unmarshal(data);
 
         Logger.info("WW", "YC channel is closed:"+evt.isClosed);
@@ -271,7 +244,7 @@ public class SessionImpl implements DataEventListener {
     }
 
     private void onTimeout(byte[] data) {
-        ProtoEvent$ProtoEvtReqTimeout evt = new ProtoEvent$ProtoEvtReqTimeout();
+        ProtoEvent.ProtoEvtReqTimeout evt = new ProtoEvent.ProtoEvtReqTimeout();
         evt.unmarshal(data);
 
         // Only a timeout whose context equals the current join context is treated as a join
@@ -289,7 +262,7 @@ public class SessionImpl implements DataEventListener {
     }
 
     private void onJoinChannelRes(byte[] data) {
-        ProtoEvent$ProtoEvtSessJoinRes evt = new ProtoEvent$ProtoEvtSessJoinRes();
+        ProtoEvent.ProtoEvtSessJoinRes evt = new ProtoEvent.ProtoEvtSessJoinRes();
         evt.unmarshal(data);
 
         if(!isMyChInfo(evt.topSid)) {
@@ -311,15 +284,15 @@ public class SessionImpl implements DataEventListener {
         else
         {
         	// On success three follow-ups are sent: channel info (whose owner sets the publisher
-        	// uid), user count, and this user's id under property 32.
-        	ProtoReq$SessFetchChInfoReq req = new ProtoReq$SessFetchChInfoReq(evt.topSid);
-        	WeWatchApplication.getInstance().getProtoMgr().send(req.getBytes());
+        	// uid), user count, and this user's info under property 32.
+        	ProtoReq.SessFetchChInfoReq req = new ProtoReq.SessFetchChInfoReq(evt.topSid);
+        	WeWatchApplication.getInstance().getProtoMgr().sendRequest(req.getBytes());
         	
-        	ProtoReq$SessChannelUserCountReq req2 = new ProtoReq$SessChannelUserCountReq(evt.topSid, new int[]{evt.subSid});
-        	WeWatchApplication.getInstance().getProtoMgr().send(req2.getBytes());
+        	ProtoReq.SessChannelUserCountReq req2 = new ProtoReq.SessChannelUserCountReq(evt.topSid, new int[]{evt.subSid});
+        	WeWatchApplication.getInstance().getProtoMgr().sendRequest(req2.getBytes());
         	
         	Int2StrProps pros = new Int2StrProps();
-        	pros.addProp(new Int2StrProp(32, DataManager.getInstance().getUser().getUserId()));
+        	pros.addProp(new Int2StrProp(32, DataManager.getInstance().getUser().toJsonString()));
         	updateChUserInfo(pros);
         }
 
@@ -331,14 +304,14 @@ public class SessionImpl implements DataEventListener {
     }
 
     private void onLeaveChannel(byte[] data) {
-        ProtoEvent$ProtoEvtSessLeaveChannel evt = new ProtoEvent$ProtoEvtSessLeaveChannel();
+        ProtoEvent.ProtoEvtSessLeaveChannel evt = new ProtoEvent.ProtoEvtSessLeaveChannel();
         evt.unmarshal(data);
 
         Logger.info("WW", "Leave channel");
     }
 
     private void onMultiKick(byte[] data) {
-        ProtoEvent$ProtoEvtSessMultiKick evt = new ProtoEvent$ProtoEvtSessMultiKick();
+        ProtoEvent.ProtoEvtSessMultiKick evt = new ProtoEvent.ProtoEvtSessMultiKick();
         evt.unmarshal(data);
 
         Logger.info("WW", "Receive multi-kick, topSid:"+evt.topSid);
@@ -348,7 +321,7 @@ public class SessionImpl implements DataEventListener {
     }
 
     private void onMultiKickNtf(byte[] data) {
-        ProtoEvent$ProtoEvtSessMultiKickNtf evt = new ProtoEvent$ProtoEvtSessMultiKickNtf();
+        ProtoEvent.ProtoEvtSessMultiKickNtf evt = new ProtoEvent.ProtoEvtSessMultiKickNtf();
         evt.unmarshal(data);
 
         if (!isMyChInfo(evt.topSid)) {
@@ -369,7 +342,7 @@ public class SessionImpl implements DataEventListener {
     }
 
     private void onUpdateChInfo(byte[] data) {
-        ProtoEvent$ProtoEvtSessUpdateChInfo evt = new ProtoEvent$ProtoEvtSessUpdateChInfo();
+        ProtoEvent.ProtoEvtSessUpdateChInfo evt = new ProtoEvent.ProtoEvtSessUpdateChInfo();
         evt.unmarshal(data);
 
         if(!isMyChInfo(evt.topSid)) {
@@ -390,7 +363,7 @@ public class SessionImpl implements DataEventListener {
     }
 
     private void onUpdateUserInfo(byte[] data) {
-        ProtoEvent$ProtoEvtSessUpdateUserInfo evt = new ProtoEvent$ProtoEvtSessUpdateUserInfo();
+        ProtoEvent.ProtoEvtSessUpdateUserInfo evt = new ProtoEvent.ProtoEvtSessUpdateUserInfo();
         evt.unmarshal(data);
 
         if (!isMyChInfo(evt.topSid)) {
@@ -409,7 +382,7 @@ public class SessionImpl implements DataEventListener {
 
     // 上线用户
     private void onPullUserListRes(byte[] data) {
-        ProtoEvent$ProtoEvtSessPullUserListRes evt = new ProtoEvent$ProtoEvtSessPullUserListRes();
+        ProtoEvent.ProtoEvtSessPullUserListRes evt = new ProtoEvent.ProtoEvtSessPullUserListRes();
         evt.unmarshal(data);
 
         if (!isMyChInfo(evt.topSid)) {
@@ -424,7 +397,7 @@ public class SessionImpl implements DataEventListener {
     }
 
     private void onQueryUserInfoRes(byte[] data) {
-        ProtoEvent$ProtoEvtSessQueryUserInfoRes evt = new ProtoEvent$ProtoEvtSessQueryUserInfoRes();
+        ProtoEvent.ProtoEvtSessQueryUserInfoRes evt = new ProtoEvent.ProtoEvtSessQueryUserInfoRes();
         evt.unmarshal(data);
 
         if (!isMyChInfo(evt.topSid)) {
@@ -437,7 +410,7 @@ public class SessionImpl implements DataEventListener {
                         ", user size:"+userSize+", callback:"+evt.callBack);
         ArrayList<UserInfo> users = new ArrayList<UserInfo>();
         for (int i = 0; i < userSize; ++i) {
-            ProtoEvent$OnlineUser user = evt.users.users[i];
+            ProtoEvent.OnlineUser user = evt.users.users[i];
             // Entries that are null or lack properties are skipped, so the list can be shorter
             // than userSize.
             if (user != null && user.strProp != null) {
@@ -455,7 +428,7 @@ public class SessionImpl implements DataEventListener {
 
     // 上线用户
     private void onPushOnlineUser(byte[] data) {
-        ProtoEvent$ProtoEvtSessPushOnlineUser evt = new ProtoEvent$ProtoEvtSessPushOnlineUser();
+        ProtoEvent.ProtoEvtSessPushOnlineUser evt = new ProtoEvent.ProtoEvtSessPushOnlineUser();
         evt.unmarshal(data);
 
         if (!isMyChInfo(evt.topSid)) {
@@ -476,11 +449,11 @@ public class SessionImpl implements DataEventListener {
      * Returns users from updates, leaving out the one whose uid equals the publisher uid; while
      * that uid is still 0 only uid-0 entries are dropped.
      */
-    private ArrayList<UserInfo> getUserInfoListExPublisher(ProtoEvent$OnlineUser_t updates) {
+    private ArrayList<UserInfo> getUserInfoListExPublisher(ProtoEvent.OnlineUser_t updates) {
         ArrayList<UserInfo> users = new ArrayList<UserInfo>();
         int userSize = (updates == null || updates.users == null) ? 0 : updates.users.length;
         for (int i = 0; i < userSize; ++i) {
-            ProtoEvent$OnlineUser user = updates.users[i];
+            ProtoEvent.OnlineUser user = updates.users[i];
             if (user != null && user.strProp != null) {
                 String uinfo = getStrPropInInt2StrProps(32, user.strProp);
                 if (user.uid != mChInfo.mPublisherUid) {
@@ -493,7 +466,7 @@ public class SessionImpl implements DataEventListener {
     }
 
     private void onFetchChInfoRes(byte[] data) {
-        ProtoEvent$ProtoEvtSessFetchChInfoRes evt = new ProtoEvent$ProtoEvtSessFetchChInfoRes();
+        ProtoEvent.ProtoEvtSessFetchChInfoRes evt = new ProtoEvent.ProtoEvtSessFetchChInfoRes();
         evt.unmarshal(data);
 
         if(!isMyChInfo(evt.topSid)) {
@@ -510,7 +483,7 @@ public class SessionImpl implements DataEventListener {
     }
 
     private void onTextChatBroadRes(byte[] data) {
-        ProtoEvent$ProtoEvtSessTextChatBroadRes evt = new ProtoEvent$ProtoEvtSessTextChatBroadRes();
+        ProtoEvent.ProtoEvtSessTextChatBroadRes evt = new ProtoEvent.ProtoEvtSessTextChatBroadRes();
         evt.unmarshal(data);
 
         if(!isMyChInfo(evt.topSid)) {
@@ -525,7 +498,7 @@ public class SessionImpl implements DataEventListener {
     }
 
     private void onTextChatBroadBatchRes(byte[] data) {
-        ProtoEvent$ProtoEvtSessTextChatBroadBatchRes evt = new ProtoEvent$ProtoEvtSessTextChatBroadBatchRes();
+        ProtoEvent.ProtoEvtSessTextChatBroadBatchRes evt = new ProtoEvent.ProtoEvtSessTextChatBroadBatchRes();
         evt.unmarshal(data);
 
         if(!isMyChInfo(evt.topSid)) {
@@ -537,7 +510,7 @@ public class SessionImpl implements DataEventListener {
 
         int chatSize = (evt.chatInfo == null) ? 0 : evt.chatInfo.length;
         for(int i=0; i < chatSize; ++i) {
-            ProtoEvent$ProtoTextChatInfo chatInfo = evt.chatInfo[i];
+            ProtoEvent.ProtoTextChatInfo chatInfo = evt.chatInfo[i];
             if (chatInfo != null && mListener != null) {
                 mListener.onChatText(chatInfo.from, chatInfo.chat);
             }
@@ -545,7 +518,7 @@ public class SessionImpl implements DataEventListener {
     }
 
     void onPullOnlineUserOffsetRes(byte[] data) {
-        ProtoEvent$ProtoEvtSessPullOnlineUserRes evt = new ProtoEvent$ProtoEvtSessPullOnlineUserRes();
+        ProtoEvent.ProtoEvtSessPullOnlineUserRes evt = new ProtoEvent.ProtoEvtSessPullOnlineUserRes();
         evt.unmarshal(data);
 
         if(!isMyChInfo(evt.topSid)) {
@@ -562,7 +535,7 @@ public class SessionImpl implements DataEventListener {
     
   //获取频道在线人数
     void onGetTotalChUserCount(byte[] data){
-    	 ProtoEvent$ProtoEvtSessChannelUserCountRes evt = new ProtoEvent$ProtoEvtSessChannelUserCountRes();
+    	 ProtoEvent.ProtoEvtSessChannelUserCountRes evt = new ProtoEvent.ProtoEvtSessChannelUserCountRes();
          evt.unmarshal(data);
 
          if(!isMyChInfo(evt.topSid)) {
@@ -582,7 +555,7 @@ public class SessionImpl implements DataEventListener {
     
     //频道在线人数推送
 	void onUpdateChUserCount(byte[] data) {
-		ProtoEvent$ProtoEvtSessUpdateChUserCount evt = new ProtoEvent$ProtoEvtSessUpdateChUserCount();
+		ProtoEvent.ProtoEvtSessUpdateChUserCount evt = new ProtoEvent.ProtoEvtSessUpdateChUserCount();
 		evt.unmarshal(data);
 
 		if (!isMyChInfo(evt.topSid)) {
