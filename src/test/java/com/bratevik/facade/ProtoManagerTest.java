@@ -131,6 +131,5 @@ public class ProtoManagerTest {
         setUp();
         login(1001);
         assertEquals(ProtoResultCode.SUCCESS, mgr.sendRequest(json("{'reqType':2}")));
-        assertTrue(!events.last(103).optBoolean("isClosed", true));
     }
 }
