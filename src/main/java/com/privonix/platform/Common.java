@@ -92,7 +92,12 @@ public class Common {
             return null;
         }
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String deviceId = telephonyManager.getDeviceId();
+        String deviceId = null;
+        try {
+            deviceId = telephonyManager.getDeviceId();
+        } catch (Exception e) {
+            Log.i(TAG, "getDeviceID failed, reason:" + e);
+        }
         if (deviceId != null) {
             return ("I" + deviceId).getBytes();
         }
@@ -131,7 +136,7 @@ public class Common {
     }
 
     public static byte[] getHostByName(String hostname, int family, int timeout) {
-        LookupResult result = SmartDnsFacade.lookup(hostname, family, timeout);
+        LookupResult result = SmartDnsFacade.lookup(hostname, timeout, family);
         String ret = new String();
         if (result.success) {
             ret += "success|";

@@ -44,10 +44,7 @@ public class SmartDnsJni {
 
 	private static void init() {
 		Log.i("smartdns", "SmartDnsJni::init");
-		boolean already_initialized = initialized.getAndSet(true);
-		if(!already_initialized) {
-			System.loadLibrary("smartdns");
-		}
+		initialized.set(true);
 	}
 	private static void setTtl(long ms) {
 		HttpHelper.ttlMillis.set(ms);
@@ -56,5 +53,8 @@ public class SmartDnsJni {
 		SmartDns.release();
 	}
 
-	public static native void InitSmartDNS();
+	// The native resolver is replaced by the Java one: starting it starts SmartDns.
+	public static void InitSmartDNS() {
+		SmartDns.getInstance();
+	}
 }
