@@ -129,15 +129,9 @@ final class ApiHandlers {
         });
         on("/authcode/verify", r -> {
             Code code = codes.get(r.str("auth_key"));
-            if (code == null) {
-                throw new ApiServer.Fail(20104, "no such verify code");
-            }
-            if (now() - code.sentAt > CODE_LIFETIME) {
-                throw new ApiServer.Fail(20106, "verify code expired");
-            }
-            if (!code.code.equals(r.str("auth_code"))) {
-                throw new ApiServer.Fail(20105, "verify code does not match");
-            }
+            check(code, code != null, 20104, "no such verify code");
+            check(code, now() - code.sentAt <= CODE_LIFETIME, 20106, "verify code expired");
+            check(code, code.code.equals(r.str("auth_code")), 20105, "verify code does not match");
             codes.remove(r.str("auth_key"));
             String token = token();
             authTokens.put(token, code.phone);
@@ -157,12 +151,8 @@ final class ApiHandlers {
         on("/user/login", r -> {
             String account = r.str("account");
             User user = find(u -> account.equals(u.username) || account.equals(u.phone));
-            if (user == null) {
-                throw new ApiServer.Fail(20103, "no account");
-            }
-            if (user.password == null || !user.password.equals(r.str("password"))) {
-                throw new ApiServer.Fail(20109, "wrong account or password");
-            }
+            check(user, user != null, 20103, "no account");
+            check(user, r.str("password").equals(user.password), 20109, "wrong account or password");
             login(r, user);
         });
         on("/user/login/anonymous", r -> login(r, newUser(1, "guest")));
@@ -178,9 +168,7 @@ final class ApiHandlers {
         });
         on("/user/password/reset", r -> {
             User user = byPhone(phoneOf(r));
-            if (user == null) {
-                throw new ApiServer.Fail(20103, "no account");
-            }
+            check(user, user != null, 20103, "no account");
             user.password = r.str("password");
             authTokens.remove(r.str("auth_token"));
             tickets.values().removeIf(t -> t.uid == user.uid);
@@ -232,9 +220,7 @@ final class ApiHandlers {
 
     private void follow(ApiServer.Req r, boolean follow) {
         User target = other(r.num("uid"));
-        if (follow && (target == r.me || target.blacklist.contains(r.me.uid))) {
-            throw new ApiServer.Fail(20206, "may not follow this user");
-        }
+        check(target, !follow || target != r.me && !target.blacklist.contains(r.me.uid), 20206, "may not follow this user");
         if (follow) {
             r.me.follows.add(target.uid);
         } else {
@@ -260,9 +246,7 @@ final class ApiHandlers {
         on("/live/session/create_in_prediction", r -> create(r, ownPrediction(r).pid));
         on("/live/session/join", r -> {
             Session s = liveSession(r);
-            if (!visible(s, r.me)) {
-                throw new ApiServer.Fail(20206, "not allowed in this session");
-            }
+            check(s, visible(s, r.me), 20206, "not allowed in this session");
             if (s.owner != r.me) {
                 s.online.add(r.me.uid);
                 s.viewers.add(r.me.uid);
@@ -321,9 +305,7 @@ final class ApiHandlers {
         on("/live/session/history/remove", r -> r.me.history.removeAll(ids(r.str("sids"))));
         on("/microphone/add", r -> {
             Session s = liveSession(r);
-            if (s.owner == r.me || s.micUid != 0 && s.micUid != r.me.uid || r.me.balance < MIC_COINS) {
-                throw new ApiServer.Fail(20206, "microphone not available");
-            }
+            check(s, s.owner != r.me && (s.micUid == 0 || s.micUid == r.me.uid) && r.me.balance >= MIC_COINS, 20206, "microphone not available");
             if (s.micUid == 0) {
                 s.micUid = r.me.uid;
                 r.me.balance -= MIC_COINS;
@@ -341,12 +323,8 @@ final class ApiHandlers {
     }
 
     private void create(ApiServer.Req r, long pid) {
-        if (r.me.type == 1) {
-            throw new ApiServer.Fail(20201, "guests may not go live");
-        }
-        if (!filter(sessions.values(), s -> s.owner == r.me && s.endedAt == 0).isEmpty()) {
-            throw new ApiServer.Fail(20203, "already live");
-        }
+        check(r.me, r.me.type != 1, 20201, "guests may not go live");
+        check(r.me, filter(sessions.values(), s -> s.owner == r.me && s.endedAt == 0).isEmpty(), 20203, "already live");
         Session s = new Session();
         s.sid = next++;
         s.pid = pid;
@@ -404,9 +382,7 @@ final class ApiHandlers {
         on("/activity/collection", r -> putActivities(r, "activities_hot", sorted(activities(r.me), p -> -sessionsIn(p, r.me).size())));
         on("/activity/session", r -> {
             Prediction p = predictions.get(r.num("aid"));
-            if (p == null || sessionsIn(p, r.me).isEmpty()) {
-                throw new ApiServer.Fail(20204, "no such activity");
-            }
+            check(p, p != null && !sessionsIn(p, r.me).isEmpty(), 20204, "no such activity");
             r.put("activity_content", activity(p, r.me)).put("has_next", 0);
         });
         on("/user/stars", r -> putUsers(r, "users", page(r, sorted(filter(members(), u -> liveCount(u) > 0), u -> -fans(u).size()), 50)));
@@ -421,8 +397,8 @@ final class ApiHandlers {
             p.pid = next++;
             p.owner = r.me;
             p.createdAt = now();
-            predictions.put(p.pid, p);
             edit(r, p);
+            predictions.put(p.pid, p);
         });
         on("/prediction/update", r -> edit(r, ownPrediction(r)));
         on("/prediction/delete", r -> predictions.remove(ownPrediction(r).pid));
@@ -487,8 +463,8 @@ final class ApiHandlers {
         on("/statistics/prediction/share", r -> shared(r, ++prediction(r).shares));
         on("/versions/new", r -> {
             boolean newer = compareVersions(latestVersion, r.opt("current", "0")) > 0;
-            r.put("new_version", obj("has_new", newer ? 1 : 0, "new_version", latestVersion, "size", 0, "update_log", "",
-                    "update_strategy", 0, "download_url", newer ? base + "/files/wewatch-" + latestVersion + ".apk" : ""));
+            r.put("new_version", obj("has_new", newer ? 1 : 0, "new_version", latestVersion, "size", newer ? files.get(apkPath(latestVersion)).length : 0,
+                    "update_log", "", "update_strategy", 0, "download_url", newer ? base + apkPath(latestVersion) : ""));
         });
         on("/location/geocoder", r -> {
             double lat = Double.parseDouble(r.str("latitude")), lng = Double.parseDouble(r.str("langitude"));
@@ -516,10 +492,7 @@ final class ApiHandlers {
 
     User userOf(String ticket) {
         Ticket t = ticket == null ? null : tickets.get(ticket);
-        if (t == null || t.expires < now()) {
-            throw new ApiServer.Fail(20003, "unknown or expired ticket");
-        }
-        return users.get(t.uid);
+        return users.get(check(t, t != null && t.expires >= now(), 20003, "unknown or expired ticket").uid);
     }
 
     private void login(ApiServer.Req r, User user) {
@@ -772,6 +745,10 @@ final class ApiHandlers {
     private String store(String path, byte[] content) {
         files.put(path, content);
         return base + path;
+    }
+
+    static String apkPath(String version) {
+        return "/files/wewatch-" + version + ".apk";
     }
 
     private String shareUrl(String scode, long sid) {

@@ -64,9 +64,10 @@ public final class ApiServer {
         return handlers.lastCodes.get(phone);
     }
 
-    /** The app version /versions/new offers; "0" (the default) offers none. */
-    public synchronized void setLatestVersion(String version) {
+    /** Offers an app version on /versions/new (none by default), its package served at the download_url. */
+    public synchronized void offerVersion(String version, byte[] apk) {
         handlers.latestVersion = version;
+        handlers.files.put(ApiHandlers.apkPath(version), apk);
     }
 
     private synchronized void serve(HttpExchange exchange) throws IOException {
@@ -106,7 +107,7 @@ public final class ApiServer {
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
-        exchange.sendResponseHeaders(status, body.length);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         exchange.getResponseBody().write(body);
         exchange.close();
     }
@@ -118,7 +119,7 @@ public final class ApiServer {
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         int boundary = type.indexOf("boundary=");
         if (type.startsWith("multipart/") && boundary >= 0) {
-            multipart(r, new String(body, ISO_8859_1), type.substring(boundary + 9).replace("\"", ""));
+            multipart(r, new String(body, ISO_8859_1), type.substring(boundary + 9).split(";")[0].replace("\"", "").trim());
         } else {
             form(r.params, new String(body, UTF_8));
         }
