@@ -572,7 +572,7 @@ public class AdvanceNoticeActivity extends BaseActivity implements PredictionLis
     	anim.start();
     }
     
-    private void hideTipText() {
+    void hideTipText() {
     	PropertyValuesHolder scalex = PropertyValuesHolder.ofFloat("scaleX", 1, 0);
     	PropertyValuesHolder scaley = PropertyValuesHolder.ofFloat("scaleY", 1, 0);
     	ObjectAnimator anim = ObjectAnimator.ofPropertyValuesHolder(tipText, scalex, scaley);

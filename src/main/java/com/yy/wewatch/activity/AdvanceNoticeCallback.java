@@ -36,7 +36,7 @@ final class AdvanceNoticeCallback
       if (localJSONObject.optInt("result_code", -1) == 0)
       {
         JSONArray localJSONArray = new JSONArray(localJSONObject.optString("predictions"));
-        this.activity.onPredictionCountLoaded(localJSONArray.length());
+        this.activity.tryPublish(localJSONArray.length());
       }
       else
       {

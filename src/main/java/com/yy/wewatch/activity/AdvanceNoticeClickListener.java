@@ -58,20 +58,14 @@ final class AdvanceNoticeClickListener
       if (bool)
       {
         this.activity.listView.setSelection(0);
-        this.activity.adapter.setShowCount(20);
-        this.activity.noticeManager.loadNotices(this.activity.noticeType, this.activity.page);
+        this.activity.adapter.setLimit(20);
+        this.activity.noticeManager.loadPredictions(this.activity.noticeType, this.activity.page);
         if (this.activity.noticeType != 0) {
           HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_AdvanceNotice_MyTitle_DClick, null);
         } else {
           HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_AdvanceNotice_ANTitle_DClick, null);
         }
       }
-    }
-    else if (paramView == this.activity.addNoticeButton)
-    {
-      AdvanceNoticeActivity.access$5000(this.activity);
-      this.activity.showReleaseView();
-      HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_AdvanceNotice_AddOneBtn_Click, null);
     }
   }
 }

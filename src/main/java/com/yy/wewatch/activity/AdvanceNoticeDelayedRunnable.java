@@ -16,6 +16,6 @@ final class AdvanceNoticeDelayedRunnable
   @Override
   public final void run()
   {
-    AdvanceNoticeActivity.access$5500(this.listener.activity);
+    this.listener.activity.hideTipText();
   }
 }

@@ -16,17 +16,17 @@ final class AdvanceNoticeRefreshListener
   }
   
   @Override
-  public final void onLoadMore()
+  public final void onCancel()
   {
     // Load more shows 20 more rows than the current count, e.g. 20 becomes 40, without fetching.
-    this.activity.adapter.setShowCount(this.activity.adapter.getCount() + 20);
+    this.activity.adapter.setLimit(this.activity.adapter.getCount() + 20);
     this.activity.onSizeReset();
     this.activity.listView.stopRefresh();
     this.activity.listView.stopLoadMore();
   }
   
   @Override
-  public final void onRefresh()
+  public final void onConfirm()
   {
     // The spinner is stopped before the early return so it does not spin forever.
     if ((this.activity.adapter == null) || (this.activity.noticeManager == null))
@@ -34,8 +34,8 @@ final class AdvanceNoticeRefreshListener
       this.activity.listView.stopRefresh();
       return;
     }
-    AdvanceNoticeActivity.access$5600(this.activity);
-    this.activity.adapter.setShowCount(20);
-    this.activity.noticeManager.loadNotices(this.activity.noticeType, this.activity.page);
+    this.activity.dataLoaded = true;
+    this.activity.adapter.setLimit(20);
+    this.activity.noticeManager.loadPredictions(this.activity.noticeType, this.activity.page);
   }
 }

@@ -18,13 +18,13 @@ final class HeadShotClickListener
   @Override
   public final void onClick(View paramView)
   {
-    if (paramView == activity.cancelButton)
+    if (paramView == activity.confirmButton)
     {
       // Clipping and writing the file run off the UI thread; the task finishes the activity
       // itself.
       new Thread(new SaveHeadShotTask(this)).start();
     }
-    else if (paramView == activity.confirmButton)
+    else if (paramView == activity.cancelButton)
     {
       // Leaves without setting a result here.
       activity.finish();

@@ -240,7 +240,7 @@ public class LoginActivity extends BaseActivity implements VisibilityListener {
 	 * Takes the raw response text. Any JSON error is reported as a failed login and hides the
 	 * spinner; the body of the success branch matches handleLoginResponse.
 	 */
-	private void parseLoginResponse(String responseBody) {
+	void parseLoginResponse(String responseBody) {
 		try {
 			JSONObject respJson = new JSONObject(responseBody);
 			int resultCode = respJson.optInt("result_code");
@@ -272,11 +272,11 @@ public class LoginActivity extends BaseActivity implements VisibilityListener {
 				// Anonymous sessions skip the self login and chat setup, but still clear pending
 				// packet tasks.
 				if (!WeWatchApplication.getInstance().getAnonymous()) {
-					AccountManager.selfLogin();
-					AccountManager.initChatProvider();
+					AccountManager.fetchConfig();
+					AccountManager.requestPushTicket();
 				}
 
-				AccountManager.clearPacketTaskList();
+				AccountManager.initBlackListWords();
 				// With YcLogin enabled, the move to MainActivity is deferred to
 				// onVisibilityChanged; the spinner stays up until that callback arrives. A
 				// previous instance is released first so two logins never run at once.
@@ -312,7 +312,7 @@ public class LoginActivity extends BaseActivity implements VisibilityListener {
 	 * Same flow as parseLoginResponse, for a response that is already parsed; keep both branches
 	 * in step when changing either one.
 	 */
-	private void handleLoginResponse(JSONObject respJson) {
+	void handleLoginResponse(JSONObject respJson) {
 		int resultCode = respJson.optInt("result_code");
 		String resultDesc = respJson.optString("result_desc");
 		
@@ -334,11 +334,11 @@ public class LoginActivity extends BaseActivity implements VisibilityListener {
 			AppPreferences.saveAccount(this, DataManager.getInstance().toAccountsJson(1), 1);
 			
 			if (!WeWatchApplication.getInstance().getAnonymous()) {
-				AccountManager.selfLogin();
-				AccountManager.initChatProvider();
+				AccountManager.fetchConfig();
+				AccountManager.requestPushTicket();
 			}
 
-			AccountManager.clearPacketTaskList();
+			AccountManager.initBlackListWords();
 			if (AppConfig.useYcLogin) {
 				if (ycLogin != null) {
 					ycLogin.deInit();
@@ -365,7 +365,7 @@ public class LoginActivity extends BaseActivity implements VisibilityListener {
 	 * The dialog is created once and reused. It can't be dismissed by an outside tap; only
 	 * dismissProgressDialog closes it.
 	 */
-	private void showProgressDialog() {
+	void showProgressDialog() {
 		if (progressDialog == null) {
 			this.progressDialog = new ProgressDialog(this);
 			this.progressDialog.setMessage(getString(R.string.progress_login));

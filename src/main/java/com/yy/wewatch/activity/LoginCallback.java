@@ -23,7 +23,7 @@ final class LoginCallback
   {
     // Anonymous login clears rememberTicket, while account login sets it.
     loginClickListener.activity.rememberTicket = false;
-    LoginActivity.access$4200(loginClickListener.activity, paramString);
+    loginClickListener.activity.parseLoginResponse(paramString);
     Logger.info("WW", "login success callbackData " + paramString);
   }
 

@@ -40,7 +40,7 @@ final class LoginClickListener
     {
       // Hides the keyboard before the request so it does not cover the response UI.
       SoftInputHelper.hideSoftInput(activity, 0);
-      LoginActivity.access$4600(activity);
+      activity.showProgressDialog();
       ResponseCallback localResponseCallback = new LoginCallback(this);
       ApiConfig.getInstance();
       // Anonymous login posts no parameters; the reply is handled by LoginCallback.
@@ -67,7 +67,7 @@ final class LoginClickListener
       // Inputs are trimmed only for this empty check; the untrimmed text is what gets sent.
       if ((!TextUtils.isEmpty(str1)) && (!TextUtils.isEmpty(str2)))
       {
-        LoginActivity.access$4600(activity);
+        activity.showProgressDialog();
         String str3 = activity.accountInput.getText().toString();
         String str4 = activity.passwordInput.getText().toString();
         LoginResponseListener localLoginResponseListener = new LoginResponseListener(this);

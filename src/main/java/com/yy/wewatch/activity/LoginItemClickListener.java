@@ -27,8 +27,6 @@ final class LoginItemClickListener implements AdapterView.OnItemClickListener
 	    ((EditText)anchorView).setText(DataManager.getInstance().recentAccounts.get(position));
 	    loginActivity.popupWindow.dismiss();
 
-	    loginActivity.resetPopup();
-
 	    // Focus then moves to the password field, and the listener raises the keyboard there.
 	    if (loginActivity.passwordInput != null)
 	    {

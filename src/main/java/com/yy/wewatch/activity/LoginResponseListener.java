@@ -24,13 +24,13 @@ final class LoginResponseListener
     // Account login sets rememberTicket before the activity processes the reply.
     loginClickListener.activity.rememberTicket = true;
     Logger.info("WW", "login success response " + localJSONObject);
-    LoginActivity.access$4300(loginClickListener.activity, localJSONObject);
+    loginClickListener.activity.handleLoginResponse(localJSONObject);
   }
 
   private void onLoginResponse(JSONObject paramJSONObject)
   {
     loginClickListener.activity.rememberTicket = true;
     Logger.info("WW", "login success response " + paramJSONObject);
-    LoginActivity.access$4300(loginClickListener.activity, paramJSONObject);
+    loginClickListener.activity.handleLoginResponse(paramJSONObject);
   }
 }

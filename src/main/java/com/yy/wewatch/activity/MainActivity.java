@@ -236,7 +236,7 @@ public class MainActivity extends BaseActivity implements VisibilityListener {
      * screen. It never touches fragments, and an index other than TAB_FIRST or TAB_SECOND changes
      * only currentTab.
      */
-    private void selectTab(int index) {
+    void selectTab(int index) {
     	discoveryTitle.setVisibility(View.GONE);
     	if (connectionStatus.getVisibility() != View.VISIBLE) {
     		connectLayout.setVisibility(View.VISIBLE);
@@ -334,7 +334,7 @@ public class MainActivity extends BaseActivity implements VisibilityListener {
      * highlighted while the rank fragment is shown. Any other index must be 0 or 1, or the arrays
      * overflow.
      */
-    private void switchTab(int index) {
+    void switchTab(int index) {
     	if(selectedTab==2)
     	{
     	   tabIcons[0].setSelected(false);
@@ -372,7 +372,7 @@ public class MainActivity extends BaseActivity implements VisibilityListener {
     	selectedTab = index;
     }
     
-    private void showConnecting() {
+    void showConnecting() {
     	connectLayout.setVisibility(View.GONE);
     	discoveryTitle.setVisibility(View.GONE);
     	
@@ -445,7 +445,7 @@ public class MainActivity extends BaseActivity implements VisibilityListener {
 	 * otherwise show the connection failure and the server error.
 	 * @param resp
 	 */
-    private void handleReloginResponse(String resp) {
+    void handleReloginResponse(String resp) {
     	try {
     		JSONObject json = new JSONObject(resp);
     		int resultCode = json.optInt("result_code");
@@ -457,13 +457,13 @@ public class MainActivity extends BaseActivity implements VisibilityListener {
                 DataManager.getInstance().setUser(user);
                 
                 if (!WeWatchApplication.getInstance().getAnonymous()) {
-                	AccountManager.refreshAccount();
-                	AccountManager.restoreAccount();
+                	AccountManager.fetchConfig();
+                	AccountManager.requestPushTicket();
     			}
                 
                 WeWatchApplication.getInstance().setLogin(true);
                 
-                AccountManager.onLoginSucceeded();
+                AccountManager.initBlackListWords();
                 
                 if (AppConfig.ycEnabled) {
                 	showConnectionState(true);
@@ -512,7 +512,7 @@ public class MainActivity extends BaseActivity implements VisibilityListener {
 		}
     }
     
-    private void handleLiveSessionResponse(String resp) {
+    void handleLiveSessionResponse(String resp) {
 		try {
 			JSONObject json = new JSONObject(resp);
 			int resultCode;

@@ -18,7 +18,7 @@ final class MainBarClickListener implements PopupItemClickListener {
    @Override
    public final void onPredictionClick() {
       Intent var1 = new Intent(this.activity, AdvanceNoticeActivity.class);
-      var1.putExtra(AdvanceNoticeActivity.EXTRA_UID, 0L);
+      var1.putExtra(AdvanceNoticeActivity.UID_EXTRA, 0L);
       this.activity.startActivity(var1);
       HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_AdvanceNotice_Enter_Click, ReportLabel.REPORT_LABEL_TOTAL);
       // A null titlebarPopup is reported as the no-red-point case.
@@ -35,6 +35,6 @@ final class MainBarClickListener implements PopupItemClickListener {
       Intent var1 = new Intent(this.activity, CaptureActivity.class);
       this.activity.startActivity(var1);
       // This event is reported with a null label.
-      HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_TitleBar_ScanBtn_Click, (String)null);
+      HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_TitleBar_ScanBtn_Click, null);
    }
 }

@@ -30,7 +30,7 @@ final class MainClickListener implements View.OnClickListener
             // This toggles between 0 and 2 depending on whether currentTab is 1.
             toTab = (mainActivity.currentTab == 1) ? 0 : 2;
 
-            MainActivity.selectTab(mainActivity, mainActivity.currentTab);
+            mainActivity.selectTab(mainActivity.currentTab);
         }
         else if (v == mainActivity.meTab)
         {
@@ -78,18 +78,18 @@ final class MainClickListener implements View.OnClickListener
         {
             // toTab stays 0 here, so this branch also switches to tab 0 when tab 0 is not already
             // selected.
-            MainActivity.selectTab(mainActivity, 1);
+            mainActivity.selectTab(1);
         }
         else if (v == mainActivity.secondTabButton)
         {
             toTab = 2;
 
-            MainActivity.selectTab(mainActivity, 2);
+            mainActivity.selectTab(2);
         }
 
         if (toTab != mainActivity.selectedTab)
         {
-            MainActivity.switchTab(mainActivity, toTab);
+            mainActivity.switchTab(toTab);
         }
 	}
 }

@@ -21,7 +21,7 @@ final class MainReloginCallback implements ResponseCallback
 	public final void onSuccess(String response)
 	{
 		Logger.info("WW", "MainActivity relogin getUserInfo onSuccess callback " + response);
-        MainActivity.handleReloginResponse(mainActivity, response);
+        mainActivity.handleReloginResponse(response);
 	}
 	
 	@Override
@@ -31,7 +31,7 @@ final class MainReloginCallback implements ResponseCallback
         // On failure the app is marked logged out and the connecting state is shown before the
         // error message.
         WeWatchApplication.getInstance().setLogin(false);
-        MainActivity.showConnecting(mainActivity);
+        mainActivity.showConnecting();
         ApiErrorHandler.getInstance().showError(mainActivity.getApplicationContext(), -1, error);
     }
 }

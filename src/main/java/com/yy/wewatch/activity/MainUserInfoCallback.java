@@ -19,7 +19,7 @@ final class MainUserInfoCallback implements ResponseCallback
 	@Override
 	public final void onSuccess(String response)
 	{
-        MainActivity.handleLiveSessionResponse(mainActivity, response);
+        mainActivity.handleLiveSessionResponse(response);
 	}
 	
 	@Override

@@ -187,12 +187,12 @@ public class NewLiveActivity extends BaseActivity implements SubtitleListener, N
         Boolean b1 = isAppInForeground(this);
         Logger.info("WW", "NewLiveActivity onStop " + b1);
         if (!b1) {
-            if (liveController.session.isInRoom()) {
+            if (liveController.session.hasCurrent()) {
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 // The caller gets the sid of the room being left, with result code -1, so it can
                 // rejoin that room later.
-                bundle.putLong("currentsid", liveController.session.room.sid);
+                bundle.putLong("currentsid", liveController.session.current.sid);
                 intent.putExtras(bundle);
                 setResult(-1, intent);
                 liveController.leaveRoom();
@@ -211,7 +211,7 @@ public class NewLiveActivity extends BaseActivity implements SubtitleListener, N
         super.onResume();
         // Pairs with onStop: when the room was left while the share auth screen was up, the
         // activity closes on return.
-        if (!liveController.session.isInRoom()) {
+        if (!liveController.session.hasCurrent()) {
             if (liveView != null) {
                 if (liveView.isWeiboShareAuth()) {
                     finish();
@@ -241,7 +241,7 @@ public class NewLiveActivity extends BaseActivity implements SubtitleListener, N
             }
             return true;
         } else {
-            return super.onKeyUp(keyCode, event);
+            return super.onKeyDown(keyCode, event);
         }
     }
 
@@ -254,7 +254,7 @@ public class NewLiveActivity extends BaseActivity implements SubtitleListener, N
     public boolean onTouchEvent(MotionEvent event) {
         // Video drag/swap gestures only apply in full-screen mode with the overlay hidden and the
         // room joined. A touch that misses the small video window brings the overlay back.
-        if (liveView.getVisibility() == View.GONE && liveView.getIsFullScreen() && liveController.session.isInRoom()) {
+        if (liveView.getVisibility() == View.GONE && liveView.getIsFullScreen() && liveController.session.hasCurrent()) {
             if (!handleVideoTouch(event.getAction(), event.getRawX(), event.getRawY())) {
                 liveView.setVisibility(View.VISIBLE);
             }
@@ -318,11 +318,11 @@ public class NewLiveActivity extends BaseActivity implements SubtitleListener, N
         // The video controller is created lazily and only once, so a controller that already holds
         // one keeps it.
         liveController = new LiveController(this, previewLayout);
-        liveController.session.setListener(this);
+        liveController.session.addListener(this);
         liveController.listener = this;
-        if (liveController.videoController == null) {
-            liveController.videoController = new ChannelVideoController(primaryVideoLayout, secondaryVideoLayout);
-            liveController.videoController.listener = liveController.videoListener;
+        if (liveController.renderer == null) {
+            liveController.renderer = new ChannelVideoController(primaryVideoLayout, secondaryVideoLayout);
+            liveController.renderer.linkMicController = liveController.cameraListener;
         }
     }
 
@@ -410,8 +410,8 @@ public class NewLiveActivity extends BaseActivity implements SubtitleListener, N
             exitDialog = new Dialog(this, R.style.dialog);
             exitDialog.setContentView(R.layout.activity_confirm_exit);
 
-            TextView buttonCancel = (TextView) exitDialog.findViewById(R.id.exit_live_button_ok);
-            TextView buttonOk = (TextView) exitDialog.findViewById(R.id.exit_live_button_cancel);
+            TextView buttonCancel = (TextView) exitDialog.findViewById(R.id.exit_live_button_cancel);
+            TextView buttonOk = (TextView) exitDialog.findViewById(R.id.exit_live_button_ok);
             buttonCancel.setOnClickListener(new NewLiveCancelDialogListener(this));
             buttonOk.setOnClickListener(new NewLiveDismissBackListener(this));
         }
@@ -557,11 +557,11 @@ public class NewLiveActivity extends BaseActivity implements SubtitleListener, N
             // use announcements.
             ArrayList<String> list = new ArrayList();
             // Copies only the text of each bulletin for the overlay.
-            for (BulletinInfo info : liveController.session.room.bulletins) {
+            for (BulletinInfo info : liveController.session.current.bulletins) {
                 list.add(info.content);
             }
             liveView.setBulletins(list);
-            liveView.setTitle(liveController.session.room.title);
+            liveView.setTitle(liveController.session.current.title);
         } else if (type == 2) {
             liveController.leaveRoom();
             SoftInputHelper.hideKeyboard(this);
@@ -572,7 +572,7 @@ public class NewLiveActivity extends BaseActivity implements SubtitleListener, N
     }
 
     private void showExitConfirm() {
-        if (liveController.session.isInRoom()) {
+        if (liveController.session.hasCurrent()) {
             liveController.leaveRoom();
 
             AlertDialog dialog = new AlertDialog.Builder(this).setTitle("\u63d0\u793a").setMessage(this.getString(R.string.live_view_to_finished)).setPositiveButton("\u786e\u5b9a", new NewLiveOkListener(this)).create();
@@ -739,12 +739,8 @@ public class NewLiveActivity extends BaseActivity implements SubtitleListener, N
             finish();
         } else {
             // Continues pulling users from the offset the session has already reached.
-            int offset = liveController.session.userOffset;
+            int offset = liveController.session.index;
             requestOnlineUsers(offset);
-
-            if (liveController != null) {
-                liveController.handleJoinResult(error);
-            }
         }
     }
 

@@ -16,16 +16,16 @@ final class NewLivePhoneListener implements PhoneConnectListener {
     @Override
     public final void onPhoneConnected() {
         Logger.info("WW", "NewPublishActivity phome connected");
-        if(this.activity.liveController.sessionState.isValid()) {
+        if(this.activity.liveController.session.hasCurrent()) {
             Intent var1 = new Intent();
             Bundle var2 = new Bundle();
-            var2.putLong("currentsid", this.activity.liveController.sessionState.session.sid);
+            var2.putLong("currentsid", this.activity.liveController.session.current.sid);
             var1.putExtras(var2);
             this.activity.setResult(-1, var1);
         }
 
         // Stopped before finish so playback does not continue after the screen is gone.
-        this.activity.liveController.stop();
+        this.activity.liveController.leaveRoom();
         this.activity.finish();
     }
 }

@@ -21,7 +21,7 @@ final class NewLiveScreenListener implements ScreenStateListener {
    @Override
    public final void onScreenOff() {
       Logger.info("WW", "LiveActivity onScreenOff");
-      LiveSessionInfo var1 = this.activity.liveController.sessionState.session;
+      LiveSessionInfo var1 = this.activity.liveController.session.current;
       if(var1 != null) {
          Intent var2 = new Intent();
          Bundle var3 = new Bundle();
@@ -30,7 +30,7 @@ final class NewLiveScreenListener implements ScreenStateListener {
          this.activity.setResult(-1, var2);
       }
 
-      this.activity.liveController.stop();
+      this.activity.liveController.leaveRoom();
       // Skips finish once the activity is already marked ended.
       if(!this.activity.isEnded) {
          this.activity.finish();

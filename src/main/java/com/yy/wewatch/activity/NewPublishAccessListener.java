@@ -11,7 +11,7 @@ final class NewPublishAccessListener implements DialogInterface.OnClickListener 
 
    @Override
    public final void onClick(DialogInterface var1, int var2) {
-      NewPublishActivity.stopPublish(this.activity);
+      this.activity.quitPublish();
       var1.dismiss();
    }
 }

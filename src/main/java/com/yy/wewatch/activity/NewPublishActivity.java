@@ -133,9 +133,9 @@ public class NewPublishActivity extends BaseActivity implements SubtitleListener
 
 		previewLayout = (YCVideoPreviewLayout) findViewById(R.id.video_preview_view);
 		publishController = new PublishController(this);
-		publishController.getLiveRoom().addListener(this);
+		publishController.getLiveState().addListener(this);
 		publishController.setCallback(this);
-		publishController.setPreviewLayout(previewLayout);
+		publishController.initVideo(previewLayout);
 
 		liveView = (PublishLiveView) findViewById(R.id.publish_live_view);
 		liveView.setPublishController(publishController);
@@ -175,43 +175,11 @@ public class NewPublishActivity extends BaseActivity implements SubtitleListener
 		networkNotifier = new NetworkChangeManager(this);
 
 		streamController = new StreamController(this);
-		// Stream events are forwarded to the live view. Only onCountChanged checks liveView for
-		// null.
-		streamController.setListener(new SessionIF() {
-			@Override
-			public void onCountChanged(int online) {
-				if (liveView != null) {
-					liveView.onHeartNumberChange(online);
-				}
-			}
-
-			@Override
-			public void onItemRemoved(int position) {
-				liveView.onAdapterRemoved(position);
-			}
-
-			@Override
-			public void onItemAdded(int position) {
-				liveView.onAdapterInserted(position);
-			}
-
-			@Override
-			public void onItemsReplaced(int startPos, int numItems) {
-				liveView.onAdapterRangeChanged(startPos, numItems);
-			}
-
-			@Override
-			public void onTotalChanged(int totaluser) {
-				liveView.setViewerNumber(totaluser);
-			}
-		});
+		// Screen off ends the broadcast; a phone call does the same.
+		streamController.setListener(new NewPublishScreenListener(this));
 
 		serverRecorder = new ServerRecorder(this);
-		serverRecorder.listener = new RecordIF() {
-			@Override
-			public void onRecordStateChanged(int state) {
-			}
-		};
+		serverRecorder.listener = new NewPublishConnectedListener(this);
 
 		// handle extra
 		Intent intent = getIntent();
@@ -233,7 +201,7 @@ public class NewPublishActivity extends BaseActivity implements SubtitleListener
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (liveView.getVisibility() == View.GONE && publishController.getLiveRoom().isLive()) {
+		if (liveView.getVisibility() == View.GONE && publishController.getLiveState().hasCurrent()) {
 			liveView.setVisibility(View.VISIBLE);
 		}
 		return super.onTouchEvent(event);
@@ -262,7 +230,7 @@ public class NewPublishActivity extends BaseActivity implements SubtitleListener
 		// keeps the screen and only the preview is paused, in onPause.
 		Boolean result = isAppInForeground(this);
 		Logger.info("WW", "NewPublishActivity onStop " + result);
-		if (!result && publishController.getLiveRoom().isLive()) {
+		if (!result && publishController.getLiveState().hasCurrent()) {
 			setResult(RESULT_OK);
 			Logger.debug("WW", "kelvin test onStop about to finish");
 			quitPublish();
@@ -275,7 +243,7 @@ public class NewPublishActivity extends BaseActivity implements SubtitleListener
 		super.onResume();
 
 		if (publishController != null && !ended) {
-			publishController.setPreviewEnabled(true);
+			publishController.enableCamera(true);
 		}
 		CurrentActivityTracker.currentActivity = this;
 	}
@@ -288,8 +256,8 @@ public class NewPublishActivity extends BaseActivity implements SubtitleListener
 
 		// While live, the preview keeps running in the background so the outgoing stream is not
 		// interrupted.
-		if (publishController != null && !publishController.getLiveRoom().isLive()) {
-			publishController.setPreviewEnabled(false);
+		if (publishController != null && !publishController.getLiveState().hasCurrent()) {
+			publishController.enableCamera(false);
 		}
 	}
 
@@ -385,9 +353,9 @@ public class NewPublishActivity extends BaseActivity implements SubtitleListener
 		// 预览view
 		previewLayout = (YCVideoPreviewLayout) findViewById(R.id.video_preview_view);
 		publishController = new PublishController(this);
-		publishController.getLiveRoom().addListener(this);
+		publishController.getLiveState().addListener(this);
 		publishController.setCallback(this);
-		publishController.setPreviewLayout(previewLayout);
+		publishController.initVideo(previewLayout);
 	}
 
 	/**
@@ -398,7 +366,7 @@ public class NewPublishActivity extends BaseActivity implements SubtitleListener
 	 */
 	final void quitPublish() {
 		Logger.info(TAG, "quit");
-		publishController.stopPublish();
+		publishController.exitLiveRoom();
 		liveView.stopPublish();
 
 		if (session != null) {
@@ -437,14 +405,7 @@ public class NewPublishActivity extends BaseActivity implements SubtitleListener
 				}
 			});
 
-			confirmView.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					// Confirming ends the broadcast but leaves this dialog open. The screen stays
-					// where it is until another path hides it or finishes the activity.
-					quitPublish();
-				}
-			});
+			confirmView.setOnClickListener(new NewPublishConfirmListener(this));
 		}
 		
 		exitDialog.show();
@@ -476,7 +437,7 @@ public class NewPublishActivity extends BaseActivity implements SubtitleListener
 		final Button finishBtn = (Button) findViewById(R.id.finish_btn);
 		ImageView closeImage = (ImageView) findViewById(R.id.close_stats_layout);
 
-		LiveSessionInfo info = publishController.getLiveInfo();
+		LiveSessionInfo info = publishController.getSession();
 		long time = liveView.getChronometerRunningTime();
 		// The elapsed duration is formatted as if it were a timestamp. The zone is forced to GMT+0
 		// so the local offset is not added to the hours.
@@ -524,7 +485,7 @@ public class NewPublishActivity extends BaseActivity implements SubtitleListener
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		// While live, Back never leaves directly. It first closes an open bulletin or edit layer,
 		// and otherwise asks for confirmation.
-		if (keyCode == KeyEvent.KEYCODE_BACK && publishController.getLiveRoom().isLive()) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && publishController.getLiveState().hasCurrent()) {
 			if (liveView.isBulletinsViewShow() || liveView.isEditViewShow()) {
 				liveView.closeLayer();
 			} else {
@@ -566,7 +527,7 @@ public class NewPublishActivity extends BaseActivity implements SubtitleListener
 	}
 
 	@Override
-	public final void setForMediaPrepare(boolean flag) {
+	public final void setLoading(boolean flag) {
 	}
 
 	@Override
@@ -628,7 +589,7 @@ public class NewPublishActivity extends BaseActivity implements SubtitleListener
 			liveView.startPublish();
 
 			startLoadingAnimation();
-			if (publishController != null && publishController.getLiveRoom() != null) {
+			if (publishController != null && publishController.getLiveState() != null) {
 				if (!AppConfig.useSession) {
 					publishController.startPublish();
 				} else {
@@ -639,7 +600,7 @@ public class NewPublishActivity extends BaseActivity implements SubtitleListener
 					}
 					// The channel id is narrowed from long to int. Values above Integer.MAX_VALUE
 					// would wrap.
-					int channelId = (int) publishController.getLiveRoom().info.channelId;
+					int channelId = (int) publishController.getLiveState().current.channelId;
 					long ownerId = YcUserInfo.getInstance().uid;
 					session = new SessionImpl(channelId, 0);
 					session.setListener(this);
@@ -718,9 +679,9 @@ public class NewPublishActivity extends BaseActivity implements SubtitleListener
 	public final void onGiftCount(int state) {
 		if (state == 1) {
 			// 服务端录制输出
-			long userid = publishController.getLiveRoom().info.channelId;
+			long userid = publishController.getLiveState().current.channelId;
 			int slotid = 927215176;
-			long uinfo = publishController.getLiveRoom().info.owner.uid;
+			long uinfo = publishController.getLiveState().current.owner.uid;
 			// The record name is channelId_slotid_ownerUid_millis. The current time keeps names
 			// distinct across repeated starts on the same channel.
 			String recordName = String.format("%d_%d_%d_%d", userid, slotid, uinfo,
@@ -745,14 +706,14 @@ public class NewPublishActivity extends BaseActivity implements SubtitleListener
 	}
 
 	private void startSession() {
-		if (publishController != null && publishController.getLiveRoom() != null) {
+		if (publishController != null && publishController.getLiveState() != null) {
 			if (!AppConfig.useSession) {
 				publishController.startPublish();
 			} else {
 				if (session != null) {
 					session.deInt();
 				}
-				int channelId = (int) publishController.getLiveRoom().info.channelId;
+				int channelId = (int) publishController.getLiveState().current.channelId;
 				long ownerId = YcUserInfo.getInstance().uid;
 				session = new SessionImpl(channelId, 0);
 				session.setListener(this);
@@ -788,7 +749,7 @@ public class NewPublishActivity extends BaseActivity implements SubtitleListener
 			// row the broadcast is ended and the summary is shown, but only while the room is
 			// still live.
 			if (syncCount >= 60) {
-				if (publishController.getLiveRoom().isLive()) {
+				if (publishController.getLiveState().hasCurrent()) {
 					quitPublish();
 					showSummary();
 				}
@@ -807,7 +768,7 @@ public class NewPublishActivity extends BaseActivity implements SubtitleListener
 				previewLayout.removeAllViews();
 				cameraOn = false;
 				
-				if (publishController.getLiveRoom().isLive()) {
+				if (publishController.getLiveState().hasCurrent()) {
 					quitPublish();
 					beginView.setVisibility(View.VISIBLE);
 					liveLayout.setVisibility(View.GONE);
@@ -838,7 +799,7 @@ public class NewPublishActivity extends BaseActivity implements SubtitleListener
 		liveView.setCurrentLocation();
 		// The preview layout is set again so that the next attempt can start the camera. cameraOn
 		// is reset for the same reason.
-		publishController.setPreviewLayout(previewLayout);
+		publishController.initVideo(previewLayout);
 		cameraOn = false;
 
 		loadingImage.clearAnimation();
@@ -866,7 +827,7 @@ public class NewPublishActivity extends BaseActivity implements SubtitleListener
 	private View.OnClickListener closeClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			if (publishController.getLiveRoom().isLive()) {
+			if (publishController.getLiveState().hasCurrent()) {
 				showExitDialog();
 			} else {
 				NewPublishActivity.this.finish();
@@ -932,12 +893,12 @@ public class NewPublishActivity extends BaseActivity implements SubtitleListener
 		// and starts publishing. A failed join ends the broadcast and closes the screen.
 		if (session != null && exist) {
 			session.getChannelInfo().mPublisherUid = YcUserInfo.getInstance().uid;
-			LiveSessionInfo sessionInfo=publishController.getLiveRoom().info;
+			LiveSessionInfo sessionInfo=publishController.getLiveState().current;
 			Int2StrProps props = new Int2StrProps();
 			props.addProp(new Int2StrProp(40960, sessionInfo.toJson()));
 			session.updateChInfo(props);
 			
-			int offset = publishController.getLiveRoom().userOffset;
+			int offset = publishController.getLiveState().index;
 			pullOnlineUsers(offset);
 			
 			if (publishController != null) {

@@ -11,8 +11,8 @@ final class NewPublishConfirmListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View var1) {
-      if(this.activity.publishController.getSessionState().isValid()) {
-         this.activity.closeLive();
+      if(this.activity.publishController.getLiveState().hasCurrent()) {
+         this.activity.quitPublish();
          this.activity.showSummary();
       }
 

@@ -16,16 +16,16 @@ final class NewPublishConnectedListener implements PhoneConnectListener {
     @Override
     public final void onPhoneConnected() {
         Logger.info("WW", "NewPublishActivity phome connected");
-        if(this.activity.publishController.getSessionState().isValid()) {
+        if(this.activity.publishController.getLiveState().hasCurrent()) {
             Intent var1 = new Intent();
             Bundle var2 = new Bundle();
-            var2.putLong("currentsid", this.activity.publishController.getSessionState().session.sid);
+            var2.putLong("currentsid", this.activity.publishController.getLiveState().current.sid);
             var1.putExtras(var2);
             this.activity.setResult(-1, var1);
         }
 
         // Closed before finish so the live stream is ended while the activity still exists.
-        this.activity.closeLive();
+        this.activity.quitPublish();
         this.activity.finish();
     }
 }

@@ -20,20 +20,20 @@ final class NewPublishScreenListener implements ScreenStateListener {
     @Override
     public final void onScreenOff() {
         Logger.info("WW", "NewPublishActivity onScreenOff");
-        if(this.activity.publishController.getSessionState().isValid()) {
+        if(this.activity.publishController.getLiveState().hasCurrent()) {
             Intent var1 = new Intent();
             Bundle var2 = new Bundle();
-            var2.putLong("currentsid", this.activity.publishController.getSessionState().session.sid);
+            var2.putLong("currentsid", this.activity.publishController.getLiveState().current.sid);
             var1.putExtras(var2);
             this.activity.setResult(-1, var1);
         }
 
         if(this.activity.beginView.getVisibility() == 8) {
-            // Broadcasts the close action before closeLive, and finishes only if not already
+            // Broadcasts the close action before quitPublish, and finishes only if not already
             // ended.
             Intent var3 = new Intent("com.wewatch.push.close.loc");
             this.activity.sendBroadcast(var3);
-            this.activity.closeLive();
+            this.activity.quitPublish();
             if(!this.activity.ended) {
                 this.activity.finish();
             }

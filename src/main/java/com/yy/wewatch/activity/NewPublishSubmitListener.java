@@ -11,7 +11,7 @@ final class NewPublishSubmitListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View var1) {
-      if(this.activity.publishController.getSessionState().isValid()) {
+      if(this.activity.publishController.getLiveState().hasCurrent()) {
          this.activity.showExitDialog();
       } else {
          this.activity.onBackPressed();

@@ -174,7 +174,7 @@ public class RegisterActivity extends BaseActivity {
      * The selected state of the toggle records whether the password is currently shown. The icon
      * and input type are switched together, so the three stay in step.
      */
-    private void togglePasswordVisibility(){
+    void togglePasswordVisibility(){
         if (!passwordToggle.isSelected()){
             passwordToggle.setImageResource(2130837695);
             passwordToggle.setSelected(true);
@@ -188,7 +188,7 @@ public class RegisterActivity extends BaseActivity {
         }
     }
     
-    private void toggleConfirmPasswordVisibility(){
+    void toggleConfirmPasswordVisibility(){
         if (!confirmPasswordToggle.isSelected()){
             confirmPasswordToggle.setImageResource(2130837695);
             confirmPasswordToggle.setSelected(true);
@@ -205,7 +205,7 @@ public class RegisterActivity extends BaseActivity {
      * then confirmation match. Only the first failure is shown and reported, so with an
      * 8-character username and a 5-character password the user sees only the length message.
      */
-    private void submitRegistration(){
+    void submitRegistration(){
         if (!validateUsername()){
             HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Register_SubmitFailure_Count, ReportLabel.REPORT_LABEL_REGIST_USERNAME);
             return;
@@ -260,7 +260,7 @@ public class RegisterActivity extends BaseActivity {
      * result_code therefore counts as success. A body that is not JSON only logs and reports a
      * failure, and the error text stays unchanged.
      */
-    private void handleRegisterResponse(String responseBody){
+    void handleRegisterResponse(String responseBody){
         try {
             JSONObject json = new JSONObject(responseBody);
             int result_code = json.optInt("result_code");
@@ -279,8 +279,8 @@ public class RegisterActivity extends BaseActivity {
                 // The account manager is rebuilt only when the application is not in anonymous
                 // mode. reset must run before init so the new account replaces any earlier state.
                 if (!WeWatchApplication.getInstance().getAnonymous()) {
-                    AccountManager.reset();
-                    AccountManager.init();
+                    AccountManager.fetchConfig();
+                    AccountManager.requestPushTicket();
                 }
                 // MainActivity is started before finish, and RESULT_OK is set before finish so the
                 // caller receives it. The toast and success report still run after finish because

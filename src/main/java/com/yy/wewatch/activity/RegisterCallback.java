@@ -15,7 +15,7 @@ final class RegisterCallback implements ResponseCallback {
 
    @Override
    public final void onSuccess(String var1) {
-      RegisterActivity.handleRegisterResponse(this.activity, var1);
+      this.activity.handleRegisterResponse(var1);
    }
 
    @Override

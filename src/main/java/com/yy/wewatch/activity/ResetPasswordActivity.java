@@ -110,7 +110,7 @@ public class ResetPasswordActivity extends BaseActivity implements VisibilityLis
         scrollAdjuster.bindScrollTouch(confirmEdit);
     }
 
-    private void togglePasswordVisible(){
+    void togglePasswordVisible(){
         // The selected state of the toggle records whether the password is shown; the icon and
         // transformation change together with it.
         if(passwordToggle.isSelected() == false){
@@ -125,7 +125,7 @@ public class ResetPasswordActivity extends BaseActivity implements VisibilityLis
         }
     }
 
-    private void toggleConfirmVisible(){
+    void toggleConfirmVisible(){
         if(confirmToggle.isSelected() == false){
             confirmToggle.setImageResource(R.drawable.reg_eye_visible);
             confirmToggle.setSelected(true);
@@ -138,7 +138,7 @@ public class ResetPasswordActivity extends BaseActivity implements VisibilityLis
         }
     }
 
-    private void submitReset(){
+    void submitReset(){
         String password = passwordEdit.getText().toString();
         String confirm = confirmEdit.getText().toString();
         // getText().toString() never yields null here, so the empty check is the case that
@@ -184,7 +184,7 @@ public class ResetPasswordActivity extends BaseActivity implements VisibilityLis
      * through ApiErrorHandler. A body that is not JSON is only logged, so the user sees no
      * message.
      */
-    private void handleResetResponse(String content){
+    void handleResetResponse(String content){
         try {
             JSONObject responseBody = new JSONObject(content);
             int result 			      = responseBody.optInt("result_code");
@@ -224,9 +224,9 @@ public class ResetPasswordActivity extends BaseActivity implements VisibilityLis
                             1);
                     // Resetting, then initializing, then refreshing rebuilds account state for the
                     // newly logged-in user.
-                    AccountManager.reset();
-                    AccountManager.init();
-                    AccountManager.refresh();
+                    AccountManager.fetchConfig();
+                    AccountManager.requestPushTicket();
+                    AccountManager.initBlackListWords();
                     if (AppConfig.ycLoginEnabled) {
                         // YC登录
                         if (ycLogin != null) {

@@ -12,7 +12,7 @@ final class ResetPasswordCallback implements ResponseCallback {
 
    @Override
    public final void onSuccess(String var1) {
-      ResetPasswordActivity.handleResetResponse(this.activity, var1);
+      this.activity.handleResetResponse(var1);
    }
 
    @Override

@@ -32,7 +32,7 @@ public class SplashActivity extends BaseActivity{
         return sid;
     }
 
-    private Intent getNotifyIntent(){
+    Intent getNotifyIntent(){
         Intent intent =  getIntent();
         // Unlike getSid, this assumes the intent is non-null.
         int id = intent.getIntExtra("notify_id", -1);

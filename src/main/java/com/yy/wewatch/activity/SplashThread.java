@@ -18,7 +18,7 @@ final class SplashThread extends Thread {
    public final void run() {
       super.run();
       if(WeWatchApplication.getInstance().getLogin()) {
-         Intent var10 = SplashActivity.getNotifyIntent(this.activity);
+         Intent var10 = this.activity.getNotifyIntent();
          var10.setClass(this.activity, MainActivity.class);
          this.activity.startActivity(var10);
          this.activity.finish();
@@ -40,7 +40,7 @@ final class SplashThread extends Thread {
          // A non-empty stored ticket opens MainActivity with the notify intent; an empty or null
          // one opens LoginActivity.
          if(!TextUtils.isEmpty(var3)) {
-            Intent var8 = SplashActivity.getNotifyIntent(this.activity);
+            Intent var8 = this.activity.getNotifyIntent();
             var8.setClass(this.activity, MainActivity.class);
             this.activity.startActivity(var8);
             this.activity.finish();

@@ -42,6 +42,6 @@ final class ThirdLoginCallback
   {
     Logger.info("WW", "third login success callbackData " + paramString);
     // The success body is parsed by the activity.
-    YYLoginActivity.access$4200(this.activity, paramString);
+    this.activity.handleLoginResponse(paramString);
   }
 }

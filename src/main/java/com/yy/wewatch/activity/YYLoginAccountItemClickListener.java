@@ -26,7 +26,6 @@ final class YYLoginAccountItemClickListener
   {
     ((EditText)this.view).setText(DataManager.getInstance().favoriteAccounts.get(paramInt));
     this.activity.popupWindow.dismiss();
-    YYLoginActivity.access$5300(this.activity);
     // Focus moves to the password field so the user can type it next.
     if (this.activity.passwordInput != null) {
       this.activity.passwordInput.requestFocus();

@@ -76,7 +76,7 @@ public class YYLoginActivity extends BaseActivity implements VisibilityListener
 	{
 		super.onCreate(savedInstanceState);
 
-		setContentView(R.layout.activity_login);
+		setContentView(R.layout.activity_yy_login);
 
         initViews();
 		// Slot 2 selects which stored account list is used. The same slot is passed when merging,
@@ -133,7 +133,7 @@ public class YYLoginActivity extends BaseActivity implements VisibilityListener
         backButton .setOnClickListener(clickListener);
     }
 
-	private void showLoadingDialog()
+	void showLoadingDialog()
 	{
 		// The dialog is built once and reused. It cannot be closed by a tap outside, so only
 		// dismissLoadingDialog closes it.
@@ -399,7 +399,7 @@ public class YYLoginActivity extends BaseActivity implements VisibilityListener
      * failure. 20110 shows the network error message, and every other code shows the generic login
      * error.
      */
-    private void handleLoginResponse(String content)
+    void handleLoginResponse(String content)
     {
         try
         {
@@ -432,11 +432,11 @@ public class YYLoginActivity extends BaseActivity implements VisibilityListener
                 // runs for them.
                 if (!WeWatchApplication.getInstance().getAnonymous())
                 {
-                    AccountManager.loadAccounts();
-                    AccountManager.syncAccounts();
+                    AccountManager.fetchConfig();
+                    AccountManager.requestPushTicket();
                 }
 
-                AccountManager.checkAccounts();
+                AccountManager.initBlackListWords();
                 if (AppConfig.useYcLogin) {
                     // A YcLoginImpl from an earlier attempt is released before a new one replaces
                     // it.

@@ -48,7 +48,7 @@ final class YYLoginClickListener
       }
       else
       {
-        YYLoginActivity.access$4600(this.activity);
+        this.activity.showLoadingDialog();
         if (this.activity.loginStateHelper != null)
         {
           UdbLoginController localController = this.activity.loginStateHelper;
@@ -65,23 +65,23 @@ final class YYLoginClickListener
         HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Login_LoginBtn_Click, null);
       }
     }
-    else if (paramView == this.activity.showPasswordButton)
+    else if (paramView == this.activity.clearPasswordButton)
     {
-      if (!this.activity.showPasswordButton.isSelected())
+      if (!this.activity.clearPasswordButton.isSelected())
       {
-        this.activity.showPasswordButton.setImageResource(2130837695);
-        this.activity.showPasswordButton.setSelected(true);
+        this.activity.clearPasswordButton.setImageResource(2130837695);
+        this.activity.clearPasswordButton.setSelected(true);
         // 144 shows the password as plain text; 129 below masks it again.
         this.activity.passwordInput.setInputType(144);
       }
       else
       {
-        this.activity.showPasswordButton.setImageResource(2130837694);
-        this.activity.showPasswordButton.setSelected(false);
+        this.activity.clearPasswordButton.setImageResource(2130837694);
+        this.activity.clearPasswordButton.setSelected(false);
         this.activity.passwordInput.setInputType(129);
       }
     }
-    else if (paramView == this.activity.accountListButton)
+    else if (paramView == this.activity.clearAccountButton)
     {
       // With no saved accounts, the popup is never shown.
       if (!DataManager.getInstance().favoriteAccounts.isEmpty())
