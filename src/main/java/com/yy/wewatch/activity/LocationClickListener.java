@@ -20,13 +20,13 @@ final class LocationClickListener
   @Override
   public final void onClick(View paramView)
   {
-    if (paramView == activity.confirmButton)
+    if (paramView == activity.cancelButton)
     {
       // 0 equals Activity.RESULT_CANCELED.
       activity.setResult(0);
       activity.finish();
     }
-    else if (paramView == activity.cancelButton)
+    else if (paramView == activity.confirmButton)
     {
       // the last selected item wins
       LocationItem localLocationItem = null;

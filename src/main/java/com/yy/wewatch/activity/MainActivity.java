@@ -126,10 +126,9 @@ public class MainActivity extends BaseActivity implements VisibilityListener {
 	    	ycLogin.setListener(this);
     	}
 		
-    	// handleIntent runs before initViews, so its handlePendingNotify call must stop at the
-    	// login check. The tab views and fragments are not created yet at that point.
-    	handleIntent(getIntent());
+    	// initViews runs first: handlePendingNotify may switch tabs when already logged in.
     	initViews();
+    	handleIntent(getIntent());
 
     	// When the application is already logged in, the stored ticket is skipped and only the
     	// upgrade check runs.
@@ -519,9 +518,9 @@ public class MainActivity extends BaseActivity implements VisibilityListener {
 			// A missing result_code defaults to -1 and is treated as an error, never as success.
 			resultCode = json.optInt("result_code", -1);
 			if (resultCode == 0) {
-				// The live session cache is cleared before NewLiveActivity starts with the new
+				// Open live screens are told to close before NewLiveActivity starts with the new
 				// session JSON.
-				LiveSessionManager.getInstance().clear();
+				LiveSessionManager.getInstance().notifyStatusChanged();
 				
 				String jsonString = json.optString("session");				
 				Intent intent = new Intent(MainActivity.this, NewLiveActivity.class);
@@ -618,7 +617,7 @@ public class MainActivity extends BaseActivity implements VisibilityListener {
 			pendingNotify.pageIndex = intent.getIntExtra("notify_id", -1);
 			switch (pendingNotify.pageIndex) {
 			case 1:
-				pendingNotify.pageSize = intent.getIntExtra("uid", -1);
+				pendingNotify.pageSize = (int) intent.getLongExtra("uid", -1);
 				break;
 			case 3:
 				pendingNotify.total = intent.getIntExtra("pid", -1);

@@ -132,10 +132,10 @@ public class VodActivity extends BaseActivity implements NetworkChoiceCallback, 
         // dereference throws.
         ImageLoader.getInstance().load(this.coverImage, this.liveSessionInfo.snapshot, -1);
         this.vodController = new VodController(this, this.playerContainer);
-        if (this.vodController.playerListeners != null) {
+        if (this.vodController.listeners != null) {
             // Registering this activity routes player events to onPlaying, onProgress, onEnd,
             // onError and onBuffering.
-            this.vodController.playerListeners.add(this);
+            this.vodController.listeners.add(this);
         }
         this.vodView.setVodController(this.vodController);
         this.networkMonitor = new NetworkChangeManager(this);
@@ -220,12 +220,9 @@ public class VodActivity extends BaseActivity implements NetworkChoiceCallback, 
             vodController.container.removeView(vodController.player.getView());
             vodController.player = null;
         }
-        if (vodController.playerHelper != null) {
-            vodController.playerHelper = null;
-        }
-        if (vodController.playerListeners != null) {
-            vodController.playerListeners.clear();
-            vodController.playerListeners = null;
+        if (vodController.listeners != null) {
+            vodController.listeners.clear();
+            vodController.listeners = null;
         }
         this.playerContainer.removeAllViews();
         if (this.networkMonitor != null) {

@@ -28,17 +28,17 @@ final class VodSeekBarListener
   }
   
   @Override
-  public final void onSeekStop(MySeekBar paramMySeekBar)
+  public final void onSeekBarAttached(MySeekBar paramMySeekBar)
   {
     Log.e("demouser", "onStopTracking");
     // Drops pending progress updates so they cannot move the bar back while the seek is applied.
     this.activity.progressHandler.removeCallbacksAndMessages(null);
-    long l = paramMySeekBar.getProgress();
+    long l = (long) paramMySeekBar.getProgress();
     // viewers at the new position: joins minus leaves recorded up to it
     int m = 0;
     // Every scan stops at the first entry later than the position, so records must be in timestamp
     // order.
-    for (RecordEntry localEntry : this.activity.vodController.recordController.records)
+    for (RecordEntry localEntry : this.activity.vodController.chatRecordController.records)
     {
       if (localEntry.timestamp > l) {
         break;
@@ -53,14 +53,14 @@ final class VodSeekBarListener
     // Each recorded entry holding a heart counts as one, e.g. three such entries before the
     // position show 3.
     int i = 0;
-    for (RecordEntry localEntry : this.activity.vodController.recordController.records)
+    for (RecordEntry localEntry : this.activity.vodController.chatRecordController.records)
     {
       if (localEntry.timestamp > l) {
         break;
       }
       i = localEntry.content.contains("\"heartNumber\":1") ? i + 1 : i;
     }
-    ChatRecordController localController = this.activity.vodController.recordController;
+    ChatRecordController localController = this.activity.vodController.chatRecordController;
     // A LinkedHashMap keeps join order, and a repeated join by the same uid overwrites the entry
     // without moving it.
     LinkedHashMap localLinkedHashMap = new LinkedHashMap();
@@ -90,7 +90,7 @@ final class VodSeekBarListener
     this.activity.vodView.setViewerNumber(m);
     // The view counters are set before seeking, so they already match the new position when
     // playback resumes.
-    this.activity.vodController.seekTo(l);
+    this.activity.vodController.seek(l);
     this.activity.lastPosition = l;
     this.activity.seekPending = true;
     this.activity.seekBarTracking = false;

@@ -26,8 +26,8 @@ final class VodShowStatsTask
     int j = this.activity.vodView.getHeartNumber();
     this.activity.controlBar.setVisibility(0);
     this.activity.currentTimeText.setText(this.activity.liveSessionInfo.title);
-    this.activity.viewerCountText.setText("" + i);
-    this.activity.heartCountText.setText("" + j);
+    this.activity.durationText.setText("" + i);
+    this.activity.titleText.setText("" + j);
     this.activity.vodView.setViewerNumber(0);
     this.activity.vodView.setHeartNumber(0);
     this.activity.vodView.resetUserInfoList(new ArrayList());

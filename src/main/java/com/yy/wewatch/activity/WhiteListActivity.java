@@ -5,19 +5,17 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.yy.wewatch.R;
 import com.yy.wewatch.adapter.SelectableListAdapter;
-import com.yy.wewatch.api.ApiCallback;
 import com.yy.wewatch.api.ApiErrorHandler;
 import com.yy.wewatch.api.ServerApi;
-import com.yy.wewatch.custom.view.PinnedSectionListView;
 import com.yy.wewatch.data.UserInfo;
 import com.yy.wewatch.login.CurrentActivityTracker;
 import com.yy.wewatch.login.StringUtils;
@@ -31,7 +29,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,12 +40,13 @@ public class WhiteListActivity extends BaseActivity {
 	
 	TextView confirmButton = null;
 	TextView cancelButton = null;
-	PinnedSectionListView listView = null;
+	ListView listView = null;
 	ArrayList<WhiteListItem> members = new ArrayList<WhiteListItem>();
 	SelectableListAdapter adapter = null;
 	RelativeLayout loadingView = null;
 	private LinearLayout indexBar = null;
 	TextView emptyView = null;
+	TextView letterHintText = null;
 	
 	//记录已经选中uid数组
 	private ArrayList<Long> selectedUids = new ArrayList<Long>();
@@ -92,7 +90,7 @@ public class WhiteListActivity extends BaseActivity {
 				long[] uids = getSelectedUids();
 				Intent intent = new Intent();  
 		        // 把返回数据存入Intent
-		        intent.putExtra("uids",uids);  
+		        intent.putExtra("uidArray",uids);  
 		        // 设置返回数据
 		        setResult(RESULT_OK, intent);
 				finish();
@@ -135,8 +133,9 @@ public class WhiteListActivity extends BaseActivity {
 	private void initViews() {
 		emptyView = (TextView)findViewById(R.id.emptyView);
 		indexBar = (LinearLayout)findViewById(R.id.index_bar);
+		letterHintText = (TextView)findViewById(R.id.letter_hint);
 		loadingView = (RelativeLayout)findViewById(R.id.loading_view);
-		listView = (PinnedSectionListView)findViewById(R.id.listView);
+		listView = (ListView)findViewById(R.id.listView);
 		listView.setOnItemClickListener(itemClickListener);
 		confirmButton = (TextView)findViewById(R.id.ok);
 		confirmButton.setOnClickListener(clickListener);
@@ -151,21 +150,10 @@ public class WhiteListActivity extends BaseActivity {
 		// Requests the page that starts at the number of members already loaded, up to 100 at a
 		// time, so each call continues from where the last one ended. Calling it again after
 		// grouping would use an offset that counts section header rows.
-		ServerApi.getFollowers(members.size(), 100, new ApiCallback() {
-
-			@Override
-			public void onSuccess(String body, int statusCode, Header[] headers) {
-				handleMembersResponse(body);
-			}
-			
-			@Override
-			public void onFailed(int statusCode) {
-				ApiErrorHandler.getInstance().showError(WhiteListActivity.this, statusCode, null);
-			}
-		});
+		ServerApi.getFollowers(members.size(), 100, new WhiteListCallback(this));
 	}
 	
-	private void handleMembersResponse(String body) {
+	final void handleMembersResponse(String body) {
 		try {
 			JSONObject root = new JSONObject(body);
 			// A missing result_code is read as 0 and treated as success.
@@ -292,27 +280,7 @@ public class WhiteListActivity extends BaseActivity {
 			textView.setPadding(0, 10, 0, 10);
 			indexBar.addView(textView);
 		}
-		indexBar.setOnTouchListener(new View.OnTouchListener() {
-			@Override
-			public boolean onTouch(View v, MotionEvent event) {
-				int y = (int) event.getY();
-				// Divides the touch y by the height of the whole bar, not the height of a single
-				// letter. The result is clamped to the valid child range below.
-				int index = y / v.getHeight();
-				int max = indexBar.getChildCount()-1;
-				if (index > max) {
-					index = max;
-				} else if (index < 0) {
-					index = 0;
-				}
-				TextView selectedIndex = (TextView) indexBar.getChildAt(index);
-				String key = selectedIndex.getText().toString();
-				// The key always comes from a child created from letterIndex's keys, so the lookup
-				// finds a header position.
-				listView.setSelection(letterIndex.get(key));
-				return true;
-			}
-		});
+		indexBar.setOnTouchListener(new WhiteListIndexTouchListener(this));
 	}
 	
 	/**
@@ -372,7 +340,7 @@ public class WhiteListActivity extends BaseActivity {
 		listView.setAdapter(adapter);
 	}
 	
-    private long[] getSelectedUids() {
+    final long[] getSelectedUids() {
         ArrayList<Long> uidList = new ArrayList<Long>();
         for (WhiteListItem item : members) {
             // Header rows have no userInfo, so the type check must come first to avoid

@@ -24,7 +24,7 @@ final class WhiteListButtonClickListener
     {
       Intent localIntent = new Intent();
       Bundle localBundle = new Bundle();
-      localBundle.putLongArray("uidArray", WhiteListActivity.access$4600(this.activity));
+      localBundle.putLongArray("uidArray", this.activity.getSelectedUids());
       localIntent.putExtras(localBundle);
       // -1 is RESULT_OK, and 0 below is RESULT_CANCELED.
       this.activity.setResult(-1, localIntent);

@@ -1,9 +1,10 @@
 package com.yy.wewatch.activity;
 
+import com.yy.wewatch.api.ApiErrorHandler;
 import com.yy.wwbase.http.ResponseCallback;
 
 /**
- * Failures are ignored; a successful body goes to the activity for parsing.
+ * A failure shows the error; a successful body goes to the activity for parsing.
  */
 final class WhiteListCallback
   implements ResponseCallback
@@ -16,11 +17,14 @@ final class WhiteListCallback
   }
   
   @Override
-  public final void onFailure(int paramInt, String paramString, Throwable paramThrowable) {}
+  public final void onFailure(int paramInt, String paramString, Throwable paramThrowable)
+  {
+    ApiErrorHandler.getInstance().showError(this.activity, paramInt, null);
+  }
   
   @Override
   public final void onSuccess(String paramString)
   {
-    WhiteListActivity.access$4000(this.activity, paramString);
+    this.activity.handleMembersResponse(paramString);
   }
 }

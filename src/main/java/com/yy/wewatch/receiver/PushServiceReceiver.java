@@ -263,9 +263,8 @@ public class PushServiceReceiver extends YYPushMsgBroadcastReceiver {
     }
 
     /**
-     * The target component is set only when WeWatchApplication reports the app as not in the
-     * foreground. In that case the tap opens SplashActivity; otherwise the intent carries only
-     * notify_id.
+     * When WeWatchApplication reports the app as not in the foreground the tap opens
+     * SplashActivity; otherwise it opens MainActivity.
      */
     private static void showForegroundNotification(Context context, String title, int notifyId) {
 
@@ -284,6 +283,8 @@ public class PushServiceReceiver extends YYPushMsgBroadcastReceiver {
             intent.setComponent(new ComponentName(
                     context.getPackageName(), SplashActivity.class
                     .getName()));
+        } else {
+            intent.setComponent(new ComponentName(context.getPackageName(), MainActivity.class.getName()));
         }
         PendingIntent pendingIntent = PendingIntent.getActivity(contextApp,
                 (int) System.currentTimeMillis(), intent,

@@ -232,7 +232,7 @@ public final class ShareHelper {
 		ResponseCallback callback = new LiveShareStatsCallback(sid, media, content);
 
 		RequestParams params = new RequestParams();
-		params.put("ticket", DataManager.getInstance().getCachedAuth());
+		params.put("ticket", DataManager.getInstance().getCachedAccount());
 		// Empty content is left out of the request rather than sent blank.
 		params.put("sid", "" + sid);
 		params.put("media", "" + media);
@@ -250,7 +250,7 @@ public final class ShareHelper {
 		ResponseCallback callback = new RecordShareStatsCallback(sid, media, content);
 
 		RequestParams params = new RequestParams();
-		params.put("ticket", DataManager.getInstance().getCachedAuth());
+		params.put("ticket", DataManager.getInstance().getCachedAccount());
 		params.put("sid", "" + sid);
 		params.put("media", "" + media);
 		if (!TextUtils.isEmpty(content)) {
@@ -266,7 +266,7 @@ public final class ShareHelper {
 		ResponseCallback callback = new PredictionShareStatsCallback(pid, media, content);
 
 		RequestParams params = new RequestParams();
-		params.put("ticket", DataManager.getInstance().getCachedAuth());
+		params.put("ticket", DataManager.getInstance().getCachedAccount());
 		params.put("pid", "" + pid);
 		params.put("media", "" + media);
 		if (!TextUtils.isEmpty(content)) {
@@ -286,13 +286,14 @@ public final class ShareHelper {
 	public static void showTip(String text) {
 		if (null == tipView)
 			tipView = new TipView(WeWatchApplication.getInstance());
-		tipView.show(text);
+		tipView.setMessage(text);
+		tipView.showShort();
 		if (!AppPreferences.isFirstStartup(WeWatchApplication.getInstance()))
-			tipView.hide();
+			tipView.cancel();
 	}
 
 	public static void hideTip() {
 		if (null != tipView)
-			tipView.hide();
+			tipView.cancel();
 	}
 }
