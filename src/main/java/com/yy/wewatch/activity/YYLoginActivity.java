@@ -462,7 +462,7 @@ public class YYLoginActivity extends BaseActivity implements VisibilityListener
                 if (ls == 20110)
                 {
                     dismissLoadingDialog();
-                    Toast.makeText(this, R.string.network_error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, R.string.yy_login_network_error, Toast.LENGTH_SHORT).show();
                     HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Login_LoginResult_Count, ReportLabel.REPORT_LABEL_FAIL);
                 }
                 else
