@@ -699,7 +699,7 @@ public class NewPublishActivity extends BaseActivity implements SubtitleListener
 	}
 
 	@Override
-	public final void onCommentReceived(String comment) {
+	public final void onShareUrl(String comment) {
 		if (liveView != null) {
 			liveView.receiveComment(comment);
 		}
