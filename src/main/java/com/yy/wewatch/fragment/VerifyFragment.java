@@ -325,6 +325,8 @@ public class VerifyFragment extends Fragment {
 				// The original verify_type is forwarded unchanged, so the next screen sees the
 				// same flow.
 				intent.putExtra("verify_type", getActivity().getIntent().getIntExtra("verify_type", 0));
+				// The next screen's result goes to whoever started this one (the login screen).
+				intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 				startActivity(intent);
 
 				// Finishing the activity means Back from the next screen does not return here.
