@@ -5,7 +5,7 @@ import android.hardware.Camera;
 import android.media.AudioManager;
 import android.os.Handler;
 
-import com.zalsaza.live.utils.YCLog;
+import com.yy.wwbase.util.Logger;
 import com.zalsaza.live.video.CameraClient;
 import com.zalsaza.live.video.IVideoLiveCallback;
 import com.zalsaza.live.video.RenderFrameBuffer;
@@ -23,103 +23,194 @@ public class ChannelSession {
 	private final String TAG = "ChannelSession";
 	private Handler callerThreadHandler = null;
 
-	static {
-		// Loaded once at class initialisation; if either library is missing, the class cannot be
-		// used.
-		System.loadLibrary("mediacodec");
-		System.loadLibrary("ZalsaZaLive");
+	private long Create() {
+		return NativeMediaEngine.create(this);
 	}
 
-	private native long Create();
+	private static long nGetTickCount() {
+		return NativeMediaEngine.tickCount();
+	} // get system tickcount
 
-	private native static long nGetTickCount(); // get system tickcount
+	private int Release(long context) {
+		return NativeMediaEngine.release(context);
+	}
 
-	private native int Release(long context);
+	private int changeCodeRate(long context, int enc_bps, int appid) {
+		return NativeMediaEngine.setBitrate(context, enc_bps);
+	}
 
-	private native int changeCodeRate(long context, int enc_bps, int appid);
+	private int Pause(long context) {
+		return NativeMediaEngine.accept(context);
+	}
 
-	private native int Pause(long context);
+	private int Resume(long context) {
+		return NativeMediaEngine.accept(context);
+	}
 
-	private native int Resume(long context);
+	private int StartServerRecord(long context, String filePath) {
+		return NativeMediaEngine.accept(context);
+	}
 
-	private native int StartServerRecord(long context, String filePath);
-
-	private native int StopServerRecord(long context);
+	private int StopServerRecord(long context) {
+		return NativeMediaEngine.accept(context);
+	}
 	
-	private native int StartVideoRecord(long context, long uid, long sid, byte [] filePath);
-	private native int StopVideoRecord(long context, long uid, long sid);
-	private native int SetWaterMark(long context, byte[] json, int imageCount, int left, int top) ;
+	private int StartVideoRecord(long context, long uid, long sid, byte [] filePath) {
+		return NativeMediaEngine.accept(context);
+	}
+	private int StopVideoRecord(long context, long uid, long sid) {
+		return NativeMediaEngine.accept(context);
+	}
+	private int SetWaterMark(long context, byte[] json, int imageCount, int left, int top) {
+		return NativeMediaEngine.accept(context);
+	}
 
-	private native int Login(long context, int appid, int sid, int uid,
-			byte[] userToken);
+	private int Login(long context, int appid, int sid, int uid,
+			byte[] userToken) {
+		return NativeMediaEngine.login(context, appid, sid, uid, userToken);
+	}
 
-	private native int Logout(long context);
+	private int Logout(long context) {
+		return NativeMediaEngine.logout(context);
+	}
 
-	private native boolean IsVoiceEnabled(long context);
+	private boolean IsVoiceEnabled(long context) {
+		return NativeMediaEngine.isVoiceEnabled(context);
+	}
 
-	private native int onProtoLinkConnected(long context, int linkCount);
+	private int onProtoLinkConnected(long context, int linkCount) {
+		return NativeMediaEngine.accept(context);
+	}
 
-	private native int SwitchVoice(long context, boolean enabled);
+	private int SwitchVoice(long context, boolean enabled) {
+		return NativeMediaEngine.switchVoice(context, enabled);
+	}
 
-	private native int OpenMic(long context);
+	private int OpenMic(long context) {
+		return NativeMediaEngine.setMic(context, true);
+	}
 
-	private native int CloseMic(long context);
+	private int CloseMic(long context) {
+		return NativeMediaEngine.setMic(context, false);
+	}
 
-	private native boolean IsMicOpened(long context);
+	private boolean IsMicOpened(long context) {
+		return NativeMediaEngine.isMicOpened(context);
+	}
 
-	private native boolean NativeSetSpeakerVolume(int v);
+	private boolean NativeSetSpeakerVolume(int v) {
+		return NativeMediaEngine.setSpeakerVolume(v);
+	}
 
-	private native boolean NativeSetLoudspeakerStatus(boolean loudspeaker);
+	private boolean NativeSetLoudspeakerStatus(boolean loudspeaker) {
+		return NativeMediaEngine.setLoudspeaker(loudspeaker);
+	}
 
-	private native boolean NativeGetLoudspeakerStatus();
+	private boolean NativeGetLoudspeakerStatus() {
+		return NativeMediaEngine.getLoudspeaker();
+	}
 
-	private native int NativeGetSpeakerVolume();
+	private int NativeGetSpeakerVolume() {
+		return NativeMediaEngine.getSpeakerVolume();
+	}
 
-	private native int NativeGetSpeakerVolumeRange();
+	private int NativeGetSpeakerVolumeRange() {
+		return NativeMediaEngine.getSpeakerVolumeRange();
+	}
 
-	private native int AddView(long context, long view);
+	private int AddView(long context, long view) {
+		return NativeMediaEngine.addView(context, view, true);
+	}
 
-	private native int RemoveView(long context, long view);
+	private int RemoveView(long context, long view) {
+		return NativeMediaEngine.addView(context, view, false);
+	}
 
-	private native int OnNetworkStateChange(long context, int type);
+	private int OnNetworkStateChange(long context, int type) {
+		return NativeMediaEngine.accept(context);
+	}
 	
-	private native void NativeSetVADEnable(boolean enable);
+	private void NativeSetVADEnable(boolean enable) {
+		NativeMediaEngine.setVadEnabled(enable);
+	}
 	
-	private native int StartCamera(long context);
-	private native int StopCamera(long context);
+	private int StartCamera(long context) {
+		return NativeMediaEngine.startCamera(context);
+	}
+	private int StopCamera(long context) {
+		return NativeMediaEngine.stopCamera(context);
+	}
 
-	private native int SetCameraTouchMode(long context, boolean touchFocusAndMetering);
+	private int SetCameraTouchMode(long context, boolean touchFocusAndMetering) {
+		return NativeMediaEngine.accept(context);
+	}
 
 
-	private native int StartPublishVideo(long context, int appid);
-	private native int StopPublishVideo(long context);
+	private int StartPublishVideo(long context, int appid) {
+		return NativeMediaEngine.startPublish(context, appid);
+	}
+	private int StopPublishVideo(long context) {
+		return NativeMediaEngine.stopPublish(context);
+	}
 
-	private native int StartSubcribeVideo(long context, long uid, long sid);
-	private native int StopSubcribeVideo(long context, long uid, long sid);
+	private int StartSubcribeVideo(long context, long uid, long sid) {
+		return NativeMediaEngine.accept(context);
+	}
+	private int StopSubcribeVideo(long context, long uid, long sid) {
+		return NativeMediaEngine.accept(context);
+	}
 	
-	private native int PauseVideoPlay(long context);
-	private native int ResumeVideoPlay(long context);
+	private int PauseVideoPlay(long context) {
+		return NativeMediaEngine.accept(context);
+	}
+	private int ResumeVideoPlay(long context) {
+		return NativeMediaEngine.accept(context);
+	}
 
 	
-	private native int SendChatText(long context, byte[] text, int textLen, int flags);
-	private native int UpdateToken(long context, String token);
-	private native int SetConfigs(long context, int configType, Map<Integer, Integer> settingMap);
+	private int SendChatText(long context, byte[] text, int textLen, int flags) {
+		return NativeMediaEngine.sendChatText(context, text, textLen, flags);
+	}
+	private int UpdateToken(long context, String token) {
+		return NativeMediaEngine.accept(context);
+	}
+	private int SetConfigs(long context, int configType, Map<Integer, Integer> settingMap) {
+		return NativeMediaEngine.setConfigs(context, configType, settingMap);
+	}
 
-	private native int SwitchCamera(long context, boolean isFrontCamera);
+	private int SwitchCamera(long context, boolean isFrontCamera) {
+		return NativeMediaEngine.switchCamera(context, isFrontCamera);
+	}
 	
-	private native int SetDefaultAudioProxyAddr(long context, String proxyUrl, short[] signature);
+	private int SetDefaultAudioProxyAddr(long context, String proxyUrl, short[] signature) {
+		return NativeMediaEngine.accept(context);
+	}
 
 	
-	private native int AddRenderFrameBuffer(long context, long renderFrameBuffer);
-	private native int RemoveRenderFrameBuffer(long context, long renderFrameBuffer);
+	private int AddRenderFrameBuffer(long context, long renderFrameBuffer) {
+		return NativeMediaEngine.frameBuffer(context, renderFrameBuffer);
+	}
+	private int RemoveRenderFrameBuffer(long context, long renderFrameBuffer) {
+		return NativeMediaEngine.frameBuffer(context, renderFrameBuffer);
+	}
 	
-	private native void SetCommonConfig(long context, int configName, int configValue);
-	private native int GetCommonConfig(long context, int configName);
+	private void SetCommonConfig(long context, int configName, int configValue) {
+		NativeMediaEngine.setCommonConfig(context, configName, configValue);
+	}
+	private int GetCommonConfig(long context, int configName) {
+		return NativeMediaEngine.getCommonConfig(context, configName);
+	}
 	
-	private native int GetActuallyBitrate(long context);
-	private native int GetActuallyFps(long context);
+	private int GetActuallyBitrate(long context) {
+		return NativeMediaEngine.getBitrate(context);
+	}
+	private int GetActuallyFps(long context) {
+		return NativeMediaEngine.getFps(context);
+	}
 	
-	private native int SetBitrate(long context, int bitrate);
+	private int SetBitrate(long context, int bitrate) {
+		return NativeMediaEngine.setBitrate(context, bitrate);
+	}
 
 	/**
 	 * Native session handle, 0 when Create failed; every native call receives it unchecked,
@@ -152,14 +243,14 @@ public class ChannelSession {
 			// Only uid and sid are compared: a repeat login with a different appid or token
 			// returns true without reaching the native side.
 			if (uid != mUid || sid != mSid) {
-				YCLog.info(this,
+				Logger.info(this,
 						"Channel session has logined but uinfo changed uid =%d %d,topSid=%d %d",
 						uid, mUid, sid, mSid);
 				// logout clears mUid and mSid and drops the native login before the new one
 				// starts.
 				logout();
 			} else {
-				YCLog.info(this,
+				Logger.info(this,
 						"Channel session has logined uid =%d,sid=%d", uid, sid);
 				return true;
 			}
@@ -169,7 +260,7 @@ public class ChannelSession {
 		mUid = uid;
 		mSid = sid;
 		int ret = Login(context, appid, sid, uid, userToken);
-		YCLog.info(this,"session prepare appid=%d sid =%d, uid=%d, result=%d", appid, sid, uid, ret);
+		Logger.info(this,"session prepare appid=%d sid =%d, uid=%d, result=%d", appid, sid, uid, ret);
 		// isPrepared was set before the native call so a re-entrant check sees the session as in
 		// progress; a failed Login leaves it false, but mAppid, mUid and mSid keep the new values.
 		isPrepared = (ret == 0);
@@ -182,7 +273,7 @@ public class ChannelSession {
 
 	public boolean logout() {
 		if (!isPrepared) {
-			YCLog.error(this,
+			Logger.error(this,
 					"Channel session Unprepare failed, channel session is not prepared");
 			// Logging out when not logged in counts as success.
 			return true;
@@ -332,7 +423,7 @@ public class ChannelSession {
 	}
 	
 	public void onNetworkStateChange(int type) {
-		YCLog.info("ChannelSession", "current network: " + type);
+		Logger.info("ChannelSession", "current network: " + type);
 		OnNetworkStateChange(context, type);
 	}
 	
@@ -462,7 +553,7 @@ public class ChannelSession {
 		// Voice activity detection is off while video is published and is turned back on in
 		// stopPublishVideo.
 		NativeSetVADEnable(false);
-		YCLog.info("ChannelSession", "startPublishVideo");
+		Logger.info("ChannelSession", "startPublishVideo");
 		// Uses the appid from the last login, 0 if none.
 		int ret = StartPublishVideo(context, mAppid);
 		return ret == 0;
@@ -471,7 +562,7 @@ public class ChannelSession {
 	public boolean stopPublishVideo()
 	{
 		NativeSetVADEnable(true);
-		YCLog.info("ChannelSession", "stopPublishVideo");
+		Logger.info("ChannelSession", "stopPublishVideo");
 		int ret = StopPublishVideo(context);
 		return ret == 0;
 	}
@@ -509,7 +600,7 @@ public class ChannelSession {
 			byte[] bytes = text.getBytes("utf-16LE");
 			ret = SendChatText(context, bytes, textLen, flags);
 		} catch (UnsupportedEncodingException e) {
-			YCLog.error(this, e);
+			Logger.error(this, e);
 		}
 
 		return ret == 0;
@@ -525,11 +616,11 @@ public class ChannelSession {
 			
 		} catch (Exception e) {
 			context = 0;
-			YCLog.info(this, "channel session::Reload mediaLibrary failed!");
+			Logger.info(this, "channel session::Reload mediaLibrary failed!");
 		}
 
 		if (context == 0) {
-			YCLog.error(this, "Channel session create failed");
+			Logger.error(this, "Channel session create failed");
 		}
 	}
 	
@@ -623,7 +714,7 @@ public class ChannelSession {
 				if (null != mCallback) {
 					mCallback.onMediaEvent(evtType, evtData);
 				} else {
-					YCLog.info(this, "[callBack] bug in handleMediaEvent mChannelSessionCallback == null");
+					Logger.info(this, "[callBack] bug in handleMediaEvent mChannelSessionCallback == null");
 				}
 			}
       
@@ -634,7 +725,7 @@ public class ChannelSession {
 	 * @Description:从服务器获取到视频编码信息
 	 */
 	public void handleSeverVideoEncConfig(int frameWidth , int frameHeight, int frameRate) {
-		YCLog.info(this, "[callBack] handleSeverVideoEncConfig width:%d height:%d frameRate:%d", frameWidth, frameHeight, frameRate);
+		Logger.info(this, "[callBack] handleSeverVideoEncConfig width:%d height:%d frameRate:%d", frameWidth, frameHeight, frameRate);
 
 		mPreferFrameRate = frameRate;
 		// Frame rate is always taken, even 0; width and height are replaced only when both are

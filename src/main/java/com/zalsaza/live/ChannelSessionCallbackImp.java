@@ -1,6 +1,6 @@
 package com.zalsaza.live;
 
-import com.zalsaza.live.utils.YCLog;
+import com.yy.wwbase.util.Logger;
 
 public class ChannelSessionCallbackImp implements IChannelSessionCallback
 {
@@ -115,7 +115,7 @@ public class ChannelSessionCallbackImp implements IChannelSessionCallback
             // Unknown codes are logged and dropped without throwing, so new native events do no
             // harm until a case is added here.
             default:
-                YCLog.info(this, "[callBack] bug! no handler for mediaevent %d", event);
+                Logger.info(this, "[callBack] bug! no handler for mediaevent %d", event);
                 break;
         }
     }
@@ -130,7 +130,7 @@ public class ChannelSessionCallbackImp implements IChannelSessionCallback
 		MediaEvent.METMetaData metMetaData = new MediaEvent.METMetaData();
 		metMetaData.unmarshall(data);
 
-		YCLog.info(this, "[callBack] onVideoMetaData %s", metMetaData.toString());
+		Logger.info(this, "[callBack] onVideoMetaData %s", metMetaData.toString());
 
 		YCMessage.VideoMetaInfo videoMetaInfo = new YCMessage.VideoMetaInfo();
 		videoMetaInfo.streamId = metMetaData.streamId;
@@ -148,7 +148,7 @@ public class ChannelSessionCallbackImp implements IChannelSessionCallback
 		MediaEvent.METNoVideo metNoVideo = new MediaEvent.METNoVideo();
 		metNoVideo.unmarshall(data);
 
-		YCLog.info(this, "[callBack] onNoVideoEvent %s", metNoVideo.toString());
+		Logger.info(this, "[callBack] onNoVideoEvent %s", metNoVideo.toString());
 
 		YCMessage.NoVideoInfo noVideoInfo = new YCMessage.NoVideoInfo();
 		noVideoInfo.streamId = metNoVideo.streamId;
@@ -218,7 +218,7 @@ public class ChannelSessionCallbackImp implements IChannelSessionCallback
 		MediaEvent.METAudioLinkStatus metAudioLinkStatus = new MediaEvent.METAudioLinkStatus();
 		metAudioLinkStatus.unmarshall(data);
 
-		YCLog.info(this, "[callBack] onAudioLinkStatus %s", metAudioLinkStatus.toString());
+		Logger.info(this, "[callBack] onAudioLinkStatus %s", metAudioLinkStatus.toString());
 
 		YCMessage.AudioLinkInfo audioLinkInfo = new YCMessage.AudioLinkInfo();
 		// Maps the link status onto message states 0 connecting, 1 connected and 2 disconnected.
@@ -246,7 +246,7 @@ public class ChannelSessionCallbackImp implements IChannelSessionCallback
 		MediaEvent.METAudioStreamStarted metAudioStreamStarted = new MediaEvent.METAudioStreamStarted();
 		metAudioStreamStarted.unmarshall(data);
 
-		YCLog.info(this, "[callBack] onAudioStreamStarted %s", metAudioStreamStarted.toString());
+		Logger.info(this, "[callBack] onAudioStreamStarted %s", metAudioStreamStarted.toString());
 
 		// Start and stop share message 202 and are told apart by the second argument, 1 for
 		// started and 2 for stopped.
@@ -259,7 +259,7 @@ public class ChannelSessionCallbackImp implements IChannelSessionCallback
 		MediaEvent.METAudioStreamStopped metAudioStreamStopped = new MediaEvent.METAudioStreamStopped();
 		metAudioStreamStopped.unmarshall(data);
 
-		YCLog.info(this, "[callBack] onAudioStreamStopped %s", metAudioStreamStopped.toString());
+		Logger.info(this, "[callBack] onAudioStreamStopped %s", metAudioStreamStopped.toString());
 
 		// Uses the same message 202 as the start case, with 2 marking stopped.
 		YCMessage.AudioSpeakerInfo audioSpeakerInfo = new YCMessage.AudioSpeakerInfo(metAudioStreamStopped.uid, 2); // 停止说话
@@ -283,7 +283,7 @@ public class ChannelSessionCallbackImp implements IChannelSessionCallback
 	    MediaEvent.METVideoLinkStatus metVideoLinkStatus = new MediaEvent.METVideoLinkStatus();
 	    metVideoLinkStatus.unmarshall(data);
 	    
-	    YCLog.info(this, "[callBack] onVideoLinkStatus %s", metVideoLinkStatus.toString());
+	    Logger.info(this, "[callBack] onVideoLinkStatus %s", metVideoLinkStatus.toString());
 	    
 	    YCMessage.VideoLinkInfo videoLinkInfo = new YCMessage.VideoLinkInfo();
 	    // Same mapping as the audio link: 0 connecting, 1 connected, 2 disconnected. An unmatched
@@ -314,7 +314,7 @@ public class ChannelSessionCallbackImp implements IChannelSessionCallback
 	    MediaEvent.METVideoStreamArrived metVideoStreamArrived = new MediaEvent.METVideoStreamArrived();
 	    metVideoStreamArrived.unmarshall(data);
 	    
-	    YCLog.info(this, "[callBack] onVideoStreamArrived %s", metVideoStreamArrived.toString());
+	    Logger.info(this, "[callBack] onVideoStreamArrived %s", metVideoStreamArrived.toString());
 	    
 	    // Arrived, started and closed all go out as message 102 and differ only in state (1, 2 or
 	    // 3), so receivers must switch on state. Only the arrived case fills publishId and
@@ -335,7 +335,7 @@ public class ChannelSessionCallbackImp implements IChannelSessionCallback
 	     */
 	    MediaEvent.METVideoStreamClosed metVideoStreamClosed = new MediaEvent.METVideoStreamClosed();
 	    metVideoStreamClosed.unmarshall(data);
-	    YCLog.info(this, "[callBack] onVideoStreamClosed %s", metVideoStreamClosed.toString());
+	    Logger.info(this, "[callBack] onVideoStreamClosed %s", metVideoStreamClosed.toString());
 	    
 	    YCMessage.VideoStreamInfo videoStreamInfo = new YCMessage.VideoStreamInfo();
 	    videoStreamInfo.userGroupId = metVideoStreamClosed.userGroupId;
@@ -351,7 +351,7 @@ public class ChannelSessionCallbackImp implements IChannelSessionCallback
 	     */
 	    MediaEvent.METVideoDLLossRate metVideoDLLossRate = new MediaEvent.METVideoDLLossRate();
 	    metVideoDLLossRate.unmarshall(data);
-	    YCLog.info(this, "[callBack] onVideoDLLossRate %s", metVideoDLLossRate.toString());
+	    Logger.info(this, "[callBack] onVideoDLLossRate %s", metVideoDLLossRate.toString());
 
         // plr arrives as an integer scaled by 10000; adding 0.0 forces floating-point division so
         // the fraction survives, e.g. plr 250 gives 0.025f, while plain integer division would
@@ -368,7 +368,7 @@ public class ChannelSessionCallbackImp implements IChannelSessionCallback
 	     */
 	    MediaEvent.METVideoLiveNotify metVideoLiveNotify = new MediaEvent.METVideoLiveNotify();
 	    metVideoLiveNotify.unmarshall(data);
-	    YCLog.info(this, "[callBack] onVideoLiveNotify %s", metVideoLiveNotify.toString());
+	    Logger.info(this, "[callBack] onVideoLiveNotify %s", metVideoLiveNotify.toString());
 
 	    // Only hasVideo equal to 1 counts as true; every other value, including 2 or negative
 	    // ones, becomes false.
@@ -383,7 +383,7 @@ public class ChannelSessionCallbackImp implements IChannelSessionCallback
 	     */
 	    MediaEvent.METVideoCodeRateLevels metVideoCodeRateLevels = new MediaEvent.METVideoCodeRateLevels();
 	    metVideoCodeRateLevels.unmarshall(data);
-	    YCLog.info(this, "[callBack] onVideoCodeRateLevels %s", metVideoCodeRateLevels.toString());
+	    Logger.info(this, "[callBack] onVideoCodeRateLevels %s", metVideoCodeRateLevels.toString());
 
 	    // The level list from the event is handed on as it stands in message 106.
 	    YCMessage.VideoCodeRateInfo videoCodeRateInfo = new YCMessage.VideoCodeRateInfo(metVideoCodeRateLevels.codeRates);
@@ -397,7 +397,7 @@ public class ChannelSessionCallbackImp implements IChannelSessionCallback
 	     */
 	    MediaEvent.METVideoCodeRateChanged metVideoCodeRateChanged = new MediaEvent.METVideoCodeRateChanged();
 	    metVideoCodeRateChanged.unmarshall(data);
-	    YCLog.info(this, "[callBack] onVideoCodeRateChanged %s", metVideoCodeRateChanged.toString());
+	    Logger.info(this, "[callBack] onVideoCodeRateChanged %s", metVideoCodeRateChanged.toString());
 
 	    // Carries both the new rate and the switch result, so receivers can tell a failed switch
 	    // apart from a successful one.
@@ -409,7 +409,7 @@ public class ChannelSessionCallbackImp implements IChannelSessionCallback
 	{
 	    MediaEvent.METAudioState metAudioState = new MediaEvent.METAudioState();
 	    metAudioState.unmarshall(data);
-	    YCLog.info(this, "[callBack] onAudioState %s", metAudioState.toString());
+	    Logger.info(this, "[callBack] onAudioState %s", metAudioState.toString());
 
 	    // Sends sid, subSid and state on as message 205 with no mapping.
 	    YCMessage.ChannelAudioStateInfo audioStateInfo = new YCMessage.ChannelAudioStateInfo(metAudioState.sid, metAudioState.subSid, metAudioState.state);
@@ -423,7 +423,7 @@ public class ChannelSessionCallbackImp implements IChannelSessionCallback
          */
         MediaEvent.METVideoRenderStatus metVideoRenderStatus = new MediaEvent.METVideoRenderStatus();
         metVideoRenderStatus.unmarshall(data);
-        YCLog.info(this, "[callBack] onVideoRenderStatus %s", metVideoRenderStatus.toString());
+        Logger.info(this, "[callBack] onVideoRenderStatus %s", metVideoRenderStatus.toString());
 
         // Any nonzero render state is collapsed to 1, so the message carries only rendering or not
         // rendering.
@@ -435,7 +435,7 @@ public class ChannelSessionCallbackImp implements IChannelSessionCallback
 	{
 	    MediaEvent.METVideoStreamStarted metVideoStreamStarted = new MediaEvent.METVideoStreamStarted();
 	    metVideoStreamStarted.unmarshall(data);
-	    YCLog.info(this, "[callBack] onVideoStreamStarted %s", metVideoStreamStarted.toString());
+	    Logger.info(this, "[callBack] onVideoStreamStarted %s", metVideoStreamStarted.toString());
 	    
 	    YCMessage.VideoStreamInfo videoStreamInfo = new YCMessage.VideoStreamInfo();
 	    // The event field is named groupId here but lands in userGroupId, the same field the
@@ -453,7 +453,7 @@ public class ChannelSessionCallbackImp implements IChannelSessionCallback
          */
         MediaEvent.METCodeRateLevelSuggest metVCodeRateLevelSuggest = new MediaEvent.METCodeRateLevelSuggest();
         metVCodeRateLevelSuggest.unmarshall(data);
-        YCLog.info(this, "[callBack] onVideoCodeRateLevelSuggest %s", metVCodeRateLevelSuggest.toString());
+        Logger.info(this, "[callBack] onVideoCodeRateLevelSuggest %s", metVCodeRateLevelSuggest.toString());
 
         // All four suggestion fields go on unchanged as message 112.
         YCMessage.VideoCodeRateLevelSuggest videoCodeRateLevelSuggest = new YCMessage.VideoCodeRateLevelSuggest(metVCodeRateLevelSuggest.recvNum, metVCodeRateLevelSuggest.recvRange, metVCodeRateLevelSuggest.rtt, metVCodeRateLevelSuggest.result);
@@ -466,7 +466,7 @@ public class ChannelSessionCallbackImp implements IChannelSessionCallback
 		metChatText.unmarshall(data);
 		// Only uid and sid are logged, at debug level, so the chat text itself is kept out of the
 		// info log.
-		YCLog.debug(this, "[callback] onSessionText uid %d sid %d", metChatText.uid, metChatText.sid);
+		Logger.debug(this, "[callback] onSessionText uid %d sid %d", metChatText.uid, metChatText.sid);
 
 		YCMessage.ChatText cahtText = new YCMessage.ChatText(metChatText.uid, metChatText.color, metChatText.height, metChatText.text);
 		YCMedia.getInstance().sendMessage(301, cahtText);
@@ -476,7 +476,7 @@ public class ChannelSessionCallbackImp implements IChannelSessionCallback
 	{
 		MediaEvent.METAudioLinkStatics metAudioLinkStatics = new MediaEvent.METAudioLinkStatics();
 		metAudioLinkStatics.unmarshall(data);
-		YCLog.info(this, "[callback] onAudioLinkStatics %s", metAudioLinkStatics.toString());
+		Logger.info(this, "[callback] onAudioLinkStatics %s", metAudioLinkStatics.toString());
 
         // Round-trip time, the four uplink and downlink counters and the state are forwarded in
         // constructor order as message 207; the argument order must match that constructor.
@@ -497,7 +497,7 @@ public class ChannelSessionCallbackImp implements IChannelSessionCallback
 		MediaEvent.METStaticVideoQuality metStaticVideoQuality =  new MediaEvent.METStaticVideoQuality();
 		metStaticVideoQuality.unmarshall(data);
 	    YCMedia.getInstance().getHidoStatis().sendToHidoStatis(metStaticVideoQuality);
-		YCLog.info(this, "[callBack] onStaticVideoQuality %s", metStaticVideoQuality.toString());
+		Logger.info(this, "[callBack] onStaticVideoQuality %s", metStaticVideoQuality.toString());
 	}
 
 	private void onStaticAudioQuality(byte[] data)
@@ -505,7 +505,7 @@ public class ChannelSessionCallbackImp implements IChannelSessionCallback
 		MediaEvent.METStaticAudioQuality metStaticAudioQuality = new MediaEvent.METStaticAudioQuality();
 		metStaticAudioQuality.unmarshall(data);
 		YCMedia.getInstance().getHidoStatis().sendToHidoStatis(metStaticAudioQuality);
-		YCLog.info(this, "[callBack] onStaticAudioQuality %s", metStaticAudioQuality.toString());
+		Logger.info(this, "[callBack] onStaticAudioQuality %s", metStaticAudioQuality.toString());
 	}
 
 	private void onStaticFirstPlayQuality(byte[] data)
@@ -513,7 +513,7 @@ public class ChannelSessionCallbackImp implements IChannelSessionCallback
 		MediaEvent.METStaticFirstPlayQuality metStaticFirstPlayQuality = new MediaEvent.METStaticFirstPlayQuality();
 		metStaticFirstPlayQuality.unmarshall(data);
 		YCMedia.getInstance().getHidoStatis().sendToHidoStatis(metStaticFirstPlayQuality);
-		YCLog.info(this, "[callBack] onStaticFirstPlayQuality %s", metStaticFirstPlayQuality.toString());
+		Logger.info(this, "[callBack] onStaticFirstPlayQuality %s", metStaticFirstPlayQuality.toString());
 	}
 
 	private void onStaticFirstVideoPlayQuality(byte[] data)
@@ -521,7 +521,7 @@ public class ChannelSessionCallbackImp implements IChannelSessionCallback
 		MediaEvent.METStaticFirstVideoPlayQuality metStaticFirstVideoPlayQuality = new MediaEvent.METStaticFirstVideoPlayQuality();
 		metStaticFirstVideoPlayQuality.unmarshall(data);
         YCMedia.getInstance().getHidoStatis().sendToHidoStatis(metStaticFirstVideoPlayQuality);
-		YCLog.info(this, "[callBack] onStaticFirstVideoPlayQuality %s", metStaticFirstVideoPlayQuality.toString());
+		Logger.info(this, "[callBack] onStaticFirstVideoPlayQuality %s", metStaticFirstVideoPlayQuality.toString());
 	}
 	
 	private void onStaticAudioUploadQuality(byte[] data) 
@@ -529,7 +529,7 @@ public class ChannelSessionCallbackImp implements IChannelSessionCallback
 		MediaEvent.METStaticAudioUploadQuality metStaticAudioUploadQuality = new MediaEvent.METStaticAudioUploadQuality();
 		metStaticAudioUploadQuality.unmarshall(data);
         YCMedia.getInstance().getHidoStatis().sendToHidoStatis(metStaticAudioUploadQuality);
-		YCLog.info(this, "[callBack] onStaticAudioUploadQuality %s", metStaticAudioUploadQuality.toString());
+		Logger.info(this, "[callBack] onStaticAudioUploadQuality %s", metStaticAudioUploadQuality.toString());
 	}
 	
 	private void onStaticVideoUploadQuality(byte[] data) 
@@ -537,7 +537,7 @@ public class ChannelSessionCallbackImp implements IChannelSessionCallback
 		MediaEvent.METStaticVideoUploadQuality metStaticVideoUploadQuality = new MediaEvent.METStaticVideoUploadQuality();
 		metStaticVideoUploadQuality.unmarshall(data);
         YCMedia.getInstance().getHidoStatis().sendToHidoStatis(metStaticVideoUploadQuality);
-		YCLog.info(this, "[callBack] onStaticVideoUploadQuality %s", metStaticVideoUploadQuality.toString());
+		Logger.info(this, "[callBack] onStaticVideoUploadQuality %s", metStaticVideoUploadQuality.toString());
 	}
 
 	private void onStatic5minKpiQuality(byte[] data)
@@ -545,14 +545,14 @@ public class ChannelSessionCallbackImp implements IChannelSessionCallback
 	    MediaEvent.METStatic5minKpiQuality metStatic5minKpiQuality = new MediaEvent.METStatic5minKpiQuality();
 	    metStatic5minKpiQuality.unmarshall(data);
 	    YCMedia.getInstance().getHidoStatis().sendToHidoStatis(metStatic5minKpiQuality);
-	    YCLog.info(this, "[callBack] onStatic5minKpiQuality %s", metStatic5minKpiQuality.toString());
+	    Logger.info(this, "[callBack] onStatic5minKpiQuality %s", metStatic5minKpiQuality.toString());
 	}
 
 	private void onVideoPublishStatus(byte[] data)
 	{
 	    MediaEvent.METVideoPublishStatus mediaEvent = new MediaEvent.METVideoPublishStatus();
 	    mediaEvent.unmarshall(data);
-        YCLog.info(this, "[callBack] onVideoPublishStatus %s", mediaEvent.toString());
+        Logger.info(this, "[callBack] onVideoPublishStatus %s", mediaEvent.toString());
         
         // Only the status field is forwarded, as message 113.
         YCMessage.VideoPublishStatus videoPublishStatus = new YCMessage.VideoPublishStatus(mediaEvent.status);
@@ -563,7 +563,7 @@ public class ChannelSessionCallbackImp implements IChannelSessionCallback
 	{
 	    MediaEvent.METVideoUplinkLossRate metVideoUplinkLossRate = new MediaEvent.METVideoUplinkLossRate();
 	    metVideoUplinkLossRate.unmarshall(data);
-        YCLog.info(this, "[callBack] onVideoUplinkLossRate %s", metVideoUplinkLossRate.toString());
+        Logger.info(this, "[callBack] onVideoUplinkLossRate %s", metVideoUplinkLossRate.toString());
 
         // Loss rate is passed on as it arrives, with no scaling, unlike the downlink rate above.
         YCMessage.VideoUplinkLossRateInfo videoUplinkLossRateInfo = new YCMessage.VideoUplinkLossRateInfo(metVideoUplinkLossRate.lossRate, metVideoUplinkLossRate.rtt);
@@ -577,7 +577,7 @@ public class ChannelSessionCallbackImp implements IChannelSessionCallback
     private void onMediaInnerCmd(byte[] data){
         MediaEvent.METMediaInnerCmd metMediaInnerCmd = new MediaEvent.METMediaInnerCmd();
         metMediaInnerCmd.unmarshall(data);
-        YCLog.info(this, "[callBack] onMediaInnerCmd %s", metMediaInnerCmd.toString());
+        Logger.info(this, "[callBack] onMediaInnerCmd %s", metMediaInnerCmd.toString());
         if (metMediaInnerCmd.command == 2){
             YCMedia.getInstance().requestMethod(new YCMediaRequest.YCCloseMic());
         }else if(metMediaInnerCmd.command == 1){

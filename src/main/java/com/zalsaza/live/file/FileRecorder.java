@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.zalsaza.live.utils.Md5;
 import com.zalsaza.live.utils.MediaFileUtil;
 import com.zalsaza.live.utils.ThreadPool;
-import com.zalsaza.live.utils.YCLog;
+import com.yy.wwbase.util.Logger;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -49,7 +49,7 @@ public class FileRecorder {
     int                      mUid = 0;
 
     private void setStop(int errCode, final int duration) {
-        YCLog.debug(this, "SetStop errCode %d duration %d", errCode, duration);
+        Logger.debug(this, "SetStop errCode %d duration %d", errCode, duration);
         mStopReason = errCode;
         mRecDuration = duration;
 
@@ -61,7 +61,7 @@ public class FileRecorder {
     }
 
     private void updateVolume(final float volume) {
-        YCLog.debug(this, "Update volume " + volume);
+        Logger.debug(this, "Update volume " + volume);
         if (mCb != null) {
         	// Volume arrives on a native thread; posting to the main looper lets listeners touch
         	// UI. The float is truncated, e.g. 37.9 becomes 37.
@@ -111,7 +111,7 @@ public class FileRecorder {
     		return ;
     	}
     	
-        YCLog.debug(this, "Start Record To File " + filename);
+        Logger.debug(this, "Start Record To File " + filename);
         mCb = l;
         mUid = uid;
         mFilename = filename;
@@ -165,7 +165,7 @@ public class FileRecorder {
     }
 
     final String doStopRecord(final String voiceDir) {
-        YCLog.debug(this, "Stop Recorder To File %s", voiceDir);
+        Logger.debug(this, "Stop Recorder To File %s", voiceDir);
 
         MediaJobAudioRecorderStop(mCtx);
         MediaJobAudioRecorderRelease(mCtx);
@@ -177,7 +177,7 @@ public class FileRecorder {
         // Recordings of 1200 or less in duration units yield an empty path; longer ones are named
         // after the file's MD5, e.g. "<md5>.aud".
         if (mRecDuration > 1200) {
-            YCLog.debug(this, "current temp voice filename = %s", mFilename);
+            Logger.debug(this, "current temp voice filename = %s", mFilename);
             String md5 = Md5.fileMd5(mFilename);
             if (md5 == null || md5.length() == 0) {
                 return "";

@@ -1,6 +1,6 @@
 package com.zalsaza.live.file;
 
-import com.zalsaza.live.utils.YCLog;
+import com.yy.wwbase.util.Logger;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -84,7 +84,7 @@ public class IPlayer {
      * value. The player handler is called first, then the manager handler.
      */
     public void setAndSendStatus(int status, int errno) {
-        YCLog.debug(this, "status change " + status);
+        Logger.debug(this, "status change " + status);
         mPlaybackStatus = status;
         if (mPlayerStatusUpdateHandler != null) {
             mPlayerStatusUpdateHandler.onStatusUpdate(idx, status, errno);
@@ -107,6 +107,6 @@ public class IPlayer {
     }
     
     public void releasePlayer() {
-        YCLog.debug(this, "Relase Handler and HandlerThread thread");    
+        Logger.debug(this, "Relase Handler and HandlerThread thread");    
     }
 }

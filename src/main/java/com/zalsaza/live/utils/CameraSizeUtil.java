@@ -1,5 +1,7 @@
 package com.zalsaza.live.utils;
 
+import com.yy.wwbase.util.Logger;
+
 import android.hardware.Camera;
 
 import com.zalsaza.live.video.CameraClient;
@@ -51,7 +53,7 @@ public class CameraSizeUtil {
 		// Two or more cameras are taken to mean a front camera exists; the facing scan below
 		// confirms it.
 		if (!hasFrontCamera()) {
-			YCLog.error("CameraSizeUtil", "Open front camera failed, camera is not found!");
+			Logger.error("CameraSizeUtil", "Open front camera failed, camera is not found!");
 			return ret;
 		}
 		
@@ -59,19 +61,19 @@ public class CameraSizeUtil {
 		try {
 			Class<?> clsCamera = Class.forName("android.hardware.Camera");
 			if (null == clsCamera) {
-				YCLog.error("CameraSizeUtil", "Open front camera failed, camera class is not found!");
+				Logger.error("CameraSizeUtil", "Open front camera failed, camera class is not found!");
 				return ret;
 			}
 
 			Class<?> clsInfo = Class.forName("android.hardware.Camera$CameraInfo");
 			if (null == clsInfo) {
-				YCLog.error("CameraSizeUtil", "Open front camera failed, camera info class is not found!");
+				Logger.error("CameraSizeUtil", "Open front camera failed, camera info class is not found!");
 				return ret;
 			}
 			
 			Method getCameraInfo = clsCamera.getMethod("getCameraInfo", int.class, clsInfo);
 			if (null == getCameraInfo) {
-				YCLog.error("CameraSizeUtil", "Open front camera failed, getCameraInfo method is not found!");
+				Logger.error("CameraSizeUtil", "Open front camera failed, getCameraInfo method is not found!");
 				return ret;
 			}
 			
@@ -90,13 +92,13 @@ public class CameraSizeUtil {
 			}
 			
 			if (cameraId == -1) {
-				YCLog.error("CameraSizeUtil", "Front camera is not found!");
+				Logger.error("CameraSizeUtil", "Front camera is not found!");
 				return ret;
 			}
 			
 			Method cameraOpen = clsCamera.getMethod("open", int.class);
 			if (null == cameraOpen) {
-				YCLog.error("CameraSizeUtil", "Open front camera failed, open method is not found!");
+				Logger.error("CameraSizeUtil", "Open front camera failed, open method is not found!");
 				return ret;
 			}
 			
@@ -105,7 +107,7 @@ public class CameraSizeUtil {
 			cm = (Camera)cameraOpen.invoke(null, cameraId);
 			ret = getActualSizes(cm.getParameters(), width, height);
 		} catch (Throwable e) {
-			YCLog.error("CameraSizeUtil", e.getMessage());
+			Logger.error("CameraSizeUtil", e.getMessage());
 		}
 		
 		if (null != cm) {
@@ -127,7 +129,7 @@ public class CameraSizeUtil {
 					height);
 		}
 		catch (Throwable e) {
-			YCLog.error("CameraSizeUtil", e.getMessage());
+			Logger.error("CameraSizeUtil", e.getMessage());
 		}
 		
 		if (null != cm) {
@@ -150,7 +152,7 @@ public class CameraSizeUtil {
 				return (Integer) getNumOfCameras.invoke(null, (Object[]) null);
 			}
 		} catch (Exception e) {
-			YCLog.error("CameraSizeUtil", e.getMessage());
+			Logger.error("CameraSizeUtil", e.getMessage());
 		}
 		
 		return 0;

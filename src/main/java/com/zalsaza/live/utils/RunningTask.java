@@ -1,5 +1,7 @@
 package com.zalsaza.live.utils;
 
+import com.yy.wwbase.util.Logger;
+
 class RunningTask implements Runnable
 {
     private long id;
@@ -26,7 +28,7 @@ class RunningTask implements Runnable
             queue.RunTask(id, callback, context, priority);
         else
         {
-            YCLog.debug(this, "--->>>TaskQueue: Task %d has been canceled", id);
+            Logger.debug(this, "--->>>TaskQueue: Task %d has been canceled", id);
             queue.mCancelList.remove(Long.valueOf(id));
         }
     }

@@ -1,5 +1,8 @@
 package com.zalsaza.live.utils;
 
+import com.yy.wwbase.util.Logger;
+import com.zalsaza.live.NativeMediaEngine;
+
 import android.os.Handler;
 import android.os.HandlerThread;
 
@@ -12,7 +15,7 @@ public class TaskQueue
 {
     public TaskQueue()
     {
-        YCLog.debug(this, "TaskQueue Inited");
+        Logger.debug(this, "TaskQueue Inited");
     }
 
     // working thread
@@ -35,14 +38,14 @@ public class TaskQueue
         // At most 10 executor tasks run at once; further ones wait for a free thread.
         mExecutor = Executors.newFixedThreadPool(10);
         mCancelList = new ArrayList<Long>();
-        YCLog.info(this, "TaskQueue started");
+        Logger.info(this, "TaskQueue started");
     }
 
     public void release()
     {
         if (mThread != null)
         {
-            YCLog.debug(this, "java-TaskQueue thread quit!!!!!");
+            Logger.debug(this, "java-TaskQueue thread quit!!!!!");
             // Quitting the looper discards pending messages, so delayed tasks not yet due never
             // run.
             mThread.quit();
@@ -56,7 +59,7 @@ public class TaskQueue
             while (!mExecutor.isTerminated()) {
             }
         }
-        YCLog.info(this, "TaskQueue released");
+        Logger.info(this, "TaskQueue released");
     }
 
     // Wrap the native task in a RunningTask and post it to the working thread after the given delay
@@ -71,11 +74,13 @@ public class TaskQueue
 
     public void cancelTask(long id)
     {
-        YCLog.debug(this, "Cancel task %d", id);
+        Logger.debug(this, "Cancel task %d", id);
         // This only records the id. The matching RunningTask checks the list when it runs and
         // skips itself.
         mCancelList.add(id);
     }
 
-    final native void RunTask(long id, int callback, int context, int priority);
+    final void RunTask(long id, int callback, int context, int priority) {
+        NativeMediaEngine.runTask(id);
+    }
 }

@@ -1,5 +1,7 @@
 package com.zalsaza.live.utils;
 
+import com.yy.wwbase.util.Logger;
+
 import android.os.Environment;
 import android.os.StatFs;
 
@@ -18,26 +20,26 @@ public class YCLogProxy {
                      kLogAssert  = 5;
 
     /**
-     * Levels outside 0–5 are dropped without logging. Assert and error both go to YCLog.error.
+     * Levels outside 0–5 are dropped without logging. Assert and error both go to Logger.error.
      */
     public static void LogText(int level, int coreID, String text) {
 
         switch (level) {
         case kLogTrace:
-            YCLog.verbose(myInstance, "[%d] VERB %s", coreID, text);
+            Logger.debug(myInstance, "[%d] VERB %s", coreID, text);
             break;
         case kLogDebug:
-            YCLog.debug(myInstance, "[%d] DEBUG %s", coreID, text);
+            Logger.debug(myInstance, "[%d] DEBUG %s", coreID, text);
             break;
         case kLogInfo:
-            YCLog.info(myInstance, "[%d] INFO %s", coreID, text);
+            Logger.info(myInstance, "[%d] INFO %s", coreID, text);
             break;
         case kLogWarning:
-            YCLog.warn(myInstance, "[%d] WARN %s", coreID, text);
+            Logger.warn(myInstance, "[%d] WARN %s", coreID, text);
             break;
         case kLogAssert:
         case kLogError:
-            YCLog.error(myInstance, "[%d] ERRO %s", coreID, text);
+            Logger.error(myInstance, "[%d] ERRO %s", coreID, text);
             break;
         default:
             break;

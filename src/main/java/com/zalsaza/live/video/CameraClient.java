@@ -13,9 +13,10 @@ import android.view.TextureView;
 import android.view.WindowManager;
 
 import com.zalsaza.live.ChannelSession;
+import com.zalsaza.live.NativeMediaEngine;
 import com.zalsaza.live.utils.ByteArrayPool;
 import com.zalsaza.live.utils.MaxFrameRateWhiteList;
-import com.zalsaza.live.utils.YCLog;
+import com.yy.wwbase.util.Logger;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -67,24 +68,30 @@ public class CameraClient implements Camera.PreviewCallback,
 
     YCCameraStatusListener statusListener = null;
 
-    private native long Initialize(int numCPU);
+    private long Initialize(int numCPU) {
+        return NativeMediaEngine.initCamera(this, numCPU);
+    }
 
-    private native int Uninitialize(long pCamera);
+    private int Uninitialize(long pCamera) {
+        return NativeMediaEngine.releaseCamera(pCamera);
+    }
 
-    final native int PushData(long pCamera, byte[] buf, int len, long timeStamp,
-                              int sizeRate, int frameRotation, int rotateAngle);
+    final int PushData(long pCamera, byte[] buf, int len, long timeStamp,
+                              int sizeRate, int frameRotation, int rotateAngle) {
+        return NativeMediaEngine.pushFrame(pCamera, buf, len);
+    }
 
     public CameraClient(Context context, Handler callerThreadHandler) {
         mContext = context;
         mCallerThreadHandler = callerThreadHandler;
 
         int numProcessor = Runtime.getRuntime().availableProcessors();
-        YCLog.debug(this, "CPU number %d", numProcessor);
+        Logger.debug(this, "CPU number %d", numProcessor);
 
         // The native context is created once per client and must be passed to Uninitialize via
         // release().
         mCameraCtx = Initialize(numProcessor);
-        YCLog.debug(this, "YCamera created, context %d.", mCameraCtx);
+        Logger.debug(this, "YCamera created, context %d.", mCameraCtx);
     }
 
     @Override
@@ -127,7 +134,7 @@ public class CameraClient implements Camera.PreviewCallback,
                 }
             });
         } catch (Exception e) {
-            YCLog.error(this, e.getMessage());
+            Logger.error(this, e.getMessage());
             mCallerThreadHandler.post(new Runnable() {
 
                 @Override
@@ -176,7 +183,7 @@ public class CameraClient implements Camera.PreviewCallback,
 
     public void release() {
         Uninitialize(mCameraCtx);
-        YCLog.debug(this, "YCamera released.");
+        Logger.debug(this, "YCamera released.");
     }
 
     public void setStatusListener(YCCameraStatusListener listener) {
@@ -266,7 +273,7 @@ public class CameraClient implements Camera.PreviewCallback,
         // Stored for getDstWidth/getDstHeight and setRotateAngle, so this must run before the
         // preview surface is sized.
         mFrameRotation = rotation;
-        YCLog.info(this, "camera type: %d orientation: %d, ui degrees: %d",
+        Logger.info(this, "camera type: %d orientation: %d, ui degrees: %d",
                 cameraId, orientation, degrees);
 
         camera.setDisplayOrientation(rotation);
@@ -293,7 +300,7 @@ public class CameraClient implements Camera.PreviewCallback,
             mVideoHeight = height;
             mFrameRate = frameRate;
 
-            YCLog.info(this,
+            Logger.info(this,
                     "Start camera, type %d width %d height %d framerate %d, rotation %d",
                     mCameraType, mVideoWidth, mVideoHeight, mFrameRate, mFrameRotation);
             // The previous timer and encode thread are stopped before a camera is opened, so no
@@ -319,7 +326,7 @@ public class CameraClient implements Camera.PreviewCallback,
             // openRearCamera/openFrontCamera leave mCamera null on failure, and they have already
             // posted onOpenCameraFailed where they report it.
             if (mCamera == null) {
-                YCLog.error(this, "Camera create failed!");
+                Logger.error(this, "Camera create failed!");
                 return;
             }
 
@@ -351,13 +358,13 @@ public class CameraClient implements Camera.PreviewCallback,
     private void stopCamera() {
 
         if (mCamera != null) {
-            YCLog.debug(this, "Stop camera");
+            Logger.debug(this, "Stop camera");
             // Below API 9 the reconnect is skipped.
             if (Build.VERSION.SDK_INT > 8) {
                 try {
                     mCamera.reconnect();
                 } catch (IOException e) {
-                    YCLog.error(this, e.getMessage());
+                    Logger.error(this, e.getMessage());
                 }
             }
             synchronized (mCameraReleasLock) {
@@ -451,7 +458,7 @@ public class CameraClient implements Camera.PreviewCallback,
                 try {
                     mCamera.reconnect();
                 } catch (Exception e) {
-                    YCLog.error(this, e.getMessage());
+                    Logger.error(this, e.getMessage());
                 }
             }
             mCamera.release();
@@ -490,18 +497,18 @@ public class CameraClient implements Camera.PreviewCallback,
                 mCamera.setParameters(parms);
 
                 setCameraDisplayOrientation(mCameraType, mCamera);
-                YCLog.info(this, "open back camera, width: " + mVideoWidth
+                Logger.info(this, "open back camera, width: " + mVideoWidth
                         + ", height: " + mVideoHeight + ", framerate: "
                         + mFrameRate);
                 break;
             } catch (Exception e) {
-                YCLog.error(this, e.getMessage());
+                Logger.error(this, e.getMessage());
                 if (mCamera != null) {
                     if (Build.VERSION.SDK_INT > 8) {
                         try {
                             mCamera.reconnect();
                         } catch (Exception ex) {
-                            YCLog.error(this, ex.getMessage());
+                            Logger.error(this, ex.getMessage());
                         }
                     }
                     mCamera.release();
@@ -510,7 +517,7 @@ public class CameraClient implements Camera.PreviewCallback,
                 // A failure at the fixed maximum rate is retried once with the wider range. Only a
                 // failure at index 0 is reported to the listener.
                 if (fpsRangeIndex == 1) {
-                    YCLog.info(this, "cannot use max preview fps");
+                    Logger.info(this, "cannot use max preview fps");
                     fpsRangeIndex = 0;
                 } else {
                     mCallerThreadHandler.post(new Runnable() {
@@ -534,7 +541,7 @@ public class CameraClient implements Camera.PreviewCallback,
                 try {
                     mCamera.reconnect();
                 } catch (Exception e) {
-                    YCLog.error(this, e.getMessage());
+                    Logger.error(this, e.getMessage());
                 }
             }
             mCamera.release();
@@ -542,7 +549,7 @@ public class CameraClient implements Camera.PreviewCallback,
         }
         boolean hasFrontCamera = hasFrontCamera();
         if (!hasFrontCamera) {
-            YCLog.error(this, "Open front camera failed, camera is not found!");
+            Logger.error(this, "Open front camera failed, camera is not found!");
             mCallerThreadHandler.post(new Runnable() {
 
                 @Override
@@ -564,7 +571,7 @@ public class CameraClient implements Camera.PreviewCallback,
                 Class<?> cameraClass = Class
                         .forName("android.hardware.Camera");
                 if (cameraClass == null) {
-                    YCLog.error(
+                    Logger.error(
                             this,
                             "Open front camera failed, camera class is not found!");
                     return;
@@ -572,7 +579,7 @@ public class CameraClient implements Camera.PreviewCallback,
                 Class<?> cameraInfoClass = Class
                         .forName("android.hardware.Camera$CameraInfo");
                 if (cameraInfoClass == null) {
-                    YCLog.error(
+                    Logger.error(
                             this,
                             "Open front camera failed, camera info class is not found!");
                     return;
@@ -580,7 +587,7 @@ public class CameraClient implements Camera.PreviewCallback,
                 Method gCameraInfoMethod = cameraClass.getMethod(
                         "getCameraInfo", int.class, cameraInfoClass);
                 if (gCameraInfoMethod == null) {
-                    YCLog.error(
+                    Logger.error(
                             this,
                             "Open front camera failed, getCameraInfo method is not found!");
                     return;
@@ -599,12 +606,12 @@ public class CameraClient implements Camera.PreviewCallback,
                 }
                 // Returns without notifying the listener, unlike the case with no front camera.
                 if (index == -1) {
-                    YCLog.error(this, "Front camera is not found!");
+                    Logger.error(this, "Front camera is not found!");
                     return; // not found
                 }
                 Method openMethod = cameraClass.getMethod("open", int.class);
                 if (openMethod == null) {
-                    YCLog.error(this,
+                    Logger.error(this,
                             "Open front camera failed, open method is not found!");
                     return;
                 }
@@ -631,18 +638,18 @@ public class CameraClient implements Camera.PreviewCallback,
                 }
                 mCamera.setParameters(parms);
                 setCameraDisplayOrientation(mCameraType, mCamera);
-                YCLog.info(this, "open front camera, width: " + mVideoWidth
+                Logger.info(this, "open front camera, width: " + mVideoWidth
                         + ", height: " + mVideoHeight + ", framerate: "
                         + mFrameRate);
                 break;
             } catch (Exception e) {
-                YCLog.error(this, e.getMessage());
+                Logger.error(this, e.getMessage());
                 if (mCamera != null) {
                     if (Build.VERSION.SDK_INT > 8) {
                         try {
                             mCamera.reconnect();
                         } catch (Exception ex) {
-                            YCLog.error(this, ex.getMessage());
+                            Logger.error(this, ex.getMessage());
                         }
                     }
                     mCamera.release();
@@ -651,7 +658,7 @@ public class CameraClient implements Camera.PreviewCallback,
                 // Same single retry as for the rear camera: the fixed max rate first, then the
                 // wide range, then report failure.
                 if (fpsRangeIndex == 1) {
-                    YCLog.info(this, "cannot use max preview fps");
+                    Logger.info(this, "cannot use max preview fps");
                     fpsRangeIndex = 0;
                 } else {
                     mCallerThreadHandler.post(new Runnable() {
@@ -703,7 +710,7 @@ public class CameraClient implements Camera.PreviewCallback,
                 parms.setZoom(value);
                 mCamera.setParameters(parms);
             } catch (Throwable e) {
-                YCLog.error(this, e);
+                Logger.error(this, e);
             }
         }
     }
@@ -736,7 +743,7 @@ public class CameraClient implements Camera.PreviewCallback,
             // null and the tick is dropped instead of blocking the timer thread.
             byte[] fbf = camera.framePool.BorrowByteArray();
             if (null == fbf) {
-                YCLog.error(camera, "Can't BorrowByteArray");
+                Logger.error(camera, "Can't BorrowByteArray");
             } else {
                 // The lock keeps onPreviewFrame from swapping mPreviewBuf halfway through the
                 // copy. The copy length comes from the preview buffer, so the pool buffer must be
@@ -749,7 +756,7 @@ public class CameraClient implements Camera.PreviewCallback,
                 try {
                     camera.sqframe.put(rawFrame);
                 } catch (Throwable e) {
-                    YCLog.error(camera, e);
+                    Logger.error(camera, e);
                     // If the queue refuses the frame, the buffer goes back to the pool so it is
                     // not lost.
                     camera.framePool.ReturnByteArray(fbf);
@@ -773,7 +780,7 @@ public class CameraClient implements Camera.PreviewCallback,
         int num = list.size();
         for (int i = 0; i < num; i++) {
             Size size = list.get(i);
-            YCLog.info("CameraClient", "camera preview size: " + size.width + "x" + size.height);
+            Logger.info("CameraClient", "camera preview size: " + size.width + "x" + size.height);
         }
         for (Size size : list) {
             if (size.width == width && size.height == height) {
@@ -875,7 +882,7 @@ public class CameraClient implements Camera.PreviewCallback,
                         new Object[]{});
             }
         } catch (Exception e) {
-            YCLog.error(this, e.getMessage());
+            Logger.error(this, e.getMessage());
         }
         return cameraCount;
     }
@@ -965,7 +972,7 @@ public class CameraClient implements Camera.PreviewCallback,
             try {
                 qframe.put(rawFrame);
             } catch (Throwable e) {
-                YCLog.error(camera, e);
+                Logger.error(camera, e);
             }
         }
 
@@ -985,7 +992,7 @@ public class CameraClient implements Camera.PreviewCallback,
                             rawFrame.data.length, rawFrame.pts, camera.mVideoWidth,
                             camera.mVideoHeight, rotateAngle);
                     if (ret != 0) {
-                        YCLog.error(camera, "Push video data failed!");
+                        Logger.error(camera, "Push video data failed!");
                     }
                     // Only buffers of the pool's size go back to the pool. A buffer from before a
                     // resolution change is left for the garbage collector, so the pool never hands
@@ -994,7 +1001,7 @@ public class CameraClient implements Camera.PreviewCallback,
                         camera.framePool.ReturnByteArray(rawFrame.data);
                     }
                 } catch (Throwable e) {
-                    YCLog.error(camera, e);
+                    Logger.error(camera, e);
                 }
             }
         }

@@ -7,7 +7,7 @@ import android.media.MediaFormat;
 import android.view.Surface;
 
 import com.zalsaza.live.utils.Hw264Config;
-import com.zalsaza.live.utils.YCLog;
+import com.yy.wwbase.util.Logger;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -188,7 +188,7 @@ public class H264DecRender {
 	                    qpts.removeFirst();
 	                    break;
 	                } else if (id == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
-	                    YCLog.debug("H264DecRender", "INFO_OUTPUT_BUFFERS_CHANGED");
+	                    Logger.debug("H264DecRender", "INFO_OUTPUT_BUFFERS_CHANGED");
 	                } else if (id == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
 	                    mFormat = mDecoder.getOutputFormat();
 	                    // Stored so a later reset() recreates the decoder at the stream's actual
@@ -196,10 +196,10 @@ public class H264DecRender {
 	                    mWidth = mFormat.getInteger(MediaFormat.KEY_WIDTH);
 	                    mHeight = mFormat.getInteger(MediaFormat.KEY_HEIGHT);
 	                    
-	                    YCLog.debug("H264DecRender", "New mFormat " + mDecoder.getOutputFormat());
+	                    Logger.debug("H264DecRender", "New mFormat " + mDecoder.getOutputFormat());
 	                } else if (id == MediaCodec.INFO_TRY_AGAIN_LATER) {
 	                	noFrameCnt++;
-	                    YCLog.debug("H264DecRender", "INFO_TRY_AGAIN_LATER");
+	                    Logger.debug("H264DecRender", "INFO_TRY_AGAIN_LATER");
 	                    break;
 	                } else {
 	                    break;
@@ -210,7 +210,7 @@ public class H264DecRender {
 	            // Any failure rebuilds the decoder at the last known size and returns pts 0.
 	            reset(mWidth, mHeight);
 	            
-	            YCLog.error(this, e);
+	            Logger.error(this, e);
 	        }
 	        
 	        return pts;
@@ -223,21 +223,21 @@ public class H264DecRender {
 	 */
 	private static void touchCrashTsFirst(){
 		try{
-			YCLog.info("Hw264Config", crashTsFirst);
+			Logger.info("Hw264Config", crashTsFirst);
 			Hw264Config.setRunTimeStamp(crashTsFirst, System.currentTimeMillis());
 			mSecondTsWriten.set(false);
 		}catch(Exception e){
-			YCLog.error("touchCrashTs", e);
+			Logger.error("touchCrashTs", e);
 		}
 	}
 	
 	static void touchCrashTsSecondInstant(){
 		try{
-			YCLog.info("Hw264Config", crashTsSecond);
+			Logger.info("Hw264Config", crashTsSecond);
 			Hw264Config.setRunTimeStamp(crashTsSecond, System.currentTimeMillis());
 			mSecondTsWriten.set(true);
 		}catch(Exception e){
-			YCLog.error("touchCrashTs", e);
+			Logger.error("touchCrashTs", e);
 		}
 	}
 	
@@ -258,7 +258,7 @@ public class H264DecRender {
 	            		if (!mSecondTsWriten.get())
 	            			touchCrashTsSecondInstant();
 	            	}catch(Exception e){
-	            		YCLog.error("touchCrashTs", e);
+	            		Logger.error("touchCrashTs", e);
 	            	}
 	            }
 			}).start();
@@ -277,7 +277,7 @@ public class H264DecRender {
 	    synchronized (this) {
 	        try {
 	            if (!IsAvailable() ) {
-	            	YCLog.error("H264DecRender", "h264 hardware decoder is not available");
+	            	Logger.error("H264DecRender", "h264 hardware decoder is not available");
 	                return -1;
 	            }
 	            
@@ -285,7 +285,7 @@ public class H264DecRender {
 	            // again, so the first stamp is the newer one.
 	            release();
 	            
-	            YCLog.info("H264DecRender", "Init.");
+	            Logger.info("H264DecRender", "Init.");
 	            touchCrashTsFirst();
 	            mWidth = width;
 	            mHeight = height;
@@ -303,9 +303,9 @@ public class H264DecRender {
                 mInitialized = true;
 	            mNeedConfig = true;
 
-	            YCLog.info("H264DecRender", "codec=" + mCodecName + " start success.");
+	            Logger.info("H264DecRender", "codec=" + mCodecName + " start success.");
 	        } catch (Exception e) {
-	        	YCLog.error(this, "decoder=" + mCodecName +",  "+e);
+	        	Logger.error(this, "decoder=" + mCodecName +",  "+e);
 	        }
 	        
 	        // Also runs after a failed start, so the second stamp comes at the latest 10 s after
@@ -332,13 +332,13 @@ public class H264DecRender {
 	    			mInputBuffers = null;
 	    		}
     		} catch (Exception e) {
-    			YCLog.error(this, e);
+    			Logger.error(this, e);
     			if (mDecoder != null) {
     				try {
     					mDecoder.release();
     					mDecoder = null;
     				} catch (Exception e2) {
-    					YCLog.error(this, e2);
+    					Logger.error(this, e2);
     				}
     			}
     		}finally{

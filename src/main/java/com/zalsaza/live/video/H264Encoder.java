@@ -5,7 +5,7 @@ import android.media.MediaCodecInfo;
 import android.media.MediaCodecList;
 import android.media.MediaFormat;
 
-import com.zalsaza.live.utils.YCLog;
+import com.yy.wwbase.util.Logger;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class H264Encoder {
     public static boolean IsAvailable() {
         if (android.os.Build.VERSION.SDK_INT >= 16) {
             if(mCodecName == null){
-                YCLog.error("H264Encoder", "can't find h264 encoder");
+                Logger.error("H264Encoder", "can't find h264 encoder");
                 return false;
             }
             return true;
@@ -88,10 +88,10 @@ public class H264Encoder {
         synchronized (this) {
             try {
                 if (!IsAvailable() ) {
-                    YCLog.error("H264Encoder", "h264 hardware encoder is not available");
+                    Logger.error("H264Encoder", "h264 hardware encoder is not available");
                     return -1;
                 }
-                YCLog.info("H264Encoder", "Init.");
+                Logger.info("H264Encoder", "Init.");
 
                 mWidth = width;
                 mHeight = height;
@@ -113,9 +113,9 @@ public class H264Encoder {
                 // Cleared so the first output after a restart is parsed as the SPS/PPS header
                 // again.
                 spsPpsBuffer = null;
-                YCLog.info("H264Encoder", "codec=" + mCodecName + " start success.");
+                Logger.info("H264Encoder", "codec=" + mCodecName + " start success.");
             } catch (Exception e) {
-	        	YCLog.error(this, e);
+	        	Logger.error(this, e);
                 return -1;
             }
             
@@ -130,7 +130,7 @@ public class H264Encoder {
                 h264enc.stop();
                 h264enc.release();
             } catch (Exception e) {
-            	YCLog.error(this, e);
+            	Logger.error(this, e);
             }
         }
     }
@@ -224,7 +224,7 @@ public class H264Encoder {
 	                }
 	            }   
 	        } catch (Exception e) {
-	            YCLog.error(this, e);
+	            Logger.error(this, e);
 	        }
         }
         

@@ -3,7 +3,7 @@ package com.zalsaza.live.video;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 
-import com.zalsaza.live.utils.YCLog;
+import com.yy.wwbase.util.Logger;
 
 /**
  * Forwards calls to one static agent. Until setAgent is called, every call only logs an error, and
@@ -14,19 +14,19 @@ public class OMXDecoder{
 	/**
 	 * Shared by all instances; setAgent(null) makes isAvailable false.
 	 */
-	private static OMXDecoder$IOMXDecoderAgent sAgent = null;
+	private static IOMXDecoderAgent sAgent = null;
 	
 	public static boolean isAvailable() {
 		return (sAgent == null) ? false : sAgent.isAvailable(); 
 	}
 
-	public static void setAgent(OMXDecoder$IOMXDecoderAgent agent) {
+	public static void setAgent(IOMXDecoderAgent agent) {
 		sAgent = agent;
 	}
 
 	@TargetApi(16) private void openVideoDec(int width, int height, int codecType, int bpp) {
 		if (sAgent == null) {
-			YCLog.error(TAG, "sAgent not set yet");
+			Logger.error(TAG, "sAgent not set yet");
 			return;
 		}
 		
@@ -37,7 +37,7 @@ public class OMXDecoder{
 			long timestamp, long frameduration, long opaque, long durKeyFrame) {
 		
 		if (sAgent == null) {
-			YCLog.error(TAG, "sAgent not set yet");
+			Logger.error(TAG, "sAgent not set yet");
 			return -1;
 		}
 		
@@ -47,7 +47,7 @@ public class OMXDecoder{
 
 	@TargetApi(16) private void setExtraHeader(byte[] extra, int len) {
 		if (sAgent == null) {
-			YCLog.error(TAG, "sAgent not set yet");
+			Logger.error(TAG, "sAgent not set yet");
 			return;
 		}
 		
@@ -56,10 +56,25 @@ public class OMXDecoder{
 
 	@TargetApi(16) private void close() {
 		if (sAgent == null) {
-			YCLog.error(TAG, "sAgent not set yet");
+			Logger.error(TAG, "sAgent not set yet");
 			return;
 		}
 		
 		sAgent.close();
+	}
+
+	/**
+	 * Receives every call OMXDecoder forwards once registered through setAgent.
+	 */
+	public interface IOMXDecoderAgent {
+		public boolean isAvailable();
+
+		public void openVideoDec(int width, int height, int codecType, int bpp);
+
+		public int decodeVideo(byte[] in_video, int len, long timestamp);
+
+		public void setExtraHeader(byte[] extra, int len);
+
+		public void close();
 	}
 }

@@ -11,8 +11,9 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.zalsaza.live.NativeMediaEngine;
 import com.zalsaza.live.YCConstant.ScaleMode;
-import com.zalsaza.live.utils.YCLog;
+import com.yy.wwbase.util.Logger;
 import com.zalsaza.live.video.PlayNotify.PlayListner;
 
 import java.nio.ByteBuffer;
@@ -89,7 +90,7 @@ public class YCVideoView extends SurfaceView implements SurfaceHolder.Callback, 
 
     //初始化
     private void init(boolean enableFragmentTrace) {
-        YCLog.info(this, "[call] YVideoView.init");
+        Logger.info(this, "[call] YVideoView.init");
         getHolder().addCallback(this);
         setFocusable(true);
         // The view has no layout yet, so the width and height here are 0; the real size reaches
@@ -101,7 +102,7 @@ public class YCVideoView extends SurfaceView implements SurfaceHolder.Callback, 
             // A failed notifier leaves playNotify unusable, but the view still gets built.
             playNotify.Init();
         } catch (Exception e) {
-            YCLog.error(this, "[call] failed to init notifier");
+            Logger.error(this, "[call] failed to init notifier");
         }
     }
 
@@ -110,7 +111,7 @@ public class YCVideoView extends SurfaceView implements SurfaceHolder.Callback, 
      */
     @Override
     public void release() {
-        YCLog.info(this, "[call] YVideoView.release");
+        Logger.info(this, "[call] YVideoView.release");
 
         //销毁播放器
         try {
@@ -119,7 +120,7 @@ public class YCVideoView extends SurfaceView implements SurfaceHolder.Callback, 
                 playNotify = null;
             }
         } catch (Exception e) {
-            YCLog.error(this, e);
+            Logger.error(this, e);
         }
 
         // Callbacks are removed before the native view is freed, so no surface event reaches a
@@ -200,7 +201,7 @@ public class YCVideoView extends SurfaceView implements SurfaceHolder.Callback, 
      */
     public boolean linkToVideo(long sp, long vStreamIndex) {
         int result = LinkToVideoStream(context, sp, vStreamIndex);
-        YCLog.info(this, "[call] YVideoView linkFromVideo %d %d %d", sp & 0xFFFFFFFF,
+        Logger.info(this, "[call] YVideoView linkFromVideo %d %d %d", sp & 0xFFFFFFFF,
                 vStreamIndex >> 32, result);
         // Native reports success as 0.
         return result == 0;
@@ -214,7 +215,7 @@ public class YCVideoView extends SurfaceView implements SurfaceHolder.Callback, 
      */
     public boolean unlinkFromVideo(long sp, long vStreamIndex) {
         int result = UnlinkFromVideoStream(context, sp, vStreamIndex);
-        YCLog.info(this, "[call] YVideoView unlinkFromVideo %d %d %d", sp & 0xFFFFFFFF,
+        Logger.info(this, "[call] YVideoView unlinkFromVideo %d %d %d", sp & 0xFFFFFFFF,
                 vStreamIndex >> 32, result);
         return result == 0;
     }
@@ -234,7 +235,7 @@ public class YCVideoView extends SurfaceView implements SurfaceHolder.Callback, 
      */
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        YCLog.info(this, "Surface created, context: %d.", context);
+        Logger.info(this, "Surface created, context: %d.", context);
         // The surface is handed over before the state change, so native already holds it when it
         // sees kSurfaceCreated.
         ChangeSurface(context, holder.getSurface());
@@ -243,14 +244,14 @@ public class YCVideoView extends SurfaceView implements SurfaceHolder.Callback, 
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        YCLog.info(this, "change frame, width: %d, height: %d, context: %d", width, height, context);
+        Logger.info(this, "change frame, width: %d, height: %d, context: %d", width, height, context);
         // Zero margins: the render area is the whole surface.
         ChangeFrame(context, 0, 0, width, height);
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        YCLog.info(this, "Surface destroyed, context: %d.", context);
+        Logger.info(this, "Surface destroyed, context: %d.", context);
         SetSurfaceState(context, kSurfaceDestroyed);
     }
 
@@ -288,7 +289,7 @@ public class YCVideoView extends SurfaceView implements SurfaceHolder.Callback, 
                 // 1,228,800. If allocation throws, the buffer stays null and null is returned.
                 bmpByteBuffer = ByteBuffer.allocateDirect(colorBit / 8 * frameWidth * frameHeight);
             } catch (Throwable e) {
-                YCLog.error(this, e.getMessage());
+                Logger.error(this, e.getMessage());
             }
 
             // A square view or frame counts as not landscape.
@@ -424,9 +425,9 @@ public class YCVideoView extends SurfaceView implements SurfaceHolder.Callback, 
     public void drawCanvas(int leftMargin, int topMargin, int renderWidth, int renderHeight,
             int pitch) {
         if (bmpByteBuffer == null) {
-            YCLog.error(this, "Invalid draw canvas request, byte buffer is not found!");
+            Logger.error(this, "Invalid draw canvas request, byte buffer is not found!");
         } else if (drawBmp == null || drawBmp.isRecycled()) {
-            YCLog.error(this, "Invalid draw canvas request, draw bitmap is not found!");
+            Logger.error(this, "Invalid draw canvas request, draw bitmap is not found!");
         } else {
             // Source width is pitch, not picWidth, so only the first pitch columns of the bitmap
             // are drawn.
@@ -463,45 +464,62 @@ public class YCVideoView extends SurfaceView implements SurfaceHolder.Callback, 
                     canvas.drawBitmap(drawBmp, renderSrcRect, renderDstRect, null);
                     getHolder().unlockCanvasAndPost(canvas);
                 } else {
-                    YCLog.error(this, "Lock canvas failed!");
+                    Logger.error(this, "Lock canvas failed!");
                 }
 
             } catch (Throwable e) {
-                YCLog.error(this, e.getMessage());
+                Logger.error(this, e.getMessage());
             }
         }
     }
 
-    private native long CreateView(int contextWidth, int contextHeight, boolean enableFragmentTrace);
+    private long CreateView(int contextWidth, int contextHeight, boolean enableFragmentTrace) {
+        return NativeMediaEngine.createView(this);
+    }
 
-    private native void ChangeSurface(long context, Object surface);
+    private void ChangeSurface(long context, Object surface) {
+        NativeMediaEngine.viewChanged(context);
+    }
 
-    private native void ChangeFrame(long context, int leftMargin, int topMargin, int renderWidth,
-            int renderHeight);
+    private void ChangeFrame(long context, int leftMargin, int topMargin, int renderWidth,
+            int renderHeight) {
+        NativeMediaEngine.viewChanged(context);
+    }
 
-    private native void ReleaseView(long context);
+    private void ReleaseView(long context) {
+        NativeMediaEngine.releaseView(context);
+    }
 
-    private native boolean SetScaleMode(long context, int scaleMode);
+    private boolean SetScaleMode(long context, int scaleMode) {
+        return NativeMediaEngine.isView(context);
+    }
 
-    private native boolean SetRotageAngle(long context, int angle);
+    private boolean SetRotageAngle(long context, int angle) {
+        return NativeMediaEngine.isView(context);
+    }
 
-    private native boolean SetClearColor(long context, byte r, byte g, byte b);
+    private boolean SetClearColor(long context, byte r, byte g, byte b) {
+        return NativeMediaEngine.isView(context);
+    }
 
-    private native int LinkToVideoStream(long context, long sp, long vStreamIndex);
+    private int LinkToVideoStream(long context, long sp, long vStreamIndex) {
+        return NativeMediaEngine.linkView(context, sp, vStreamIndex, true);
+    }
 
-    private native int UnlinkFromVideoStream(long context, long sp, long vStreamIndex);
+    private int UnlinkFromVideoStream(long context, long sp, long vStreamIndex) {
+        return NativeMediaEngine.linkView(context, sp, vStreamIndex, false);
+    }
 
-    private native boolean IsLinkToVideoStream(long context, long sp, long vStreamIndex);
+    private boolean IsLinkToVideoStream(long context, long sp, long vStreamIndex) {
+        return NativeMediaEngine.isViewLinked(context, sp, vStreamIndex);
+    }
 
-    private native void SetSurfaceState(long context, int state);
+    private void SetSurfaceState(long context, int state) {
+        NativeMediaEngine.viewChanged(context);
+    }
 
-    private native byte[] GetCurrentPictureData(long context);
-
-    static {
-        // Both libraries load on class initialisation, so native methods are bound before any
-        // constructor calls CreateView.
-        System.loadLibrary("mediacodec");
-        System.loadLibrary("ZalsaZaLive");
+    private byte[] GetCurrentPictureData(long context) {
+        return NativeMediaEngine.pictureData(context);
     }
 
     /**

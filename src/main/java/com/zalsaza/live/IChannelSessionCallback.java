@@ -1,0 +1,5 @@
+package com.zalsaza.live;
+
+public interface IChannelSessionCallback {
+    void onMediaEvent(int event, byte[] data);
+}

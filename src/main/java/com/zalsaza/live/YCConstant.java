@@ -1,0 +1,7 @@
+package com.zalsaza.live;
+
+public class YCConstant {
+    public enum ScaleMode {
+        AspectFit, ClipToBounds, FillParent
+    }
+}

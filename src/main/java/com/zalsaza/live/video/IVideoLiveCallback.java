@@ -1,0 +1,5 @@
+package com.zalsaza.live.video;
+
+@Deprecated
+public interface IVideoLiveCallback {
+}
