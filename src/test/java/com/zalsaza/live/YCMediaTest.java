@@ -1,6 +1,7 @@
 package com.zalsaza.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,8 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.zalsaza.live.YCMediaRequest.*;
+import com.zalsaza.live.utils.Hw264Config;
+import com.zalsaza.live.video.H264DecRender;
 import com.zalsaza.live.video.YCCameraStatusListener;
 import com.zalsaza.live.video.YCVideoPreview;
 
@@ -159,7 +162,17 @@ public class YCMediaTest {
         other.sendChatText("hi", 2, 0);
         other.startPublishVideo();
 
-        assertEquals(0, messages.size() + (received(301) == null ? 0 : 1));
+        received(301);
+        assertEquals(0, messages.size());
+    }
+
+    @Test
+    public void hardwareDecodeCountsAsCrashedWhileTheCodecSetupHasNoSecondStamp() {
+        Hw264Config.setRunTimeStamp(H264DecRender.crashTsSecond, 1);
+        Hw264Config.setRunTimeStamp(H264DecRender.crashTsFirst, 2);
+        assertTrue(Hw264Config.IsPrevCrashed());
+        Hw264Config.setRunTimeStamp(H264DecRender.crashTsSecond, 3);
+        assertFalse(Hw264Config.IsPrevCrashed());
     }
 
     private static void addCamera(int id, int facing) {
