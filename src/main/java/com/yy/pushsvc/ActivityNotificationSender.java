@@ -99,7 +99,7 @@ public final class ActivityNotificationSender {
 		PendingIntent pIntent = PendingIntent.getActivity(context, 0,tIntent,0);
 		Notification tNotification=new Notification.Builder(context)
 				.setLargeIcon(loadLocalBitmap(LogoPath))
-				.setSmallIcon(R.drawable.notification_crown)
+				.setSmallIcon(R.drawable.ic_launcher)
 				.setTicker(alertTitle)
 				.setContentTitle(alertText)
 				.setContentText(alertInfo)
@@ -134,7 +134,7 @@ public final class ActivityNotificationSender {
 		PendingIntent pIntent = PendingIntent.getActivity(context, 0,intent,PendingIntent.FLAG_UPDATE_CURRENT);
 
 		Notification tNotification=new Notification.Builder(context)
-				.setSmallIcon(R.drawable.notification_element)
+				.setSmallIcon(R.drawable.ic_launcher)
 				.setTicker(alertTitle)
 				.setContentTitle(alertText)
 				.setContentText(alertInfo)
@@ -152,7 +152,7 @@ public final class ActivityNotificationSender {
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification.Builder nBuilder=new Notification.Builder(context)
 				.setAutoCancel(true)
-				.setSmallIcon(R.drawable.notification_element)
+				.setSmallIcon(R.drawable.ic_launcher)
 				.setTicker(alertInfo)
 				.setContentTitle(alertTitle)
 				.setContentText(contentMessage);

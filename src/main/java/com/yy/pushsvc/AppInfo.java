@@ -81,6 +81,10 @@ public class AppInfo extends Marshallable {
      * 扩展字符串数据键值key。
      */
     public final static int KEY_EXTRA_STR_14 = 14;
+    /**
+     * 应用推送SDK版本键值key。
+     */
+    public final static int KEY_VERSION = 15;
 
     /**
      * 整形键值对映射。
@@ -171,6 +175,15 @@ public class AppInfo extends Marshallable {
      *
      * @param pushType 应用ID。
      */
+    public final void setVersion(int version) {
+        this.intValues.put(KEY_VERSION, version);
+    }
+
+    public final int getVersion() {
+        Integer value = this.intValues.get(KEY_VERSION);
+        return value != null ? value : -1;
+    }
+
     public final void setPushType(int pushType) {
         this.intValues.put(KEY_PUSH_TYPE, pushType);
     }

@@ -6,6 +6,7 @@ import com.google.common.collect.TreeMultimap;
 import com.yy.pushsvc.util.NetworkAccessUtil;
 import com.yy.pushsvc.util.NetworkAccessUtil.ENetworkAccess;
 import com.yy.pushsvc.util.PushLog;
+import com.yy.pushsvc.util.PushUtils;
 import com.yy.pushsvc.util.PushLog.ELogLevel;
 import com.yy.pushsvc.util.StringUtil;
 
@@ -59,6 +60,23 @@ public final class AppManager extends Marshallable
 		if (appInfo != null)
 		{
 			appMap.put(appInfo.getAppId(), appInfo) ;
+		}
+	}
+	
+	//去掉已卸载应用的信息
+	public synchronized void refresh()
+	{
+		if (context != null)
+		{
+			Iterator<Map.Entry<Integer, AppInfo>> apps = appMap.entrySet().iterator() ;
+			while (apps.hasNext())
+			{
+				AppInfo appInfo = apps.next().getValue() ;
+				if (appInfo == null || !PushUtils.isAppInstalled(context, appInfo.getPackageName()))
+				{
+					apps.remove() ;
+				}
+			}
 		}
 	}
 	
@@ -130,7 +148,7 @@ public final class AppManager extends Marshallable
 		
 		for (Map.Entry<Integer, AppInfo> appInfo : appMap.entrySet())
 		{
-			if (appInfo.getValue() != null && appInfo.getValue().isUsable())
+			if (appInfo.getValue() != null && appInfo.getValue().isEnabled())
 			{
 				String packageName = appInfo.getValue().getPackageName() ;
 				int pushType = appInfo.getValue().getPushType() ;
@@ -271,7 +289,7 @@ public final class AppManager extends Marshallable
 				strBld.append(", pkgName=").append(appInfo.getPackageName()) ;
 				strBld.append(", ").append(appInfo.getNetworkAccessInfo()) ;
 				strBld.append(", isRegistered=").append(appInfo.isEnabled()) ;
-				strBld.append(", isBinded=").append(appInfo.isBound()) ;
+				strBld.append(", isBinded=").append(appInfo.isFlag8()) ;
 				PushLog.getInstance().log(ELogLevel.INFO, strBld.toString()) ;
 			}
 			else

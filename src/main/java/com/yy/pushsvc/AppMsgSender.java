@@ -44,11 +44,12 @@ public final class AppMsgSender extends BaseBroadcastSender
 			String title = (byTitle == null) ? "" : new String(byTitle, "ISO-8859-1") ;
 			String msg = (byMsg == null) ? "" : new String(byMsg, "ISO-8859-1") ;
 	
-			Notification notification = new Notification() ;
-			notification.tickerText = title ;
-			notification.icon = R.drawable.icon_push_service ;
-			notification.defaults = Notification.DEFAULT_SOUND ;
-			notification.setLatestEventInfo(context, title, msg, pendingIntent) ;
+			Notification notification = new Notification.Builder(context)
+					.setTicker(title)
+					.setSmallIcon(R.drawable.ic_launcher)
+					.setDefaults(Notification.DEFAULT_SOUND)
+					.setContentTitle(title).setContentText(msg).setContentIntent(pendingIntent)
+					.build() ;
 			notificationManager.notify(notificationId, notification) ;
 			notificationId ++ ;
 		}
@@ -162,12 +163,12 @@ public final class AppMsgSender extends BaseBroadcastSender
 					{
 						PushLog.getInstance().log(ELogLevel.INFO, TAG2 + ".getAppNetworkAccess appKey=" + appInfo.getAppId()) ;
 						//显式启动这个应用的watcher，让watcher向推送进程获取联网状态
-						Intent watcherIntent = new Intent(PushActionParser.getWatcherAction(appInfo.getAppId())) ;
+						Intent watcherIntent = new Intent(PushActionParser.getStaticReceiverName(appInfo.getAppId())) ;
 						watcherIntent.setPackage(app.getValue().getPackageName()) ;
 						watcherIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES) ;
 						watcherIntent.setComponent(new ComponentName(app.getValue().getPackageName(), ServiceWatcher.class.getName())) ;
 						watcherIntent.putExtra("WhyToStartWatcher", "StartWatcherToGetNetAccess") ;
-						watcherIntent.putExtra("AppID", PushUtils.getAppId(context.getApplicationContext())) ;
+						watcherIntent.putExtra("AppID", PushUtils.getAppKey(context.getApplicationContext())) ;
 						watcherIntent.putExtra("AppPackageName", context.getApplicationContext().getPackageName()) ;
 						watcherIntent.putExtra("WatcherPackageName", watcherPackageName) ;
 						context.startService(watcherIntent) ;
@@ -195,7 +196,7 @@ public final class AppMsgSender extends BaseBroadcastSender
 	
 	private static Intent createAppIntent(int appKey)
 	{
-		String actionStr = PushActionParser.getAppAction(appKey) ;
+		String actionStr = PushActionParser.getPushSrvName(appKey) ;
 		Intent intent = new Intent(actionStr) ;
 		return intent ;
 	}

@@ -25,7 +25,7 @@ public final class BytesPairRequest extends Marshallable {
 	 */
 	BytesPairRequest(byte[] n, byte[] v) {
 		// Message type 0; the key bytes go first and the value bytes second.
-		msgType = 0;
+		command = 0;
 		keyBytes = n;// 此处就是登陆用的key
 		valueBytes = v;
 	}

@@ -59,13 +59,13 @@ public class HJPushService extends Service {
     byte[] macAddress = null;
     private HeartbeatTimer keepAliveManager = null;
     AppMsgSender pushSender = null;
-    private EventHandler eventHandler = null;
+    private ServiceHandler eventHandler = null;
     private PushMsgSender2 nativeSender = null;
     Map<Integer, byte[]> registeredApps = new TreeMap<>();
     private LinkedHashMap<Integer, TreeSet<String>> appNetworkTags = new LinkedHashMap<>();
     private int pendingAppKey = -1;
     HJPushService self = null;
-    PushAppManager appManager = new PushAppManager();
+    AppManager appManager = new AppManager();
     private Boolean initialized = Boolean.FALSE;
     private int jniWatcherPid = -1;
     private int networkType = -1;
@@ -94,9 +94,9 @@ public class HJPushService extends Service {
     PushDBHelper dbHelper = null;
     private boolean tokenReset = false;
     ServiceConnection watcherConnection = new WatcherConnection(this);
-    private final PushSvcStub pushBinder = new PushSvcStubImpl(this);
+    private final PushSvcStub pushBinder = new PushSvcStub2(this);
     private PushServiceBroadcastReceiver serviceBroadcastReceiver = new PushServiceBroadcastReceiver();
-    private BroadcastReceiver packageRemovedReceiver = new PackageRemovedHandler(this);
+    private BroadcastReceiver packageRemovedReceiver = new PackageRemovedReceiver2(this);
     static HJPushService instance = null;
 
     private static HJPushService getInstance() {
@@ -129,10 +129,10 @@ public class HJPushService extends Service {
     @Override
     public void onCreate() {
         CrashReportHelper.init(this, LOG_TAG, "official");
-        CrashReportHelper.setVersion(String.valueOf(PushActionParser.getVersion()));
-        CrashReportHelper.setCallback(new CrashReportCallback(this));
-        SdkInitializer.init();
-        this.eventHandler = new EventHandler(this);
+        CrashReportHelper.setVersion(String.valueOf(PushActionParser.getVersionCode()));
+        CrashReportHelper.setCallback(new CrashCallback(this));
+        SdkInitializer.loadConfig();
+        this.eventHandler = new ServiceHandler(this);
         PushFileLogger.getInstance().init(this);
         PushFileLogger.getInstance().logStart();
         try {
@@ -152,18 +152,7 @@ public class HJPushService extends Service {
         PushPrefs.getInstance().context = getApplicationContext();
         selfAppKey = PushUtils.getAppKey(getApplicationContext());
         this.dbHelper = new PushDBHelper(this);
-        for (int i = 0; i < 3; i++) {
-            try {
-                System.loadLibrary("hjpushsvc");
-                PushMgr.getInstance().setReady();
-                break;
-            } catch (UnsatisfiedLinkError e2) {
-                PushLog.getInstance().log(ELogLevel.ERROR, "load lib error at create:" + e2.getMessage());
-                if (INIT_RETRY_LIMIT == i) {
-                    return;
-                }
-            }
-        }
+        PushMgr.getInstance().setReady();
         nativeHelper.setCrashInfo(CRASH_INFO_CODE, CRASH_INFO_LIMIT, PushFileLogger.getInstance().getInfoFilePath().getBytes());
         int oldWatcherPid = this.dbHelper.getJNIWatcherPid();
         PushLog.getInstance().log(ELogLevel.INFO, "JNIWatcher get pid from db, old jniwatcher pid=" + oldWatcherPid);
@@ -180,11 +169,11 @@ public class HJPushService extends Service {
         nativeHelper helper = new nativeHelper(new PushNativeEventHandler(this));
         this.nativeSender = new PushMsgSender2(helper);
         this.keepAliveManager = new HeartbeatTimer(this);
-        this.keepAliveManager.start();
+        this.keepAliveManager.startHeartbeat();
         this.appManager.setContext(this);
         this.pushSender = new AppMsgSender(this, this.appManager);
         if (this.pushSender != null) {
-            this.pushSender.setAppManager(this.appManager);
+            this.pushSender.setAppMgr(this.appManager);
         }
         this.watcherController = new WatcherMsgSender(this, this.appManager);
         this.networkChangeReceiver = new PushNetworkChangeReceiver(this);
@@ -196,8 +185,8 @@ public class HJPushService extends Service {
         intentFilter2.addDataScheme("package");
         registerReceiver(this.packageRemovedReceiver, intentFilter2);
         IntentFilter intentFilter3 = new IntentFilter();
-        intentFilter3.addAction(PushActionParser.getBroadcastActionPrefix() + PushUtils.getAppKey(this));
-        this.serviceBroadcastReceiver.setService(this);
+        intentFilter3.addAction(PushActionParser.getHJPushServicePrefix() + PushUtils.getAppKey(this));
+        this.serviceBroadcastReceiver.setPushService(this);
         registerReceiver(this.serviceBroadcastReceiver, intentFilter3);
         instance = this;
         this.self = this;
@@ -210,7 +199,7 @@ public class HJPushService extends Service {
         this.threadPool.shutdown();
         if (PushMgr.getInstance().isReady()) {
             PushLog.getInstance().log(ELogLevel.INFO, getClass().getSimpleName() + ".onDestroy begin destroy keepalive manager");
-            this.keepAliveManager.stop();
+            this.keepAliveManager.stopHeartbeat();
             PushLog.getInstance().log(ELogLevel.INFO, getClass().getSimpleName() + ".onDestroy end destroy keepalive manager");
         }
         try {
@@ -225,12 +214,11 @@ public class HJPushService extends Service {
             unregisterReceiver(this.networkChangeReceiver);
             PushLog.getInstance().log(ELogLevel.INFO, getClass().getSimpleName() + ".onDestroy end unregister receiver");
         }
-        while (!this.threadPool.awaitTermination(TimeUnit.SECONDS)) {
+        while (!this.threadPool.awaitShutdown(TimeUnit.SECONDS)) {
             PushLog.getInstance().log(ELogLevel.DEBUG, "HJPushService.onDestroy wait for thread pool to exit");
         }
         super.onDestroy();
         PushLog.getInstance().log(ELogLevel.INFO, getClass().getSimpleName() + ".onDestroy service destroy ok");
-        System.exit(0);
     }
 
     @Override
@@ -262,7 +250,7 @@ public class HJPushService extends Service {
                     nativeHelper.setTestFlag();
                     PushActionParser.enableTestMode();
                 }
-                if (intent != null && intent.hasExtra("StarterIdenfication") && intent.getStringExtra("StarterIdenfication").equals(PushActionParser.getWatcherIdentification())) {
+                if (intent != null && intent.hasExtra("StarterIdenfication") && intent.getStringExtra("StarterIdenfication").equals(PushActionParser.getWatcherTag())) {
                     if (intent.hasExtra("AppPackageName")) {
                         this.watcherPkgName = intent.getStringExtra("AppPackageName");
                     }
@@ -272,7 +260,7 @@ public class HJPushService extends Service {
                 }
                 if (intent == null || !intent.hasExtra("token") || !intent.hasExtra("DeviceID") || !intent.hasExtra("Mac") || !saveCredentials(intent.getStringExtra("token"), intent.getByteArrayExtra("DeviceID"), intent.getByteArrayExtra("Mac"))) {
                     KeyBundle pushDeviceInfo = this.dbHelper.getPushDeviceInfo();
-                    if (pushDeviceInfo == null || !saveCredentials(pushDeviceInfo.token, pushDeviceInfo.deviceId, pushDeviceInfo.mac)) {
+                    if (pushDeviceInfo == null || !saveCredentials(pushDeviceInfo.appKey, pushDeviceInfo.publicKey, pushDeviceInfo.privateKey)) {
                         clearToken();
                     }
                 } else {
@@ -297,7 +285,7 @@ public class HJPushService extends Service {
                     byte[] byteArrayExtra = intent.getByteArrayExtra("com.yy.pushsvc.PushAppManager");
                     if (byteArrayExtra != null) {
                         PushLog.getInstance().log(ELogLevel.INFO, getClass().getSimpleName() + ".onStartCommand has appMgr");
-                        PushAppManager pushAppManager = new PushAppManager();
+                        AppManager pushAppManager = new AppManager();
                         pushAppManager.fromBytes(byteArrayExtra);
                         pushAppManager.refresh();
                         setAppManager(pushAppManager);
@@ -330,7 +318,7 @@ public class HJPushService extends Service {
                 } else {
                     PushLog.getInstance().log(ELogLevel.INFO, "HJPushService.onCreate get push device info from server");
                     complexMessage.nonce = "".getBytes();
-                    String deviceId = ((TelephonyManager) getSystemService("phone")).getDeviceId();
+                    String deviceId = PushUtils.getDeviceIdString(this);
                     if (deviceId == null) {
                         PushLog.getInstance().log(ELogLevel.INFO, "dev id returns null.");
                         String string = Settings.Secure.getString(getApplicationContext().getContentResolver(), "android_id");
@@ -346,8 +334,8 @@ public class HJPushService extends Service {
                     complexMessage.tag = this.macAddress;
                 }
                 PushLog.getInstance().log(ELogLevel.INFO, "HJPushService.onCreate mDeviceID=" + new String(this.deviceId) + ", mMac=" + new String(this.macAddress));
-                nativeHelper.sendRequest(complexMessage.uri, complexMessage.marshall());
-                if (this.networkChangeReceiver.isConnected()) {
+                nativeHelper.sendRequest(complexMessage.command, complexMessage.marshall());
+                if (this.networkChangeReceiver.isNetworkConnected()) {
                     nativeHelper.startService();
                 }
                 if (this.token == null) {
@@ -398,29 +386,29 @@ public class HJPushService extends Service {
         super.onTaskRemoved(intent);
     }
 
-    public final void setAppManager(PushAppManager pushAppManager) {
+    public final void setAppManager(AppManager pushAppManager) {
         if (pushAppManager != null) {
             this.appManager = pushAppManager;
             this.dbHelper.saveAppMgr(pushAppManager);
             this.appManager.setContext(this);
             if (this.pushSender != null) {
-                this.pushSender.setAppManager(this.appManager);
+                this.pushSender.setAppMgr(this.appManager);
             }
             if (this.watcherController != null) {
-                this.watcherController.setAppManager(this.appManager);
+                this.watcherController.setAppMgr(this.appManager);
             }
         }
     }
 
-    private void applyAppManager(PushAppManager pushAppManager) {
+    private void applyAppManager(AppManager pushAppManager) {
         if (pushAppManager != null) {
             this.appManager = pushAppManager;
             this.appManager.setContext(this);
             if (this.pushSender != null) {
-                this.pushSender.setAppManager(this.appManager);
+                this.pushSender.setAppMgr(this.appManager);
             }
             if (this.watcherController != null) {
-                this.watcherController.setAppManager(this.appManager);
+                this.watcherController.setAppMgr(this.appManager);
             }
         }
     }
@@ -440,7 +428,7 @@ public class HJPushService extends Service {
     private void setPushSender(AppMsgSender appMsgSender) {
         this.pushSender = appMsgSender;
         if (this.pushSender != null) {
-            this.pushSender.setAppManager(this.appManager);
+            this.pushSender.setAppMgr(this.appManager);
         }
     }
 
@@ -476,16 +464,16 @@ public class HJPushService extends Service {
     }
 
     public final void onDeviceMsg(int appKey, String packageName, int statusCode) {
-        this.pushSender.sendBindRes(appKey, packageName, statusCode);
+        this.pushSender.sendRegPushAppRes(appKey, packageName, statusCode);
     }
 
     public final void onDeviceMsgUnbind(int appKey, String packageName, int statusCode) {
-        this.pushSender.sendUnbindRes(appKey, packageName, statusCode);
+        this.pushSender.sendUnregPushAppRes(appKey, packageName, statusCode);
     }
 
     public final void doAppAuthenticationRes(int appKey, int statusCode) {
         PushLog.getInstance().log(ELogLevel.INFO, getClass().getSimpleName() + ".doAppAuthenticationRes appID=" + appKey + ", resCode=" + statusCode);
-        AppInfo appInfo = this.appManager.getAppInfo(appKey);
+        AppInfo appInfo = this.appManager.getApp(appKey);
         if (appInfo != null) {
             if (statusCode == 200) {
                 PushLog.getInstance().log(ELogLevel.INFO, getClass().getSimpleName() + ".doAppAuthenticationRes has appID=" + appKey);
@@ -497,24 +485,24 @@ public class HJPushService extends Service {
                 if (str != null) {
                     this.pushSender.sendToken(appKey, str.getBytes());
                 }
-                appInfo.setAuthenticated(true);
-                this.dbHelper.saveAppInfo(appInfo);
-                this.appManager.putAppInfo(appInfo);
+                appInfo.setEnabled(true);
+                this.dbHelper.updateAppInfo(appInfo);
+                this.appManager.addApp(appInfo);
                 if (this.appCallback != null) {
                     try {
-                        this.appCallback.addApp(appInfo.toBytes());
+                        this.appCallback.appRegistered(appInfo.toBytes());
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
                 }
-                PushLog.getInstance().log(ELogLevel.INFO, "new app version=" + appInfo.getVersion() + ", my version=" + PushActionParser.getVersion());
-                PushLog.getInstance().log(ELogLevel.INFO, "new app network access=" + appInfo.getNetworkAccess() + ", current network=" + NetworkAccessUtil.getNetworkStatus(this.self));
+                PushLog.getInstance().log(ELogLevel.INFO, "new app version=" + appInfo.getVersion() + ", my version=" + PushActionParser.getVersionCode());
+                PushLog.getInstance().log(ELogLevel.INFO, "new app network access=" + appInfo.getNetworkAccessInfo() + ", current network=" + NetworkAccessUtil.getNetworkStatus(this.self));
                 NetworkAccessUtil.ENetworkStatus eNetworkStatus = this.networkType == 1 ? NetworkAccessUtil.ENetworkStatus.WIFI : this.networkType == 0 ? NetworkAccessUtil.ENetworkStatus.MOBILE : NetworkAccessUtil.ENetworkStatus.UNAVAILABLE;
-                if (getApplication().getPackageName().compareTo(appInfo.getPackageName()) == 0 || !appInfo.isUseNewVersion() || appInfo.getVersion() <= PushActionParser.getVersion() || NetworkAccessUtil.checkAccess(this.self, appInfo.getNetworkAccess()) != NetworkAccessUtil.ENetworkAccess.ACCESS) {
+                if (getApplication().getPackageName().compareTo(appInfo.getPackageName()) == 0 || !appInfo.isFlag9() || appInfo.getVersion() <= PushActionParser.getVersionCode() || NetworkAccessUtil.isAccessAllowed(this.self, appInfo.getNetworkAccessInfo()) != NetworkAccessUtil.ENetworkAccess.ACCESS) {
                     if (!this.watcherBound || this.appCallback == null) {
                         initWatcher();
                     }
-                    PushLog.getInstance().log(ELogLevel.INFO, getClass().getSimpleName() + ".doAppAuthenticationRes myPackageName=" + getApplication().getPackageName() + ", appPackageName=" + appInfo.getPackageName() + ", useNewVersion=" + appInfo.isUseNewVersion());
+                    PushLog.getInstance().log(ELogLevel.INFO, getClass().getSimpleName() + ".doAppAuthenticationRes myPackageName=" + getApplication().getPackageName() + ", appPackageName=" + appInfo.getPackageName() + ", useNewVersion=" + appInfo.isFlag9());
                     return;
                 }
                 PushLog.getInstance().log(ELogLevel.INFO, getClass().getSimpleName() + ".doAppAuthenticationRes use new version");
@@ -525,14 +513,14 @@ public class HJPushService extends Service {
                 }
                 if (this.appCallback != null) {
                     try {
-                        this.appCallback.stopWatching();
+                        this.appCallback.doNotRestartPushService();
                     } catch (RemoteException e2) {
                         e2.printStackTrace();
                     }
                 }
                 Intent intent = new Intent();
                 intent.setComponent(new ComponentName(appInfo.getPackageName(), HJPushService.class.getName()));
-                intent.putExtra("StarterIdenfication", PushActionParser.getServiceIdentification());
+                intent.putExtra("StarterIdenfication", PushActionParser.getServiceTag());
                 intent.putExtra("com.yy.pushsvc.PushAppManager", this.appManager.toBytes());
                 if (this.token == null || this.deviceId == null || this.macAddress == null) {
                     PushLog.getInstance().log(ELogLevel.WARN, "HJPushService.doAppAuthenticationRes token=" + this.token + ", deviceid=" + this.deviceId + ", mac=" + this.macAddress);
@@ -550,18 +538,18 @@ public class HJPushService extends Service {
                 Log.w(LOG_TAG, getClass().getSimpleName() + "doAppAuthenticationRes" + appInfo.getPackageName() + "/com.yy.pushsvc.HJPushService failed!!!!!!!!!!");
                 return;
             }
-            this.pushSender.sendAuthFailed(appKey, statusCode);
+            this.pushSender.sendAuthenticationRes(appKey, statusCode);
             if (appInfo.getPackageName().equals(getPackageName()) && this.appCallback != null) {
                 try {
-                    this.appCallback.removeApp(appInfo.getAppKey());
-                    this.appCallback.stopWatching();
-                    this.appCallback.exit();
+                    this.appCallback.appUnregistered(appInfo.getAppId());
+                    this.appCallback.doNotRestartPushService();
+                    this.appCallback.stopWatcher();
                 } catch (RemoteException e3) {
                     e3.printStackTrace();
                 }
             }
-            this.appManager.removeAppInfo(appInfo.getAppKey());
-            this.dbHelper.removeAppInfo(appInfo.getAppKey());
+            this.appManager.removeApp(appInfo.getAppId());
+            this.dbHelper.removeAppInfo(appInfo.getAppId());
             doStopService();
             return;
         }
@@ -577,7 +565,7 @@ public class HJPushService extends Service {
 
     public final void handlePushMsg(com.yy.pushsvc.proto.PushMessage pushMessage) {
         PushLog.getInstance().log(ELogLevel.INFO, "received msg, id = " + pushMessage.msgId + ",appKey = " + pushMessage.appKey + ",msgType = " + pushMessage.msgType + ",uid = " + pushMessage.uid);
-        if (!this.dbHelper.isMsgValid(pushMessage.msgId)) {
+        if (!this.dbHelper.isNewMsg(pushMessage.msgId)) {
             PushLog.getInstance().log(ELogLevel.INFO, "pushservice " + pushMessage.msgId + " is not valid");
             return;
         }
@@ -585,21 +573,21 @@ public class HJPushService extends Service {
             PushLog.getInstance().log(ELogLevel.INFO, "pushservice msgbody is null");
             return;
         }
-        this.dbHelper.saveMsg(pushMessage);
+        this.dbHelper.recordMsg(pushMessage);
         PushLog.getInstance().log(ELogLevel.INFO, "PushService.handleSpecialPushMsg appid=" + pushMessage.appKey + ", uid=" + pushMessage.uid + ", msgID=" + pushMessage.msgId);
         this.appManager.refresh();
         boolean handled;
         switch (pushMessage.msgType) {
             case 100: {
                 PushLog.getInstance().log(ELogLevel.INFO, "Notification test push service to send notificaion only");
-                AppInfo appInfo = this.appManager.getAppInfo(pushMessage.appKey);
+                AppInfo appInfo = this.appManager.getApp(pushMessage.appKey);
                 if (appInfo == null) {
                     handled = true;
                     break;
                 }
                 String pkgName = appInfo.getPackageName();
                 com.yy.pushsvc.proto.PushConfigMessage configMessage = new com.yy.pushsvc.proto.PushConfigMessage();
-                configMessage.parse(pushMessage.body);
+                configMessage.unmarshall(pushMessage.body);
                 if (configMessage.extras != null && configMessage.appId != null && configMessage.extras.containsKey("ticker") && !StringUtil.isNullOrEmpty(pkgName) && shouldShowNotification(pkgName, configMessage)) {
                     Intent intent = new Intent();
                     intent.setComponent(new ComponentName(pkgName, HJRemoteService.class.getName()));
@@ -621,14 +609,14 @@ public class HJPushService extends Service {
             }
             case 101: {
                 PushLog.getInstance().log(ELogLevel.INFO, "Notification test push service to send notificaion to open url");
-                AppInfo appInfo = this.appManager.getAppInfo(pushMessage.appKey);
+                AppInfo appInfo = this.appManager.getApp(pushMessage.appKey);
                 if (appInfo == null) {
                     handled = true;
                     break;
                 }
                 String pkgName = appInfo.getPackageName();
                 com.yy.pushsvc.proto.PushConfigMessage configMessage = new com.yy.pushsvc.proto.PushConfigMessage();
-                configMessage.parse(pushMessage.body);
+                configMessage.unmarshall(pushMessage.body);
                 if (configMessage.extras != null && configMessage.appId != null && configMessage.extras.containsKey("ticker") && !StringUtil.isNullOrEmpty(pkgName) && shouldShowNotification(pkgName, configMessage)) {
                     Intent intent = new Intent();
                     intent.setComponent(new ComponentName(pkgName, HJRemoteService.class.getName()));
@@ -651,14 +639,14 @@ public class HJPushService extends Service {
             }
             case 102: {
                 PushLog.getInstance().log(ELogLevel.INFO, "Notification test push service to send notificaion to open app");
-                AppInfo appInfo = this.appManager.getAppInfo(pushMessage.appKey);
+                AppInfo appInfo = this.appManager.getApp(pushMessage.appKey);
                 if (appInfo == null) {
                     handled = true;
                     break;
                 }
                 String pkgName = appInfo.getPackageName();
                 com.yy.pushsvc.proto.PushConfigMessage configMessage = new com.yy.pushsvc.proto.PushConfigMessage();
-                configMessage.parse(pushMessage.body);
+                configMessage.unmarshall(pushMessage.body);
                 if (configMessage.extras != null && configMessage.appId != null && configMessage.extras.containsKey("ticker") && !StringUtil.isNullOrEmpty(pkgName) && shouldShowNotification(pkgName, configMessage) && PushUtils.canStartApp(this, pkgName)) {
                     Intent intent = new Intent();
                     intent.setComponent(new ComponentName(pkgName, HJRemoteService.class.getName()));
@@ -682,14 +670,14 @@ public class HJPushService extends Service {
             }
             case 103: {
                 PushLog.getInstance().log(ELogLevel.INFO, "Notification test push service to send notificaion to open activity");
-                AppInfo appInfo = this.appManager.getAppInfo(pushMessage.appKey);
+                AppInfo appInfo = this.appManager.getApp(pushMessage.appKey);
                 if (appInfo == null) {
                     handled = true;
                     break;
                 }
                 String pkgName = appInfo.getPackageName();
                 com.yy.pushsvc.proto.PushConfigMessage configMessage = new com.yy.pushsvc.proto.PushConfigMessage();
-                configMessage.parse(pushMessage.body);
+                configMessage.unmarshall(pushMessage.body);
                 String activityName = configMessage.extras != null ? configMessage.extras.get("activity") : null;
                 if (configMessage.extras != null && configMessage.appId != null && configMessage.extras.containsKey("ticker") && !StringUtil.isNullOrEmpty(pkgName) && !StringUtil.isNullOrEmpty(activityName) && shouldShowNotification(pkgName, configMessage)) {
                     Intent intent = new Intent();
@@ -720,9 +708,9 @@ public class HJPushService extends Service {
                 break;
             }
             case 10000:
-                PushMsgHandler.getInstance().addMsg(pushMessage);
-                if (this.networkChangeReceiver.isWifi()) {
-                    PushMsgHandler.getInstance().flush();
+                UploadTaskManager.getInstance().addTask(pushMessage);
+                if (this.networkChangeReceiver.isWifiConnected()) {
+                    UploadTaskManager.getInstance().uploadPendingLogs();
                 }
                 handled = true;
                 break;
@@ -732,20 +720,20 @@ public class HJPushService extends Service {
         }
         if (!handled) {
             com.yy.pushsvc.proto.PushConfigMessage configMessage = new com.yy.pushsvc.proto.PushConfigMessage();
-            configMessage.parse(pushMessage.body);
+            configMessage.unmarshall(pushMessage.body);
             if (pushMessage.appKey == 0) {
                 PushLog.getInstance().log(ELogLevel.INFO, "this is a broadcast msg.");
                 PushLog.getInstance().log(ELogLevel.INFO, "pushservice this is a broadcast msg");
                 if ((pushMessage.msgType & FLAG_SIMPLE_PUSH) != 0) {
                     PushLog.getInstance().log(ELogLevel.INFO, "this is a simple push msg.");
                     PushLog.getInstance().log(ELogLevel.INFO, "pushservice this is a simple push msg");
-                    this.pushSender.sendBroadcast(configMessage.appId.getBytes(), configMessage.pushToken.getBytes());
+                    this.pushSender.showNotification(configMessage.appId.getBytes(), configMessage.pushToken.getBytes());
                 } else if ((pushMessage.msgType & FLAG_URL_PUSH) != 0) {
                     PushLog.getInstance().log(ELogLevel.INFO, "this is a push msg with an url.");
                     PushLog.getInstance().log(ELogLevel.INFO, "pushservice this is a push msg with an url");
                 }
             } else {
-                this.pushSender.sendPushMsg(pushMessage.appKey, pushMessage.uid, pushMessage.msgId, configMessage.payload);
+                this.pushSender.sendCustomMsgSafely(pushMessage.appKey, pushMessage.uid, pushMessage.msgId, configMessage.payload);
             }
         }
     }
@@ -756,16 +744,16 @@ public class HJPushService extends Service {
             if (StringUtil.isNullOrEmpty(str)) {
                 PushLog.getInstance().log(ELogLevel.WARN, "HJPushService.shouldShowNotification pkgName=" + str);
                 show = false;
-            } else if (!this.appManager.isRegistered(str)) {
+            } else if (!this.appManager.isPkgRegistered(str)) {
                 PushLog.getInstance().log(ELogLevel.INFO, "HJPushService.shouldShowNotification " + str + " is not registered");
                 show = false;
             } else {
-                String condition = configMessage.getShowCondition();
+                String condition = configMessage.getNotificationCtrl();
                 if ((StringUtil.isNullOrEmpty(condition) ? false : condition.equals("0")) && PushUtils.isAppRunning(this, str)) {
                     PushLog.getInstance().log(ELogLevel.INFO, "HJPushService.shouldShowNotification notify when app not running, but it is running now");
                     show = false;
                 } else {
-                    String condition2 = configMessage.getShowCondition();
+                    String condition2 = configMessage.getNotificationCtrl();
                     if (StringUtil.isNullOrEmpty(condition2) ? false : condition2.equals("1")) {
                         List<ActivityManager.RunningTaskInfo> runningTasks = ((ActivityManager) getSystemService("activity")).getRunningTasks(1);
                         if (runningTasks.size() > 0 && str.equals(runningTasks.get(0).topActivity.getPackageName())) {
@@ -790,14 +778,14 @@ public class HJPushService extends Service {
         switch (pushMessage.msgType) {
             case 100: {
                 PushLog.getInstance().log(ELogLevel.INFO, "Notification test push service to send notificaion only");
-                AppInfo appInfo = this.appManager.getAppInfo(pushMessage.appKey);
+                AppInfo appInfo = this.appManager.getApp(pushMessage.appKey);
                 if (appInfo == null) {
                     handled = true;
                     break;
                 }
                 String pkgName = appInfo.getPackageName();
                 com.yy.pushsvc.proto.PushConfigMessage configMessage = new com.yy.pushsvc.proto.PushConfigMessage();
-                configMessage.parse(pushMessage.body);
+                configMessage.unmarshall(pushMessage.body);
                 if (configMessage.extras != null && configMessage.appId != null && configMessage.extras.containsKey("ticker") && !StringUtil.isNullOrEmpty(pkgName) && shouldShowNotification(pkgName, configMessage)) {
                     Intent intent = new Intent();
                     intent.setComponent(new ComponentName(pkgName, HJRemoteService.class.getName()));
@@ -819,14 +807,14 @@ public class HJPushService extends Service {
             }
             case 101: {
                 PushLog.getInstance().log(ELogLevel.INFO, "Notification test push service to send notificaion to open url");
-                AppInfo appInfo = this.appManager.getAppInfo(pushMessage.appKey);
+                AppInfo appInfo = this.appManager.getApp(pushMessage.appKey);
                 if (appInfo == null) {
                     handled = true;
                     break;
                 }
                 String pkgName = appInfo.getPackageName();
                 com.yy.pushsvc.proto.PushConfigMessage configMessage = new com.yy.pushsvc.proto.PushConfigMessage();
-                configMessage.parse(pushMessage.body);
+                configMessage.unmarshall(pushMessage.body);
                 if (configMessage.extras != null && configMessage.appId != null && configMessage.extras.containsKey("ticker") && !StringUtil.isNullOrEmpty(pkgName) && shouldShowNotification(pkgName, configMessage)) {
                     Intent intent = new Intent();
                     intent.setComponent(new ComponentName(pkgName, HJRemoteService.class.getName()));
@@ -849,14 +837,14 @@ public class HJPushService extends Service {
             }
             case 102: {
                 PushLog.getInstance().log(ELogLevel.INFO, "Notification test push service to send notificaion to open app");
-                AppInfo appInfo = this.appManager.getAppInfo(pushMessage.appKey);
+                AppInfo appInfo = this.appManager.getApp(pushMessage.appKey);
                 if (appInfo == null) {
                     handled = true;
                     break;
                 }
                 String pkgName = appInfo.getPackageName();
                 com.yy.pushsvc.proto.PushConfigMessage configMessage = new com.yy.pushsvc.proto.PushConfigMessage();
-                configMessage.parse(pushMessage.body);
+                configMessage.unmarshall(pushMessage.body);
                 if (configMessage.extras != null && configMessage.appId != null && configMessage.extras.containsKey("ticker") && !StringUtil.isNullOrEmpty(pkgName) && shouldShowNotification(pkgName, configMessage) && PushUtils.canStartApp(this, pkgName)) {
                     Intent intent = new Intent();
                     intent.setComponent(new ComponentName(pkgName, HJRemoteService.class.getName()));
@@ -880,14 +868,14 @@ public class HJPushService extends Service {
             }
             case 103: {
                 PushLog.getInstance().log(ELogLevel.INFO, "Notification test push service to send notificaion to open activity");
-                AppInfo appInfo = this.appManager.getAppInfo(pushMessage.appKey);
+                AppInfo appInfo = this.appManager.getApp(pushMessage.appKey);
                 if (appInfo == null) {
                     handled = true;
                     break;
                 }
                 String pkgName = appInfo.getPackageName();
                 com.yy.pushsvc.proto.PushConfigMessage configMessage = new com.yy.pushsvc.proto.PushConfigMessage();
-                configMessage.parse(pushMessage.body);
+                configMessage.unmarshall(pushMessage.body);
                 String activityName = configMessage.extras != null ? configMessage.extras.get("activity") : null;
                 if (configMessage.extras != null && configMessage.appId != null && configMessage.extras.containsKey("ticker") && !StringUtil.isNullOrEmpty(pkgName) && !StringUtil.isNullOrEmpty(activityName) && shouldShowNotification(pkgName, configMessage)) {
                     Intent intent = new Intent();
@@ -918,9 +906,9 @@ public class HJPushService extends Service {
                 break;
             }
             case 10000:
-                PushMsgHandler.getInstance().addMsg(pushMessage);
-                if (this.networkChangeReceiver.isWifi()) {
-                    PushMsgHandler.getInstance().flush();
+                UploadTaskManager.getInstance().addTask(pushMessage);
+                if (this.networkChangeReceiver.isWifiConnected()) {
+                    UploadTaskManager.getInstance().uploadPendingLogs();
                 }
                 handled = true;
                 break;
@@ -945,6 +933,23 @@ public class HJPushService extends Service {
             }
         }
         return str;
+    }
+
+    // The watcher of this app key runs when its app's copy of ServiceWatcher does.
+    static boolean checkWatcherAlive(HJPushService service, int appKey) {
+        AppInfo appInfo = service.getAppInfo(appKey);
+        return appInfo != null && PushUtils.isServiceRunning(service, appInfo.getPackageName(), ServiceWatcher.class.getName());
+    }
+
+    // Hands the app list to the bound watcher, which restarts the service with it.
+    public final void syncAppManager() {
+        if (this.appCallback != null) {
+            try {
+                this.appCallback.sendPushAppManager(this.appManager.toBytes());
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public final byte[] getDeviceIdBytes() {
@@ -982,7 +987,7 @@ public class HJPushService extends Service {
 
     static int getVersion() {
         PushLog.getInstance().log(ELogLevel.INFO, "getVersion");
-        return PushActionParser.getVersion();
+        return PushActionParser.getVersionCode();
     }
 
     public final void sendEvent(int requestType, Object data) {
@@ -998,7 +1003,7 @@ public class HJPushService extends Service {
         this.eventHandler.sendMessage(message);
     }
 
-    private void dispatchEvent(int requestType, Object obj) {
+    final void dispatchEvent(int requestType, Object obj) {
         if (requestType == 100) {
             com.yy.pushsvc.proto.BinaryPayload binaryPayload = (com.yy.pushsvc.proto.BinaryPayload) obj;
             if (binaryPayload.data != null) {
@@ -1017,8 +1022,8 @@ public class HJPushService extends Service {
                 PushLog.getInstance().log(ELogLevel.INFO, "HJPushService.tellAllAppsToCheckNetworkAccess");
                 TreeSet<Integer> treeSet = new TreeSet<>();
                 treeSet.add(PushUtils.getAppKey(this.self));
-                this.pushSender.notifyCheckNetworkAccess(this.watcherPkgName, treeSet);
-                new NetworkCheckTask(this.threadPool, this.self, getClass().getSimpleName()).start();
+                this.pushSender.getAppNetworkAccess(this.watcherPkgName, treeSet);
+                new NetworkCheckTask(this.threadPool, this.self, getClass().getSimpleName()).submit();
                 return;
             }
             this.pushHandler.handleEvent(this, requestType, obj);
@@ -1026,7 +1031,7 @@ public class HJPushService extends Service {
     }
 
     private boolean startAndBindWatcher(int appKey) {
-        AppInfo appInfo = this.appManager.getAppInfo(appKey);
+        AppInfo appInfo = this.appManager.getApp(appKey);
         if (appInfo != null) {
             PushLog.getInstance().log(ELogLevel.INFO, getClass().getSimpleName() + ".startAndBindWatcher start new watcher appKey=" + appKey);
             Intent intent = new Intent();
@@ -1040,10 +1045,10 @@ public class HJPushService extends Service {
                 intent.putExtra("DeviceID", this.deviceId);
                 intent.putExtra("Mac", this.macAddress);
             }
-            intent.putExtra("StarterIdenfication", PushActionParser.getServiceIdentification());
+            intent.putExtra("StarterIdenfication", PushActionParser.getServiceTag());
             intent.putExtra("AppPackageName", getPackageName());
             if (startService(intent) != null) {
-                this.watcherAppKey = appInfo.getAppKey();
+                this.watcherAppKey = appInfo.getAppId();
                 this.watcherPkgName = appInfo.getPackageName();
                 this.watcherStarted = false;
                 if (!bindService(intent, this.watcherConnection, 0)) {
@@ -1068,7 +1073,7 @@ public class HJPushService extends Service {
     // Returns 1 when a watcher was bound, -1 when binding failed, 0 when nothing was done.
     final int initWatcher() {
         int result = 0;
-        String watcherPkg = PushUtils.findServicePackage(this, "com.yy.pushsvc.ServiceWatcher");
+        String watcherPkg = PushUtils.getServicePackageName(this, "com.yy.pushsvc.ServiceWatcher");
         PushLog.getInstance().log(ELogLevel.INFO, getClass().getSimpleName() + ".watcherInit watcherPkgName=" + watcherPkg + ", myPkgName=" + getPackageName());
         if (watcherPkg != null && !getPackageName().equals(watcherPkg)) {
             if (!this.watcherBound) {
@@ -1082,9 +1087,8 @@ public class HJPushService extends Service {
         } else {
             this.appMgrFromDb = false;
             this.watcherStarted = true;
-            this.watcherController.start();
             this.appManager.refresh();
-            ArrayList apps = this.appManager.getOtherApps(PushUtils.getAppKey(this));
+            ArrayList apps = this.appManager.getAppsExcluding(PushUtils.getAppKey(this));
             this.appManager.refresh();
             if (apps == null) {
                 PushLog.getInstance().log(ELogLevel.INFO, getClass().getSimpleName() + ".watcherInit no need to start watcher");
@@ -1105,13 +1109,13 @@ public class HJPushService extends Service {
                             intent.putExtra("Mac", this.macAddress);
                         }
                         intent.putExtra("WhyToStartWatcher", "StartWatcherNormally");
-                        intent.putExtra("StarterIdenfication", PushActionParser.getServiceIdentification());
+                        intent.putExtra("StarterIdenfication", PushActionParser.getServiceTag());
                         intent.putExtra("JNIWatcherPid", this.jniWatcherPid);
                         intent.putExtra("JNIWatcherName", PushActionParser.getJniWatcherName());
                         intent.putExtra("JNIWatcherRestartDelay", 1);
                         intent.putExtra("AppPackageName", this.self.getApplicationContext().getPackageName());
                         if (startService(intent) != null) {
-                            this.watcherAppKey = appInfo.getAppKey();
+                            this.watcherAppKey = appInfo.getAppId();
                             this.watcherPkgName = appInfo.getPackageName();
                             PushLog.getInstance().log(ELogLevel.INFO, "watcher start appKey=" + this.watcherAppKey + ", pkg name=" + this.watcherPkgName);
                             this.watcherStarted = false;
@@ -1182,7 +1186,7 @@ public class HJPushService extends Service {
         return this.nativeSender;
     }
 
-    private void resetState() {
+    final void resetState() {
         this.appCallback = null;
         this.watcherBound = false;
         this.watcherStarted = false;
@@ -1206,34 +1210,34 @@ public class HJPushService extends Service {
 
     public final void doAccountBind(int appKey, String bindInfo, byte[] header) {
         PushLog.getInstance().log(ELogLevel.INFO, getClass().getSimpleName() + ".doAccountBind");
-        AppInfo appInfo = this.appManager.getAppInfo(appKey);
+        AppInfo appInfo = this.appManager.getApp(appKey);
         if (appInfo != null) {
-            appInfo.resetAccount();
-            appInfo.setAccount(bindInfo);
-            appInfo.setAccountData(header);
-            this.dbHelper.saveAppInfo(appInfo);
+            appInfo.clearFlag8();
+            appInfo.setAlias(bindInfo);
+            appInfo.setData(header);
+            this.dbHelper.updateAppInfo(appInfo);
         }
         com.yy.pushsvc.proto.StringMessage stringMessage = new com.yy.pushsvc.proto.StringMessage();
         stringMessage.length = appKey;
         stringMessage.header = PushPrefs.getInstance().secretIv;
         stringMessage.name = bindInfo;
         stringMessage.body = header;
-        sendEvent(stringMessage.uri, stringMessage);
+        sendEvent(stringMessage.command, stringMessage);
     }
 
     public final void doAccountUnbind(int appKey, String reportText, byte[] extraData) {
         PushLog.getInstance().log(ELogLevel.INFO, getClass().getSimpleName() + ".doAccountUnbind");
-        AppInfo appInfo = this.appManager.getAppInfo(appKey);
+        AppInfo appInfo = this.appManager.getApp(appKey);
         if (appInfo != null) {
-            appInfo.resetAccount();
-            this.dbHelper.saveAppInfo(appInfo);
+            appInfo.clearFlag8();
+            this.dbHelper.updateAppInfo(appInfo);
         }
         com.yy.pushsvc.proto.ReportRequest reportRequest = new com.yy.pushsvc.proto.ReportRequest();
         reportRequest.code = appKey;
         reportRequest.payload = PushPrefs.getInstance().secretIv;
         reportRequest.text = reportText;
         reportRequest.extra = extraData;
-        sendEvent(reportRequest.uri, reportRequest);
+        sendEvent(reportRequest.command, reportRequest);
     }
 
     public final void doStopService() {
@@ -1241,8 +1245,8 @@ public class HJPushService extends Service {
         this.threadPool.shutdown();
         if (this.appCallback != null) {
             try {
-                this.appCallback.stopWatching();
-                this.appCallback.exit();
+                this.appCallback.doNotRestartPushService();
+                this.appCallback.stopWatcher();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -1256,7 +1260,7 @@ public class HJPushService extends Service {
             PushLog.getInstance().log(ELogLevel.INFO, "HJPushService.onNetworkChanged network change");
             TreeSet<Integer> treeSet = new TreeSet<>();
             treeSet.add(PushUtils.getAppKey(this.self));
-            this.pushSender.notifyCheckNetworkAccess(this.watcherPkgName, treeSet);
+            this.pushSender.getAppNetworkAccess(this.watcherPkgName, treeSet);
             this.networkType = networkType;
             return;
         }
@@ -1272,13 +1276,13 @@ public class HJPushService extends Service {
         PushLog.getInstance().log(ELogLevel.INFO, "HJPushService.tellAllAppsToCheckNetworkAccess");
         TreeSet<Integer> treeSet = new TreeSet<>();
         treeSet.add(PushUtils.getAppKey(this.self));
-        this.pushSender.notifyCheckNetworkAccess(this.watcherPkgName, treeSet);
+        this.pushSender.getAppNetworkAccess(this.watcherPkgName, treeSet);
     }
 
     public final void updateAppAccess(int appKey, AppNetworkAccess access) {
-        AppInfo appInfo = this.appManager.getAppInfo(appKey);
+        AppInfo appInfo = this.appManager.getApp(appKey);
         if (appInfo != null) {
-            appInfo.setNetworkAccess(access);
+            appInfo.setNetworkAccessInfo(access);
             setAppInfo(appInfo);
         }
     }
@@ -1313,7 +1317,7 @@ public class HJPushService extends Service {
 
     public final void registerWatcherOnce() {
         if (this.firstRegister) {
-            this.pushSender.registerService(PushUtils.getAppKey(this), getPackageName());
+            this.pushSender.sendNewPushServiceStarted(PushUtils.getAppKey(this), getPackageName());
             this.firstRegister = false;
         }
     }
@@ -1321,18 +1325,18 @@ public class HJPushService extends Service {
     public final void reportNetworkAccessible() {
         PushLog.getInstance().log(ELogLevel.INFO, "HJPushService.pushServiceCanAccessCurrentNetwork");
         if (this.appManager != null) {
-            AppInfo appInfo = this.appManager.getAppInfo(this.selfAppKey);
+            AppInfo appInfo = this.appManager.getApp(this.selfAppKey);
             if (appInfo == null) {
                 appInfo = new AppInfo();
-                appInfo.setAppKey(this.selfAppKey);
+                appInfo.setAppId(this.selfAppKey);
                 appInfo.setPackageName(getPackageName());
-                appInfo.setVersion(PushActionParser.getVersion());
+                appInfo.setVersion(PushActionParser.getVersionCode());
             }
             NetworkAccessUtil.ENetworkStatus status = NetworkAccessUtil.getNetworkStatus(this);
             if (status == NetworkAccessUtil.ENetworkStatus.WIFI) {
-                appInfo.setWifiAccess(NetworkAccessUtil.ENetworkAccess.ACCESS);
+                appInfo.setNetworkAccessA(NetworkAccessUtil.ENetworkAccess.ACCESS);
             } else if (status == NetworkAccessUtil.ENetworkStatus.MOBILE) {
-                appInfo.setMobileAccess(NetworkAccessUtil.ENetworkAccess.ACCESS);
+                appInfo.setNetworkAccessB(NetworkAccessUtil.ENetworkAccess.ACCESS);
             }
             setAppInfo(appInfo);
             this.appManager.refresh();
@@ -1342,31 +1346,31 @@ public class HJPushService extends Service {
     private void markNetworkRejected() {
         PushLog.getInstance().log(ELogLevel.INFO, "HJPushService.pushServiceCanNotAccessCurrentNetwork");
         if (this.appManager != null) {
-            AppInfo appInfo = this.appManager.getAppInfo(this.selfAppKey);
+            AppInfo appInfo = this.appManager.getApp(this.selfAppKey);
             if (appInfo == null) {
                 appInfo = new AppInfo();
-                appInfo.setAppKey(this.selfAppKey);
+                appInfo.setAppId(this.selfAppKey);
                 appInfo.setPackageName(getPackageName());
-                appInfo.setVersion(PushActionParser.getVersion());
+                appInfo.setVersion(PushActionParser.getVersionCode());
             }
             NetworkAccessUtil.ENetworkStatus status = NetworkAccessUtil.getNetworkStatus(this);
             if (status == NetworkAccessUtil.ENetworkStatus.WIFI) {
-                appInfo.setWifiAccess(NetworkAccessUtil.ENetworkAccess.REJECT);
+                appInfo.setNetworkAccessA(NetworkAccessUtil.ENetworkAccess.REJECT);
             } else if (status == NetworkAccessUtil.ENetworkStatus.MOBILE) {
-                appInfo.setMobileAccess(NetworkAccessUtil.ENetworkAccess.REJECT);
+                appInfo.setNetworkAccessB(NetworkAccessUtil.ENetworkAccess.REJECT);
             }
             setAppInfo(appInfo);
             this.appManager.refresh();
         }
     }
 
-    public final PushAppManager getAppManager() {
+    public final AppManager getAppManager() {
         return this.appManager;
     }
 
     public final AppInfo getAppInfo(int appKey) {
         if (this.appManager != null) {
-            return this.appManager.getAppInfo(appKey);
+            return this.appManager.getApp(appKey);
         }
         PushLog.getInstance().log(ELogLevel.ERROR, "HJPushService.getAppInfo 1 mAppManager = null");
         return null;
@@ -1374,7 +1378,7 @@ public class HJPushService extends Service {
 
     private AppInfo getAppInfoByPkg(String packageName) {
         if (this.appManager != null) {
-            return this.appManager.getAppInfoByPackage(packageName);
+            return this.appManager.getAppByPkgName(packageName);
         }
         PushLog.getInstance().log(ELogLevel.ERROR, "HJPushService.getAppInfo 2 mAppManager = null");
         return null;
@@ -1387,14 +1391,14 @@ public class HJPushService extends Service {
         }
         PushLog.getInstance().log(ELogLevel.INFO, "HJPushService.setAppInfo " + appInfo.toLogString());
         if (this.appManager != null) {
-            this.appManager.putAppInfo(appInfo);
+            this.appManager.addApp(appInfo);
         } else {
             PushLog.getInstance().log(ELogLevel.ERROR, "HJPushService.setAppInfo mAppManager = null");
         }
-        this.dbHelper.saveAppInfo(appInfo);
+        this.dbHelper.updateAppInfo(appInfo);
         if (this.appCallback != null) {
             try {
-                this.appCallback.updateApp(appInfo.toBytes());
+                this.appCallback.setPushAppInfo(appInfo.toBytes());
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -1406,7 +1410,7 @@ public class HJPushService extends Service {
     }
 
     public final void scheduleRetry() {
-        RetryTask retryTask = new RetryTask(this);
+        NetworkAccessTimerTask retryTask = new NetworkAccessTimerTask(this);
         this.timer.schedule(retryTask, this.retryDelay);
         if (this.retryCount < 5) {
             this.retryDelay *= 2;
@@ -1453,16 +1457,16 @@ public class HJPushService extends Service {
     }
 
     private void loadAppManagerFromDb() {
-        PushAppManager savedAppManager = this.dbHelper.loadAppMgr();
+        AppManager savedAppManager = this.dbHelper.getAppMgr();
         if (savedAppManager != null) {
             if (savedAppManager != null) {
                 this.appManager = savedAppManager;
                 this.appManager.setContext(this);
                 if (this.pushSender != null) {
-                    this.pushSender.setAppManager(this.appManager);
+                    this.pushSender.setAppMgr(this.appManager);
                 }
                 if (this.watcherController != null) {
-                    this.watcherController.setAppManager(this.appManager);
+                    this.watcherController.setAppMgr(this.appManager);
                 }
             }
             this.appMgrLoaded = true;

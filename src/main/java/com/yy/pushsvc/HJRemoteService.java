@@ -23,7 +23,7 @@ public class HJRemoteService extends Service {
 	@Override
 	public final void onCreate() {
 		super.onCreate();
-		PushInitializer.init();
+		SdkInitializer.loadConfig();
 		notificationSender = new NotificationSender(getApplicationContext());
 	}
 
@@ -43,14 +43,14 @@ public class HJRemoteService extends Service {
 					clickIntent.setPackage(getApplicationContext().getPackageName());
 					clickIntent.putExtra("PushBroadcastType", "ClickedNotificationMsgID");
 					clickIntent.putExtra("MsgID", msgId);
-					clickIntent.setAction(PushActionParser.buildAction(PushUtils.getAppKey(this.getApplicationContext())));
+					clickIntent.setAction(PushActionParser.getPushSrvName(PushUtils.getAppKey(this.getApplicationContext())));
 					sendBroadcast(clickIntent);
 
 					int ntfAppKey = extraIntent.getIntExtra("PushNotificationArgAppKey", -1);
 					String pkgName = extraIntent.getStringExtra("PushNotificationArgPushSvcPkgName");
 					if (ntfAppKey != -1 && !StringUtil.isNullOrEmpty(pkgName)) {
 						clickIntent.setPackage(pkgName);
-						clickIntent.setAction(PushActionParser.actionPrefix()+ntfAppKey);
+						clickIntent.setAction(PushActionParser.getHJPushServicePrefix()+ntfAppKey);
 						sendBroadcast(clickIntent);
 					}
 
@@ -217,10 +217,10 @@ public class HJRemoteService extends Service {
 	private final void sendBroadcastToMyReceiver(Intent intent){
 		PushLog.getInstance().log(PushLog.ELogLevel.INFO, "RemoteService.sendBroadcastToMyReceiver");
 		PushLog.getInstance().log(PushLog.ELogLevel.INFO, 
-				"RemoteService.sendBroadcastToMyReceiver pkg name=" + getPackageName() +", action=" + PushActionParser.buildAction(PushUtils.getAppKey(getApplicationContext())));
+				"RemoteService.sendBroadcastToMyReceiver pkg name=" + getPackageName() +", action=" + PushActionParser.getPushSrvName(PushUtils.getAppKey(getApplicationContext())));
 		
-		Intent uicastIntent = new Intent(PushActionParser.buildAction(PushUtils.getAppKey(getApplicationContext())));
-		intent.setPackage(getPackageName());
+		Intent uicastIntent = new Intent(PushActionParser.getPushSrvName(PushUtils.getAppKey(getApplicationContext())));
+		uicastIntent.setPackage(getPackageName());
 		uicastIntent.putExtras(intent);
 		getApplicationContext().sendBroadcast(uicastIntent);
 	}

@@ -21,7 +21,7 @@ public final class HeartbeatTimer {
 
     public final void startHeartbeat() {
         Intent timerIntent = new Intent();
-        timerIntent.setAction(PushActionParser.getHeartbeatAction());
+        timerIntent.setAction(PushActionParser.getPushAlarmAction());
         // FLAG_UPDATE_CURRENT with request code 0 reuses a single PendingIntent, so starting again
         // replaces the existing alarm instead of adding a second one.
         PendingIntent sender = PendingIntent.getBroadcast(service, 0, timerIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -35,7 +35,7 @@ public final class HeartbeatTimer {
         // RTC_WAKEUP wakes the device to deliver it.
         am.setRepeating(AlarmManager.RTC_WAKEUP, firstTime + HEARTBEAT_INTERVAL_SEC * 1000, HEARTBEAT_INTERVAL_SEC * 1000, sender);
 
-        service.registerReceiver(receiver, new IntentFilter(PushActionParser.getHeartbeatAction()));
+        service.registerReceiver(receiver, new IntentFilter(PushActionParser.getPushAlarmAction()));
     }
 
     public final void stopHeartbeat() {

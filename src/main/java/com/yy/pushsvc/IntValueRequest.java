@@ -18,7 +18,7 @@ public final class IntValueRequest extends Marshallable {
 	 */
 	public IntValueRequest(int val) {
 		// Message type 8 identifies a single-int command.
-		msgType = 8;
+		command = 8;
 		value = val;
 	}
 

@@ -19,7 +19,7 @@ public final class LongSetRequest extends Marshallable {
 	 */
 	LongSetRequest() {
 		// Message type 10; the set starts empty, so a fresh request marshals a count of zero.
-		msgType = 10;
+		command = 10;
 		ids = new HashSet<Long>();
 	}
 
@@ -38,7 +38,7 @@ public final class LongSetRequest extends Marshallable {
 		// order is unspecified, so ids may go out in any order.
 		pushInt(ids.size());
 		for (Long id : ids)
-			pushLong(id.longValue());
+			pushInt64(id.longValue());
 		return super.marshall();
 	}
 

@@ -23,14 +23,14 @@ final class NetworkAccessTask implements Runnable {
 	
 	public void run()
 	{
-		int networkAccess = NetworkAccessUtil.getAppNetworkAccess(watcher.getApplicationContext());
+		NetworkAccessUtil.EAppNetworkAccess networkAccess = NetworkAccessUtil.getAppNetworkAccess(watcher.getApplicationContext());
 		AppNetworkAccess an = new AppNetworkAccess(networkAccess);
 			
-		PushLog.getInstance().log(ELogLevel.INFO, "ServiceWatcher.onCheckNetworkAccess appID=" + PushUtils.getAppId(watcher.getApplicationContext()) + ", net access=" + an.toString());
+		PushLog.getInstance().log(ELogLevel.INFO, "ServiceWatcher.onCheckNetworkAccess appID=" + PushUtils.getAppKey(watcher.getApplicationContext()) + ", net access=" + an.toString());
 		
 		Intent newIntent2 = new Intent(PushActionParser.getHJPushServiceName(serviceId));
 		newIntent2.putExtra(PushActionParser.INTENT_TYPE, WatcherActions.GET_NETWORK_ACCESS_RES);
-		newIntent2.putExtra(PushActionParser.APP_ID, PushUtils.getAppId(watcher.getApplicationContext()));
+		newIntent2.putExtra(PushActionParser.APP_ID, PushUtils.getAppKey(watcher.getApplicationContext()));
 		newIntent2.putExtra(PushActionParser.APP_PACKAGE_NAME, watcher.getApplicationContext().getPackageName());
 		newIntent2.putExtra(PushActionParser.NETWORK_ACCESS, an.marshall());	
 		newIntent2.setPackage(targetPackageName);

@@ -100,7 +100,7 @@ public final class NotificationSender {
 		tIntent.putExtra("PushNotificationRealIntent",(Parcelable)null);;//null 代表启动PushService
 		tIntent.putExtra("PushNotificationEArgxtraIntent",args);
 		Notification.Builder tBuilder=new Notification.Builder(context)
-				.setSmallIcon(R.drawable.statusbar)
+				.setSmallIcon(R.drawable.ic_launcher)
 				.setTicker(alertTitle)
 				.setContentTitle(alertText)
 				.setContentText(alertInfo)
@@ -144,7 +144,7 @@ public final class NotificationSender {
 			pIntent = PendingIntent.getService(context, 0, tIntent,PendingIntent.FLAG_UPDATE_CURRENT); 
 
 		Notification.Builder tBuilder=new Notification.Builder(context)
-				.setSmallIcon(R.drawable.statusbar)
+				.setSmallIcon(R.drawable.ic_launcher)
 				.setTicker(alertTitle)
 				.setContentTitle(alertText)
 				.setContentText(alertInfo)
@@ -185,7 +185,7 @@ public final class NotificationSender {
 		pIntent = PendingIntent.getService(context, 0, tIntent,PendingIntent.FLAG_UPDATE_CURRENT); 
 		
 		Notification.Builder tBuilder=new Notification.Builder(context)
-				.setSmallIcon(R.drawable.statusbar)
+				.setSmallIcon(R.drawable.ic_launcher)
 				.setTicker(alertTitle)
 				.setContentTitle(alertText)
 				.setContentText(alertInfo)
@@ -203,7 +203,7 @@ public final class NotificationSender {
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification.Builder tBuilder=new Notification.Builder(context)
 				.setAutoCancel(true)
-				.setSmallIcon(R.drawable.statusbar)
+				.setSmallIcon(R.drawable.ic_launcher)
 				.setTicker(alertInfo)
 				.setContentTitle(alertTitle)
 				.setContentText(msgContent);

@@ -36,7 +36,7 @@ final class PackageRemovedReceiver2 extends BroadcastReceiver {
 					req.payload = pushPrefs.secretIv;
 					req.text = curApp.getAlias();
 					req.extra = curApp.getData();
-					service.sendEvent(req.eventType, req);
+					service.sendEvent(req.command, req);
 				}
 				if (curApp.getAppId() != -1 && curApp.getAlias() != null) {
 					service.doAccountUnbind(curApp.getAppId(),
@@ -48,7 +48,7 @@ final class PackageRemovedReceiver2 extends BroadcastReceiver {
 				service.doAppDeregister(curApp.getAppId());
 			}
 			service.appManager.removeAppsByPkg(dataString);
-			service.dbHelper.deleteAppsByPkg(dataString);
+			service.dbHelper.removeAppInfoByPkgName(dataString);
 			PushLog.getInstance()
 					.log(
 							ELogLevel.INFO,
@@ -57,7 +57,7 @@ final class PackageRemovedReceiver2 extends BroadcastReceiver {
 									.append(dataString).toString());
 			if (dataString != null && service.watcherPkgName != null
 					&& dataString.equals(service.watcherPkgName)) {
-				service.clearWatcher();
+				service.resetState();
 				service.ensureWatcher();
 			}
 		}

@@ -11,6 +11,6 @@ public final class PingRequest extends Marshallable {
 	 */
 	PingRequest() {
 		// Message type 2 identifies a ping; the body carries no fields.
-		msgType = 2;
+		command = 2;
 	}
 }

@@ -212,4 +212,32 @@ public final class PushActionParser {
     public static String getHJPushServiceTag() {
     	return "HJPushService";
     }
+
+    private static boolean testMode = false;
+
+    public static void enableTestMode() {
+    	testMode = true;
+    }
+
+    public static boolean isTestMode() {
+    	return testMode;
+    }
+
+    public static boolean getTestFlag() {
+    	return testMode;
+    }
+
+    /** Push type an app authenticates with: a screen state below it lets the app be started. */
+    public static int getAuthExtra() {
+    	return 1;
+    }
+
+    /** Screen state compared with each app's push type; this version tracks none. */
+    public static int getScreenState() {
+    	return 0;
+    }
+
+    public static String getNotificationAction() {
+        return PUSH_SRV_PREFIX + "NOTIFICATION";
+    }
 }

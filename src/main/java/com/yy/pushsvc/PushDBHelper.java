@@ -479,7 +479,7 @@ public final class PushDBHelper extends SQLiteOpenHelper {
                     ContentValues values = new ContentValues();
                     
                     values.put("msg_id", pushMsg.msgId);
-                    values.put("msg_body", pushMsg.msgBody);
+                    values.put("msg_body", pushMsg.body);
                     values.put("state", 1L);
                     
                     if (db.insert("push_msg", null, values) < 0) {

@@ -34,7 +34,7 @@ public final class PushFileLogger {
 			// The root path is external storage, then the directory name from PushActionParser,
 			// then the package name.
 			rootDir = Environment.getExternalStorageDirectory()
-					+ File.separator + PushActionParser.getRootDirName()
+					+ File.separator + PushActionParser.getHJPushServiceTag()
 					+ File.separator + packageName;
 			runningStatusDir = rootDir + "/data/RunningStatus";
 			logDir = rootDir + "/log";

@@ -149,7 +149,7 @@ public final class PushMgr {
 
 	public final void initWithContext(Context context) {
 		if (!initialized) {
-			SdkInitializer.initialize();
+			SdkInitializer.loadConfig();
 			this.context = context;
 			appKey = getAppKey();
 
@@ -171,7 +171,7 @@ public final class PushMgr {
 					// When the service already runs, this process only binds to it. The relation
 					// depends on whose package hosts it: our own package counts as
 					// I_START_SERVICE, another package as I_BIND_SERVICE.
-					if (PushUtils.isServiceStarted(this.context, HJPushService.class.getName())) {
+					if (PushUtils.isServiceRunning(this.context, HJPushService.class.getName())) {
 						PushLog.getInstance().log(ELogLevel.INFO, getClass().getSimpleName() + ".init to bind service");
 						if (PushUtils.getServicePackageName(this.context, HJPushService.class.getName()).equals(this.context.getPackageName())) {
 							relation = ERelationWithService.I_START_SERVICE;
@@ -191,7 +191,7 @@ public final class PushMgr {
 					}
 					// The same receiver instance is registered for both filters. Unregistering it
 					// once removes it from both.
-					IntentFilter intentFilter = new IntentFilter(PushActionParser.getAction(PushUtils.getActionKey(this.context)));
+					IntentFilter intentFilter = new IntentFilter(PushActionParser.getAppDynamicName(PushUtils.getAppKey(this.context)));
 					IntentFilter localBoardcastFilter = new IntentFilter("PushLocalBroadcast");
 					this.context.registerReceiver(dynamicReceiver, intentFilter);
 					this.context.registerReceiver(dynamicReceiver, localBoardcastFilter);
@@ -213,7 +213,7 @@ public final class PushMgr {
 	 */
 	private void initInternal(Context context) {
 		if (!initialized) {
-			SdkInitializer.initialize();
+			SdkInitializer.loadConfig();
 			this.context = context;
 			appKey = getAppKey();
 
@@ -230,7 +230,7 @@ public final class PushMgr {
 				relation = ERelationWithService.I_AM_SERVICE;
 			} else {
 				if (shouldInit(this.context)) {
-					if (PushUtils.isServiceStarted(this.context, HJPushService.class.getName())) {
+					if (PushUtils.isServiceRunning(this.context, HJPushService.class.getName())) {
 						PushLog.getInstance().log(ELogLevel.INFO, getClass().getSimpleName() + ".init to bind service");
 						if (PushUtils.getServicePackageName(this.context, HJPushService.class.getName()).equals(this.context.getPackageName())) {
 							relation = ERelationWithService.I_START_SERVICE;
@@ -244,7 +244,7 @@ public final class PushMgr {
 						doStartRemoteService(appKey);
 						doBindRemoteService(this.context.getPackageName());
 					}
-					IntentFilter intentFilter = new IntentFilter(PushActionParser.getAction(PushUtils.getActionKey(this.context)));
+					IntentFilter intentFilter = new IntentFilter(PushActionParser.getAppDynamicName(PushUtils.getAppKey(this.context)));
 					IntentFilter localBoardcastFilter = new IntentFilter("PushLocalBroadcast");
 					this.context.registerReceiver(dynamicReceiver, intentFilter);
 					this.context.registerReceiver(dynamicReceiver, localBoardcastFilter);
@@ -267,7 +267,7 @@ public final class PushMgr {
 				PushLog.getInstance().log(ELogLevel.INFO, getClass().getSimpleName() + ".handleService in service process");
 				relation = ERelationWithService.I_AM_SERVICE;
 			} else {
-				if (PushUtils.isServiceStarted(context, HJPushService.class.getName())) {
+				if (PushUtils.isServiceRunning(context, HJPushService.class.getName())) {
 					PushLog.getInstance().log(ELogLevel.INFO, getClass().getSimpleName() + ".handleService to bind service");
 					if (PushUtils.getServicePackageName(context, HJPushService.class.getName()).equals(context.getPackageName())) {
 						relation = ERelationWithService.I_START_SERVICE;
@@ -344,9 +344,9 @@ public final class PushMgr {
 			intent.putExtra("PushLogDir", logDir);
 		}
 		if (appManager != null) {
-			intent.putExtra("com.yy.pushsvc.PushAppManager", appManager.getAppData());
+			intent.putExtra("com.yy.pushsvc.PushAppManager", appManager.toBytes());
 		}
-		intent.putExtra("StarterIdenfication", PushActionParser.getStarterIdentification());
+		intent.putExtra("StarterIdenfication", PushActionParser.getApplicationTag());
 		intent.putExtra("AppPackageName", context.getApplicationContext().getPackageName());
 		// A null or empty token is not sent.
 		if (token != null && !token.isEmpty()) {
@@ -390,7 +390,7 @@ public final class PushMgr {
 			try {
 				// If stopPush throws, the unbind is skipped, but reset() below still runs and
 				// drops the proxy and flags.
-				getRemoteService().stopPush(getAppKey());
+				getRemoteService().stopService(getAppKey());
 				context.unbindService(serviceConnection);
 			} catch (RemoteException e) {
 				e.printStackTrace();
@@ -402,7 +402,7 @@ public final class PushMgr {
 	private int unregisterApp() {
 		if (getRemoteService() != null) {
 			try {
-				getRemoteService().unregisterApp();
+				getRemoteService().appDeregister(getAppKey());
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -415,18 +415,8 @@ public final class PushMgr {
 		PushLog.getInstance().log(ELogLevel.INFO, "pushmgr app register check service:" + (getRemoteService() != null));
 		if (getRemoteService() != null) {
 			try {
-				getRemoteService().registerApp(getAppKey(), label);
+				getRemoteService().appRegister(getAppKey(), label);
 				PushLog.getInstance().log(ELogLevel.INFO, "pushmgr app registed");
-			} catch (RemoteException e) {
-				e.printStackTrace();
-			}
-		}
-	}
-
-	private void checkRegistration() {
-		if (getRemoteService() != null) {
-			try {
-				getRemoteService().checkRegistration(getAppKey());
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -448,7 +438,7 @@ public final class PushMgr {
 						BindByte = bindId;
 					}
 				}
-				remoteService.bindApp(getAppKey(), appId, BindByte);
+				remoteService.appBind(getAppKey(), appId, BindByte);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -471,7 +461,7 @@ public final class PushMgr {
 						UnbindByte = unbindId;
 					}
 				}
-				remoteService.unbindApp(getAppKey(), appId, UnbindByte);
+				remoteService.appUnbind(getAppKey(), appId, UnbindByte);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -486,7 +476,7 @@ public final class PushMgr {
 			try {
 				// The client id and credentials come from the setters below. Any of them is null
 				// if never set.
-				getRemoteService().authenticateApp(appKey, bussinessProperty, clientId, expectType, true, null, identity, authCode, authSecret);
+				getRemoteService().doAppAuthentication(appKey, bussinessProperty, clientId, expectType, true, null, identity, authCode, authSecret);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -501,7 +491,7 @@ public final class PushMgr {
 		PushLog.getInstance().log(ELogLevel.INFO, getClass().getSimpleName() + ".setAppManager");
 		// prepare() runs before the manager is stored, because doStartRemoteService sends its
 		// getAppData() with the start intent.
-		appManager.prepare();
+		appManager.refresh();
 		this.appManager = appManager;
 	}
 
@@ -522,7 +512,7 @@ public final class PushMgr {
 	public final void setAppTime(long timeStamp) {
 		if (getRemoteService() != null) {
 			try {
-				getRemoteService().setAppTime(timeStamp);
+				getRemoteService().msgReceived(timeStamp);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -532,7 +522,7 @@ public final class PushMgr {
 	private void syncTime(long newTimeStamp) {
 		if (getRemoteService() != null) {
 			try {
-				getRemoteService().syncTime(newTimeStamp);
+				getRemoteService().msgOpened(newTimeStamp);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -592,14 +582,14 @@ public final class PushMgr {
 		PushLog.getInstance().log(ELogLevel.INFO, "PushMgr.test");
 		if (getRemoteService() != null) {
 			try {
-				getRemoteService().test();
+				getRemoteService().triggerTestCrash();
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
 		}
 	}
 
-	private void setRemoteService(IPushService service) {
+	void setRemoteService(IPushService service) {
 		// All reads and writes of the proxy go through this lock, because the service connection
 		// callback can set it from another thread.
 		synchronized (lock) {
@@ -638,7 +628,7 @@ public final class PushMgr {
 	}
 
 	private static void initDependencies() {
-		PushActionParser.initialize();
+		SdkInitializer.loadConfig();
 	}
 
 	@SuppressWarnings("unused")
@@ -648,7 +638,7 @@ public final class PushMgr {
 		// Reads the field without the lock, unlike getRemoteService().
 		if (remoteService != null) {
 			try {
-				token = remoteService.getToken();
+				token = remoteService.getServiceTag();
 			} catch (RemoteException e) {
 				e.printStackTrace();
 				PushLog.getInstance().log(ELogLevel.WARN, "PushService.getToken " + e.toString());

@@ -53,10 +53,10 @@ public final class PushMsgSender2 {
         try {
             // The id is logged before sending, so the log line appears even when the native call
             // then fails.
-            PushLog.getInstance().log(ELogLevel.INFO, "sending request with id = " + bean.requestId);
+            PushLog.getInstance().log(ELogLevel.INFO, "sending request with id = " + bean.command);
             // requestId and marshall() come from the bean. A null bean throws
             // NullPointerException, which this catch also swallows.
-            nativeHelper.sendRequest(bean.requestId, bean.marshall());
+            nativeHelper.sendRequest(bean.command, bean.marshall());
         } catch (Throwable localThrowable) {
             PushLog.getInstance().log(ELogLevel.INFO,
                     "nativeHelper lib error");

@@ -20,9 +20,9 @@ final class PushServiceConnection implements ServiceConnection {
 			IBinder binder) {
 		// The remote interface must be stored before onRemoteServiceConnected and the calls below
 		// use it.
-		PushMgr.setRemoteService(this.mgr, PushSvcStub
+		this.mgr.setRemoteService(PushSvcStub
 				.asInterface(binder));
-		PushMgr.onRemoteServiceConnected(this.mgr);
+		this.mgr.bound = true;
 		PushLog.getInstance().log(PushLog.ELogLevel.INFO, "PushMgr ServiceConnection.onServiceConnected remote service connected");
 
 		if (this.mgr.isServiceProcess()) {
@@ -65,8 +65,8 @@ final class PushServiceConnection implements ServiceConnection {
 
 		try {
 			PushLog.getInstance().log(PushLog.ELogLevel.INFO, "PushMgr ServiceConnection.onServiceConnected service packageName="
-					+ this.mgr.remoteService.getToken() + ", className="
-					+ this.mgr.getRemoteService().getRegId());
+					+ this.mgr.remoteService.getServiceTag() + ", className="
+					+ this.mgr.getRemoteService().getClientId());
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

@@ -32,7 +32,7 @@ final class PushSvcProxy implements IPushService {
     }
 
     @Override
-    public final int getVersion() throws RemoteException {
+    public final int getServicePid() throws RemoteException {
         Parcel ddata = Parcel.obtain();
         Parcel rdata = Parcel.obtain();
         try {
@@ -52,7 +52,7 @@ final class PushSvcProxy implements IPushService {
     }
 
     @Override
-    public final String getToken() throws RemoteException {
+    public final String getServiceTag() throws RemoteException {
         Parcel ddata = Parcel.obtain();
         Parcel rdata = Parcel.obtain();
         try {
@@ -68,7 +68,7 @@ final class PushSvcProxy implements IPushService {
     }
 
     @Override
-    public final String getRegId() throws RemoteException {
+    public final String getClientId() throws RemoteException {
         Parcel ddata = Parcel.obtain();
         Parcel rdata = Parcel.obtain();
         try {
@@ -84,7 +84,7 @@ final class PushSvcProxy implements IPushService {
     }
 
     @Override
-    public final void register(int pushAppId, byte[] pushAppKey, String appVersion, int appId, boolean clean, byte[] appKey, String mgrip, String platForm, String sdkVersion) throws RemoteException {
+    public final void doAppAuthentication(int pushAppId, byte[] pushAppKey, String appVersion, int appId, boolean clean, byte[] appKey, String mgrip, String platForm, String sdkVersion) throws RemoteException {
         Parcel ddata = Parcel.obtain();
         Parcel rdata = Parcel.obtain();
         try {
@@ -109,7 +109,7 @@ final class PushSvcProxy implements IPushService {
     }
 
     @Override
-    public final void reportPayload(byte[] payload) throws RemoteException {
+    public final void setAppMgr(byte[] payload) throws RemoteException {
         Parcel ddata = Parcel.obtain();
         Parcel rdata = Parcel.obtain();
         try {
@@ -124,7 +124,7 @@ final class PushSvcProxy implements IPushService {
     }
 
     @Override
-    public final void sendMessage(int id, byte[] msg) throws RemoteException {
+    public final void appRegister(int id, byte[] msg) throws RemoteException {
         Parcel ddata = Parcel.obtain();
         Parcel rdata = Parcel.obtain();
         try {
@@ -140,7 +140,7 @@ final class PushSvcProxy implements IPushService {
     }
 
     @Override
-    public final void setLogLevel(int logLevel) throws RemoteException {
+    public final void appDeregister(int logLevel) throws RemoteException {
         Parcel ddata = Parcel.obtain();
         Parcel rdata = Parcel.obtain();
         try {
@@ -155,7 +155,7 @@ final class PushSvcProxy implements IPushService {
     }
 
     @Override
-    public final void setHeartbeat(long heartbeat) throws RemoteException {
+    public final void msgReceived(long heartbeat) throws RemoteException {
         Parcel ddata = Parcel.obtain();
         Parcel rdata = Parcel.obtain();
         try {
@@ -170,7 +170,7 @@ final class PushSvcProxy implements IPushService {
     }
 
     @Override
-    public final void setUploadInterval(long uploadInterval) throws RemoteException {
+    public final void msgOpened(long uploadInterval) throws RemoteException {
         Parcel ddata = Parcel.obtain();
         Parcel rdata = Parcel.obtain();
         try {
@@ -185,7 +185,7 @@ final class PushSvcProxy implements IPushService {
     }
 
     @Override
-    public final void sendPacket(int dispatchId, String priKey, byte[] key) throws RemoteException {
+    public final void appBind(int dispatchId, String priKey, byte[] key) throws RemoteException {
         Parcel ddata = Parcel.obtain();
         Parcel rdata = Parcel.obtain();
         try {
@@ -204,7 +204,7 @@ final class PushSvcProxy implements IPushService {
     }
 
     @Override
-    public final void sendNotify(int dispatchId, String priKey, byte[] msg) throws RemoteException {
+    public final void appUnbind(int dispatchId, String priKey, byte[] msg) throws RemoteException {
         Parcel ddata = Parcel.obtain();
         Parcel rdata = Parcel.obtain();
         try {
@@ -221,7 +221,7 @@ final class PushSvcProxy implements IPushService {
     }
 
     @Override
-    public final void setPushMode(int pushMode) throws RemoteException {
+    public final void stopService(int pushMode) throws RemoteException {
         Parcel ddata = Parcel.obtain();
         Parcel rdata = Parcel.obtain();
         try {
@@ -236,7 +236,7 @@ final class PushSvcProxy implements IPushService {
     }
 
     @Override
-    public final void reconnect() throws RemoteException {
+    public final void triggerTestCrash() throws RemoteException {
         Parcel ddata = Parcel.obtain();
         Parcel rdata = Parcel.obtain();
         try {
@@ -250,7 +250,7 @@ final class PushSvcProxy implements IPushService {
     }
 
     @Override
-    public final String getPushState() throws RemoteException {
+    public final String getPackageKey() throws RemoteException {
         Parcel ddata = Parcel.obtain();
         Parcel rdata = Parcel.obtain();
         try {

@@ -72,7 +72,7 @@ public abstract class PushSvcStub extends Binder implements IPushService {
                 // Throws SecurityException when the caller's token differs from DESCRIPTOR, before
                 // any argument is read.
                 data.enforceInterface(DESCRIPTOR);
-                int _result = this.getVersion();
+                int _result = this.getServicePid();
                 // Marks a normal return. PushSvcProxy's readException depends on this header
                 // coming before any result value.
                 reply.writeNoException();
@@ -81,14 +81,14 @@ public abstract class PushSvcStub extends Binder implements IPushService {
             }
             case TRANSACTION_getToken: {
                 data.enforceInterface(DESCRIPTOR);
-                String _result = this.getToken();
+                String _result = this.getServiceTag();
                 reply.writeNoException();
                 reply.writeString(_result);
                 return true;
             }
             case TRANSACTION_getRegId: {
                 data.enforceInterface(DESCRIPTOR);
-                String _result = this.getRegId();
+                String _result = this.getClientId();
                 reply.writeNoException();
                 reply.writeString(_result);
                 return true;
@@ -119,7 +119,7 @@ public abstract class PushSvcStub extends Binder implements IPushService {
                 _arg7 = data.readString();
                 String _arg8;
                 _arg8 = data.readString();
-                this.register(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5, _arg6, _arg7, _arg8);
+                this.doAppAuthentication(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5, _arg6, _arg7, _arg8);
                 reply.writeNoException();
                 return true;
             }
@@ -127,7 +127,7 @@ public abstract class PushSvcStub extends Binder implements IPushService {
                 data.enforceInterface(DESCRIPTOR);
                 byte[] _arg0;
                 _arg0 = data.createByteArray();
-                this.reportPayload(_arg0);
+                this.setAppMgr(_arg0);
                 reply.writeNoException();
                 return true;
             }
@@ -137,7 +137,7 @@ public abstract class PushSvcStub extends Binder implements IPushService {
                 _arg0 = data.readInt();
                 byte[] _arg1;
                 _arg1 = data.createByteArray();
-                this.sendMessage(_arg0, _arg1);
+                this.appRegister(_arg0, _arg1);
                 reply.writeNoException();
                 return true;
             }
@@ -145,7 +145,7 @@ public abstract class PushSvcStub extends Binder implements IPushService {
                 data.enforceInterface(DESCRIPTOR);
                 int _arg0;
                 _arg0 = data.readInt();
-                this.setLogLevel(_arg0);
+                this.appDeregister(_arg0);
                 reply.writeNoException();
                 return true;
             }
@@ -153,7 +153,7 @@ public abstract class PushSvcStub extends Binder implements IPushService {
                 data.enforceInterface(DESCRIPTOR);
                 long _arg0;
                 _arg0 = data.readLong();
-                this.setHeartbeat(_arg0);
+                this.msgReceived(_arg0);
                 reply.writeNoException();
                 return true;
             }
@@ -161,7 +161,7 @@ public abstract class PushSvcStub extends Binder implements IPushService {
                 data.enforceInterface(DESCRIPTOR);
                 long _arg0;
                 _arg0 = data.readLong();
-                this.setUploadInterval(_arg0);
+                this.msgOpened(_arg0);
                 reply.writeNoException();
                 return true;
             }
@@ -173,7 +173,7 @@ public abstract class PushSvcStub extends Binder implements IPushService {
                 _arg1 = data.readString();
                 byte[] _arg2;
                 _arg2 = data.createByteArray();
-                this.sendPacket(_arg0, _arg1, _arg2);
+                this.appBind(_arg0, _arg1, _arg2);
                 reply.writeNoException();
                 return true;
             }
@@ -185,7 +185,7 @@ public abstract class PushSvcStub extends Binder implements IPushService {
                 _arg1 = data.readString();
                 byte[] _arg2;
                 _arg2 = data.createByteArray();
-                this.sendNotify(_arg0, _arg1, _arg2);
+                this.appUnbind(_arg0, _arg1, _arg2);
                 reply.writeNoException();
                 return true;
             }
@@ -193,19 +193,19 @@ public abstract class PushSvcStub extends Binder implements IPushService {
                 data.enforceInterface(DESCRIPTOR);
                 int _arg0;
                 _arg0 = data.readInt();
-                this.setPushMode(_arg0);
+                this.stopService(_arg0);
                 reply.writeNoException();
                 return true;
             }
             case TRANSACTION_reconnect: {
                 data.enforceInterface(DESCRIPTOR);
-                this.reconnect();
+                this.triggerTestCrash();
                 reply.writeNoException();
                 return true;
             }
             case TRANSACTION_getPushState:{
                 data.enforceInterface(DESCRIPTOR);
-                String _result = this.getPushState();
+                String _result = this.getPackageKey();
                 reply.writeNoException();
                 reply.writeString(_result);
                 return true;

@@ -60,13 +60,13 @@ final class PushSvcStub2 extends PushSvcStub {
 	@Override
 	public final void msgReceived(long msgId) throws RemoteException {
 		PushLog.getInstance().log(ELogLevel.INFO, "Weekend: msgReceived.");
-		service.dbHelper.updateMsgState(msgId, 2L);
+		service.dbHelper.addMsgState(msgId, 2L);
 	}
 
 	@Override
 	public final void msgOpened(long msgId) throws RemoteException {
 		PushLog.getInstance().log(ELogLevel.INFO, "Weekend: msgOpened.");
-		service.dbHelper.updateMsgState(msgId, 4L);
+		service.dbHelper.addMsgState(msgId, 4L);
 	}
 
 	@Override
@@ -119,10 +119,10 @@ final class PushSvcStub2 extends PushSvcStub {
 				newAppInfo.setNetworkAccessInfo(access);
 			}
 			service.appManager.addApp(newAppInfo);
-			if (service.dbHelper.queryApp(appKey) != null) {
-				service.dbHelper.updateApp(newAppInfo);
+			if (service.dbHelper.getAppInfo(appKey) != null) {
+				service.dbHelper.updateAppInfo(newAppInfo);
 			} else {
-				service.dbHelper.insertApp(newAppInfo);
+				service.dbHelper.insertAppInfo(newAppInfo);
 			}
 			service.doAppRegister(appKey, regTicket);
 		}
@@ -131,9 +131,9 @@ final class PushSvcStub2 extends PushSvcStub {
 	@Override
 	public final void setAppMgr(byte data[]) throws RemoteException {
 		AppManager appManager = new AppManager();
-		appManager.unmarshall(data);
+		appManager.fromBytes(data);
 		service.setAppManager(appManager);
-		service.dbHelper.saveApps(appManager);
+		service.dbHelper.saveAppMgr(appManager);
 		PushLog.getInstance().log(ELogLevel.INFO,
 				"in PushService setAppMgr");
 		appManager.printAppInfo();
@@ -160,7 +160,7 @@ final class PushSvcStub2 extends PushSvcStub {
 						if (appInfo.isFlag8()) {
 							appUnbind(appInfo.getAppId(),
 									appInfo.getAlias(), appInfo.getData());
-							service.appCallback.appUnbind(
+							service.appCallback.accountUnbind(
 									appInfo.getAppId(),
 									appInfo.getAlias());
 						}
@@ -168,12 +168,12 @@ final class PushSvcStub2 extends PushSvcStub {
 							service.doAppDeregister(appInfo
 									.getAppId());
 							service.appCallback
-									.appDeregister(appInfo
+									.appUnregistered(appInfo
 											.getAppId());
 						}
-						service.appCallback.appDeregister(appInfo
+						service.appCallback.appUnregistered(appInfo
 								.getAppId());
-						service.dbHelper.deleteApp(appInfo
+						service.dbHelper.removeAppInfo(appInfo
 								.getAppId());
 						service.appManager.removeApp(appInfo.getAppId());
 					}

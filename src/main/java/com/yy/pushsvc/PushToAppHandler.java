@@ -25,7 +25,7 @@ public final class PushToAppHandler extends PushHandler {
 	/**
 	 * Handles message type 400; the loop calls no listener, so dispatch has no effect.
 	 */
-	@PushMsgHandler(type=400)
+	@HandlesMessage(what=400)
 	private void registerAnnotatedMethods() {
 		PushLog.getInstance().log(ELogLevel.INFO, getClass().getSimpleName() + ".onRecvPushMessage");
 		for(PushAppListener listener : listeners){
@@ -34,7 +34,7 @@ public final class PushToAppHandler extends PushHandler {
 	/**
 	 * Type 9 handler; it only logs.
 	 */
-	@PushMsgHandler(type=9)
+	@HandlesMessage(what=9)
 	private void onRecvPushMessage9(){
 		PushLog.getInstance().log(ELogLevel.INFO, getClass().getSimpleName() + ".onRecvPushMessage");
 		for(PushAppListener listener : listeners){
@@ -43,7 +43,7 @@ public final class PushToAppHandler extends PushHandler {
 	/**
 	 * Type 14 handler; it only logs.
 	 */
-	@PushMsgHandler(type=14)
+	@HandlesMessage(what=14)
 	private void onRecvPushMessage14(){
 		PushLog.getInstance().log(ELogLevel.INFO, getClass().getSimpleName() + ".onRecvPushMessage");
 		for(PushAppListener listener : listeners){
@@ -52,7 +52,7 @@ public final class PushToAppHandler extends PushHandler {
 	/**
 	 * Type 22, the unregister response; it only logs.
 	 */
-	@PushMsgHandler(type=22)
+	@HandlesMessage(what=22)
 	private void onUnregPushAppRes(){
 		PushLog.getInstance().log(ELogLevel.INFO, getClass().getSimpleName() + ".onUnregPushAppResV2");
 		for(PushAppListener listener : listeners){
@@ -62,7 +62,7 @@ public final class PushToAppHandler extends PushHandler {
 	/**
 	 * Type 20, the register response; it only logs.
 	 */
-	@PushMsgHandler(type=20)
+	@HandlesMessage(what=20)
 	private void onRegPushAppRes(){
 		PushLog.getInstance().log(ELogLevel.INFO, getClass().getSimpleName() + ".onRegPushAppResV2");
 		for(PushAppListener listener : listeners){

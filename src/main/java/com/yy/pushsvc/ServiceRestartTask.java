@@ -32,7 +32,7 @@ final class ServiceRestartTask implements Runnable {
 				if (autoRestart && pkgName != null && appKey != -1
 						&& PushUtils.isAppInstalled(context, pkgName) == true
 						&& PushUtils.isServiceRunning(context, HJPushService.class.getName()) == true
-						&& connection.watcher.checkPushService()) {
+						&& connection.watcher.restartPushService()) {
 					return;
 				}
 			} catch (InterruptedException e) {

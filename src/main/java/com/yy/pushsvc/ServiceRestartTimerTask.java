@@ -28,7 +28,7 @@ final class ServiceRestartTimerTask extends TimerTask {
 
 			// Only when the check fails is a new service started, which avoids running two
 			// instances.
-			if (false == outer.watcher.checkPushService()) {
+			if (false == outer.watcher.restartPushService()) {
 				PushLog.getInstance()
 				.log(ELogLevel.INFO,
 								"ServiceWatcher ServiceConnection.onServiceDisconnected restart service fail, start a new one");

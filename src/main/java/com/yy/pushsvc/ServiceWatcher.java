@@ -22,7 +22,7 @@ public class ServiceWatcher extends Service {
 	private static final String TAG = "ServiceWatcher";
 	String servicePackageName = null;
 	int appId = -1;
-	PushAppManager appManager = null;
+	AppManager appManager = null;
 	ServiceWatcher watcherContext = null;
 	private WatcherDynamicReceiver dynamicReceiver = null;
 	boolean restartEnabled = true;
@@ -48,7 +48,7 @@ public class ServiceWatcher extends Service {
 
 	@Override
 	public void onCreate() {
-		SdkInitializer.init();
+		SdkInitializer.loadConfig();
 		PushLog.getInstance().init(this);
 		PushLog.getInstance().log(ELogLevel.INFO, getClass().getSimpleName() + ".onCreate pkgName=" + getPackageName());
 		super.onCreate();
@@ -61,7 +61,7 @@ public class ServiceWatcher extends Service {
 
 		if (!initialized && (whyToStartWatcher == null || whyToStartWatcher.equals("StartWatcherNormally"))) {
 			watcherContext = this;
-			appManager = new PushAppManager();
+			appManager = new AppManager();
 			appManager.setContext(this);
 
 			IntentFilter packageFilter = new IntentFilter();
@@ -71,7 +71,7 @@ public class ServiceWatcher extends Service {
 
 			dynamicReceiver = new WatcherDynamicReceiver();
 			dynamicReceiver.setWatcher(this);
-			IntentFilter dynamicFilter = new IntentFilter(PushActionParser.getActionPrefix() + PushUtils.getAppId(this));
+			IntentFilter dynamicFilter = new IntentFilter(PushActionParser.getDynamicReceiverPrefix() + PushUtils.getAppKey(this));
 			dynamicFilter.setPriority(1000);
 			registerReceiver(dynamicReceiver, dynamicFilter);
 
@@ -90,7 +90,7 @@ public class ServiceWatcher extends Service {
 				if (intent != null && intent.hasExtra("com.yy.pushsvc.PushAppManager")) {
 					byte[] appMgrBuf = intent.getByteArrayExtra("com.yy.pushsvc.PushAppManager");
 					if (appMgrBuf != null) {
-						appManager.loadFromBytes(appMgrBuf);
+						appManager.fromBytes(appMgrBuf);
 						appManager.setContext(this);
 						appManager.printAppInfo();
 					} else {
@@ -149,10 +149,10 @@ public class ServiceWatcher extends Service {
 			started = true;
 			initialized = false;
 			
-			if (PushUtils.isPushServiceRunning(this, HJPushService.class.getName())) {
+			if (PushUtils.isServiceRunning(this, HJPushService.class.getName())) {
 				PushLog.getInstance().log(ELogLevel.INFO, getClass().getSimpleName() + ".pushServiceInit no need to start push service");
 				if (!bindBlocked) {
-					String svcPkgName = PushUtils.findPushServicePackage(this, HJPushService.class.getName());
+					String svcPkgName = PushUtils.getServicePackageName(this, HJPushService.class.getName());
 
 					if (svcPkgName != null) {
 						PushLog.getInstance().log(ELogLevel.INFO, getClass().getSimpleName() + ".pushServiceInit bind service");
@@ -196,7 +196,6 @@ public class ServiceWatcher extends Service {
 		unbindService(pushServiceConnection);
 		super.onDestroy();
 		NetworkAccessUtil.destroyPingProcesses();
-		System.exit(0);
 	}
 
 	@Override
@@ -224,11 +223,11 @@ public class ServiceWatcher extends Service {
 	}
 
 	private void checkPushService() {
-		boolean isServiceRunning = PushUtils.isPushServiceRunning(this, HJPushService.class.getName());
+		boolean isServiceRunning = PushUtils.isServiceRunning(this, HJPushService.class.getName());
 		if (isServiceRunning) {
 			PushLog.getInstance().log(ELogLevel.INFO, getClass().getSimpleName() + ".pushServiceInit no need to start push service");
 			if (!bindBlocked) {
-				String svcPkgName = PushUtils.findPushServicePackage(this, HJPushService.class.getName());
+				String svcPkgName = PushUtils.getServicePackageName(this, HJPushService.class.getName());
 
 				if (svcPkgName != null) {
 					PushLog.getInstance().log(ELogLevel.INFO, getClass().getSimpleName() + ".pushServiceInit bind service");
@@ -242,7 +241,7 @@ public class ServiceWatcher extends Service {
 		}
 	}
 
-	private boolean restartPushService() {
+	boolean restartPushService() {
 		PushLog.getInstance().log(ELogLevel.INFO,
 				getClass().getSimpleName() + ".restartPushService RestartService=" + restartEnabled + ", svc pkg name=" + servicePackageName);
 		boolean bindResult = false;
@@ -252,10 +251,10 @@ public class ServiceWatcher extends Service {
 			Intent mIntent = new Intent();
 			mIntent.setComponent(new ComponentName(servicePackageName,
 					HJPushService.class.getName()));
-			mIntent.putExtra("StarterIdenfication", PushActionParser.getStarterIdentification());
+			mIntent.putExtra("StarterIdenfication", PushActionParser.getApplicationTag());
 			mIntent.putExtra("AppPackageName", this.watcherContext
 					.getApplicationContext().getPackageName());
-			mIntent.putExtra("AppID", PushUtils.getAppId(this.watcherContext
+			mIntent.putExtra("AppID", PushUtils.getAppKey(this.watcherContext
 					.getApplicationContext()));
 			mIntent.putExtra("com.yy.pushsvc.PushAppManager",
 					this.appManager.toBytes());
@@ -314,7 +313,7 @@ public class ServiceWatcher extends Service {
 					Intent mIntent = new Intent();
 					mIntent.setComponent(new ComponentName(info
 							.getPackageName(), HJPushService.class.getName()));
-					mIntent.putExtra("StarterIdenfication", PushActionParser.getStarterIdentification());
+					mIntent.putExtra("StarterIdenfication", PushActionParser.getApplicationTag());
 					mIntent.putExtra("com.yy.pushsvc.PushAppManager",
 							this.appManager.toBytes());
 					mIntent.putExtra("AppPackageName", this.watcherContext
@@ -358,7 +357,7 @@ public class ServiceWatcher extends Service {
 		}
 	}
 
-	private boolean bindPushService(String packageName) {
+	boolean bindPushService(String packageName) {
 		Intent svcIntent = new Intent();
 		svcIntent.setComponent(new ComponentName(packageName,
 				HJPushService.class.getName()));
@@ -371,7 +370,7 @@ public class ServiceWatcher extends Service {
 		return bindResult;
 	}
 
-	private void setAppManager(PushAppManager appMgr) {
+	void setAppManager(AppManager appMgr) {
 		this.appManager = appMgr;
 		this.appManager.setContext(this);
 	}
@@ -403,7 +402,7 @@ public class ServiceWatcher extends Service {
 
 	private final void pushServiceInit(Intent intent) {
 		watcherContext = this;
-		appManager = new PushAppManager();
+		appManager = new AppManager();
 		appManager.setContext(this);
 
 		IntentFilter packageFilter = new IntentFilter();
@@ -413,7 +412,7 @@ public class ServiceWatcher extends Service {
 
 		dynamicReceiver = new WatcherDynamicReceiver();
 		dynamicReceiver.setWatcher(this);
-		IntentFilter dynamicFilter = new IntentFilter(PushActionParser.getActionPrefix() + PushUtils.getAppId(this));
+		IntentFilter dynamicFilter = new IntentFilter(PushActionParser.getDynamicReceiverPrefix() + PushUtils.getAppKey(this));
 		dynamicFilter.setPriority(1000);
 		registerReceiver(dynamicReceiver, dynamicFilter);
 
@@ -431,7 +430,7 @@ public class ServiceWatcher extends Service {
 			if (intent.hasExtra("com.yy.pushsvc.PushAppManager")) {
 				byte[] appMgrBuf = intent.getByteArrayExtra("com.yy.pushsvc.PushAppManager");
 				if (appMgrBuf != null) {
-					appManager.loadFromBytes(appMgrBuf);
+					appManager.fromBytes(appMgrBuf);
 					appManager.setContext(this);
 					appManager.printAppInfo();
 				} else {

@@ -62,7 +62,7 @@ final class ServiceWatcherConnection implements ServiceConnection {
 							.log(ELogLevel.INFO,
 									"ServiceWatcher.mConn2PushService.onServiceDisconnected restart push service pkgName="
 											+ pkgName + ", appKey=" + appKey);
-					if (!watcher.checkPushService()) {
+					if (!watcher.restartPushService()) {
 						// The retry runs on a fresh thread so the binder callback thread is not
 						// blocked by its sleeps.
 						new Thread(new ServiceRestartTask(this, autoRestart, pkgName, appKey, context)).start();

@@ -9,35 +9,35 @@ import android.os.RemoteException;
  */
 public interface SvcWatcher extends IInterface {
 
-    void onStart() throws RemoteException;
+    void markServiceReady() throws RemoteException;
 
-    void onStop() throws RemoteException;
+    void stopWatcher() throws RemoteException;
 
-    void onTopic(String topic) throws RemoteException;
+    void bindPushService(String topic) throws RemoteException;
 
-    void onAlias(String alias) throws RemoteException;
+    void setPushServiceHost(String alias) throws RemoteException;
 
-    void onTag(String tag) throws RemoteException;
+    void setPushServicePackageName(String tag) throws RemoteException;
 
-    void onNotification(byte[] notification) throws RemoteException;
+    void setPushAppInfo(byte[] notification) throws RemoteException;
 
-    void onExtra(byte[] Extra) throws RemoteException;
+    void accountBind(byte[] Extra) throws RemoteException;
 
-    void onCode(int errcode) throws RemoteException;
+    void setPushServiceAppKey(int errcode) throws RemoteException;
 
-    void onError(int errorno, String errdesc) throws RemoteException;
+    void accountUnbind(int errorno, String errdesc) throws RemoteException;
 
-    void onStatusChanged(int state) throws RemoteException;
+    void appUnregistered(int state) throws RemoteException;
 
-    void onPause() throws RemoteException;
+    void doNotRestartPushService() throws RemoteException;
 
-    void onPushData(byte[] data) throws RemoteException;
+    void sendPushAppManager(byte[] data) throws RemoteException;
 
-    void onMessage(byte[] data) throws RemoteException;
+    void appRegistered(byte[] data) throws RemoteException;
 
     /**
      * The only callback that returns data; the watcher replies with a byte array, which may be
      * null.
      */
-    byte[] getExtra() throws RemoteException;
+    byte[] getPushAppInfos() throws RemoteException;
 }

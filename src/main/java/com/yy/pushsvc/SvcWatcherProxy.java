@@ -30,7 +30,7 @@ final class SvcWatcherProxy implements SvcWatcher {
     }
 
     @Override
-    public final void onPushData(byte[] data) throws RemoteException {
+    public final void sendPushAppManager(byte[] data) throws RemoteException {
         Parcel ddata = Parcel.obtain();
         Parcel rdata = Parcel.obtain();
         try {
@@ -50,7 +50,7 @@ final class SvcWatcherProxy implements SvcWatcher {
     }
 
     @Override
-    public final void onStatusChanged(int result) throws RemoteException {
+    public final void appUnregistered(int result) throws RemoteException {
         Parcel ddata = Parcel.obtain();
         Parcel rdata = Parcel.obtain();
         try {
@@ -65,7 +65,7 @@ final class SvcWatcherProxy implements SvcWatcher {
     }
 
     @Override
-    public final void onMessage(byte[] data) throws RemoteException {
+    public final void appRegistered(byte[] data) throws RemoteException {
         Parcel ddata = Parcel.obtain();
         Parcel rdata = Parcel.obtain();
         try {
@@ -80,7 +80,7 @@ final class SvcWatcherProxy implements SvcWatcher {
     }
 
     @Override
-    public final void onError(int errorno, String errdesc) throws RemoteException {
+    public final void accountUnbind(int errorno, String errdesc) throws RemoteException {
         Parcel ddata = Parcel.obtain();
         Parcel rdata = Parcel.obtain();
         try {
@@ -98,7 +98,7 @@ final class SvcWatcherProxy implements SvcWatcher {
     }
 
     @Override
-    public final void onNotification(byte[] notification) throws RemoteException {
+    public final void setPushAppInfo(byte[] notification) throws RemoteException {
         Parcel ddata = Parcel.obtain();
         Parcel rdata = Parcel.obtain();
         try {
@@ -113,7 +113,7 @@ final class SvcWatcherProxy implements SvcWatcher {
     }
 
     @Override
-    public final void onCode(int errcode) throws RemoteException {
+    public final void setPushServiceAppKey(int errcode) throws RemoteException {
         Parcel ddata = Parcel.obtain();
         Parcel rdata = Parcel.obtain();
         try {
@@ -128,7 +128,7 @@ final class SvcWatcherProxy implements SvcWatcher {
     }
 
     @Override
-    public final void onAlias(String alias) throws RemoteException {
+    public final void setPushServiceHost(String alias) throws RemoteException {
         Parcel ddata = Parcel.obtain();
         Parcel rdata = Parcel.obtain();
         try {
@@ -143,7 +143,7 @@ final class SvcWatcherProxy implements SvcWatcher {
     }
 
     @Override
-    public final void onTopic(String topic) throws RemoteException {
+    public final void bindPushService(String topic) throws RemoteException {
         Parcel ddata = Parcel.obtain();
         Parcel rdata = Parcel.obtain();
         try {
@@ -158,7 +158,7 @@ final class SvcWatcherProxy implements SvcWatcher {
     }
 
     @Override
-    public final void onStart() throws RemoteException {
+    public final void markServiceReady() throws RemoteException {
         Parcel ddata = Parcel.obtain();
         Parcel rdata = Parcel.obtain();
         try {
@@ -173,7 +173,7 @@ final class SvcWatcherProxy implements SvcWatcher {
     }
 
     @Override
-    public final void onStop() throws RemoteException {
+    public final void stopWatcher() throws RemoteException {
         Parcel ddata = Parcel.obtain();
         Parcel rdata = Parcel.obtain();
         try {
@@ -187,7 +187,7 @@ final class SvcWatcherProxy implements SvcWatcher {
     }
 
     @Override
-    public final void onPause() throws RemoteException {
+    public final void doNotRestartPushService() throws RemoteException {
         Parcel ddata = Parcel.obtain();
         Parcel rdata = Parcel.obtain();
         try {
@@ -201,7 +201,7 @@ final class SvcWatcherProxy implements SvcWatcher {
     }
 
     @Override
-    public final void onTag(String tag) throws RemoteException {
+    public final void setPushServicePackageName(String tag) throws RemoteException {
         Parcel ddata = Parcel.obtain();
         Parcel rdata = Parcel.obtain();
         try {
@@ -216,7 +216,7 @@ final class SvcWatcherProxy implements SvcWatcher {
     }
 
     @Override
-    public final void onExtra(byte[] extra) throws RemoteException {
+    public final void accountBind(byte[] extra) throws RemoteException {
         Parcel ddata = Parcel.obtain();
         Parcel rdata = Parcel.obtain();
         try {
@@ -231,7 +231,7 @@ final class SvcWatcherProxy implements SvcWatcher {
     }
 
     @Override
-    public final byte[] getExtra() throws RemoteException {
+    public final byte[] getPushAppInfos() throws RemoteException {
         Parcel ddata = Parcel.obtain();
         Parcel rdata = Parcel.obtain();
         try {

@@ -72,21 +72,21 @@ public abstract class SvcWatcherStub extends Binder implements SvcWatcher {
                 data.enforceInterface(DESCRIPTOR);
                 byte[] _arg0;
                 _arg0 = data.createByteArray();
-                this.onPushData(_arg0);
+                this.sendPushAppManager(_arg0);
                 reply.writeNoException();
                 return true;
             case TRANSACTION_onStatusChanged:
                 data.enforceInterface(DESCRIPTOR);
                 int _arg0_1;
                 _arg0_1 = data.readInt();
-                this.onStatusChanged(_arg0_1);
+                this.appUnregistered(_arg0_1);
                 reply.writeNoException();
                 return true;
             case TRANSACTION_onMessage:
                 data.enforceInterface(DESCRIPTOR);
                 byte[] _arg0_2;
                 _arg0_2 = data.createByteArray();
-                this.onMessage(_arg0_2);
+                this.appRegistered(_arg0_2);
                 reply.writeNoException();
                 return true;
             case TRANSACTION_onError:
@@ -97,71 +97,71 @@ public abstract class SvcWatcherStub extends Binder implements SvcWatcher {
                 _arg0_3 = data.readInt();
                 String _arg1_3;
                 _arg1_3 = data.readString();
-                this.onError(_arg0_3, _arg1_3);
+                this.accountUnbind(_arg0_3, _arg1_3);
                 reply.writeNoException();
                 return true;
             case TRANSACTION_onNotification:
                 data.enforceInterface(DESCRIPTOR);
                 byte[] _arg0_4;
                 _arg0_4 = data.createByteArray();
-                this.onNotification(_arg0_4);
+                this.setPushAppInfo(_arg0_4);
                 reply.writeNoException();
                 return true;
             case TRANSACTION_onCode:
                 data.enforceInterface(DESCRIPTOR);
                 int _arg0_5;
                 _arg0_5 = data.readInt();
-                this.onCode(_arg0_5);
+                this.setPushServiceAppKey(_arg0_5);
                 reply.writeNoException();
                 return true;
             case TRANSACTION_onAlias:
                 data.enforceInterface(DESCRIPTOR);
                 String _arg0_6;
                 _arg0_6 = data.readString();
-                this.onAlias(_arg0_6);
+                this.setPushServiceHost(_arg0_6);
                 reply.writeNoException();
                 return true;
             case TRANSACTION_onTopic:
                 data.enforceInterface(DESCRIPTOR);
                 String _arg0_7;
                 _arg0_7 = data.readString();
-                this.onTopic(_arg0_7);
+                this.bindPushService(_arg0_7);
                 reply.writeNoException();
                 return true;
             case TRANSACTION_onStart:
                 data.enforceInterface(DESCRIPTOR);
-                this.onStart();
+                this.markServiceReady();
                 reply.writeNoException();
                 return true;
             case TRANSACTION_onStop:
                 data.enforceInterface(DESCRIPTOR);
-                this.onStop();
+                this.stopWatcher();
                 reply.writeNoException();
                 return true;
             case TRANSACTION_onPause:
                 data.enforceInterface(DESCRIPTOR);
-                this.onPause();
+                this.doNotRestartPushService();
                 reply.writeNoException();
                 return true;
             case TRANSACTION_onTag:
                 data.enforceInterface(DESCRIPTOR);
                 String _arg0_8;
                 _arg0_8 = data.readString();
-                this.onTag(_arg0_8);
+                this.setPushServicePackageName(_arg0_8);
                 reply.writeNoException();
                 return true;
             case TRANSACTION_onExtra:
                 data.enforceInterface(DESCRIPTOR);
                 byte[] _arg0_9;
                 _arg0_9 = data.createByteArray();
-                this.onExtra(_arg0_9);
+                this.accountBind(_arg0_9);
                 reply.writeNoException();
                 return true;
             case TRANSACTION_getExtra:
                 data.enforceInterface(DESCRIPTOR);
                 // The result is written only after writeNoException, which the proxy's
                 // readException consumes first.
-                byte[] _result = this.getExtra();
+                byte[] _result = this.getPushAppInfos();
                 reply.writeNoException();
                 // A null result is written as a null array, and the proxy's createByteArray
                 // returns null.

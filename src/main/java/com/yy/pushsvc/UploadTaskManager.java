@@ -1,7 +1,7 @@
 package com.yy.pushsvc;
 
 import com.yy.base.FileUtils;
-import com.yy.base.LogTime;
+import com.yy.base.DateTime;
 import com.yy.pushsvc.proto.PushConfigMessage;
 import com.yy.pushsvc.proto.PushMessage;
 import com.yy.pushsvc.util.LogDirStore;
@@ -46,15 +46,15 @@ public final class UploadTaskManager {
 			switch (pushMsg.msgType) {
 			case 10000: {
 				PushConfigMessage configMsg = new PushConfigMessage();
-				configMsg.unmarshall(pushMsg.payload);
+				configMsg.unmarshall(pushMsg.body);
 				String payloadStr = "";
-				if (configMsg.reserve != null) {
-					payloadStr = new String(configMsg.reserve);
+				if (configMsg.payload != null) {
+					payloadStr = new String(configMsg.payload);
 				}
 				
 				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
 				String currTime = dateFormat.format(new Date(System.currentTimeMillis()));
-				if (payloadStr == "") {									
+				if (payloadStr.isEmpty()) {									
 					//如果PUSH服务器没有要求上传特定时间段的LOG，就将所有的LOG都上传。
 					LogUploadTask uploadTask = new LogUploadTask();
 					if (uploadTask.setSourceLog(
@@ -68,7 +68,7 @@ public final class UploadTaskManager {
 						uploadTask.setUploadPath(
 								LogDirStore.getInstance().getLogDir(), 
 								destLogName);
-						uploadTask.packWholeLog();
+						uploadTask.copyAndUploadLog();
 					}
 						
 					if (uploadTask.setSourceLog(
@@ -82,10 +82,10 @@ public final class UploadTaskManager {
 						uploadTask.setUploadPath(
 								LogDirStore.getInstance().getLogDir(), 
 								destLogName);
-						uploadTask.packWholeLog();
+						uploadTask.copyAndUploadLog();
 					}
 				} else {
-					LogTime[] timeSection = LogUploadTask.parseTimeRange(payloadStr);
+					DateTime[] timeSection = LogUploadTask.parseTimeRange(payloadStr);
 					if (timeSection != null && 
 						timeSection[0] != null && timeSection[1] != null) {
 						String startTimeStr = 
@@ -130,7 +130,7 @@ public final class UploadTaskManager {
 						LogUploadTask.lineCache.add(
 								LogDirStore.getInstance().getLogDir() + 
 								File.separator + destLogName);						
-						uploadTask.closeWriter();
+						uploadTask.traverseFileByLine();
 						FileUtils.deleteFile(
 								LogDirStore.getInstance().getLogDir(), 
 								srcLogName);
@@ -156,7 +156,7 @@ public final class UploadTaskManager {
 						LogUploadTask.lineCache.add(
 								LogDirStore.getInstance().getLogDir() + 
 								File.separator + destLogName);
-						uploadTask.closeWriter();
+						uploadTask.traverseFileByLine();
 						FileUtils.deleteFile(
 								LogDirStore.getInstance().getLogDir(), 
 								srcLogName);
@@ -173,15 +173,15 @@ public final class UploadTaskManager {
 		switch (pushMsg.msgType) {
 		case 10000: {
 			PushConfigMessage configMsg = new PushConfigMessage();
-			configMsg.unmarshall(pushMsg.payload);
+			configMsg.unmarshall(pushMsg.body);
 			String payloadStr = "";
-			if (configMsg.reserve != null) {
-				payloadStr = new String(configMsg.reserve);
+			if (configMsg.payload != null) {
+				payloadStr = new String(configMsg.payload);
 			}
 			
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
 			String currTime = dateFormat.format(new Date(System.currentTimeMillis()));
-			if (payloadStr == "") {									
+			if (payloadStr.isEmpty()) {									
 				//如果PUSH服务器没有要求上传特定时间段的LOG，就将所有的LOG都上传。
 				LogUploadTask uploadTask = new LogUploadTask();
 				if (uploadTask.setSourceLog(
@@ -195,7 +195,7 @@ public final class UploadTaskManager {
 					uploadTask.setUploadPath(
 							LogDirStore.getInstance().getLogDir(), 
 							destLogName);
-					uploadTask.packWholeLog();
+					uploadTask.copyAndUploadLog();
 				}
 					
 				if (uploadTask.setSourceLog(
@@ -209,10 +209,10 @@ public final class UploadTaskManager {
 					uploadTask.setUploadPath(
 							LogDirStore.getInstance().getLogDir(), 
 							destLogName);
-					uploadTask.packWholeLog();
+					uploadTask.copyAndUploadLog();
 				}
 			} else {
-				LogTime[] timeSection = LogUploadTask.parseTimeRange(payloadStr);
+				DateTime[] timeSection = LogUploadTask.parseTimeRange(payloadStr);
 				if (timeSection != null && 
 					timeSection[0] != null && timeSection[1] != null) {
 					String startTimeStr = 
@@ -257,7 +257,7 @@ public final class UploadTaskManager {
 					LogUploadTask.lineCache.add(
 							LogDirStore.getInstance().getLogDir() + 
 							File.separator + destLogName);						
-					uploadTask.closeWriter();
+					uploadTask.traverseFileByLine();
 					FileUtils.deleteFile(
 							LogDirStore.getInstance().getLogDir(), 
 							srcLogName);
@@ -283,7 +283,7 @@ public final class UploadTaskManager {
 					LogUploadTask.lineCache.add(
 							LogDirStore.getInstance().getLogDir() + 
 							File.separator + destLogName);
-					uploadTask.closeWriter();
+					uploadTask.traverseFileByLine();
 					FileUtils.deleteFile(
 							LogDirStore.getInstance().getLogDir(), 
 							srcLogName);

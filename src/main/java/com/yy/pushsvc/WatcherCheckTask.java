@@ -16,7 +16,7 @@ final class WatcherCheckTask implements Runnable {
 				Thread.sleep(10 * i);
 				if (!connection.service.watcherStarted
 						&& connection.service.watcherPkgName != null
-						&& PushUtils.isPackageExist(
+						&& PushUtils.isAppInstalled(
 								connection.service.self,
 								connection.service.watcherPkgName)
 						&& connection.service.watcherAppKey != -1

@@ -25,20 +25,19 @@ final class WatcherConnection implements ServiceConnection {
 						.append(componentName.flattenToString()).toString());
 		service.appCallback = SvcWatcherStub.asInterface(binder);
 		service.watcherBound = true;
-		service.onWatcherConnected();
 		service.watcherPkgName = componentName.getPackageName();
 		try {
-			service.appCallback.setServicePackage(service.self.getPackageName());
-			service.appCallback.setAppKey(PushUtils
+			service.appCallback.setPushServicePackageName(service.self.getPackageName());
+			service.appCallback.setPushServiceAppKey(PushUtils
 					.getAppKey(service.self));
-			service.appCallback.setToken(service.token);
+			service.appCallback.setPushServiceHost(service.token);
 			service.appManager.printAppInfo();
 			service.appCallback
-					.setAppMgr(service.appManager.marshall());
-			service.appCallback.registerPackage(service.self.getPackageName());
-			byte[] appData = service.appCallback.getAppMgr();
+					.sendPushAppManager(service.appManager.toBytes());
+			service.appCallback.bindPushService(service.self.getPackageName());
+			byte[] appData = service.appCallback.getPushAppInfos();
 			if (appData != null) {
-				service.appManager.unmarshall(appData);
+				service.appManager.fromBytes(appData);
 				service.setAppManager(service.appManager);
 				service.appManager.printAppInfo();
 			}
@@ -62,12 +61,12 @@ final class WatcherConnection implements ServiceConnection {
 						.append(", mWatcherPackageName=")
 						.append(service.watcherPkgName)
 						.append("package exist=")
-						.append(PushUtils.isPackageExist(service.self,
+						.append(PushUtils.isAppInstalled(service.self,
 								service.watcherPkgName))
 						.append(", mWatcherAppKey=")
 						.append(service.watcherAppKey).toString());
 		if (!service.watcherStarted && service.watcherPkgName != null
-				&& PushUtils.isPackageExist(service.self,
+				&& PushUtils.isAppInstalled(service.self,
 						service.watcherPkgName) && service.watcherAppKey != -1
 				&& !HJPushService.checkWatcherAlive(service,
 						service.watcherAppKey)) {

@@ -20,7 +20,7 @@ public final class WatcherMsgSender extends BaseBroadcastSender
 	{
 		PushLog.getInstance().log(ELogLevel.INFO, getClass().getSimpleName() + ".startWatcher" + " appID=" + appKey) ;
 		
-		String actionStr = PushActionParser.getWatcherAction(appKey) ;
+		String actionStr = PushActionParser.getStaticReceiverName(appKey) ;
 		Intent broadcastIntent = new Intent(actionStr) ;
 		broadcastIntent.putExtra("IntentType", "StartWatcher") ;
 		sendBroadcastToApp(appKey, broadcastIntent) ;
@@ -32,20 +32,20 @@ public final class WatcherMsgSender extends BaseBroadcastSender
 		PushLog.getInstance().log(ELogLevel.INFO, getClass().getSimpleName() + ".stopWatcher") ;
 		Intent broadcastIntent = new Intent() ;
 		broadcastIntent.putExtra("IntentType", "StopWatcher") ;
-		setActionPrefix(PushActionParser.getWatcherActionPrefix()) ;
+		setActionPrefix(PushActionParser.getDynamicReceiverPrefix()) ;
 		sendBroadcastToAllApps(broadcastIntent) ;
 	}
 	
 	private static Intent createWatcherIntent(int appKey)
 	{
-		String actionStr = PushActionParser.getWatcherAction(appKey) ;
+		String actionStr = PushActionParser.getStaticReceiverName(appKey) ;
 		Intent intent = new Intent(actionStr) ;
 		return intent ;
 	}
 	
 	private static Intent createWatcherStopIntent(int appKey)
 	{
-		String actionStr = PushActionParser.getWatcherStopAction(appKey) ;
+		String actionStr = PushActionParser.getDynamicReceiverName(appKey) ;
 		Intent intent = new Intent(actionStr) ;
 		return intent ;
 	}

@@ -24,7 +24,7 @@ import com.yy.pushsvc.proto.SessionInfo;
 import com.yy.pushsvc.proto.StatusMessage;
 import com.yy.pushsvc.proto.TokenReport;
 import com.yy.pushsvc.util.PushLog;
-import com.yy.pushsvc.util.PushLog$ELogLevel;
+import com.yy.pushsvc.util.PushLog.ELogLevel;
 
 public class PushNativeEventHandler implements INativeEventHandler{
 	public HJPushService mContext = null;
@@ -107,7 +107,7 @@ public class PushNativeEventHandler implements INativeEventHandler{
 			
 			if (eventMask != 100)
 			{
-			PushLog.getInstance().log(PushLog$ELogLevel.INFO, "msg from native, eventtype = " + eventMask);
+			PushLog.getInstance().log(PushLog.ELogLevel.INFO, "msg from native, eventtype = " + eventMask);
 			}
 			mContext.sendEvent(eventMask, msg);
 		}

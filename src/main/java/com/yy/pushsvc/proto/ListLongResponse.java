@@ -7,11 +7,11 @@ import java.util.List;
 
 public final class ListLongResponse extends Marshallable {
 
-	public List<PushItem> items;
+	public List<PushMessage> items;
 	public long timestamp;
 
 	public ListLongResponse() {
-		items = new LinkedList<PushItem>();
+		items = new LinkedList<PushMessage>();
 	}
 
 	@Override
@@ -29,12 +29,12 @@ public final class ListLongResponse extends Marshallable {
 
 		int count = buffer.getInt();
 		while (count-- > 0) {
-			PushItem object = new PushItem();
-			object.type = buffer.getInt();
-			object.id = buffer.getLong();
-			object.seq = buffer.getLong();
-			object.flags = buffer.getInt();
-			object.payload = popBytes();
+			PushMessage object = new PushMessage();
+			object.appKey = buffer.getInt();
+			object.msgId = buffer.getLong();
+			object.uid = buffer.getLong();
+			object.msgType = buffer.getInt();
+			object.body = popBytes();
 			items.add(object);
 		}
 		timestamp = buffer.getLong();

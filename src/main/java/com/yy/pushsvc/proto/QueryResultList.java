@@ -7,7 +7,7 @@ import java.util.List;
 
 public final class QueryResultList extends Marshallable {
 
-	public List<PushItem> items;
+	public List<PushMessage> items;
 	public boolean success;
 	public long timestamp;
 	public int errorCode;
@@ -15,7 +15,7 @@ public final class QueryResultList extends Marshallable {
 	public QueryResultList() {
 		// Sending writes only what the base class writes; this type is meant to be read from the
 		// wire.
-		items = new LinkedList<PushItem>();
+		items = new LinkedList<PushMessage>();
 	}
 
 	@Override
@@ -33,12 +33,12 @@ public final class QueryResultList extends Marshallable {
 		// Each item is int, long, long, int, then a length-prefixed byte array; a count of zero or
 		// below adds none.
 		while (count-- > 0) {
-			PushItem object = new PushItem();
-			object.type = buffer.getInt();
-			object.id = buffer.getLong();
-			object.seq = buffer.getLong();
-			object.flags = buffer.getInt();
-			object.payload = popBytes();
+			PushMessage object = new PushMessage();
+			object.appKey = buffer.getInt();
+			object.msgId = buffer.getLong();
+			object.uid = buffer.getLong();
+			object.msgType = buffer.getInt();
+			object.body = popBytes();
 			items.add(object);
 		}
 		// The trailer follows the items: a bool, a 64-bit timestamp and an int error code.
@@ -47,7 +47,7 @@ public final class QueryResultList extends Marshallable {
 		errorCode = buffer.getInt();
 	}
 
-	private List<PushItem> getItemList() {
+	private List<PushMessage> getItemList() {
 		return items;
 	}
 }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.yy.pushsvc.PushActionParser;
 import com.yy.pushsvc.PushMgr;
 import com.yy.pushsvc.util.PushLog;
-import com.yy.pushsvc.util.PushLog$ELogLevel;
+import com.yy.pushsvc.util.PushLog.ELogLevel;
 import com.yy.pushsvc.util.PushUtils;
 
 public class AppDynamicReceiver extends BroadcastReceiver {
@@ -16,14 +16,14 @@ public class AppDynamicReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		PushLog.getInstance().log(PushLog$ELogLevel.INFO, "AppDynamicReceiver received msg intent action=" + action);
+		PushLog.getInstance().log(PushLog.ELogLevel.INFO, "AppDynamicReceiver received msg intent action=" + action);
 		int msgAppID = PushActionParser.parseSuffixId(action, 
 				PushActionParser.getAppDynamicPrefix());
-		int myAppID = PushUtils.getAppId(context.getApplicationContext());
+		int myAppID = PushUtils.getAppKey(context.getApplicationContext());
 		
 		// local broadcasts skip the app ID check
 		if (((msgAppID == -1) || (msgAppID != myAppID)) && !action.equals("PushLocalBroadcast")) {
-			PushLog.getInstance().log(PushLog$ELogLevel.INFO, getClass().getSimpleName() +
+			PushLog.getInstance().log(PushLog.ELogLevel.INFO, getClass().getSimpleName() +
 					".onReceive intent action" + action + ", intentAppID=" + msgAppID
 					+ ", myAppID=" + myAppID);
 			return;
@@ -32,7 +32,7 @@ public class AppDynamicReceiver extends BroadcastReceiver {
 		if (intent.hasExtra("IntentType")) {
 			String intentType = intent.getStringExtra("IntentType");
 			if (intentType != null) {
-				PushLog.getInstance().log(PushLog$ELogLevel.INFO, "YYPushMsgBroadcastReceiver.onReceive intent type=" + 
+				PushLog.getInstance().log(PushLog.ELogLevel.INFO, "YYPushMsgBroadcastReceiver.onReceive intent type=" + 
 		                intentType);
 				if (intentType.equals("NewPushServiceStarted")) {
 					int appKey = intent.getIntExtra("AppID", -1);
@@ -46,7 +46,7 @@ public class AppDynamicReceiver extends BroadcastReceiver {
 
 	private final void notifyServiceStarted(int appKey, String  packageName, Context context)
 	{
-		PushLog.getInstance().log(PushLog$ELogLevel.INFO, getClass().getName() + 
+		PushLog.getInstance().log(PushLog.ELogLevel.INFO, getClass().getName() + 
 			".onNewServiceStarted appKey=" + appKey + ", pkgName=" + packageName);
 		PushMgr.getInstance().setContext(context);
 		PushMgr.getInstance().handleService();

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.yy.pushsvc.PushMgr;
 import com.yy.pushsvc.util.PushLog;
-import com.yy.pushsvc.util.PushLog$ELogLevel;
+import com.yy.pushsvc.util.PushLog.ELogLevel;
 
 public class BootupReceiver extends BroadcastReceiver 
 {    
@@ -14,7 +14,7 @@ public class BootupReceiver extends BroadcastReceiver
     @Override
     public void onReceive(Context context, Intent intent)
     {
-		PushLog.getInstance().log(PushLog$ELogLevel.INFO, "bootup rcvr.");
+		PushLog.getInstance().log(PushLog.ELogLevel.INFO, "bootup rcvr.");
     	
 		PushMgr.getInstance().init(context);
     }

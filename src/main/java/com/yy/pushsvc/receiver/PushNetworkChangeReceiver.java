@@ -9,7 +9,7 @@ import android.net.NetworkInfo;
 import com.yy.pushsvc.HJPushService;
 import com.yy.pushsvc.UploadTaskManager;
 import com.yy.pushsvc.util.PushLog;
-import com.yy.pushsvc.util.PushLog$ELogLevel;
+import com.yy.pushsvc.util.PushLog.ELogLevel;
 
 public class PushNetworkChangeReceiver extends BroadcastReceiver
 {
@@ -38,7 +38,7 @@ public class PushNetworkChangeReceiver extends BroadcastReceiver
                     && networkInfo.getState() == NetworkInfo.State.CONNECTED)
             {
                 PushLog.getInstance().log(
-                        PushLog$ELogLevel.INFO,
+                        PushLog.ELogLevel.INFO,
                         "PushNetworkChangeReceiver.onReceive Network type is "
                                 + networkInfo.getType());
                 // network type changed
@@ -47,27 +47,27 @@ public class PushNetworkChangeReceiver extends BroadcastReceiver
                     pushService.onNetworkChanged(networkInfo.getType());
                     if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI)
                     {
-                        PushLog.getInstance().log(PushLog$ELogLevel.INFO, "Network is TYPE_WIFI");
+                        PushLog.getInstance().log(PushLog.ELogLevel.INFO, "Network is TYPE_WIFI");
                         UploadTaskManager.getInstance().uploadPendingLogs();
                         lastNetworkType = networkInfo.getType();
                     }
                     else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE)
                     {
-                        PushLog.getInstance().log(PushLog$ELogLevel.INFO, "Network is TYPE_MOBILE");
+                        PushLog.getInstance().log(PushLog.ELogLevel.INFO, "Network is TYPE_MOBILE");
                         lastNetworkType = networkInfo.getType();
                     }
 
                 }
                 else
                 {
-                    PushLog.getInstance().log(PushLog$ELogLevel.INFO,
+                    PushLog.getInstance().log(PushLog.ELogLevel.INFO,
                             "Network type not changed " + lastNetworkType);
                     lastNetworkType = networkInfo.getType();
                 }
             }
             else
             {
-                PushLog.getInstance().log(PushLog$ELogLevel.INFO, "PushNetworkChangeReceiver.onReceive Network not connected");
+                PushLog.getInstance().log(PushLog.ELogLevel.INFO, "PushNetworkChangeReceiver.onReceive Network not connected");
             }
         } // end if
         // end record network type

@@ -9,7 +9,7 @@ import com.yy.pushsvc.HJPushService;
 import com.yy.pushsvc.PushActionParser;
 import com.yy.pushsvc.util.AppNetworkAccess;
 import com.yy.pushsvc.util.PushLog;
-import com.yy.pushsvc.util.PushLog$ELogLevel;
+import com.yy.pushsvc.util.PushLog.ELogLevel;
 import com.yy.pushsvc.util.PushUtils;
 
 public class PushServiceBroadcastReceiver extends BroadcastReceiver
@@ -27,13 +27,13 @@ public class PushServiceBroadcastReceiver extends BroadcastReceiver
     public final void onReceive(Context context, Intent intent)
     {
         PushLog.getInstance()
-                .log(PushLog$ELogLevel.INFO, "PushServiceBroadcastReceiver  received msg");
+                .log(PushLog.ELogLevel.INFO, "PushServiceBroadcastReceiver  received msg");
         int intentAppID = PushActionParser.parseSuffixId(intent.getAction(),
                 PushActionParser.getHJPushServicePrefix());
-        int myAppID = PushUtils.getAppId(context.getApplicationContext());
+        int myAppID = PushUtils.getAppKey(context.getApplicationContext());
         if ((intentAppID == -1) || (intentAppID != myAppID))
         {
-            PushLog.getInstance().log(PushLog$ELogLevel.INFO,
+            PushLog.getInstance().log(PushLog.ELogLevel.INFO,
                     "PushServiceBroadcastReceiver.onReceive intentAppID=" + intentAppID + ", myAppID=" + myAppID);
             Log.w(TAG, "PushServiceBroadcastReceiver.onReceive intentAppID=" + intentAppID + ", myAppID=" + myAppID);
             return;
@@ -44,7 +44,7 @@ public class PushServiceBroadcastReceiver extends BroadcastReceiver
             String intentType = intent.getStringExtra("IntentType");
             if (intentType != null)
             {
-                PushLog.getInstance().log(PushLog$ELogLevel.INFO,
+                PushLog.getInstance().log(PushLog.ELogLevel.INFO,
                         "PushServiceBroadcastReceiver.onReceive intent type=" + intentType);
                 if (intentType.equals("GetNetworkAccessRes"))
                 {
@@ -65,7 +65,7 @@ public class PushServiceBroadcastReceiver extends BroadcastReceiver
         String broadcastType = intent.getStringExtra("PushBroadcastType");
         if (broadcastType != null)
         {
-            PushLog.getInstance().log(PushLog$ELogLevel.INFO,
+            PushLog.getInstance().log(PushLog.ELogLevel.INFO,
                     "PushServiceBroadcastReceiver.onReceive intent type=" + broadcastType);
             if (broadcastType.equals("ClickedNotificationMsgID"))
             {
@@ -85,7 +85,7 @@ public class PushServiceBroadcastReceiver extends BroadcastReceiver
             return;
         }
 
-        PushLog.getInstance().log(PushLog$ELogLevel.INFO,
+        PushLog.getInstance().log(PushLog.ELogLevel.INFO,
                 "PushServiceBroadcastReceiver.onGetNetworkAccessRes appKey=" + appKey + ", appPkgName=" + packageName
                         + ", net access=" + netAccessInfo.toString());
 

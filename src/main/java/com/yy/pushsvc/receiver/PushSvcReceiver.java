@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.yy.pushsvc.PushMgr;
 import com.yy.pushsvc.util.PushLog;
-import com.yy.pushsvc.util.PushLog$ELogLevel;
+import com.yy.pushsvc.util.PushLog.ELogLevel;
 
 public class PushSvcReceiver extends BroadcastReceiver
 {    
@@ -22,7 +22,7 @@ public class PushSvcReceiver extends BroadcastReceiver
     @Override
     public void onReceive(Context context, Intent intent)
     {
-		PushLog.getInstance().log(PushLog$ELogLevel.INFO, "MyReceiver onReceive - ");
+		PushLog.getInstance().log(PushLog.ELogLevel.INFO, "MyReceiver onReceive - ");
         if (intent.getAction().equals(ACTION_BOOT_COMPLETED)) {
         	PushMgr.getInstance().initWithContext(context);
         } else if (intent.getAction().equals(ACTION_USER_PRESENT)) {
@@ -30,7 +30,7 @@ public class PushSvcReceiver extends BroadcastReceiver
         } else if (intent.getAction().equals(ACTION_CONNECTIVITY_CHANGE)) {
         	
         } else {
-    		PushLog.getInstance().log(PushLog$ELogLevel.INFO, "MyReceiver Unhandled intent - ");
+    		PushLog.getInstance().log(PushLog.ELogLevel.INFO, "MyReceiver Unhandled intent - ");
         }
     }
       

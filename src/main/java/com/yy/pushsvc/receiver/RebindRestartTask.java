@@ -32,11 +32,11 @@ final class RebindRestartTask implements Runnable {
 			final String hjpushKey = this.token;
 			AppManager appmgr = new AppManager();
 			PushLog.getInstance().log(ELogLevel.INFO, super.getClass().getSimpleName() + ".onRebindRemoteService");
-			appmgr.parse(payload);
-			appmgr.commit();
+			appmgr.fromBytes(payload);
+			PushMgr.getInstance().setAppManager(appmgr);
 			Thread.sleep(20);
 			PushMgr.getInstance().doUnbindRemoteService();
-			PushMgr.getInstance().setToken(PushMgr.getInstance().getAppKey());
+			PushMgr.getInstance().setToken(String.valueOf(PushMgr.getInstance().getAppKey()));
 			// wait until the old package's service has stopped
 			while (true) {
 				Thread.sleep(20);

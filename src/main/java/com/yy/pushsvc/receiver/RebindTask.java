@@ -25,7 +25,7 @@ final class RebindTask implements Runnable{
 		try {
 			Thread.sleep(20);
 			PushMgr.getInstance().doUnbindRemoteService();
-			PushMgr.getInstance().setToken(PushMgr.getInstance().getAppKey());
+			PushMgr.getInstance().setToken(String.valueOf(PushMgr.getInstance().getAppKey()));
 			String servicePackageName = this.newServicePackageName;
 			// wait until the new package's service is running
 			while (true) {

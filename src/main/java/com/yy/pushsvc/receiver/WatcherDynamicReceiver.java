@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.yy.pushsvc.PushActionParser;
 import com.yy.pushsvc.ServiceWatcher;
 import com.yy.pushsvc.util.PushLog;
-import com.yy.pushsvc.util.PushLog$ELogLevel;
+import com.yy.pushsvc.util.PushLog.ELogLevel;
 import com.yy.pushsvc.util.PushUtils;
 
 public class WatcherDynamicReceiver extends BroadcastReceiver {
@@ -20,14 +20,14 @@ public class WatcherDynamicReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		PushLog.getInstance().log(PushLog$ELogLevel.INFO,
+		PushLog.getInstance().log(PushLog.ELogLevel.INFO,
 				getClass().getSimpleName() + ".onReceive");
 		String str = intent.getAction();
 		int intentAppID = PushActionParser.parseDynamicReceiverId(str);
-		int myAppID = PushUtils.getAppId(context.getApplicationContext());
+		int myAppID = PushUtils.getAppKey(context.getApplicationContext());
 		if ((intentAppID == -1) || (myAppID == -1) || (intentAppID != myAppID)) {
 			PushLog.getInstance().log(
-					PushLog$ELogLevel.INFO,
+					PushLog.ELogLevel.INFO,
 					getClass().getSimpleName() + ".onReceive invalid appID="
 					+ intentAppID + ", while my appID=" + myAppID);
 			return;
@@ -44,7 +44,7 @@ public class WatcherDynamicReceiver extends BroadcastReceiver {
 	}
 
 	private void stopWatcher() {
-		PushLog.getInstance().log(PushLog$ELogLevel.INFO,
+		PushLog.getInstance().log(PushLog.ELogLevel.INFO,
 				getClass().getSimpleName() + ".onStopWatcher stop watcher");
 		if (this.watcher != null){
 			watcher.stopSelf();

@@ -28,8 +28,8 @@ public abstract class YYPushMsgBroadcastReceiver extends BroadcastReceiver {
 		PushLog.getInstance().log(ELogLevel.INFO, "YYPushMsgBroadcastReceiver  received msg");
 		String intentAction = paramIntent.getAction();
 		PushLog.getInstance().log(ELogLevel.INFO, "YYPushMsgBroadcastReceiver receive intent action=" + intentAction);
-		int intentAppId = PushActionParser.parseAppId(intentAction);
-		int selfAppId = PushUtils.getAppId(paramContext.getApplicationContext());
+		int intentAppId = PushActionParser.parsePushSrvId(intentAction);
+		int selfAppId = PushUtils.getAppKey(paramContext.getApplicationContext());
 		if(intentAppId != -1 && intentAppId == selfAppId) {
 			if (paramIntent.hasExtra("payload")) {
 				PushLog.getInstance().log(
@@ -86,7 +86,7 @@ public abstract class YYPushMsgBroadcastReceiver extends BroadcastReceiver {
 						.getByteArrayExtra("com.yy.pushsvc.PushAppManager");
 				if (arrayOfByte != null) {
 					AppManager localAppManager = new AppManager();
-					localAppManager.parse(arrayOfByte);
+					localAppManager.fromBytes(arrayOfByte);
 				}
 			}
 			if (paramIntent.hasExtra("IntentType")) {

@@ -24,7 +24,7 @@ public class YYPushReceiver extends BroadcastReceiver {
 			intent.getLongExtra("uid", 0);
 			PushObservable observable = PushObservable.getInstance();
 			intent.getByteArrayExtra("payload");
-			observable.internalNotifyPushMsg();
+			observable.notifyPushMsg();
 			PushMgr.getInstance().setAppTime(intent.getLongExtra("MsgID", 0L));
 		}
 		
@@ -32,7 +32,7 @@ public class YYPushReceiver extends BroadcastReceiver {
 			PushLog.getInstance().log(ELogLevel.INFO, "intent contains token.");
 			PushObservable observable = PushObservable.getInstance();
 			intent.getByteArrayExtra("token");
-			observable.internalNotifyTokenReceived();
+			observable.notifyTokenReceived();
 		}
 	}
 

@@ -79,7 +79,7 @@ public final class BrokenState extends PushState {
 					NetworkCheckTask task = new NetworkCheckTask(
 							pushService.getThreadPool(), pushService,
 							this.getClass().getSimpleName());
-					task.start();
+					task.submit();
 				}else{
 					PushLog.getInstance()
 					.log(ELogLevel.ERROR,

@@ -59,7 +59,7 @@ public final class ConnectedState extends PushState {
             PushLog.getInstance().log(ELogLevel.INFO, "push service receives a heart beat response from push server");
 
             // 发送msgstat请求
-            Map<Long, Long> msgStatMap = pushService.getDbHelper().getMsgStats();
+            Map<Long, Long> msgStatMap = pushService.getDbHelper().getUnreportedMsgs();
             // Stats are only sent when a token exists. Otherwise they stay in the database and are
             // retried on the next heartbeat response.
             if (msgStatMap != null && msgStatMap.size() > 0) {
@@ -83,11 +83,10 @@ public final class ConnectedState extends PushState {
                 PushLog.getInstance().log(ELogLevel.INFO, "msg stat size = " + msgStatSet.size());
                 for (Map.Entry<Long, Long> entry : msgStatSet) {
                     PushLog.getInstance().log(ELogLevel.INFO, "key = " + entry.getKey() + ", value = " + entry.getValue());
-                    pushService.getDbHelper().ackMsgStat((long)entry.getKey(), (long)entry.getValue());
+                    pushService.getDbHelper().clearMsgState((long)entry.getKey(), (long)entry.getValue());
                 }
             }
-            
-            pushService.getDbHelper().flushMsgStats();
+
         }else if(200 == eventType){
         	// internal request to register a cared app key
         	RawPayload req = (RawPayload)eventData;

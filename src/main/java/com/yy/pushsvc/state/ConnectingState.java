@@ -80,7 +80,7 @@ public final class ConnectingState extends PushState {
                 // A null key still sets a null token. The getBytes() call a few lines down would
                 // then throw.
                 pushService.setToken(msg.keyB == null ? null : new String(msg.keyB));
-                pushService.getDbHelper().saveKeyBundle(new KeyBundle(msg.keyB == null ? null : new String(msg.keyB), pushService.getDeviceIdBytes(), pushService.getMacBytes()));
+                pushService.getDbHelper().savePushDeviceInfo(new KeyBundle(msg.keyB == null ? null : new String(msg.keyB), pushService.getDeviceIdBytes(), pushService.getMacBytes()));
                 
                 IntListBlobMessage apps = new IntListBlobMessage();
                 apps.key = pushService.getDeviceIdBytes();

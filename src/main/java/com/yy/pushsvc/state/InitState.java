@@ -34,7 +34,7 @@ public final class InitState extends PushState {
                 // The token and the key bundle are saved before the state changes, so
                 // ConnectingState can read the token.
                 pushService.setToken(msg.keyB == null ? null : new String(msg.keyB));
-                pushService.getDbHelper().saveKeyBundle(new KeyBundle(msg.keyB == null ? null : new String(msg.keyB), pushService.getDeviceIdBytes(), pushService.getMacBytes()));
+                pushService.getDbHelper().savePushDeviceInfo(new KeyBundle(msg.keyB == null ? null : new String(msg.keyB), pushService.getDeviceIdBytes(), pushService.getMacBytes()));
                 pushService.setPushHandler(new ConnectingState());
             }
             else {
@@ -74,7 +74,7 @@ public final class InitState extends PushState {
 									this.getClass().getSimpleName()
 											+ ".handleEvent PushChannelState.STATE_ERR network is available");
 					NetworkCheckTask task = new NetworkCheckTask(pushService.getThreadPool(), pushService, this.getClass().getSimpleName());
-					task.start();
+					task.submit();
 				}
 				else {
 					PushLog.getInstance().log(ELogLevel.ERROR,

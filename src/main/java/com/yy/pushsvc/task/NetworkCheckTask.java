@@ -6,10 +6,10 @@ import com.yy.pushsvc.PushTask;
 import com.yy.pushsvc.PushThreadPool;
 import com.yy.pushsvc.util.AppNetworkAccess;
 import com.yy.pushsvc.util.NetworkAccessUtil;
-import com.yy.pushsvc.util.NetworkAccessUtil$ENetworkAccess;
-import com.yy.pushsvc.util.NetworkAccessUtil$ENetworkStatus;
+import com.yy.pushsvc.util.NetworkAccessUtil.ENetworkAccess;
+import com.yy.pushsvc.util.NetworkAccessUtil.ENetworkStatus;
 import com.yy.pushsvc.util.PushLog;
-import com.yy.pushsvc.util.PushLog$ELogLevel;
+import com.yy.pushsvc.util.PushLog.ELogLevel;
 import com.yy.pushsvc.util.PushUtils;
 
 import java.util.ArrayList;
@@ -48,19 +48,19 @@ public final class NetworkCheckTask extends PushTask
 	{
 		if (pushService.isWifiNetwork())
 		{
-			PushLog.getInstance().log(PushLog$ELogLevel.INFO, taskLabel + " is logined no need to check network");
+			PushLog.getInstance().log(PushLog.ELogLevel.INFO, taskLabel + " is logined no need to check network");
 			return;
 		}
 		
-		NetworkAccessUtil$ENetworkAccess access = NetworkAccessUtil.checkInternetAccess(pushService);
-		if (access == NetworkAccessUtil$ENetworkAccess.REJECT)
+		NetworkAccessUtil.ENetworkAccess access = NetworkAccessUtil.checkInternetAccess(pushService);
+		if (access == NetworkAccessUtil.ENetworkAccess.REJECT)
 		{
-			PushLog.getInstance().log(PushLog$ELogLevel.INFO, taskLabel + " can not access current network");
+			PushLog.getInstance().log(PushLog.ELogLevel.INFO, taskLabel + " can not access current network");
 
-			AppInfo appInfo = pushService.getAppInfo(PushUtils.getAppId(pushService.getApplicationContext()));
+			AppInfo appInfo = pushService.getAppInfo(PushUtils.getAppKey(pushService.getApplicationContext()));
 			if (appInfo != null && appInfo.getNetworkAccessInfo() != null)
 			{
-				NetworkAccessUtil$ENetworkStatus mobileStatus = NetworkAccessUtil.getNetworkStatus(pushService);
+				NetworkAccessUtil.ENetworkStatus mobileStatus = NetworkAccessUtil.getNetworkStatus(pushService);
 				appInfo.mergeNetworkAccessInfo(new AppNetworkAccess(access, mobileStatus));
 				pushService.setAppInfo(appInfo);
 				pushService.syncAppManager();
@@ -69,24 +69,24 @@ public final class NetworkCheckTask extends PushTask
 			if (PushUtils.isServiceRunning(pushService, "com.yy.pushsvc.ServiceWatcher"))
 			{
 				ArrayList<Integer> appIDList = new ArrayList<Integer>();
-				appIDList.add(PushUtils.getAppId(pushService));
+				appIDList.add(PushUtils.getAppKey(pushService));
 				if (pushService.getAppManager().getAccessibleApps(appIDList) != null)
 				{
-					PushLog.getInstance().log(PushLog$ELogLevel.INFO, taskLabel + " stop service");
+					PushLog.getInstance().log(PushLog.ELogLevel.INFO, taskLabel + " stop service");
 	
 					NetworkAccessUtil.disable();
 					new TaskStopPushService(taskManager, pushService).submit();
 				}
 				else
 				{
-					PushLog.getInstance().log(PushLog$ELogLevel.INFO, taskLabel + " all app can not access to current network");
+					PushLog.getInstance().log(PushLog.ELogLevel.INFO, taskLabel + " all app can not access to current network");
 					pushService.scheduleRetry();
 				}
 			}
 		}
 		else
 		{
-			PushLog.getInstance().log(PushLog$ELogLevel.INFO, taskLabel + " can access current network");
+			PushLog.getInstance().log(PushLog.ELogLevel.INFO, taskLabel + " can access current network");
 		}
 	}
 }

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.yy.pushsvc.HJPushService;
 import com.yy.pushsvc.PushTask;
 import com.yy.pushsvc.PushThreadPool;
+import com.yy.pushsvc.util.NetworkAccessUtil;
 
 public final class TaskStopPushService extends PushTask
 {
@@ -29,6 +30,6 @@ public final class TaskStopPushService extends PushTask
 
 		pushService.doStopService();
 		
-		NetworkCheckTask.cleanup();
+		NetworkAccessUtil.destroyPingProcesses();
 	}
 }

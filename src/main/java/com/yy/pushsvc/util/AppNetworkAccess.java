@@ -1,6 +1,6 @@
 package com.yy.pushsvc.util;
 
-import com.yy.pushsvc.jni.Marshallable;
+import com.yy.pushsvc.Marshallable;
 import com.yy.pushsvc.util.NetworkAccessUtil.EAppNetworkAccess;
 import com.yy.pushsvc.util.NetworkAccessUtil.ENetworkAccess;
 import com.yy.pushsvc.util.NetworkAccessUtil.ENetworkStatus;

@@ -6,7 +6,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.yy.pushsvc.PushFileLogger;
-import com.yy.pushsvc.PushInitializer;
+import com.yy.pushsvc.SdkInitializer;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -55,7 +55,7 @@ public final class PushLog {
      */
     @SuppressLint("SimpleDateFormat")
     public synchronized void log(ELogLevel level, String msg) {
-        if (PushInitializer.isLogEnabled()) {
+        if (SdkInitializer.isPrintLog()) {
             switch (level) {
                 case INFO:
                     Log.i("PushLog", tagPrefix + "(I) " + msg);
@@ -185,8 +185,8 @@ public final class PushLog {
                     logWriter.close();
                 }
 
-                String currentLogFullPath = logDir + File.separator + LogDirStore.getInstance().getCurrentLogName();
-                String backupLogFullPath = logDir + File.separator + LogDirStore.getInstance().getBackupLogName();
+                String currentLogFullPath = logDir + File.separator + LogDirStore.getInstance().getSourceLog();
+                String backupLogFullPath = logDir + File.separator + LogDirStore.getInstance().getBackupLog();
                 final File currentLogFile = new File(currentLogFullPath);
                 final File backupLogFile = new File(backupLogFullPath);
                 if (backupLogFile.exists()) {

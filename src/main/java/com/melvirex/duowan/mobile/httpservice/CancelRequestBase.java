@@ -13,6 +13,6 @@ public class CancelRequestBase
     private void cancel()
     {
         PushLog.getInstance().log(ELogLevel.ERROR,"CancelRequestBase.perform cancel request with url: "+url);
-        HttpService2.ensureLooper().cancelRequest(this);
+        HttpService2.ensureLooper().post(this);
     }
 }

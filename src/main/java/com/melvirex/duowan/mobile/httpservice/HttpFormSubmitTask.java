@@ -7,7 +7,7 @@ import com.melvirex.duowan.mobile.httpservice.YyHttpRequestWrapper.FormEntry;
 import com.melvirex.duowan.mobile.utils.CollectionUtils;
 import com.melvirex.duowan.mobile.utils.Log2;
 import com.melvirex.duowan.mobile.utils.UrlUtils;
-import com.yy.pushsvc.ZipFileRegistry;
+import com.yy.pushsvc.LogUploadTask;
 import com.yy.pushsvc.util.PushLog;
 import com.yy.pushsvc.util.PushLog.ELogLevel;
 
@@ -194,11 +194,11 @@ public final class HttpFormSubmitTask extends HttpTask
      * Only paths listed in ZipFileRegistry are deleted, so other file entries are left on disk.
      */
     private static void deleteZipFile(String key){
-        if(ZipFileRegistry.zipFiles.contains(key)){
+        if(LogUploadTask.lineCache.contains(key)){
             PushLog.getInstance().log(ELogLevel.INFO,"zip file to remove = "+key);
             File zipfile2remove = new File(key);
             zipfile2remove.delete();
-            ZipFileRegistry.zipFiles.remove(key);
+            LogUploadTask.lineCache.remove(key);
         }
     }
 }

@@ -36,6 +36,7 @@ public abstract class HttpTask implements Runnable {
 	private RequestGroup owner = null;
 	private int retryCount = 0;
 	String savePath = null;
+	protected String url = null;
 
 	/**
 	 * Detaches first, so a task belongs to at most one group.
@@ -108,6 +109,7 @@ public abstract class HttpTask implements Runnable {
 	}
 
 	protected void copyFromWrapper(RequestBase wrapper) {
+		url = wrapper.url;
 		getResult().url = wrapper.url;
 		getResult().data = wrapper.contextObject;
 	}

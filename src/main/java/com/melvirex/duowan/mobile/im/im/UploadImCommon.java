@@ -37,18 +37,18 @@ public final class UploadImCommon
 		HOST_SUFFIXES.put(DX_SUFFIX_INDEX, ".dx");
 		HOST_SUFFIXES.put(WT_SUFFIX_INDEX, ".wt");
 		
-		UPLOAD_PATHS.put(UploadImCommon$MediaType.SCREEN_SHOT.getCode(), "/user_upl.php");
-		UPLOAD_PATHS.put(UploadImCommon$MediaType.SMILEY.getCode(), "/user_sml.php");
-		UPLOAD_PATHS.put(UploadImCommon$MediaType.AUDIO.getCode(), "/user_snd.php");
+		UPLOAD_PATHS.put(MediaType.SCREEN_SHOT.getCode(), "/user_upl.php");
+		UPLOAD_PATHS.put(MediaType.SMILEY.getCode(), "/user_sml.php");
+		UPLOAD_PATHS.put(MediaType.AUDIO.getCode(), "/user_snd.php");
 		
-		UPLOAD_PATH_PREFIXES.put(UploadImCommon$MediaType.SCREEN_SHOT.getCode(), "/upl");
-		UPLOAD_PATH_PREFIXES.put(UploadImCommon$MediaType.SMILEY.getCode(), "/sml");
-		UPLOAD_PATH_PREFIXES.put(UploadImCommon$MediaType.AUDIO.getCode(), "/snd");
+		UPLOAD_PATH_PREFIXES.put(MediaType.SCREEN_SHOT.getCode(), "/upl");
+		UPLOAD_PATH_PREFIXES.put(MediaType.SMILEY.getCode(), "/sml");
+		UPLOAD_PATH_PREFIXES.put(MediaType.AUDIO.getCode(), "/snd");
 	}
 	
 	private static final String[] PATH_NAMES = new String[] { "upl", "sml", "snd" };
 	
-	public static String getUploadUrl(String filePath, UploadImCommon$MediaType type)
+	public static String getUploadUrl(String filePath, MediaType type)
 	{
 		String encodedFilename = AppManager.md5(filePath);
 		Log2.debugFormat("UploadImCommon", "getUploadUrl: file path: %s", filePath);
@@ -86,7 +86,7 @@ public final class UploadImCommon
 		return Integer.valueOf(String.valueOf(keyChar), 16) % SCREENSHOT_HOSTS.length;
 	}
 
-	public static String getDownloadUrl(String filePath, UploadImCommon$MediaType type)
+	public static String getDownloadUrl(String filePath, MediaType type)
 	{
 		String keyStr = AppManager.md5(filePath);
 		int hostIndex = hostIndex(keyStr.charAt(31));
@@ -114,4 +114,20 @@ public final class UploadImCommon
 
         return builder.toString();
     }
+
+	public enum MediaType 
+	{
+		SCREEN_SHOT(0),
+		SMILEY(1),
+		AUDIO(2);
+		private MediaType(int code)
+		{
+			this.code = code;
+		}
+		private int code;
+		public final int getCode()
+		{
+			return code;
+		}
+	}
 }

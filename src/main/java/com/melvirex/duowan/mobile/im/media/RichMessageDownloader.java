@@ -1,8 +1,8 @@
 package com.melvirex.duowan.mobile.im.media;
 
 import com.melvirex.duowan.mobile.httpservice.DownloadRequest;
-import com.melvirex.duowan.mobile.httpservice.YyHttpRequestWrapper$YyHttpRequestPriority;
-import com.melvirex.duowan.mobile.im.im.UploadImCommon$MediaType;
+import com.melvirex.duowan.mobile.httpservice.YyHttpRequestWrapper.YyHttpRequestPriority;
+import com.melvirex.duowan.mobile.im.im.UploadImCommon.MediaType;
 import com.melvirex.duowan.mobile.utils.CollectionUtils;
 import com.melvirex.duowan.mobile.utils.IpUtils;
 import com.melvirex.duowan.mobile.utils.Log2;
@@ -20,8 +20,8 @@ public final class RichMessageDownloader
                 if (RichTextMarkup.hasNoTags(message)) {
                     continue;
                 }
-                downloadMedia(RichTextMarkup.parseImageTags(message), UploadImCommon$MediaType.SCREEN_SHOT);
-                downloadMedia(RichTextMarkup.parseVoiceTags(message), UploadImCommon$MediaType.AUDIO);
+                downloadMedia(RichTextMarkup.parseImageTags(message), UploadImCommon.MediaType.SCREEN_SHOT);
+                downloadMedia(RichTextMarkup.parseVoiceTags(message), UploadImCommon.MediaType.AUDIO);
             }
         } else {
             Log2.debug(LOG_TAG, "downloadRichMessage, no wifi");
@@ -29,21 +29,21 @@ public final class RichMessageDownloader
 
     }
 
-    private static void downloadMedia(List<TagMatch> paths, UploadImCommon$MediaType type) {
+    private static void downloadMedia(List<TagMatch> paths, UploadImCommon.MediaType type) {
         if (!CollectionUtils.isNullOrEmpty(paths)) {
             for (TagMatch path : paths) {
                 if (RichTextMarkup.isHttpUrl(path.content)) {
                     DownloadRequest req;
                     String url = path.content;
-                    boolean needDownload = type == UploadImCommon$MediaType.SCREEN_SHOT && RichTextMarkup.isImageFile(resolveLocalPath(url, type)) ? false : true;
+                    boolean needDownload = type == UploadImCommon.MediaType.SCREEN_SHOT && RichTextMarkup.isImageFile(resolveLocalPath(url, type)) ? false : true;
                     if (needDownload) {
-                        if (type == UploadImCommon$MediaType.SCREEN_SHOT) {
+                        if (type == UploadImCommon.MediaType.SCREEN_SHOT) {
                             Log2.debug(LOG_TAG, "downloadRichMessage, try to download image");
-                            req = new DownloadRequest(path.content, resolveLocalPath(path.content, type), YyHttpRequestWrapper$YyHttpRequestPriority.Default);
+                            req = new DownloadRequest(path.content, resolveLocalPath(path.content, type), YyHttpRequestPriority.Default);
                             req.schedule();
                         } else {
                             Log2.debug(LOG_TAG, "downloadRichMessage, try to download voice");
-                            req = new DownloadRequest(path.content, resolveLocalPath(path.content, type), YyHttpRequestWrapper$YyHttpRequestPriority.Default);
+                            req = new DownloadRequest(path.content, resolveLocalPath(path.content, type), YyHttpRequestPriority.Default);
                             req.backupUrls = null;
                             req.schedule();
                         }
@@ -53,11 +53,11 @@ public final class RichMessageDownloader
         }
     }
 
-    private static boolean needsDownload(String path, UploadImCommon$MediaType type) {
-        return type != UploadImCommon$MediaType.SCREEN_SHOT || !RichTextMarkup.isImageFile(resolveLocalPath(path, type));
+    private static boolean needsDownload(String path, UploadImCommon.MediaType type) {
+        return type != UploadImCommon.MediaType.SCREEN_SHOT || !RichTextMarkup.isImageFile(resolveLocalPath(path, type));
     }
 
-    private static String resolveLocalPath(String url, UploadImCommon$MediaType type) {
+    private static String resolveLocalPath(String url, UploadImCommon.MediaType type) {
         String path = null;
         switch (type) {
             case SCREEN_SHOT:

@@ -1,0 +1,9 @@
+package com.melvirex.duowan.mobile.utils;
+
+public interface LifecycleListener {
+	void onPause();
+
+	void onResume();
+
+	void onDestroy();
+}

@@ -1,0 +1,13 @@
+package com.melvirex.duowan.mobile.utils;
+
+public final class Triple<A, B, C> {
+	public final A first;
+	public final B second;
+	public final C third;
+
+	public Triple(A first, B second, C third) {
+		this.first = first;
+		this.second = second;
+		this.third = third;
+	}
+}
