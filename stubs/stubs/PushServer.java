@@ -43,6 +43,9 @@ public final class PushServer {
 
 	/** The channel comes up: login answered with the token, then the channel reported up. */
 	public static synchronized void startService() {
+		if (token == null) {
+			token = newToken();
+		}
 		Marshallable login = new Marshallable();
 		login.pushBytes(null);
 		login.pushBytes(token.getBytes());
@@ -66,7 +69,7 @@ public final class PushServer {
 			buf.get();
 			in.setBuffer(buf);
 			String given = new String(in.popBytes());
-			token = !given.isEmpty() ? given : (testMode ? "8" : "1") + Long.toHexString(System.nanoTime());
+			token = !given.isEmpty() ? given : newToken();
 			break;
 		case 11: // app registration: device id, token, app keys, app keys with tickets
 			in.unmarshall(data);
@@ -163,6 +166,11 @@ public final class PushServer {
 
 	public static synchronized boolean isBound(int appKey, String account) {
 		return bound.contains(appKey + ":" + account);
+	}
+
+	/** Tokens given in test mode start with '8', as the service expects. */
+	private static String newToken() {
+		return (testMode ? "8" : "1") + Long.toHexString(System.nanoTime());
 	}
 
 	private static Marshallable ints(int value) {

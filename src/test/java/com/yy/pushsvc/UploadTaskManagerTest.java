@@ -50,7 +50,7 @@ public class UploadTaskManagerTest {
 	@Before
 	public void writeLog() throws Exception {
 		File logDir = folder.newFolder("log");
-		log = "2026-12-14 09:00:00 channel up\n2026-12-14 09:00:01 msg\n".getBytes("UTF-8");
+		log = "2026-12-14 09:00:00 channel up\n2026-12-14 09:00:01 msg\n2026-12-14 09:00:03 ack\n".getBytes("UTF-8");
 		Files.write(new File(logDir, "pushsvc_log.txt").toPath(), log);
 		LogDirStore.getInstance().setLogDir(logDir.getPath());
 		server = new LogUploadServer(0, folder.newFolder("kept"));
@@ -63,7 +63,7 @@ public class UploadTaskManagerTest {
 		server.stop();
 	}
 
-	private static PushMessage uploadOrder() {
+	private static PushMessage uploadOrder(String range) {
 		PushMessage msg = new PushMessage();
 		msg.appKey = 10001;
 		msg.msgId = 77;
@@ -74,7 +74,7 @@ public class UploadTaskManagerTest {
 		body.pushString("10001");
 		body.pushString("token");
 		body.pushString("log");
-		body.pushBytes(null);
+		body.pushBytes(range.getBytes());
 		msg.body = body.marshall();
 		return msg;
 	}
@@ -82,7 +82,7 @@ public class UploadTaskManagerTest {
 	@Test
 	public void logReachesUploadHostIntact() throws Exception {
 		MediaUploader.uploadHost = server.url();
-		UploadTaskManager.getInstance().addTask(uploadOrder());
+		UploadTaskManager.getInstance().addTask(uploadOrder(""));
 		UploadTaskManager.getInstance().uploadPendingLogs();
 
 		HttpResultBase result = reported.poll(20, TimeUnit.SECONDS);
@@ -95,10 +95,21 @@ public class UploadTaskManagerTest {
 	public void failedUploadIsReportedAsFailed() throws Exception {
 		MediaUploader.uploadHost = server.url();
 		server.stop();
-		UploadTaskManager.getInstance().addTask(uploadOrder());
+		UploadTaskManager.getInstance().addTask(uploadOrder(""));
 		UploadTaskManager.getInstance().uploadPendingLogs();
 
 		HttpResultBase result = reported.poll(30, TimeUnit.SECONDS);
 		assertNotEquals(HttpResultBase.Result.Success, result.result);
+	}
+
+	@Test
+	public void rangeOrderUploadsOnlyLinesInRange() throws Exception {
+		MediaUploader.uploadHost = server.url();
+		UploadTaskManager.getInstance().addTask(uploadOrder("2026-12-14 09:00:01 to 2026-12-14 09:00:02"));
+		UploadTaskManager.getInstance().uploadPendingLogs();
+
+		HttpResultBase result = reported.poll(20, TimeUnit.SECONDS);
+		String sent = new File((String) result.data).getName();
+		assertEquals("2026-12-14 09:00:01 msg\n", new String(server.file(sent), "UTF-8"));
 	}
 }
