@@ -9,7 +9,7 @@ import com.yy.wewatch.data.DataManager;
 
 public final class HiidoReporter {
 
-	private static void init(Context context) {
+	public static void init(Context context) {
 		HiidoSDK.a().a(context, "YOUR_HIIDO_APP_KEY", "YOUR_HIIDO_APP_ID",
 				"hiido_channel", new HiidoUidProvider());
 	}
