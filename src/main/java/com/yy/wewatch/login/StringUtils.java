@@ -32,7 +32,7 @@ public final class StringUtils
   private static String getFirstPinyinInitial(String paramString)
   {
     char c = paramString.charAt(0);
-    String[] arrayOfString = net.sourceforge.pinyin4j.j.a(c);
+    String[] arrayOfString = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(c);
     String str;
     if (arrayOfString != null)
       str = "" + arrayOfString[0].charAt(0);
@@ -66,7 +66,7 @@ public final class StringUtils
     for (int i = 0; i < paramString.length(); i++)
     {
       char c = paramString.charAt(i);
-      String[] arrayOfString = net.sourceforge.pinyin4j.j.a(c);
+      String[] arrayOfString = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(c);
       if (arrayOfString != null)
         str = str + arrayOfString[0].charAt(0);
       else
@@ -93,10 +93,10 @@ public final class StringUtils
   {
     char[] arrayOfChar = paramString.toCharArray();
     // Output format settings for the pinyin conversion.
-    net.sourceforge.pinyin4j.format.b localb = new net.sourceforge.pinyin4j.format.b();
-    localb.b = net.sourceforge.pinyin4j.format.a.b;
-    localb.c_3 = net.sourceforge.pinyin4j.format.c.b;
-    localb.a_3 = net.sourceforge.pinyin4j.format.d.b;
+    net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat localb = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
+    localb.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.LOWERCASE);
+    localb.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
+    localb.setVCharType(net.sourceforge.pinyin4j.format.HanyuPinyinVCharType.WITH_V);
     int i = arrayOfChar.length;
     String str1 = "";
     int j = 0;
@@ -106,7 +106,7 @@ public final class StringUtils
       {
         // Only basic CJK ideographs are converted; everything else is appended unchanged.
         if (Character.toString(arrayOfChar[j]).matches("[\\u4E00-\\u9FA5]+"))
-          str1 = str1 + net.sourceforge.pinyin4j.j.a(arrayOfChar[j], localb)[0];
+          str1 = str1 + net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(arrayOfChar[j], localb)[0];
         else
           str1 = str1 + Character.toString(arrayOfChar[j]);
         j++;

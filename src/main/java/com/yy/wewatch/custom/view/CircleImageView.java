@@ -1,0 +1,41 @@
+package com.yy.wewatch.custom.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * An ImageView whose picture (an avatar) is cut to the largest circle that fits the view.
+ */
+public class CircleImageView extends ImageView
+{
+  private final Path circle = new Path();
+
+  public CircleImageView(Context context)
+  {
+    super(context);
+  }
+
+  public CircleImageView(Context context, AttributeSet attrs)
+  {
+    super(context, attrs);
+  }
+
+  public CircleImageView(Context context, AttributeSet attrs, int defStyle)
+  {
+    super(context, attrs, defStyle);
+  }
+
+  @Override
+  protected void onDraw(Canvas canvas)
+  {
+    circle.reset();
+    circle.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
+    canvas.save();
+    canvas.clipPath(circle);
+    super.onDraw(canvas);
+    canvas.restore();
+  }
+}
