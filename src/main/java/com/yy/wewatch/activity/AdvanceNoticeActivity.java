@@ -408,12 +408,12 @@ public class AdvanceNoticeActivity extends BaseActivity implements PredictionLis
 				if(title != null && !title.equals(""))
 				{
 					RequestParams params = new RequestParams();
-					params.put("ticket", DataManager.getInstance().getTicket());
+					params.put("ticket", DataManager.getInstance().getCachedAccount());
 					params.put("start_time", String.valueOf(time));
 					params.put("title", title);
 					if(!TextUtils.isEmpty(picPath))
 					{
-						String fileName = "prediction." + FileUtil.getExtension(picPath);
+						String fileName = "prediction." + FileUtil.fileExtension(picPath);
 						ImageCodec.getInstance();
 						// The poster is always declared image/png, while the file name keeps the
 						// source extension.
@@ -493,12 +493,12 @@ public class AdvanceNoticeActivity extends BaseActivity implements PredictionLis
 			if(title != null && !title.equals(""))
 			{
 				RequestParams params = new RequestParams();
-				params.put("ticket", DataManager.getInstance().getTicket());
+				params.put("ticket", DataManager.getInstance().getCachedAccount());
 				params.put("start_time", String.valueOf(time));
 				params.put("title", title);
 				if(!TextUtils.isEmpty(picPath))
 				{
-					String fileName = "prediction." + FileUtil.getExtension(picPath);
+					String fileName = "prediction." + FileUtil.fileExtension(picPath);
 					ImageCodec.getInstance();
 					params.putFile("poster", ImageCodec.encode(picPath), fileName, "image/png");
 				}

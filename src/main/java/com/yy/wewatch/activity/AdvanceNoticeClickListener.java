@@ -3,7 +3,7 @@ package com.yy.wewatch.activity;
 import android.view.View;
 
 import com.yy.wewatch.data.DataManager;
-import com.yy.wewatch.login.DoubleClickChecker;
+import com.yy.wewatch.login.Throttle;
 import com.yy.wewatch.report.HiidoReporter;
 import com.yy.wewatch.report.ReportAction;
 
@@ -40,7 +40,7 @@ final class AdvanceNoticeClickListener
     else if (paramView == this.activity.titleText)
     {
       long l1 = System.currentTimeMillis();
-      long l2 = l1 - DoubleClickChecker.lastClickTime;
+      long l2 = l1 - Throttle.lastTime;
       // a second click within one second counts as a double click
       boolean bool;
       // l2 > 0 excludes a click at the same millisecond or after the clock goes back.
@@ -52,7 +52,7 @@ final class AdvanceNoticeClickListener
       {
         // The time is stored only for a single click. After clicks at 0 ms and 600 ms, a third at
         // 900 ms is still a double click.
-        DoubleClickChecker.lastClickTime = l1;
+        Throttle.lastTime = l1;
         bool = false;
       }
       if (bool)

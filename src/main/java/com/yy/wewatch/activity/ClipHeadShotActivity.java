@@ -52,7 +52,7 @@ public class ClipHeadShotActivity extends BaseActivity {
 
 			// The photo is decoded at a reduced size bounded by 600x600 before rotation, so the
 			// rotated copy and the crop view never hold a full-resolution image.
-			bitmap = FileUtil.loadScaledBitmap(photoPath, 600, 600);
+			bitmap = FileUtil.decodeScaled(photoPath, 600, 600);
 			int degree = getExifRotation(photoPath);
 			// EXIF orientation is applied after scaling, so a photo tagged ROTATE_90 appears
 			// upright in the crop view instead of sideways.

@@ -12,7 +12,7 @@ import com.yy.wewatch.api.ApiConfig;
 import com.yy.wewatch.api.ServerApi;
 import com.yy.wewatch.data.DataManager;
 import com.yy.wewatch.login.SoftInputHelper;
-import com.yy.wewatch.report.EventReporter;
+import com.yy.wewatch.report.HiidoReporter;
 import com.yy.wewatch.report.ReportAction;
 import com.yy.wewatch.report.ReportLabel;
 import com.yy.wwbase.http.RequestParams;
@@ -39,13 +39,13 @@ final class LoginClickListener
     if (paramView == activity.registerButton)
     {
       // Hides the keyboard before the request so it does not cover the response UI.
-      SoftInputHelper.hideSoftInput(activity, 0);
+      SoftInputHelper.hideKeyboard(activity);
       LoginActivity.access$4600(activity);
       ResponseCallback localResponseCallback = new LoginCallback(this);
       ApiConfig.getInstance();
       // Anonymous login posts no parameters; the reply is handled by LoginCallback.
       ServerApi.post(ApiConfig.buildUrl("/user/login/anonymous"), null, localResponseCallback);
-      EventReporter.reportClickEvent(ReportAction.REPORT_ACTION_Login_SkipBtn_Click, null);
+      HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Login_SkipBtn_Click, null);
     }
     else if (paramView == activity.helpButton)
     {
@@ -58,7 +58,7 @@ final class LoginClickListener
       Intent localIntent2 = new Intent(activity, VerifyActivity.class);
       localIntent2.putExtra("verify_type", 2);
       activity.startActivityForResult(localIntent2, 2);
-      EventReporter.reportClickEvent(ReportAction.REPORT_ACTION_Pwd_ForgetPwdBtn_Click, null);
+      HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Pwd_ForgetPwdBtn_Click, null);
     }
     else if (paramView == activity.loginButton)
     {
@@ -81,14 +81,14 @@ final class LoginClickListener
         // reply.
         com.yy.wwbase.volley.request.JsonRequest localRequest = new com.yy.wwbase.volley.request.JsonRequest(1, str5, localRequestParams, localLoginResponseListener, localLoginErrorListener);
         WeWatchApplication.getInstance().gRequestQueue.add(localRequest);
-        EventReporter.reportClickEvent(ReportAction.REPORT_ACTION_Login_LoginBtn_Click, null);
+        HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Login_LoginBtn_Click, null);
       }
       else
       {
         Logger.info("WW", "account or password is empty!");
         // The toast text says the account or password cannot be empty.
         Toast.makeText(activity, "账号或密码不能为空", 0).show();
-        EventReporter.reportClickEvent(ReportAction.REPORT_ACTION_Login_LoginResult_Count, ReportLabel.REPORT_LABEL_FAIL);
+        HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Login_LoginResult_Count, ReportLabel.REPORT_LABEL_FAIL);
       }
     }
     else if (paramView == activity.clearPasswordButton)

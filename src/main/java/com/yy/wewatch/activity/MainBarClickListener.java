@@ -35,6 +35,6 @@ final class MainBarClickListener implements PopupItemClickListener {
       Intent var1 = new Intent(this.activity, CaptureActivity.class);
       this.activity.startActivity(var1);
       // This event is reported with a null label.
-      HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_TitleBar_ScanBtn_Click, (String)null);
+      HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_TitleBar_ScanBtn_Click, null);
    }
 }

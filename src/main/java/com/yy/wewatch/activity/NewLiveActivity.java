@@ -275,7 +275,7 @@ public class NewLiveActivity extends BaseActivity implements SubtitleListener, N
 
     private void stopHeartbeat() {
         if (roomLoader != null) {
-            roomLoader.quit();
+            roomLoader.requestStop();
             roomLoader = null;
         }
     }
@@ -296,7 +296,7 @@ public class NewLiveActivity extends BaseActivity implements SubtitleListener, N
         // Initial hit area for the small video window, 6.66dp/50.66dp from the top-left and 100dp
         // x 190dp in size, matching what resetVideoLayout places. handleVideoTouch overwrites it
         // with the live bounds on each event.
-        previewRect.set(ScreenUtil.dpToPx(this, 6.66F), ScreenUtil.dpToPx(this, 50.66F), ScreenUtil.dpToPx(this, 106.66F), ScreenUtil.dpToPx(this, 240.66F));
+        previewRect.set(ScreenUtil.dipToPx(this, 6.66F), ScreenUtil.dipToPx(this, 50.66F), ScreenUtil.dipToPx(this, 106.66F), ScreenUtil.dipToPx(this, 240.66F));
         // A drag is recognised only after moving more than this many pixels from the down point.
         // Anything less counts as a tap.
         touchSlop = ViewConfiguration.get(this).getScaledTouchSlop();
@@ -903,8 +903,8 @@ public class NewLiveActivity extends BaseActivity implements SubtitleListener, N
                                 if (secondaryVideoLayout.getVisibility() == View.GONE && previewLayout.getVisibility() == View.GONE) {
                                     i.b("dev_tester", "only one video stream.");
                                 } else {
-                                    int previewWith = ScreenUtil.dpToPx(this, 100.0F);
-                                    int previewHeight = ScreenUtil.dpToPx(this, 190.0F);
+                                    int previewWith = ScreenUtil.dipToPx(this, 100.0F);
+                                    int previewHeight = ScreenUtil.dipToPx(this, 190.0F);
                                     // full screen
                                     RelativeLayout.LayoutParams fullParams = new RelativeLayout.LayoutParams(-1, -1);
 
@@ -1118,8 +1118,8 @@ public class NewLiveActivity extends BaseActivity implements SubtitleListener, N
         if (secondaryVideoLayout.getVisibility() == View.GONE && previewLayout.getVisibility() == View.GONE) {
             i.b("dev_tester", "only one video stream.");
         } else {
-            int previewWith = ScreenUtil.dpToPx(this, 100.0F);
-            int previewHeight = ScreenUtil.dpToPx(this, 190.0F);
+            int previewWith = ScreenUtil.dipToPx(this, 100.0F);
+            int previewHeight = ScreenUtil.dipToPx(this, 190.0F);
             // full screen
             RelativeLayout.LayoutParams fullParams = new RelativeLayout.LayoutParams(-1, -1);
 
@@ -1273,10 +1273,10 @@ public class NewLiveActivity extends BaseActivity implements SubtitleListener, N
      * windows at 6.66dp/50.66dp with a size of 100dp x 190dp.
      */
     public final void resetVideoLayout() {
-        int width = ScreenUtil.dpToPx(this, 100.0F);
-        int height = ScreenUtil.dpToPx(this, 190.0F);
-        int left = ScreenUtil.dpToPx(this, 6.66F);
-        int top = ScreenUtil.dpToPx(this, 50.66F);
+        int width = ScreenUtil.dipToPx(this, 100.0F);
+        int height = ScreenUtil.dipToPx(this, 190.0F);
+        int left = ScreenUtil.dipToPx(this, 6.66F);
+        int top = ScreenUtil.dipToPx(this, 50.66F);
 
         // full screen
         RelativeLayout.LayoutParams fullParams = new RelativeLayout.LayoutParams(-1, -1);

@@ -335,7 +335,7 @@ public class NewPublishActivity extends BaseActivity implements SubtitleListener
 
 	private void stopHeartbeat() {
 		if (heartbeatThread != null) {
-			heartbeatThread.quit();
+			heartbeatThread.requestStop();
 			heartbeatThread = null;
 		}
 	}

@@ -86,11 +86,11 @@ public class RegisterActivity extends BaseActivity {
         // view when the soft keyboard opens. attach must come after the addInput calls and after
         // rootLayout is found.
         scrollHelper = new SoftInputHelper((ScrollView) findViewById(R.id.scroll_review));
-        scrollHelper.addInput(usernameEdit);
-        scrollHelper.addInput(passwordEdit);
-        scrollHelper.addInput(confirmPasswordEdit);
+        scrollHelper.bindScrollTouch(usernameEdit);
+        scrollHelper.bindScrollTouch(passwordEdit);
+        scrollHelper.bindScrollTouch(confirmPasswordEdit);
         rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
-        scrollHelper.attach(this, rootLayout);
+        scrollHelper.addLayoutListener(this, rootLayout);
     }
     
     /**
@@ -127,11 +127,11 @@ public class RegisterActivity extends BaseActivity {
         registerButton.setOnClickListener(clickListener);
 
         scrollHelper = new SoftInputHelper((ScrollView) findViewById(R.id.scroll_review));
-        scrollHelper.addInput(usernameEdit);
-        scrollHelper.addInput(passwordEdit);
-        scrollHelper.addInput(confirmPasswordEdit);
+        scrollHelper.bindScrollTouch(usernameEdit);
+        scrollHelper.bindScrollTouch(passwordEdit);
+        scrollHelper.bindScrollTouch(confirmPasswordEdit);
         rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
-        scrollHelper.attach(this, rootLayout);
+        scrollHelper.addLayoutListener(this, rootLayout);
     }
     
     /**

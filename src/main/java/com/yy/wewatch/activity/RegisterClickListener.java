@@ -19,7 +19,7 @@ final class RegisterClickListener implements View.OnClickListener {
          // Hides the keyboard before finishing so it does not linger over the previous screen.
          SoftInputHelper.hideKeyboard(this.activity);
          this.activity.finish();
-         HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Register_BackBtn_Click, (String)null);
+         HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Register_BackBtn_Click, null);
       } else if(var1 == this.activity.registerButton) {
          RegisterActivity.submitRegistration(this.activity);
       } else if(var1 == this.activity.passwordToggle) {

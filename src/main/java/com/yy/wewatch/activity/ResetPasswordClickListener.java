@@ -21,9 +21,9 @@ final class ResetPasswordClickListener implements View.OnClickListener {
             // Read after finish, which still leaves the intent available.
             int var2 = this.activity.getIntent().getIntExtra("verify_type", 0);
             if(var2 == 2) {
-                HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Pwd_BackBtn1_Click, (String)null);
+                HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Pwd_BackBtn1_Click, null);
             } else if(var2 == 3) {
-                HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Pwd_BackBtn2_Click, (String)null);
+                HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Pwd_BackBtn2_Click, null);
             }
         } else if(var1 == this.activity.passwordToggle) {
             ResetPasswordActivity.togglePasswordVisible(this.activity);

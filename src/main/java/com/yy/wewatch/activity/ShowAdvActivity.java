@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import com.yy.wewatch.R;
-import com.yy.wewatch.common.ActivityHolder;
-import com.yy.wewatch.report.ReportManager;
+import com.yy.wewatch.login.CurrentActivityTracker;
+import com.yy.wewatch.report.HiidoReporter;
 
 public class ShowAdvActivity extends BaseActivity {
 
@@ -31,9 +31,9 @@ public class ShowAdvActivity extends BaseActivity {
 		// The null check covers a resume before onCreate has found the web view.
 		if(webView != null)
 			webView.loadUrl(advUrl);
-		ReportManager.register(this);
-		// ActivityHolder points at this activity only while it is resumed; onPause clears it.
-		ActivityHolder.activity = this;
+		HiidoReporter.onPageResume(this);
+		// CurrentActivityTracker points at this activity only while it is resumed; onPause clears it.
+		CurrentActivityTracker.currentActivity = this;
 	}
 	
 	@Override
@@ -44,8 +44,8 @@ public class ShowAdvActivity extends BaseActivity {
 			webView.loadUrl("about:blank");
 		// Unregistering here pairs with the register call in onResume, so each resume adds exactly
 		// one registration.
-		ReportManager.unregister(this);
-		ActivityHolder.activity = null;
+		HiidoReporter.onPagePause(this);
+		CurrentActivityTracker.currentActivity = null;
 	}
 	
 	@Override

@@ -21,11 +21,11 @@ final class VerifyBackClickListener implements View.OnClickListener {
             // leaving.
             this.activity.onBackPressed();
             if(this.activity.verifyType == 1) {
-                HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Register_BackBtn_Click, (String)null);
+                HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Register_BackBtn_Click, null);
             } else if(this.activity.verifyType == 2) {
-                HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Pwd_BackBtn1_Click, (String)null);
+                HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Pwd_BackBtn1_Click, null);
             } else if(this.activity.verifyType == 3) {
-                HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Pwd_BackBtn2_Click, (String)null);
+                HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Pwd_BackBtn2_Click, null);
             }
         }
 

@@ -130,7 +130,7 @@ public class VodActivity extends BaseActivity implements NetworkChoiceCallback, 
         this.forwardButton.setOnClickListener(this.clickListener);
         // If the intent carried no session JSON, liveSessionInfo is still null here and this
         // dereference throws.
-        ImageLoader.getInstance().load(this.coverImage, this.liveSessionInfo.snapshot, -1);
+        ImageLoader.getInstance().display(this.coverImage, this.liveSessionInfo.snapshot, -1);
         this.vodController = new VodController(this, this.playerContainer);
         if (this.vodController.playerListeners != null) {
             // Registering this activity routes player events to onPlaying, onProgress, onEnd,
@@ -162,7 +162,7 @@ public class VodActivity extends BaseActivity implements NetworkChoiceCallback, 
     }
 
     private void loadCoverImage() {
-        ImageLoader.getInstance().load(this.coverImage, this.liveSessionInfo.snapshot, -1);
+        ImageLoader.getInstance().display(this.coverImage, this.liveSessionInfo.snapshot, -1);
     }
 
     @Override
@@ -258,7 +258,7 @@ public class VodActivity extends BaseActivity implements NetworkChoiceCallback, 
 
     private void stopKeepAlive() {
         if (this.keepAliveTimer != null) {
-            this.keepAliveTimer.shutdown();
+            this.keepAliveTimer.requestStop();
             this.keepAliveTimer = null;
         }
     }

@@ -73,8 +73,8 @@ final class VodSeekBarListener
       {
         CommentInfo localCommentInfo = new CommentInfo(localEntry.content);
         UserInfo localUserInfo = new UserInfo(localCommentInfo.uid);
-        localUserInfo.nickname = localCommentInfo.nickname;
-        localUserInfo.avatar = localCommentInfo.avatar;
+        localUserInfo.nickname = localCommentInfo.nickName;
+        localUserInfo.avatar = localCommentInfo.headShot;
         localLinkedHashMap.put(Long.valueOf(localUserInfo.uid), localUserInfo);
         continue;
       }

@@ -151,7 +151,7 @@ public final class FeedAdapter extends BaseAdapter {
 				if (!showLiveHeader) {
 					// With no header row, the label is cleared on the live sessions themselves, so
 					// the change persists in DataManager's lists.
-					DataManager.getInstance().followedSessions.get(i).label = null;
+					DataManager.getInstance().followedSessions.get(i).extra = null;
 				}
 			}
 			count++;
@@ -305,7 +305,7 @@ public final class FeedAdapter extends BaseAdapter {
 					|| type == TYPE_CHANNEL) {
 				// The same session is already bound; only a different session resets the images
 				// and rebinds listeners, since UserClickListener captures the position.
-				if (((LiveSessionInfo) getItem(position)).id != holder.userId) {
+				if (((LiveSessionInfo) getItem(position)).sid != holder.userId) {
 					resetImageViews(holder);
 					if (toLayoutType(type) == LAYOUT_ITEM) {
 						bindClickListener(holder.avatarView, position);
@@ -469,8 +469,8 @@ public final class FeedAdapter extends BaseAdapter {
 	private static void bindItemData(final RankViewHolder holder,
 			final LiveSessionInfo si) {
 		// an end time of 0 means the session is still live
-		if (si.endTime == 0) {
-			if (si.liveMode == 2) {
+		if (si.endedAt == 0) {
+			if (si.flag == 2) {
 				holder.statusView.setVisibility(View.VISIBLE);
 				holder.statusView.setText("连麦直播");
 				holder.statusView.setTextColor(0xFFFFFFFF);
@@ -483,7 +483,7 @@ public final class FeedAdapter extends BaseAdapter {
 			}
 			// startTime is in seconds; the cast to int truncates the current time in
 			// milliseconds/1000 before the subtraction.
-			int timeAgo = (int) (System.currentTimeMillis() / 1000) - si.startTime;
+			int timeAgo = (int) (System.currentTimeMillis() / 1000) - si.createdAt;
 			holder.timeView.setText(TimeFormatUtil.formatTimeAgo(timeAgo));
 			holder.timeView.setBackgroundDrawable(null);
 			if (null != holder.coverView) {
@@ -496,9 +496,9 @@ public final class FeedAdapter extends BaseAdapter {
 			String likeCount = TimeFormatUtil.formatCount(si.likeCount);
 			holder.likesView.setText(likeCount);
 		} else {
-			int duration = si.endTime - si.startTime;
+			int duration = si.endedAt - si.createdAt;
 			if (null != holder.coverView) {
-				if (si.replayStatus == 0) {
+				if (si.videoState == 0) {
 					holder.statusView.setVisibility(View.VISIBLE);
 					holder.statusView.setText("已结束");
 					holder.statusView.setTextColor(0xFF9FADB6);
@@ -520,17 +520,17 @@ public final class FeedAdapter extends BaseAdapter {
 				holder.timeView.setBackgroundDrawable(null);
 				holder.badgeView.setVisibility(View.VISIBLE);
 			}
-			holder.viewersView.setText(String.valueOf(si.viewCount));
+			holder.viewersView.setText(String.valueOf(si.addupCount));
 			String likeCount = TimeFormatUtil.formatCount(si.likeCount);
 			holder.likesView.setText(likeCount);
 		}
 
 		String actualName;
 		// The literal "null" is treated as no remark, as well as an empty remark.
-		if (!TextUtils.isEmpty(si.user.remarkName) && !si.user.remarkName.equals("null")) {
-			actualName = si.user.remarkName;
+		if (!TextUtils.isEmpty(si.owner.remarkName) && !si.owner.remarkName.equals("null")) {
+			actualName = si.owner.remarkName;
 		} else {
-			actualName = si.user.nickName;
+			actualName = si.owner.nickname;
 		}
 		String shownName = actualName;
 		if (StringUtils.containsSpecialChar(actualName)) {
@@ -554,10 +554,10 @@ public final class FeedAdapter extends BaseAdapter {
 		holder.subtitleView.setText(subtitle);
 
 		if (si.location != null) {
-			if (si.location.address != null && !si.location.address.equals("")
-					&& !si.location.address.equals("不公开")
-					&& !si.location.address.equals("正在获取位置...")) {
-				holder.locationView.setText(si.location.address);
+			if (si.location.desc != null && !si.location.desc.equals("")
+					&& !si.location.desc.equals("不公开")
+					&& !si.location.desc.equals("正在获取位置...")) {
+				holder.locationView.setText(si.location.desc);
 			} else {
 				holder.locationView.setText("火星");
 			}
@@ -565,28 +565,28 @@ public final class FeedAdapter extends BaseAdapter {
 			holder.locationView.setText("火星");
 		}
 
-		String feedCover = si.coverUrl;
+		String feedCover = si.snapshot;
 		// The cover image is loaded before feedCover is replaced with the avatar URL below.
 		ImageLoader.getInstance().loadImage(holder.coverView, feedCover, R.drawable.bg_avatar);
 		// without a cover view the session cover stands in for the avatar
 		if (null != holder.coverView) {
-			feedCover = si.user.avatarUrl;
+			feedCover = si.owner.avatar;
 		} else if (TextUtils.isEmpty(feedCover)) {
-			feedCover = si.user.avatarUrl;
+			feedCover = si.owner.avatar;
 		}
 		int avatarLevelIcon = -1;
 		if (null == holder.coverView) {
 			avatarLevelIcon = R.drawable.ic_user_avatar_default;
-		} else if (si.user.authType == 1) {
+		} else if (si.owner.authType == 1) {
 			avatarLevelIcon = R.drawable.ic_user_badge_mc_checked;
-		} else if (si.user.authType == 2) {
+		} else if (si.owner.authType == 2) {
 			avatarLevelIcon = R.drawable.ic_user_badge_mc_authorized;
-		} else if (si.user.authType == 0) {
+		} else if (si.owner.authType == 0) {
 			avatarLevelIcon = R.drawable.ic_user_badge_base_default;
 		}
-		ImageLoader.getInstance().loadImage(holder.avatarView, feedCover, avatarLevelIcon);
+		ImageLoader.getInstance().display(holder.avatarView, feedCover, avatarLevelIcon);
 
-		holder.userId = si.id;
+		holder.userId = si.sid;
 	}
 
 	private void bindAdBar(final RankViewHolder holder,

@@ -582,11 +582,11 @@ public final class FollowListAdapter extends BaseAdapter {
         // A missing, empty, hidden or still-resolving address all display the same placeholder
         // text.
         if (liveSessionInfo.location != null) {
-            if (liveSessionInfo.location.address == null || liveSessionInfo.location.address.equals("") ||
-                    liveSessionInfo.location.address.equals("不公开") || liveSessionInfo.location.address.equals("正在获取位置...")) {
+            if (liveSessionInfo.location.desc == null || liveSessionInfo.location.desc.equals("") ||
+                    liveSessionInfo.location.desc.equals("不公开") || liveSessionInfo.location.desc.equals("正在获取位置...")) {
                 headerHolder.locationView.setText("火星");
             } else {
-                headerHolder.locationView.setText(liveSessionInfo.location.address);
+                headerHolder.locationView.setText(liveSessionInfo.location.desc);
             }
         } else {
             headerHolder.locationView.setText("火星");

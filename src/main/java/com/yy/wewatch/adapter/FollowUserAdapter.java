@@ -111,7 +111,7 @@ if (localUserInfo.gender == 1) { i = 2130837581; }
 else if (localUserInfo.gender == 2) { i = 2130837580; }
 else if (localUserInfo.gender == 0) { i = 2130837579;
 }
-ImageLoader.getInstance().displayImage(localFollowViewHolder.avatar, localUserInfo.avatar, i);
+ImageLoader.getInstance().display(localFollowViewHolder.avatar, localUserInfo.avatar, i);
 
 localFollowViewHolder.followersView.setText(localUserInfo.signature);
 localFollowViewHolder.fansView.setText(TimeFormatUtil.formatCount(localUserInfo.followersCount));

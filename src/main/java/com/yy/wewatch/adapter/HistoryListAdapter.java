@@ -85,7 +85,7 @@ public final class HistoryListAdapter extends BaseAdapter {
         } else if (info.gender == 0) {
         	qq = R.drawable.asexual_profile_default;
         }
-        ImageLoader.getInstance().displayImage(holder.cover, url, qq);
+        ImageLoader.getInstance().display(holder.cover, url, qq);
         
         // An empty video URL selects the spy icon. Otherwise the live video icon is shown.
         if (TextUtils.isEmpty(item.video)) {

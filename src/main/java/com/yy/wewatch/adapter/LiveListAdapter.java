@@ -205,13 +205,13 @@ public final class LiveListAdapter extends BaseAdapter {
         // A missing, empty, private or still-resolving address falls back to the fixed placeholder
         // text.
         if (item.location!=null) {
-            if (item.location.address==null ||
-                    item.location.address.equals("") ||
-                    item.location.address.equals("不公开") ||
-                    item.location.address.equals("正在获取位置...")) {
+            if (item.location.desc==null ||
+                    item.location.desc.equals("") ||
+                    item.location.desc.equals("不公开") ||
+                    item.location.desc.equals("正在获取位置...")) {
                 holder.location.setText("火星");
             } else {
-                holder.location.setText(item.location.address);
+                holder.location.setText(item.location.desc);
             }
         } else {
             holder.location.setText("火星");
@@ -359,13 +359,13 @@ public final class LiveListAdapter extends BaseAdapter {
         holder.topic.setText(title);
 
         if (item.location!=null) {
-            if (item.location.address==null ||
-                    item.location.address.equals("") ||
-                    item.location.address.equals("不公开") ||
-                    item.location.address.equals("正在获取位置...")) {
+            if (item.location.desc==null ||
+                    item.location.desc.equals("") ||
+                    item.location.desc.equals("不公开") ||
+                    item.location.desc.equals("正在获取位置...")) {
                 holder.location.setText("火星");
             } else {
-                holder.location.setText(item.location.address);
+                holder.location.setText(item.location.desc);
             }
         } else {
             holder.location.setText("火星");

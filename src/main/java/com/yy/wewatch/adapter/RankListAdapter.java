@@ -222,7 +222,7 @@ public final class RankListAdapter extends android.support.v7.widget.ap<android.
         // Placeholder by gender: 1 and 2 have their own images, 0 the default and any other value
         // 0 (no placeholder).
         int j = localUserInfo2.gender == 1 ? 2130837581 : localUserInfo2.gender == 2 ? 2130837580 : localUserInfo2.gender == 0 ? 2130837579 : 0;
-        ImageLoader.getInstance().displayImage(localTopUserViewHolder.avatarView, localUserInfo2.avatar, j);
+        ImageLoader.getInstance().display(localTopUserViewHolder.avatarView, localUserInfo2.avatar, j);
       }
       localTopUserViewHolder.changeTopUserView2();
       return;
@@ -266,7 +266,7 @@ public final class RankListAdapter extends android.support.v7.widget.ap<android.
       i = 2130837580;
     else if (localUserInfo1.gender != 0)
       i = 0;
-    ImageLoader.getInstance().displayImage(localRankListViewHolder.avatarView, localUserInfo1.avatar, i);
+    ImageLoader.getInstance().display(localRankListViewHolder.avatarView, localUserInfo1.avatar, i);
     localRankListViewHolder.scoreView.setText(localUserInfo1.signature);
     localRankListViewHolder.levelView.setText(TimeFormatUtil.formatCount(localUserInfo1.followersCount));
     localRankListViewHolder.dateView.setText(TimeFormatUtil.formatCount(localUserInfo1.favoriteCount));

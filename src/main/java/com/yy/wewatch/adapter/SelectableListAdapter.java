@@ -128,7 +128,7 @@ public final class SelectableListAdapter extends BaseAdapter implements PinnedSe
             } else if (item.userInfo.gender == 0) {
                 genderVal = R.drawable.asexual_profile_default;
             }
-            ImageLoader.getInstance().displayImage(holder.avatar, item.userInfo.avatar, genderVal);
+            ImageLoader.getInstance().display(holder.avatar, item.userInfo.avatar, genderVal);
 
             // The checked state is set on every bind, so a recycled checkbox does not keep the
             // previous row's state.

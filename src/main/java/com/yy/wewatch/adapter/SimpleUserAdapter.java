@@ -84,7 +84,7 @@ if (localUserInfo.gender == 1) { i = 2130837581; }
 else if (localUserInfo.gender == 2) { i = 2130837580; }
 else if (localUserInfo.gender == 0) { i = 2130837579;
 }
-ImageLoader.getInstance().displayImage(localSimpleUserHolder.avatar, localUserInfo.avatar, i);
+ImageLoader.getInstance().display(localSimpleUserHolder.avatar, localUserInfo.avatar, i);
 // The raw follower count is shown here, without the formatCount shortening that FollowUserAdapter
 // applies.
 localSimpleUserHolder.countView.setText(String.valueOf(localUserInfo.followersCount));

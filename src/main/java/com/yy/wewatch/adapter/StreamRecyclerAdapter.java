@@ -53,7 +53,7 @@ public final class StreamRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
         } else if (info.gender == 0) {
             gender = R.drawable.asexual_profile_default;
         }
-        ImageLoader.getInstance().displayImage(holder.avatar, info.avatar, gender);
+        ImageLoader.getInstance().display(holder.avatar, info.avatar, gender);
     }
 
     @Override

@@ -198,7 +198,7 @@ final class TopUserViewHolder extends RecyclerView.ViewHolder {
             } else if (headerUser.gender == 0) {
                 defaultGender = R.drawable.bg_default_gayness;
             }
-            ImageLoader.getInstance().displayImage(avatarView, headerUser.avatar, defaultGender);
+            ImageLoader.getInstance().display(avatarView, headerUser.avatar, defaultGender);
         }
     }
 }

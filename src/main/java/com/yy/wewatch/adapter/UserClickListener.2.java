@@ -20,7 +20,7 @@ final class UserClickListener implements View.OnClickListener {
 			Object item = this.adapter.getItem(position);
 			if (item instanceof LiveSessionInfo) {
 				LiveSessionInfo si = (LiveSessionInfo) item;
-				this.adapter.itemListener.onUserClick(si.user);
+				this.adapter.itemListener.onUserClick(si.owner);
 			}
 		}
 	}

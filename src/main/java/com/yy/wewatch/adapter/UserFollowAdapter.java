@@ -108,7 +108,7 @@ public final class UserFollowAdapter extends RecyclerView.Adapter<RecyclerView.V
             }else if (localUserInfo.gender == 0){
                 defaultIconId = 2130837579;
             }
-            ImageLoader.getInstance().loadImage(userViewHolder.avatarView, localUserInfo.avatar, defaultIconId);
+            ImageLoader.getInstance().display(userViewHolder.avatarView, localUserInfo.avatar, defaultIconId);
             // No follow button for the current user.
             if (DataManager.getInstance().getUser().uid == localUserInfo.uid){
                 userViewHolder.followButton.setVisibility(8);

@@ -160,7 +160,7 @@ public final class UserGridAdapter extends BaseAdapter {
                 } else if (user.gender == 0) {
                     avatar = R.drawable.avatar_unknown;
                 }
-                ImageLoader.getInstance().displayImage(iv_avatar, user.avatar, avatar);
+                ImageLoader.getInstance().display(iv_avatar, user.avatar, avatar);
                 // The current user's own cell never shows a follow action.
                 if (DataManager.getInstance().getUser().uid == user.uid) {
                     viewholder.getAction(i).setVisibility(View.GONE);
@@ -320,7 +320,7 @@ public final class UserGridAdapter extends BaseAdapter {
             } else if (user.gender == 0) {
                 avatar = R.drawable.avatar_unknown;
             }
-            ImageLoader.getInstance().displayImage(iv_avatar, user.avatar, avatar);
+            ImageLoader.getInstance().display(iv_avatar, user.avatar, avatar);
             if (DataManager.getInstance().getUser().uid == user.uid) {
                 viewholder.getAction(i).setVisibility(View.GONE);
             } else {

@@ -98,7 +98,7 @@ public final class UserListAdapter extends BaseAdapter {
         } else if (data.user.gender == 0) {
             defaultImgRes = R.drawable.bg_default_gayness;
         }
-        ImageLoader.getInstance().displayImage(uvh.avatarView, data.user.avatar, defaultImgRes);
+        ImageLoader.getInstance().display(uvh.avatarView, data.user.avatar, defaultImgRes);
         // 设置每个选择框关联的 position,便于在点击事件中获取相应数据
         uvh.checkBox.setTag(position);
         // The current user's own row hides the check box and the extra label; every other row

@@ -57,6 +57,12 @@ public final class PredictionInfo {
      * poster rank
      */
     public int rank;
+
+    /** While its card is being edited: the title, time and poster typed so far. */
+    public boolean editing = false;
+    public String tempTitle;
+    public int tempTime;
+    public String tempPicPath;
     /**
      * Constructor.
      *

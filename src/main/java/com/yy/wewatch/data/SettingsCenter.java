@@ -7,18 +7,18 @@ public final class SettingsCenter {
 
     /** 单例 */
     private static SettingsCenter instance = null;
-    /** 声音开关状态 */
-    private boolean soundEnabled = true;
-    /** 震动开关状态 */
-    private boolean vibrateEnabled = true;
-    /** push开关状态 */
-    private boolean pushEnabled = true;
-    /** 自动播放开关状态 */
-    private boolean autoPlay = true;
-    /** 调试开关状态 */
-    private boolean debugEnabled = false;
-    /** 画质配置 */
-    private int quality = 3;
+    /** 开播通知 (recv_live_notify) */
+    private boolean recvLiveNotify = true;
+    /** 被关注通知 (notify_be_followed) */
+    private boolean notifyBeFollowed = true;
+    /** 预告准时提醒 (notify_prediction_ontime) */
+    private boolean notifyPredictionOnTime = true;
+    /** 排名通知 (notify_ranking) */
+    private boolean notifyRanking = true;
+    /** 免打扰 (do_not_disturb) */
+    private boolean doNotDisturb = false;
+    /** 提醒方式 (notify_method) */
+    private int notifyMethod = 3;
 
     /**
      * The private constructor forces use of getInstance. That method is not synchronized, unlike
@@ -32,8 +32,8 @@ public final class SettingsCenter {
      * @return SettingsCenter
      */
     public static SettingsCenter getInstance() {
-        // Created lazily on the first call, with the defaults above: sound, vibrate, push and
-        // auto-play on, debug off, quality 3.
+        // Created lazily on the first call, with the defaults above: the four notifications on,
+        // do-not-disturb off, notify method 3.
         if (instance == null) {
             instance = new SettingsCenter();
         }
@@ -41,54 +41,54 @@ public final class SettingsCenter {
     }
 
     /**
-     * The setters do no checking, and quality takes any int.
+     * The setters do no checking, and notifyMethod takes any int.
      */
-    public final boolean isSoundEnabled() {
-        return soundEnabled;
+    public final boolean isRecvLiveNotify() {
+        return recvLiveNotify;
     }
 
-    public final void setSoundEnabled(final boolean toEnabled) {
-        this.soundEnabled = toEnabled;
+    public final void setRecvLiveNotify(final boolean toEnabled) {
+        this.recvLiveNotify = toEnabled;
     }
 
-    public final boolean isVibrateEnabled() {
-        return vibrateEnabled;
+    public final boolean isNotifyBeFollowed() {
+        return notifyBeFollowed;
     }
 
-    public final void setVibrateEnabled(final boolean toEnabled) {
-        this.vibrateEnabled = toEnabled;
+    public final void setNotifyBeFollowed(final boolean toEnabled) {
+        this.notifyBeFollowed = toEnabled;
     }
 
-    public final boolean isPushEnabled() {
-        return pushEnabled;
+    public final boolean isNotifyPredictionOnTime() {
+        return notifyPredictionOnTime;
     }
 
-    public final void setPushEnabled(final boolean toEnabled) {
-        this.pushEnabled = toEnabled;
+    public final void setNotifyPredictionOnTime(final boolean toEnabled) {
+        this.notifyPredictionOnTime = toEnabled;
     }
 
-    public final boolean isDebugEnabled() {
-        return debugEnabled;
+    public final boolean isDoNotDisturb() {
+        return doNotDisturb;
     }
 
-    public final void setDebugEnabled(final boolean toEnabled) {
-        this.debugEnabled = toEnabled;
+    public final void setDoNotDisturb(final boolean toEnabled) {
+        this.doNotDisturb = toEnabled;
     }
 
-    public final int getQuality() {
-        return quality;
+    public final int getNotifyMethod() {
+        return notifyMethod;
     }
 
-    public final void setQuality(final int quality) {
-        this.quality = quality;
+    public final void setNotifyMethod(final int notifyMethod) {
+        this.notifyMethod = notifyMethod;
     }
 
-    public final void setAutoPlay(final boolean autoPlay) {
-        this.autoPlay = autoPlay;
+    public final void setNotifyRanking(final boolean notifyRanking) {
+        this.notifyRanking = notifyRanking;
     }
 
-    public final boolean isAutoPlay() {
-        return autoPlay;
+    public final boolean isNotifyRanking() {
+        return notifyRanking;
     }
 
 

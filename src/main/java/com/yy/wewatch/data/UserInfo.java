@@ -2,6 +2,8 @@ package com.yy.wewatch.data;
 
 import android.text.TextUtils;
 
+import com.yy.wewatch.WeWatchApplication;
+import com.yy.wewatch.login.AppPreferences;
 import com.yy.wwbase.util.Logger;
 
 import org.json.JSONException;
@@ -230,5 +232,11 @@ public final class UserInfo {
         // location can be null after JSON construction, so it is only logged when present.
         if (location != null)
             location.logInfo();
+    }
+
+    /** Keeps this account at the top of the login screen's recent accounts, as a login does. */
+    public void save() {
+        DataManager.getInstance().addRecentAccount(username, 1);
+        AppPreferences.saveAccount(WeWatchApplication.getInstance(), DataManager.getInstance().toAccountsJson(1), 1);
     }
 }

@@ -3,7 +3,7 @@ package com.yy.wewatch.fragment;
 import android.widget.Toast;
 
 import com.yy.wewatch.R;
-import com.yy.wewatch.report.EventReporter;
+import com.yy.wewatch.report.HiidoReporter;
 import com.yy.wewatch.report.ReportAction;
 import com.yy.wewatch.report.ReportLabel;
 
@@ -28,10 +28,10 @@ final class CacheCleanedRunnable implements Runnable {
         // This refreshes mCurrentCacheSize, which must be done before the freed size is computed
         // below.
         fragment.showCacheSize();
-        EventReporter.reportClickEvent(ReportAction.REPORT_ACTION_Storage_CleanCacheResult_Count, ReportLabel.REPORT_LABEL_SUCCESS);
+        HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Storage_CleanCacheResult_Count, ReportLabel.REPORT_LABEL_SUCCESS);
         // Freed bytes equal the old size minus the new one, for example 5000000 - 1200000 =
         // 3800000.
-        EventReporter.reportValue(ReportAction.REPORT_ACTION_Storage_CleanCacheSize_Count, startCacheSize - fragment.mCurrentCacheSize);
-        EventReporter.reportValue(ReportAction.REPORT_ACTION_Storage_CleanCacheTime_Count, System.currentTimeMillis() - startTime);
+        HiidoReporter.reportValue(ReportAction.REPORT_ACTION_Storage_CleanCacheSize_Count, startCacheSize - fragment.mCurrentCacheSize);
+        HiidoReporter.reportValue(ReportAction.REPORT_ACTION_Storage_CleanCacheTime_Count, System.currentTimeMillis() - startTime);
     }
 }

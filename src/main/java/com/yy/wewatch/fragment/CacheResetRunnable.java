@@ -18,8 +18,8 @@ final class CacheResetRunnable implements Runnable {
 
     @Override
     public final void run() {
-        FileUtil.deleteDir(ImageLoader.getCacheDir());
-        FileUtil.deleteDir(ChatRecordController.getRecordsDirectory());
-        FileUtil.deleteDir(UpgradeModule.upgradeDir);
+        FileUtil.clearDirectory(ImageLoader.externalImageDir());
+        FileUtil.clearDirectory(ChatRecordController.getRecordsDirectory());
+        FileUtil.clearDirectory(UpgradeModule.upgradeDir);
     }
 }

@@ -2,7 +2,7 @@ package com.yy.wewatch.fragment;
 
 import android.view.View;
 
-import com.yy.wewatch.report.EventReporter;
+import com.yy.wewatch.report.HiidoReporter;
 import com.yy.wewatch.report.ReportAction;
 import com.yy.wewatch.report.ReportLabel;
 
@@ -19,6 +19,6 @@ final class ConfirmCancelClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         fragment.mConfirmDialog.cancel();
-        EventReporter.reportClickEvent(ReportAction.REPORT_ACTION_Report_ConfirmDialogBtn_Click, ReportLabel.REPORT_LABEL_CANCEL);
+        HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Report_ConfirmDialogBtn_Click, ReportLabel.REPORT_LABEL_CANCEL);
     }
 }

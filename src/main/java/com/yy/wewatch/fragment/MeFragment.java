@@ -225,21 +225,21 @@ public class MeFragment extends Fragment {
 	private void refreshUserInfoViews() {
 		UserInfo user = DataManager.getInstance().getUser();
 		// 头像
-		ImageLoader.getInstance().loadImage(mHeadshot, user.avatarUrl, -1);
+		ImageLoader.getInstance().display(mHeadshot, user.avatar, -1);
 		// 昵称
 		mNickNameEditText.setText(user.nickname);
 		// 账户
-		mAccount.setText("快看号:" + user.accountId);
+		mAccount.setText("快看号:" + user.username);
 		// 个人签名
 		mProfileInfoEditText.setText(user.signature);
 		// 关注数
-		mFocusCounter.setText(user.focusCount + "");
+		mFocusCounter.setText(user.friendsCount + "");
 		// 拉黑数计数
-		mBlackListCounter.setText(user.blackListCount + "");
+		mBlackListCounter.setText(user.blacklistCount + "");
 		// 粉丝数计数
-		mFansCounter.setText(user.fansCount + "");
+		mFansCounter.setText(user.followersCount + "");
 		// K币总数
-		mKCoinCounter.setText(user.kCoinCount + "");
+		mKCoinCounter.setText(user.balance + "");
 		
 		// 我的预言总数
 		getPredictionNum((int) DataManager.getInstance().getUserId(), 0);
@@ -348,7 +348,7 @@ public class MeFragment extends Fragment {
 	}
 	
 	private void loadHeadshot(UserInfo user) {
-		ImageLoader.getInstance().loadImage(mHeadshot, user.avatarUrl, -1);
+		ImageLoader.getInstance().display(mHeadshot, user.avatar, -1);
 	}
 	
 	// 装载关注、粉丝和黑名单列表的fragment
@@ -430,21 +430,21 @@ public class MeFragment extends Fragment {
 				DataManager.getInstance().setUser(userString);
 				UserInfo user = DataManager.getInstance().getUser();
 				// 头像
-				ImageLoader.getInstance().loadImage(mHeadshot, user.avatarUrl, -1);
+				ImageLoader.getInstance().display(mHeadshot, user.avatar, -1);
 				// 昵称
 				mNickNameEditText.setText(user.nickname);
 				// 账户
-				mAccount.setText("快看号:" + user.accountId);
+				mAccount.setText("快看号:" + user.username);
 				// 个人签名
 				mProfileInfoEditText.setText(user.signature);
 				// 关注数
-				mFocusCounter.setText(user.focusCount + "");
+				mFocusCounter.setText(user.friendsCount + "");
 				// 拉黑数计数
-				mBlackListCounter.setText(user.blackListCount + "");
+				mBlackListCounter.setText(user.blacklistCount + "");
 				// 粉丝数计数
-				mFansCounter.setText(user.fansCount + "");
+				mFansCounter.setText(user.followersCount + "");
 				// K币总数
-				mKCoinCounter.setText(user.kCoinCount+"");
+				mKCoinCounter.setText(user.balance+"");
 				// 我的预言总数
 				getPredictionNum((int) DataManager.getInstance().getUserId(), 0);
 			} else {

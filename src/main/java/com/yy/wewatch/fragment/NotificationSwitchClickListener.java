@@ -23,8 +23,8 @@ final class NotificationSwitchClickListener implements View.OnClickListener {
         if (v == fragment.mCbLiveNotify) {
             // enable is the state before the click; the new state is !enable, so the report label
             // names the new state.
-            boolean enable = DataManager.getInstance().getSettings().isLiveNotifyEnabled();
-            DataManager.getInstance().getSettings().setLiveNotifyEnabled(!enable);
+            boolean enable = DataManager.getInstance().getSettings().isRecvLiveNotify();
+            DataManager.getInstance().getSettings().setRecvLiveNotify(!enable);
             fragment.mCbLiveNotify.setChecked(!enable);
             // Every toggle uploads the whole config right away; there is no batching.
             NotificationFragment.uploadConfig(fragment);
@@ -36,8 +36,8 @@ final class NotificationSwitchClickListener implements View.OnClickListener {
             }
 
         } else if (v == fragment.mCbBeFollowed) {
-            boolean enable = DataManager.getInstance().getSettings().isBeFollowedNotifyEnabled();
-            DataManager.getInstance().getSettings().setBeFollowedNotifyEnabled(!enable);
+            boolean enable = DataManager.getInstance().getSettings().isNotifyBeFollowed();
+            DataManager.getInstance().getSettings().setNotifyBeFollowed(!enable);
             fragment.mCbBeFollowed.setChecked(!enable);
             NotificationFragment.uploadConfig(fragment);
             if (enable) {
@@ -46,8 +46,8 @@ final class NotificationSwitchClickListener implements View.OnClickListener {
                 HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_MsgNotify_FollowMeSwitch_Click, ReportLabel.REPORT_LABEL_OPEN);
             }
         } else if (v == fragment.mCbAppointmentOnTime) {
-            boolean enable = DataManager.getInstance().getSettings().isAppointmentNotifyEnabled();
-            DataManager.getInstance().getSettings().setAppointmentNotifyEnabled(!enable);
+            boolean enable = DataManager.getInstance().getSettings().isNotifyPredictionOnTime();
+            DataManager.getInstance().getSettings().setNotifyPredictionOnTime(!enable);
             fragment.mCbAppointmentOnTime.setChecked(!enable);
             NotificationFragment.uploadConfig(fragment);
             if (enable) {
@@ -56,8 +56,8 @@ final class NotificationSwitchClickListener implements View.OnClickListener {
                 HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_MsgNotify_ANTimeUpSwitch_Click, ReportLabel.REPORT_LABEL_OPEN);
             }
         } else if (v == fragment.mCbNoDisturb) {
-            boolean enable = DataManager.getInstance().getSettings().isNoDisturbEnabled();
-            DataManager.getInstance().getSettings().setNoDisturbEnabled(!enable);
+            boolean enable = DataManager.getInstance().getSettings().isDoNotDisturb();
+            DataManager.getInstance().getSettings().setDoNotDisturb(!enable);
             fragment.mCbNoDisturb.setChecked(!enable);
             NotificationFragment.uploadConfig(fragment);
             if (enable) {
@@ -66,8 +66,8 @@ final class NotificationSwitchClickListener implements View.OnClickListener {
                 HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_MsgNotify_DisturbSwitch_Click, ReportLabel.REPORT_LABEL_OPEN);
             }
         } else if (v == fragment.mCbUpToRank) {
-            boolean enable = DataManager.getInstance().getSettings().isUpToRankNotifyEnabled();
-            DataManager.getInstance().getSettings().setUpToRankNotifyEnabled(!enable);
+            boolean enable = DataManager.getInstance().getSettings().isNotifyRanking();
+            DataManager.getInstance().getSettings().setNotifyRanking(!enable);
             fragment.mCbUpToRank.setChecked(!enable);
             NotificationFragment.uploadConfig(fragment);
             if (enable) {
@@ -77,7 +77,7 @@ final class NotificationSwitchClickListener implements View.OnClickListener {
             }
         } else if(v == fragment.mCbNotifyModeSound) {
             // notify mode bits: 0x02 sound, 0x01 vibration
-            int mode = DataManager.getInstance().getSettings().getNotifyMode();
+            int mode = DataManager.getInstance().getSettings().getNotifyMethod();
             // Sound and vibration share one mode value, so each toggle changes only its own bit.
             boolean enableSound = (mode & 2) == 2;
             if (enableSound) {
@@ -88,7 +88,7 @@ final class NotificationSwitchClickListener implements View.OnClickListener {
                 mode = mode | 0x02;
             }
 
-            DataManager.getInstance().getSettings().setNotifyMode(mode);
+            DataManager.getInstance().getSettings().setNotifyMethod(mode);
             fragment.mCbNotifyModeSound.setChecked(!enableSound);
             NotificationFragment.uploadConfig(fragment);
             if (enableSound) {
@@ -98,7 +98,7 @@ final class NotificationSwitchClickListener implements View.OnClickListener {
             }
 
         } else if(v == fragment.mCbNotifyModeKnock) {
-            int mode = DataManager.getInstance().getSettings().getNotifyMode();
+            int mode = DataManager.getInstance().getSettings().getNotifyMethod();
             // Vibration is bit 0x01; the steps mirror the sound toggle above.
             boolean enableKnock = (mode & 1) == 1;
             if (enableKnock) {
@@ -108,7 +108,7 @@ final class NotificationSwitchClickListener implements View.OnClickListener {
                 mode = mode | 0x01;
             }
 
-            DataManager.getInstance().getSettings().setNotifyMode(mode);
+            DataManager.getInstance().getSettings().setNotifyMethod(mode);
             fragment.mCbNotifyModeKnock.setChecked(!enableKnock);
             NotificationFragment.uploadConfig(fragment);
             if (enableKnock) {

@@ -34,7 +34,7 @@ import com.yy.wewatch.data.LiveSessionInfo;
 import com.yy.wewatch.data.UserInfo;
 import com.yy.wewatch.report.HiidoReporter;
 import com.yy.wewatch.report.ReportAction;
-import com.yy.wewatch.utils.DensityUtil;
+import com.yy.wewatch.login.ScreenUtil;
 import com.yy.wewatch.login.SoftInputHelper;
 import com.yy.wwbase.http.RequestParams;
 import com.yy.wwbase.util.Logger;
@@ -222,7 +222,7 @@ public class SearchFragment extends Fragment {
            } else {
 
                ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mLinearLayoutSearchNoResult.getLayoutParams();
-               layoutParams.topMargin = DensityUtil.dipToPx(getActivity(), 50.0f);
+               layoutParams.topMargin = ScreenUtil.dipToPx(getActivity(), 50.0f);
                mLinearLayoutSearchNoResult.setLayoutParams(layoutParams);
 
            }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.yy.wewatch.activity.AboutActivity;
 import com.yy.wewatch.activity.VerifyActivity;
-import com.yy.wewatch.report.EventReporter;
+import com.yy.wewatch.report.HiidoReporter;
 import com.yy.wewatch.report.ReportAction;
 
 /**
@@ -33,20 +33,20 @@ final class SettingClickListener implements View.OnClickListener {
             intent.putExtra("verify_type", 3);
             fragment.getActivity().startActivity(intent);
             // Each entry reports its click only after its action has been started.
-            EventReporter.reportClickEvent(ReportAction.REPORT_ACTION_Pwd_Enter_Click, null);
+            HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Pwd_Enter_Click, null);
         } else if (v == fragment.mAbout) {
             Intent intent = new Intent(fragment.getActivity(), AboutActivity.class);
             fragment.getActivity().startActivity(intent);
-            EventReporter.reportClickEvent(ReportAction.REPORT_ACTION_About_Enter_Click, null);
+            HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_About_Enter_Click, null);
         } else if (v == fragment.mNotificationCenter) {
             fragment.showNotification();
-            EventReporter.reportClickEvent(ReportAction.REPORT_ACTION_MsgNotify_Enter_Click, null);
+            HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_MsgNotify_Enter_Click, null);
         } else if (v == fragment.mCleanCache) {
             fragment.cleanCache();
-            EventReporter.reportClickEvent(ReportAction.REPORT_ACTION_Storage_Enter_Click, null);
+            HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Storage_Enter_Click, null);
         } else if (v == fragment.mFeedback) {
             fragment.showFeedback();
-            EventReporter.reportClickEvent(ReportAction.REPORT_ACTION_Feedback_Enter_Click, null);
+            HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Feedback_Enter_Click, null);
         }
     }
 }

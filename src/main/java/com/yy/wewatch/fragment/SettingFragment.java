@@ -153,16 +153,16 @@ public class SettingFragment extends Fragment {
     }
 
     final void showCacheSize() {
-        String cache_imageDir = ImageLoader.getImageCacheDir();
+        String cache_imageDir = ImageLoader.externalImageDir();
         long chat_imageSize = 0;
         long chatRecordSize = 0;
         long upgradeSize = 0;
         // Each directory is measured in its own try block, so one failure counts as 0 bytes and
         // does not stop the others.
         try {
-            if (FileUtil.exists(cache_imageDir)) {
+            if (FileUtil.fileExists(cache_imageDir)) {
                 File dir_image = new File(cache_imageDir);
-                chat_imageSize += FileUtil.getDirSize(dir_image);
+                chat_imageSize += FileUtil.dirSize(dir_image);
             }
         } catch (Exception e) {
             Logger.error("WW", "showCacheSize " + cache_imageDir + " exception " + e.toString());
@@ -170,9 +170,9 @@ public class SettingFragment extends Fragment {
 
         String cache_chatRecordDir = ChatRecordController.getRecordDir();
         try {
-            if (FileUtil.exists(cache_chatRecordDir)) {
+            if (FileUtil.fileExists(cache_chatRecordDir)) {
                 File dir_chatRecord = new File(cache_chatRecordDir);
-                chatRecordSize += FileUtil.getDirSize(dir_chatRecord);
+                chatRecordSize += FileUtil.dirSize(dir_chatRecord);
             }
         } catch (Exception e) {
             Logger.error("WW", "showCacheSize " + cache_chatRecordDir + " exception " + e.toString());
@@ -180,9 +180,9 @@ public class SettingFragment extends Fragment {
 
         try {
             String cache_upgradeDir = UpgradeModule.upgradeDir;
-            if (FileUtil.exists(cache_upgradeDir)) {
+            if (FileUtil.fileExists(cache_upgradeDir)) {
                 File dir_upgrad = new File(cache_upgradeDir);
-                upgradeSize += FileUtil.getDirSize(dir_upgrad);
+                upgradeSize += FileUtil.dirSize(dir_upgrad);
             }
         } catch (Exception e) {
             Logger.error("WW", "showCacheSize " + UpgradeModule.upgradeDir + " exception " + e.toString());

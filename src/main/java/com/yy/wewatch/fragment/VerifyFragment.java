@@ -25,7 +25,7 @@ import com.yy.wewatch.api.ApiErrorHandler;
 import com.yy.wewatch.api.ServerApi;
 import com.yy.wewatch.data.DataManager;
 import com.yy.wewatch.login.SoftInputHelper;
-import com.yy.wewatch.report.EventReporter;
+import com.yy.wewatch.report.HiidoReporter;
 import com.yy.wewatch.report.ReportAction;
 import com.yy.wwbase.http.RequestParams;
 import com.yy.wwbase.util.Logger;
@@ -102,7 +102,7 @@ public class VerifyFragment extends Fragment {
 		// other number.
 		if(verifyType == 3)
 		{//判断是否是解绑手机
-			phoneNum = DataManager.getInstance().getUser().phoneNumber;
+			phoneNum = DataManager.getInstance().getUser().phone;
 			mPhoneNumEditText.setEnabled(false);
 		}
 		else
@@ -132,8 +132,8 @@ public class VerifyFragment extends Fragment {
 		mVerifyCodeBtn.setOnClickListener(mOnClickListener);
 		
 		softInputUtil = new SoftInputHelper((ScrollView) getView().findViewById(R.id.verify_item));
-		softInputUtil.addEditText(mPhoneNumEditText);
-		softInputUtil.addEditText(mVerifyCodeEditText);
+		softInputUtil.bindScrollTouch(mPhoneNumEditText);
+		softInputUtil.bindScrollTouch(mVerifyCodeEditText);
 				
 		// Created once per view setup and reused by showUserProtocol.
 		mUserProtocolFragment = new UserprotocolFragment();
@@ -196,7 +196,7 @@ public class VerifyFragment extends Fragment {
     	int verifyType = getActivity().getIntent().getIntExtra("verify_type", 0);
     	if(verifyType == 3 )
     	{
-    		String oldPhoneNum = DataManager.getInstance().getUser().phoneNumber;
+    		String oldPhoneNum = DataManager.getInstance().getUser().phone;
     		if(!phoneNum.equals(oldPhoneNum))
         	{
         		mVerifyResult.setVisibility(View.VISIBLE);
@@ -251,9 +251,9 @@ public class VerifyFragment extends Fragment {
 				DataManager.getInstance().setCachedAuth(responseObj.optString("auth_key"));
 				Toast.makeText(getActivity(), getString(R.string.reverify_message_send_success), Toast.LENGTH_SHORT).show();
 				if (mVerifyType == 1) {
-					EventReporter.reportClickEvent(ReportAction.REPORT_ACTION_Register_CodeDelivery_Count, null);
+					HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Register_CodeDelivery_Count, null);
 				} else if (mVerifyType == 2) {
-					EventReporter.reportClickEvent(ReportAction.REPORT_ACTION_Pwd_CodeDelivery_Count, null);
+					HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Pwd_CodeDelivery_Count, null);
 				}
 			} else if (resultCode == 20101) {
 				Logger.info("WW", "request verify code failed due to " + resultDescription);
@@ -291,9 +291,9 @@ public class VerifyFragment extends Fragment {
 		ApiConfig.getInstance();
 		ServerApi.post(ApiConfig.getUrl("/authcode/verify"), params, responseCallback);
 		if (mVerifyType == 1) {
-			EventReporter.reportClickEvent(ReportAction.REPORT_ACTION_Register_NextBtn_Click, null);
+			HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Register_NextBtn_Click, null);
 		} else if (mVerifyType == 2) {
-			EventReporter.reportClickEvent(ReportAction.REPORT_ACTION_Pwd_NextBtn_Click, null);
+			HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Pwd_NextBtn_Click, null);
 		}
 	}
 	
@@ -330,9 +330,9 @@ public class VerifyFragment extends Fragment {
 				// Finishing the activity means Back from the next screen does not return here.
 				getActivity().finish();
 				if (mVerifyType == 1) {
-					EventReporter.reportClickEvent(ReportAction.REPORT_ACTION_Register_CodePass_Count, null);
+					HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Register_CodePass_Count, null);
 				} else if (mVerifyType == 2) {
-					EventReporter.reportClickEvent(ReportAction.REPORT_ACTION_Pwd_CodePass_Count, null);
+					HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Pwd_CodePass_Count, null);
 				}
 			} else {
 				Logger.info("WW", "verify code failed:" + resultCode + ":" + resultDesc);

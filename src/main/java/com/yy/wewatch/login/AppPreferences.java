@@ -122,7 +122,7 @@ public final class AppPreferences
       PreferenceManager.getDefaultSharedPreferences(paramContext).edit().putString("blacklistword", paramString).apply();
   }
 
-  private static void saveCurrentAdvanceNoticeVersion(Context paramContext, int paramInt)
+  public static void saveCurrentAdvanceNoticeVersion(Context paramContext, int paramInt)
   {
     if (paramContext != null)
       PreferenceManager.getDefaultSharedPreferences(paramContext).edit().putInt("currentAdvanceNoticeVersion", paramInt).apply();

@@ -3,7 +3,11 @@ package com.yy.wewatch.login;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
+
+import com.yy.wewatch.WeWatchApplication;
 
 import java.util.regex.Pattern;
 
@@ -128,6 +132,16 @@ public final class StringUtils
       ((ClipboardManager)paramContext.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("copy", paramString));
     else
       ((android.text.ClipboardManager)paramContext.getSystemService("clipboard")).setText(paramString);
+  }
+
+  /**
+   * Whether the device has a connected network now.
+   */
+  public static boolean hasInternet()
+  {
+    ConnectivityManager manager = (ConnectivityManager) WeWatchApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+    NetworkInfo info = manager.getActiveNetworkInfo();
+    return info != null && info.isConnected();
   }
 
   public static boolean containsSpecialChar(String paramString)

@@ -40,7 +40,7 @@ final class LiveShareStatsCallback implements ResponseCallback {
 				if (!TextUtils.isEmpty(info)) {
 					// The coin tip is shown only when a tip is present and the account type is not
 					// 1.
-					if (DataManager.getInstance().getUser().accountType != 1) {
+					if (DataManager.getInstance().getUser().type != 1) {
 						ShareHelper.showTip(info);
 					}
 				}

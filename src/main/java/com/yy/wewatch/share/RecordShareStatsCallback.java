@@ -40,7 +40,7 @@ final class RecordShareStatsCallback implements ResponseCallback {
 				if (!TextUtils.isEmpty(info)) {
 					// No tip is shown for accounts of type 1, or when the reply carries no
 					// coins_tips text.
-					if (DataManager.getInstance().getUser().accountType != 1) {
+					if (DataManager.getInstance().getUser().type != 1) {
 						ShareHelper.showTip(info);
 					}
 				}

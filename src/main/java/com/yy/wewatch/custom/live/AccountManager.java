@@ -49,7 +49,7 @@ public final class AccountManager {
         requestParams.put("ticket", DataManager.getInstance().getCachedAccount());
         requestParams.put("device_id", ((TelephonyManager) WeWatchApplication.getInstance().getApplicationContext()
                 .getSystemService("phone")).getDeviceId());
-        requestParams.put("account", String.valueOf(DataManager.getInstance().getUser().userId));
+        requestParams.put("account", String.valueOf(DataManager.getInstance().getUser().uid));
         ApiConfig.init();
         ServerApi.post(ApiConfig.buildUrl("/push/ticket/create"), requestParams, pT);
     }
@@ -73,7 +73,7 @@ public final class AccountManager {
                 if (bArr == null) {
                     bArr = "".getBytes();
                 }
-                PushMgr.a().a(String.valueOf(DataManager.getInstance().getUser().userId), bArr);
+                PushMgr.a().a(String.valueOf(DataManager.getInstance().getUser().uid), bArr);
                 return;
             }
             ApiErrorHandler.getInstance().showError(WeWatchApplication.getInstance(), result_code, null);
@@ -237,7 +237,7 @@ public final class AccountManager {
                 DataManager.getInstance().setCachedBytes(jsonObject.optString("push_ticket").getBytes());
                 byte[] cached = DataManager.getInstance().getCachedBytes();
                 byte[] bArr = cached == null ? "".getBytes() : cached;
-                PushMgr.a().a(String.valueOf(DataManager.getInstance().getUser().userId), bArr);
+                PushMgr.a().a(String.valueOf(DataManager.getInstance().getUser().uid), bArr);
             } else {
                 ApiErrorHandler.getInstance().showError(WeWatchApplication.getInstance(), result_code, null);
             }

@@ -26,11 +26,11 @@ final class AdvanceNoticeVersionCallback implements ResponseCallback {
             if (json.optInt("result_code", -1) == 0) {
                 // A missing version_stamp stores 0 in every place below.
                 int version = json.optInt("version_stamp", 0);
-                DataManager.getInstance().setCurrentAdvanceNoticeVersion(version);
-                DataManager.getInstance().setAdvanceNoticeVersion(version);
+                DataManager.getInstance().setPageIndex(version);
+                DataManager.getInstance().setTotalCount(version);
                 // The version is written to memory, app preferences and default preferences so
                 // each reader sees the same value.
-                AppPreferences.saveAdvanceNoticeVersion(predictionController.context, version);
+                AppPreferences.saveCurrentAdvanceNoticeVersion(predictionController.context, version);
                 Context context = predictionController.context;
                 // The default preferences write is skipped without a context.
                 if (context != null) {

@@ -146,17 +146,17 @@ public final class LinkMicController implements YCCameraStatusListener {
 
         boolean needDelay = false;
 
-        if (el.type == 1) {
+        if (el.function == 1) {
             Logger.info(TAG, "LinkMicController receive a link mic notification");
 
             boolean isLinkable = true;
 
-            int balance_limit = el.balanceLimit;
+            int balance_limit = el.functionValue;
             long uid = el.uid;
 
             // Checks run in order, so an anonymous user is rejected before the uid and balance
             // checks. This repeats canLinkMic.
-            if (DataManager.getInstance().getUser().anonymous == 1) {
+            if (DataManager.getInstance().getUser().type == 1) {
                 isLinkable = false;
                 Logger.info(TAG, "LinkMicController an anonymous user");
             } else if (DataManager.getInstance().getUser().uid == uid) {
@@ -184,7 +184,7 @@ public final class LinkMicController implements YCCameraStatusListener {
                 }
             }
 
-        } else if (el.type == 2) {
+        } else if (el.function == 2) {
             Logger.info(TAG, "LinkMicController receive a stop link mic notification");
             if (listener != null) {
                 linkMicStatus = 1;
@@ -195,7 +195,7 @@ public final class LinkMicController implements YCCameraStatusListener {
            * Other Web user start to link mic successful, get notification We
            * must out link mic form WW end.
            */
-        else if (el.type == 3) {
+        else if (el.function == 3) {
             Logger.info(TAG, "LinkMicController receive an other link mic success notification");
             if (listener != null) {
                 linkMicStatus = 7;
@@ -217,7 +217,7 @@ public final class LinkMicController implements YCCameraStatusListener {
      */
     private static boolean canLinkMic(int balanceLimit, long fromUid) {
         boolean isLinkable = true;
-        if (DataManager.getInstance().getUser().anonymous == 1) {
+        if (DataManager.getInstance().getUser().type == 1) {
             isLinkable = false;
             Logger.info(TAG, "LinkMicController an anonymous user");
         } else if (DataManager.getInstance().getUser().uid == fromUid) {

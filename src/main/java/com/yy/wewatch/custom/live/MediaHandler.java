@@ -50,7 +50,7 @@ public final class MediaHandler extends Handler {
             } else {
                 // The shift is arithmetic, so a stream id with the top bit set yields a negative
                 // value and never matches a positive user id.
-                return (streamId >> 32) == sessionInfo.owner.userId;
+                return (streamId >> 32) == sessionInfo.owner.uid;
             }
         }
     }

@@ -102,7 +102,7 @@ public final class PredictionManager {
         if (!TextUtils.isEmpty(poster)) {
             // The upload name always starts with "prediction." and keeps the source file's
             // extension, while the declared content type is always image/png.
-            String postName = "prediction." + FileUtil.getFileExtension(poster);
+            String postName = "prediction." + FileUtil.fileExtension(poster);
             String posterStream = ImageCodec.getInstance().encodeFile(poster);
             params.putFile("poster", posterStream, postName, "image/png");
         }
@@ -300,7 +300,7 @@ public final class PredictionManager {
         params.put("title", title);
         params.put("pid", "" + pId);
         if (!TextUtils.isEmpty(poster)) {
-            String postName = "prediction." + FileUtil.getFileExtension(poster);
+            String postName = "prediction." + FileUtil.fileExtension(poster);
             String posterStream = ImageCodec.getInstance().encodeFile(poster);
             params.putFile("poster", posterStream, postName, "image/png");
         }

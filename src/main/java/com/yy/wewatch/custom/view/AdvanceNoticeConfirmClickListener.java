@@ -15,7 +15,7 @@ final class AdvanceNoticeConfirmClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		//删除预告
-		item.mAdvanceNoticeController.deletePrediction(item.mPredictionInfo.id, true);
+		item.mAdvanceNoticeController.deletePrediction(item.mPredictionInfo.pid, true);
 		// The deletion is requested before the prompt closes, and then the confirm choice is
 		// recorded.
 		item.mDeleteDialog.dismiss();

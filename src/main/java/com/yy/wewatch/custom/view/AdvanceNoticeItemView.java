@@ -157,16 +157,16 @@ public class AdvanceNoticeItemView extends RelativeLayout
         this.mPredictionInfo = predictionInfo;
         // An item is in the self state only when the poster's uid equals the logged-in uid; any
         // other uid gets the normal state without delete, edit or play.
-        if(predictionInfo.userInfo.uid != DataManager.getInstance().getUid()) {
+        if(predictionInfo.owner.uid != DataManager.getInstance().getUserId()) {
             setState(STATE_NORMAL);
         } else {
             setState(STATE_SELF);
         }
         //小预告图片
-        ImageLoader.getInstance().displayImage(this.mImageViewTrailerImg, predictionInfo.posterUrl, R.drawable.placelive);
+        ImageLoader.getInstance().displayImage(this.mImageViewTrailerImg, predictionInfo.poster, R.drawable.placelive);
         
         //倒计时
-        int secondsTo = predictionInfo.startTime - (int)(System.currentTimeMillis() / 1000);
+        int secondsTo = predictionInfo.showAt - (int)(System.currentTimeMillis() / 1000);
         if(mAdvanceNoticeCounter != null) {
             mAdvanceNoticeCounter.cancel();
         }
@@ -181,11 +181,11 @@ public class AdvanceNoticeItemView extends RelativeLayout
         this.mTextViewTitle.setText(predictionInfo.title.trim());
 
         //主播昵称
-        String name = !TextUtils.isEmpty(predictionInfo.userInfo.nickName) && !predictionInfo.userInfo.nickName.equals("null") ? predictionInfo.userInfo.nickName : predictionInfo.userInfo.userName;
+        String name = !TextUtils.isEmpty(predictionInfo.owner.nickname) && !predictionInfo.owner.nickname.equals("null") ? predictionInfo.owner.nickname : predictionInfo.owner.userName;
         // Names that need truncating are cut by StringUtils.truncate with argument 2. The ellipsis
         // is added only when the cut actually changed the string.
-        if(StringUtils.needsTruncate(name)) {
-            String newname = StringUtils.truncate(name, 2); 
+        if(!StringUtils.truncateByType(name, 2).equals(name)) {
+            String newname = StringUtils.truncateByType(name, 2); 
             if(!newname.equals(name)) {
                 newname = newname + "...";
             }
@@ -193,7 +193,7 @@ public class AdvanceNoticeItemView extends RelativeLayout
         }
         this.mTextViewName.setText(name);
         //关注
-        if(predictionInfo.followStatus == 0 && predictionInfo.userInfo.uid != DataManager.getInstance().getUid()) {
+        if(predictionInfo.followed == 0 && predictionInfo.owner.uid != DataManager.getInstance().getUserId()) {
             this.mImageViewFollow.setImageResource(R.drawable.dubangmin_follow_pink);;
             this.mTextViewFollow.setTextColor(0xffffffff);
             this.mTextViewFollowTxt.setTextColor(0xffffffff);
@@ -282,13 +282,13 @@ public class AdvanceNoticeItemView extends RelativeLayout
      */
     final void enterEditMode() {
         setState(STATE_EDIT);
-        if(mPredictionInfo.posterUrl != null) {
-            mReleaseView.showPic(mPredictionInfo.posterUrl);
+        if(mPredictionInfo.poster != null) {
+            mReleaseView.showPic(mPredictionInfo.poster);
         }
         // The title is trimmed before editing, so leading and trailing spaces are not sent back
         // unless the user types them.
         this.mEditTextTitle.setText(mPredictionInfo.title.trim());
-        this.mReleaseView.setTime(mPredictionInfo.startTime);
+        this.mReleaseView.setTime(mPredictionInfo.showAt);
         mPredictionInfo.editing = true;
         HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_AdvanceNotice_EditBtn_Click, null);
     }
@@ -302,13 +302,13 @@ public class AdvanceNoticeItemView extends RelativeLayout
            LoginDialogHelper.showLoginDialog(getContext());
        } else {
            // Following one's own prediction sends no request, but the click is still reported.
-           if(mPredictionInfo.userInfo.uid != DataManager.getInstance().getUid()) {
-               boolean follows = mPredictionInfo.followStatus == 0 ? true : false;
+           if(mPredictionInfo.owner.uid != DataManager.getInstance().getUserId()) {
+               boolean follows = mPredictionInfo.followed == 0 ? true : false;
                int pid = mPredictionInfo.pid;
                //回调类型：3订阅，4取消订阅
                RecordLoadCallback callback = new RecordLoadCallback(mAdvanceNoticeController, follows ? 3 : 4);
                RequestParams params = new RequestParams();
-               params.put("ticket", DataManager.getInstance().getTicket());
+               params.put("ticket", DataManager.getInstance().getCachedAccount());
                params.put("pid", "" + pid);
                String url;
                if(follows) {
@@ -346,11 +346,11 @@ public class AdvanceNoticeItemView extends RelativeLayout
         // The dialog is created with the first user's info; later calls replace the info on the
         // same dialog instance.
         if (mUserInfoDialog == null) {
-            mUserInfoDialog = new UserInfoDialog(mActivity,R.style.ThemeDialogSlideInBottom,mPredictionInfo.userInfo);
+            mUserInfoDialog = new UserInfoDialog(mActivity,R.style.ThemeDialogSlideInBottom,mPredictionInfo.owner);
             mUserInfoDialog.setContentView(R.layout.common_user_info_dialog);
         }else
         {
-            mUserInfoDialog.setUserInfo(mPredictionInfo.userInfo);
+            mUserInfoDialog.setUserInfo(mPredictionInfo.owner);
         }
         mUserInfoDialog.show();
     }
@@ -372,14 +372,14 @@ public class AdvanceNoticeItemView extends RelativeLayout
         PredictionDetailCallback callback = new PredictionDetailCallback(mAdvanceNoticeController);
         //接口请求
         RequestParams params = new RequestParams();
-        params.put("ticket", DataManager.getInstance().getTicket());
+        params.put("ticket", DataManager.getInstance().getCachedAccount());
         params.put("start_time", String.valueOf(start_time));
         params.put("title", title);
         params.put("pid", "" + mPredictionInfo.pid);
         // A poster is uploaded only when a new picture path is set; otherwise the update request
         // keeps the title, time and pid fields only.
         if(!TextUtils.isEmpty(posterPath)) {
-            String fileName = "prediction." + FileUtil.getExtension(posterPath);
+            String fileName = "prediction." + FileUtil.fileExtension(posterPath);
             ImageCodec.getInstance();
             params.putFile("poster", ImageCodec.compressImage(posterPath), fileName, "image/png");
         }

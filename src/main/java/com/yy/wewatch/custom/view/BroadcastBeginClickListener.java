@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.yy.wewatch.activity.LocationActivity;
 import com.yy.wewatch.activity.WhiteListActivity;
-import com.yy.wewatch.report.EventReporter;
+import com.yy.wewatch.report.HiidoReporter;
 import com.yy.wewatch.report.ReportAction;
 import com.yy.wewatch.report.ReportLabel;
 
@@ -73,9 +73,9 @@ final class BroadcastBeginClickListener
         view.mPublishController.publish(view.mTitleEditText.getText().toString(), view.mLocationText.getText().toString(), view.mShareCode, view.mWhiteListArray);
         // An empty title is reported separately from a custom title.
         if (view.mTitleEditText.getText().toString().equals("")) {
-          EventReporter.reportClickEvent(ReportAction.REPORT_ACTION_PublishVideo_PublishBtn_Click, ReportLabel.REPORT_LABEL_PUBLISH_VIDEO_DEFAULT_TITLE);
+          HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_PublishVideo_PublishBtn_Click, ReportLabel.REPORT_LABEL_PUBLISH_VIDEO_DEFAULT_TITLE);
         } else {
-          EventReporter.reportClickEvent(ReportAction.REPORT_ACTION_PublishVideo_PublishBtn_Click, ReportLabel.REPORT_LABEL_PUBLISH_VIDEO_CUSTOM_TITLE);
+          HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_PublishVideo_PublishBtn_Click, ReportLabel.REPORT_LABEL_PUBLISH_VIDEO_CUSTOM_TITLE);
         }
       }
       else if (view.mPublishController.getState() == 2)

@@ -191,7 +191,7 @@ public class CommentView extends LinearLayout {
         } else if (gender == 0) {
             def = R.drawable.default_unknown_icon;
         }
-        ImageLoader.getInstance().loadImage(icon, url, def);
+        ImageLoader.getInstance().display(icon, url, def);
     }
 
     // Drops the oldest comments that no longer fit in the available height.

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.yy.wewatch.WeWatchApplication;
 import com.yy.wewatch.report.ReportAction;
-import com.yy.wewatch.report.Reporter;
+import com.yy.wewatch.report.HiidoReporter;
 import com.yy.wwbase.d.NetworkMonitor;
 import com.yy.wwbase.util.Logger;
 
@@ -36,7 +36,7 @@ public final class NetworkChangeManager {
         closeDialog();
         // Showing the Wi-Fi toast closes any open switch dialog first.
         Toast.makeText(WeWatchApplication.getInstance(), MSG_WIFI_CONNECTED_TIP, 1).show();
-        Reporter.report(ReportAction.REPORT_ACTION_Network_WifiTipNum_Count, null);
+        HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Network_WifiTipNum_Count, null);
     }
 
     private void showSwitchDialog(NetworkChoiceCallback callback) {
@@ -58,7 +58,7 @@ public final class NetworkChangeManager {
             dialog.setCancelBtnListener(new NetworkContinueClickListener(this, callback));
             dialog.show();
             dialog.startNetworkChangeCounter();
-            Reporter.report(ReportAction.REPORT_ACTION_Network_SwitchDialogNum_Count, null);
+            HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Network_SwitchDialogNum_Count, null);
         }
     }
 

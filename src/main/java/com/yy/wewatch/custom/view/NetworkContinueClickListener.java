@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.yy.wewatch.report.ReportAction;
 import com.yy.wewatch.report.ReportLabel;
-import com.yy.wewatch.report.Reporter;
+import com.yy.wewatch.report.HiidoReporter;
 
 /**
  * The continue button notifies the callback with true before dismissing and stopping the
@@ -27,6 +27,6 @@ final class NetworkContinueClickListener implements View.OnClickListener {
         }
         manager.dialog.dismiss();
         manager.dialog.stopNetworkChangeCounter();
-        Reporter.report(ReportAction.REPORT_ACTION_Network_SwitchDialogBtn_Click, ReportLabel.REPORT_LABEL_CONTINUE);
+        HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Network_SwitchDialogBtn_Click, ReportLabel.REPORT_LABEL_CONTINUE);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.yy.wewatch.report.ReportAction;
 import com.yy.wewatch.report.ReportLabel;
-import com.yy.wewatch.report.Reporter;
+import com.yy.wewatch.report.HiidoReporter;
 
 /**
  * The stop button dismisses the dialog, stops the countdown and reports stop to the callback with
@@ -26,7 +26,7 @@ final class NetworkStopClickListener implements View.OnClickListener {
             manager.dialog.dismiss();
         }
         manager.dialog.stopNetworkChangeCounter();
-        Reporter.report(ReportAction.REPORT_ACTION_Network_SwitchDialogBtn_Click, ReportLabel.REPORT_LABEL_STOP);
+        HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Network_SwitchDialogBtn_Click, ReportLabel.REPORT_LABEL_STOP);
         // The callback may be null, and then only the dialog closes.
         if (callback != null) {
             callback.onContinueChoice(false);

@@ -5,7 +5,7 @@ import android.widget.NumberPicker;
 import com.yy.wewatch.activity.AdvanceNoticeActivity;
 import com.yy.wewatch.report.ReportAction;
 import com.yy.wewatch.report.ReportLabel;
-import com.yy.wewatch.report.Reporter;
+import com.yy.wewatch.report.HiidoReporter;
 
 /**
  * When the picker comes to rest, this rebuilds the date labels and reports which notice context
@@ -33,27 +33,27 @@ final class ReleaseTimeScrollListener implements NumberPicker.OnScrollListener {
                     // instead of the default label.
                     if (((AdvanceNoticeActivity) releaseView.mActivity)
                             .getNoticeManager().noticeData.myNotices.size() == 0) {
-                        Reporter
-                                .report(ReportAction.REPORT_ACTION_AdvanceNotice_TimeCtrl_Click,
+                        HiidoReporter
+                                .reportClickEvent(ReportAction.REPORT_ACTION_AdvanceNotice_TimeCtrl_Click,
                                         ReportLabel.REPORT_LABEL_ADVANCE_NOTICE_MY_NONE);
                     } else {
-                        Reporter
-                                .report(ReportAction.REPORT_ACTION_AdvanceNotice_TimeCtrl_Click,
+                        HiidoReporter
+                                .reportClickEvent(ReportAction.REPORT_ACTION_AdvanceNotice_TimeCtrl_Click,
                                         ReportLabel.REPORT_LABEL_ADVANCE_NOTICE_MY_DEFAULT);
                     }
                 } else {
-                    Reporter
-                            .report(ReportAction.REPORT_ACTION_AdvanceNotice_TimeCtrl_Click,
+                    HiidoReporter
+                            .reportClickEvent(ReportAction.REPORT_ACTION_AdvanceNotice_TimeCtrl_Click,
                                     ReportLabel.REPORT_LABEL_ADVANCE_NOTICE_MY_EDIT);
                 }
             } else {
                 if (releaseView.mPosition == -1) {
-                    Reporter
-                            .report(ReportAction.REPORT_ACTION_AdvanceNotice_TimeCtrl_Click,
+                    HiidoReporter
+                            .reportClickEvent(ReportAction.REPORT_ACTION_AdvanceNotice_TimeCtrl_Click,
                                     ReportLabel.REPORT_LABEL_ADVANCE_NOTICE_PUBLIC_DEFAULT);
                 } else {
-                    Reporter
-                            .report(ReportAction.REPORT_ACTION_AdvanceNotice_TimeCtrl_Click,
+                    HiidoReporter
+                            .reportClickEvent(ReportAction.REPORT_ACTION_AdvanceNotice_TimeCtrl_Click,
                                     ReportLabel.REPORT_LABEL_ADVANCE_NOTICE_PUBLIC_EDIT);
                 }
             }

@@ -281,7 +281,7 @@ public class ReleaseView extends RelativeLayout{
             if ((imgUrl == null) || (imgUrl.equals(""))) {
             } else {
                 mTitleImg.setTag(imgUrl);
-                Bitmap bitmap = avatarLoader.mBitmapCache.get(imgUrl + w + h);
+                Bitmap bitmap = avatarLoader.memoryCache.get(imgUrl + w + h);
                 if (bitmap != null) {
                     mTitleImg.setImageBitmap(bitmap);
                 } else {
@@ -310,10 +310,10 @@ public class ReleaseView extends RelativeLayout{
             // activity type throws ClassCastException here.
             if (((AdvanceNoticeActivity) mActivity).getNoticeType() == 0) {
                 if (mPosition == -1) {
-                    HiidoReporter.report(ReportAction.REPORT_ACTION_AdvanceNotice_ImageCtrl_Click, 
+                    HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_AdvanceNotice_ImageCtrl_Click, 
                             ReportLabel.REPORT_LABEL_ADVANCE_NOTICE_PUBLIC_DEFAULT);
                 } else {
-                    HiidoReporter.report(ReportAction.REPORT_ACTION_AdvanceNotice_ImageCtrl_Click, 
+                    HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_AdvanceNotice_ImageCtrl_Click, 
                             ReportLabel.REPORT_LABEL_ADVANCE_NOTICE_PUBLIC_EDIT);
                 }
 
@@ -321,14 +321,14 @@ public class ReleaseView extends RelativeLayout{
                 if (mPosition == -1) {
                     if (((AdvanceNoticeActivity) mActivity).getNoticeManager().mStubNoticesNew.mNotices
                             .size() == 0) {
-                        HiidoReporter.report(ReportAction.REPORT_ACTION_AdvanceNotice_ImageCtrl_Click,
+                        HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_AdvanceNotice_ImageCtrl_Click,
                                 ReportLabel.REPORT_LABEL_ADVANCE_NOTICE_MY_NONE);
                     } else {
-                        HiidoReporter.report(ReportAction.REPORT_ACTION_AdvanceNotice_ImageCtrl_Click,
+                        HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_AdvanceNotice_ImageCtrl_Click,
                                 ReportLabel.REPORT_LABEL_ADVANCE_NOTICE_MY_DEFAULT);
                     }
                 } else {
-                    HiidoReporter.report(ReportAction.REPORT_ACTION_AdvanceNotice_ImageCtrl_Click,
+                    HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_AdvanceNotice_ImageCtrl_Click,
                             ReportLabel.REPORT_LABEL_ADVANCE_NOTICE_MY_EDIT);
                 }
 

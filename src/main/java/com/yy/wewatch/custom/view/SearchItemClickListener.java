@@ -8,7 +8,7 @@ import com.yy.wewatch.activity.NewLiveActivity;
 import com.yy.wewatch.activity.VodActivity;
 import com.yy.wewatch.data.LiveSessionInfo;
 import com.yy.wewatch.report.ReportAction;
-import com.yy.wewatch.report.Reporter;
+import com.yy.wewatch.report.HiidoReporter;
 
 /**
  * Opens a search result: live sessions in the live screen, finished ones in playback.
@@ -42,6 +42,6 @@ final class SearchItemClickListener implements View.OnClickListener {
             }
         }
         // The click is reported for every branch, including the toast-only case.
-        Reporter.report(ReportAction.REPORT_ACTION_HotWords_AllWatch_Click, null);
+        HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_HotWords_AllWatch_Click, null);
     }
 }

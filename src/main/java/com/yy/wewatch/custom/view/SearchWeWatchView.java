@@ -266,7 +266,7 @@ public class SearchWeWatchView extends LinearLayout {
 		        // Compares with the literal text "null" as well as empty, so a location holding
 		        // that text also falls back to owner.title. A null owner throws.
 		        if (TextUtils.isEmpty(info.owner.location)||info.owner.location.equals(new String("null"))) {
-		            name = info.owner.title;    
+		            name = info.owner.nickname;    
 		        } else {
 		            name = info.owner.location;  
 		        }
@@ -369,7 +369,7 @@ public class SearchWeWatchView extends LinearLayout {
 
         String name;
         if (TextUtils.isEmpty(info.owner.location)||info.owner.location.equals(new String("null"))) {
-            name = info.owner.title;   
+            name = info.owner.nickname;   
         } else {
             name = info.owner.location;
         }

@@ -540,7 +540,7 @@ public class VodView extends RelativeLayout {
 		}
 		// Someone else's video gets three menu items: info, share and report. The user's own video
 		// gets only share and report.
-		if (liveSession.owner.uid != DataManager.getInstance().getMyUid()) {
+		if (liveSession.owner.uid != DataManager.getInstance().getUserId()) {
 			mIsMyVideo = false;
 			int[] resource = { R.drawable.ww_replay_info,
 					R.drawable.ww_replay_share, R.drawable.ww_replay_report };

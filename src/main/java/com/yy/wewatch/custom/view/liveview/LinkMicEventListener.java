@@ -30,7 +30,7 @@ final class LinkMicEventListener implements LinkMicCallback {
             case 1: {
                 ((NewLiveActivity) liveView.mActivity).resetVideoLayout();
                 boolean flag = ((Boolean) obj).booleanValue();
-                liveView.mLiveController.cameraListener.stopLinkMic((int) liveView.mLiveController.roomInfo.id);
+                liveView.mLiveController.cameraListener.stopLinkMic((int) liveView.mLiveController.roomInfo.sid);
                 // The closed state is shown only when the payload is false.
                 if (!flag) {
                     liveView.mLinkMicStatusView.changeState(11);

@@ -12,7 +12,7 @@ final class PlayerControlListener implements LinkMicStatusListener {
     public final void onConfirm() {
         // Does nothing if the controller or its camera listener is missing.
         if (liveView.mLiveController != null && liveView.mLiveController.cameraListener != null)
-            liveView.mLiveController.cameraListener.requestLinkMic((int) liveView.mLiveController.roomInfo.id);
+            liveView.mLiveController.cameraListener.requestLinkMic((int) liveView.mLiveController.roomInfo.sid);
     }
 
     @Override

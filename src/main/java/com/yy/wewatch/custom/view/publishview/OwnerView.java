@@ -238,14 +238,14 @@ public class OwnerView extends RelativeLayout
         clicked = false;
         
       
-        ImageLoader.getInstance().displayImage(mIcon, userInfo.m, R.drawable.default_head_light);
+        ImageLoader.getInstance().displayImage(mIcon, userInfo.avatar, R.drawable.default_head_light);
         String showName = "";
         // The name falls back to the second field when the first is empty. The same rule is
         // repeated wherever a name is shown.
-        if (TextUtils.isEmpty(userInfo.l)) {
-            showName = userInfo.k; 
+        if (TextUtils.isEmpty(userInfo.nickname)) {
+            showName = userInfo.username; 
         } else {
-        	showName = userInfo.l;
+        	showName = userInfo.nickname;
         }
         
         // The owner mode fills only the owner text. All other modes fill the detail panel and
@@ -253,14 +253,14 @@ public class OwnerView extends RelativeLayout
         if (mMode==MODE_REPLAY || mMode==MODE_VIEWER || mMode==MODE_LINK_MIC) {
             mSimpleNameTextView.setText(showName);
             mDetailNameTextView.setText(showName);
-            if (TextUtils.isEmpty(userInfo.n)) {
+            if (TextUtils.isEmpty(userInfo.signature)) {
                 mDetailSignatureTextView.setText("");
             } else {
-                mDetailSignatureTextView.setText(userInfo.n);
+                mDetailSignatureTextView.setText(userInfo.signature);
             }
-            mFansCountTextView.setText("" + userInfo.f);
-            mHeartsCountTextView.setText("" + formatCount(userInfo.q));
-            mVideosCountTextView.setText("" + userInfo.r);
+            mFansCountTextView.setText("" + userInfo.followersCount);
+            mHeartsCountTextView.setText("" + formatCount(userInfo.favoriteCount));
+            mVideosCountTextView.setText("" + userInfo.liveCount);
             refreshUserInfo();
         } else {
             mOwnerTextView.setText(showName);
@@ -268,7 +268,7 @@ public class OwnerView extends RelativeLayout
         
         // The icon is made unclickable for the current user's own entry. Nothing here re-enables
         // it, so a reused view stays unclickable.
-        if (userInfo.d == DataManager.getInstance().getUserId()) {
+        if (userInfo.uid == DataManager.getInstance().getUserId()) {
             mIcon.setClickable(false);
         }
 
@@ -277,7 +277,7 @@ public class OwnerView extends RelativeLayout
     public void startAutoSwitch() {
         // Auto-switching is skipped when the relation code is 1 or the view has not been inflated
         // yet.
-        if (mUserInfo == null|| mUserInfo.s == 1 || mHandler==null) {
+        if (mUserInfo == null|| mUserInfo.relation == 1 || mHandler==null) {
             return;
         }
         
@@ -434,7 +434,7 @@ public class OwnerView extends RelativeLayout
     private void followUser() {
         // The follow result arrives through OwnerLoggerInfo, which is expected to pass the
         // response body back to this view.
-        ServerApi.followUser(mUserInfo.d, new  OwnerLoggerInfo(this));
+        ServerApi.followUser(mUserInfo.uid, new  OwnerLoggerInfo(this));
     }
     
     private void onFollowResponse(String resultBody) {
@@ -443,13 +443,13 @@ public class OwnerView extends RelativeLayout
             int retCode = resultJson.optInt("result_code");
             String retDesc = resultJson.optString("result_desc");
             if (retCode == 0){
-                Logger.info("WW", "follow user " + mUserInfo.d + " successfully!");
+                Logger.info("WW", "follow user " + mUserInfo.uid + " successfully!");
                 // The fan count is adjusted locally on success. The relation check then runs again
                 // to refresh the buttons.
-                mUserInfo.f = mUserInfo.f + 1;
+                mUserInfo.followersCount = mUserInfo.followersCount + 1;
                 refreshUserInfo();
             } else {
-                Logger.info("WW", "follow user" + mUserInfo.d + " failed!");
+                Logger.info("WW", "follow user" + mUserInfo.uid + " failed!");
                 ApiErrorHandler.getInstance().showError(getContext(), retCode, null);  
                     
             }
@@ -460,7 +460,7 @@ public class OwnerView extends RelativeLayout
     }
     
     private void unfollowUser() {
-        ServerApi.unfollowUser(mUserInfo.d, new OwnerLoggerDebug(this));
+        ServerApi.unfollowUser(mUserInfo.uid, new OwnerLoggerDebug(this));
     }
     
     private void onUnfollowResponse(String resultBody) {
@@ -469,12 +469,12 @@ public class OwnerView extends RelativeLayout
             int retCode = resultJson.optInt("result_code");
             String retDesc = resultJson.optString("result_desc");
             if(retCode == 0) {
-                Logger.info("WW", "unfollow user " + mUserInfo.d + " successfully!");
+                Logger.info("WW", "unfollow user " + mUserInfo.uid + " successfully!");
                 // The local count is decremented without a lower bound.
-                mUserInfo.f = mUserInfo.f - 1;
+                mUserInfo.followersCount = mUserInfo.followersCount - 1;
                 refreshUserInfo();
             } else {
-                Logger.info("WW", "unfollow user" + mUserInfo.d + " failed! due to " + retDesc);
+                Logger.info("WW", "unfollow user" + mUserInfo.uid + " failed! due to " + retDesc);
                 ApiErrorHandler.getInstance().showError(getContext(), retCode, null);
             }
         } catch (JSONException e) {
@@ -489,7 +489,7 @@ public class OwnerView extends RelativeLayout
       */
      final void refreshUserInfo() {
         ArrayList<Long> UserIDList = new ArrayList<Long>();
-        UserIDList.add(Long.valueOf(mUserInfo.d));
+        UserIDList.add(Long.valueOf(mUserInfo.uid));
         ServerApi.checkRelations(UserIDList, new OwnerLoggerError(this));
     }
     
@@ -502,7 +502,7 @@ public class OwnerView extends RelativeLayout
             if (retCode == 0) {
                 Logger.info("WW", "check relations success");
                 String relations = resultJson.optString("relations");
-                mUserInfo.s = parseRelations(relations);
+                mUserInfo.relation = parseRelations(relations);
                 // Only viewer and link-mic modes restart auto-switching after a successful check,
                 // and only if it was not stopped.
                 if (mMode == MODE_VIEWER || mMode==MODE_LINK_MIC ) {
@@ -517,7 +517,7 @@ public class OwnerView extends RelativeLayout
                 
                 // Code 1 switches both buttons to the cancel action. Any other code, including 0
                 // when parsing fails, shows the follow action.
-                if (mUserInfo.s == 1) {
+                if (mUserInfo.relation == 1) {
                     mTipAddFocus.setText(R.string.cancel_follow);
                     mTipAddFocus.setBackgroundDrawable(createRoundedDrawable(cornerRadius, 0xbbff9900));
                     mTipAddFocus.setOnClickListener(mUnFocusClickListener);
@@ -531,10 +531,10 @@ public class OwnerView extends RelativeLayout
                         stopAutoSwitch();
                         switchToStage(OwnerView.STAGE_TIP);
                         String name = "";
-                        if (TextUtils.isEmpty(mUserInfo.l)) {
-                            name = mUserInfo.k;
+                        if (TextUtils.isEmpty(mUserInfo.nickname)) {
+                            name = mUserInfo.username;
                         } else {
-                            name = mUserInfo.l;
+                            name = mUserInfo.nickname;
                         }
                         mTip1.setText("您已关注 " +  name);
                         mTip2.setText("TA发起直播时将第一时间通知您!");
@@ -555,10 +555,10 @@ public class OwnerView extends RelativeLayout
                         stopAutoSwitch();
                         switchToStage(OwnerView.STAGE_TIP);
                         String name = "";
-                        if (TextUtils.isEmpty(mUserInfo.l)) {
-                            name = mUserInfo.k;
+                        if (TextUtils.isEmpty(mUserInfo.nickname)) {
+                            name = mUserInfo.username;
                         } else {
-                            name = mUserInfo.l;
+                            name = mUserInfo.nickname;
                         }
                         mTip1.setText("您已取消关注 " +  name);
                         mTip2.setText("TA的动态将不会再通知您!");
@@ -568,7 +568,7 @@ public class OwnerView extends RelativeLayout
                 }
                 
                 // The fan count is redrawn so that local increments and decrements become visible.
-                mFansCountTextView.setText("" + mUserInfo.f);
+                mFansCountTextView.setText("" + mUserInfo.followersCount);
                 
             } else {
                 Logger.info("WW", "check relations failed");
@@ -587,7 +587,7 @@ public class OwnerView extends RelativeLayout
         int value = 0;
         try {
             JSONObject jsonObject = new JSONObject(relations);
-            String key = String.valueOf(mUserInfo.d);
+            String key = String.valueOf(mUserInfo.uid);
             // A missing key gives 0, and a relations string that is not valid JSON is caught
             // below, so both cases leave the result at 0.
             int userId = jsonObject.optInt(key, 0);
@@ -617,7 +617,7 @@ public class OwnerView extends RelativeLayout
         
         int cornerRadius = getResources().getDimensionPixelSize(R.dimen.corner_radius);
         
-        if (mUserInfo.s == 1) {
+        if (mUserInfo.relation == 1) {
             mTipAddFocus.setText(R.string.cancel_follow);
             mTipAddFocus.setBackgroundDrawable(createRoundedDrawable(cornerRadius, 0xbbff9900));
             mTipAddFocus.setOnClickListener(mUnFocusClickListener);
@@ -629,10 +629,10 @@ public class OwnerView extends RelativeLayout
                 stopAutoSwitch();
                 switchToStage(OwnerView.STAGE_TIP);
                 String name = "";
-                if (TextUtils.isEmpty(mUserInfo.l)) {
-                    name = mUserInfo.k;
+                if (TextUtils.isEmpty(mUserInfo.nickname)) {
+                    name = mUserInfo.username;
                 } else {
-                    name = mUserInfo.l;
+                    name = mUserInfo.nickname;
                 }
                 mTip1.setText("您已关注 " +  name);
                 mTip2.setText("TA发起直播时将第一时间通知您!");
@@ -653,10 +653,10 @@ public class OwnerView extends RelativeLayout
                 stopAutoSwitch();
                 switchToStage(OwnerView.STAGE_TIP);
                 String name = "";
-                if (TextUtils.isEmpty(mUserInfo.l)) {
-                    name = mUserInfo.k;
+                if (TextUtils.isEmpty(mUserInfo.nickname)) {
+                    name = mUserInfo.username;
                 } else {
-                    name = mUserInfo.l;
+                    name = mUserInfo.nickname;
                 }
                 mTip1.setText("您已取消关注 " +  name);
                 mTip2.setText("TA的动态将不会再通知您!");
@@ -664,7 +664,7 @@ public class OwnerView extends RelativeLayout
                 mHandler.sendEmptyMessageDelayed(3, 5000);
             }
         }
-        mFansCountTextView.setText("" + mUserInfo.f);
+        mFansCountTextView.setText("" + mUserInfo.followersCount);
     }
 
     private static String formatCount(int heartCount) {
