@@ -34,7 +34,7 @@ import com.yy.wewatch.custom.view.ItemActionListener;
 import com.yy.wewatch.custom.view.ReleaseView;
 import com.yy.wewatch.custom.view.XListView;
 import com.yy.wewatch.data.DataManager;
-import com.yy.wewatch.listener.PredictionListener;
+import com.yy.wewatch.listener.SizeChangeListener;
 import com.yy.wewatch.login.CurrentActivityTracker;
 import com.yy.wewatch.login.FileUtil;
 import com.yy.wewatch.login.SoftInputHelper;
@@ -54,7 +54,7 @@ import java.util.Date;
  * Screen that lists live-stream notices and lets the user publish a new one; it registers itself
  * on the manager's listener list so onSizeReset and onSizeChanged drive the UI.
  */
-public class AdvanceNoticeActivity extends BaseActivity implements PredictionListener
+public class AdvanceNoticeActivity extends BaseActivity implements SizeChangeListener
 {
     public static String UID_EXTRA = "uid_prediction";
     ReleaseView releaseView = null;

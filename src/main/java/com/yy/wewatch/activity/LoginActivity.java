@@ -272,11 +272,11 @@ public class LoginActivity extends BaseActivity implements VisibilityListener {
 				// Anonymous sessions skip the self login and chat setup, but still clear pending
 				// packet tasks.
 				if (!WeWatchApplication.getInstance().getAnonymous()) {
-					AccountManager.selfLogin();
-					AccountManager.initChatProvider();
+					AccountManager.fetchConfig();
+					AccountManager.requestPushTicket();
 				}
 
-				AccountManager.clearPacketTaskList();
+				AccountManager.initBlackListWords();
 				// With YcLogin enabled, the move to MainActivity is deferred to
 				// onVisibilityChanged; the spinner stays up until that callback arrives. A
 				// previous instance is released first so two logins never run at once.
@@ -334,11 +334,11 @@ public class LoginActivity extends BaseActivity implements VisibilityListener {
 			AppPreferences.saveAccount(this, DataManager.getInstance().toAccountsJson(1), 1);
 			
 			if (!WeWatchApplication.getInstance().getAnonymous()) {
-				AccountManager.selfLogin();
-				AccountManager.initChatProvider();
+				AccountManager.fetchConfig();
+				AccountManager.requestPushTicket();
 			}
 
-			AccountManager.clearPacketTaskList();
+			AccountManager.initBlackListWords();
 			if (AppConfig.useYcLogin) {
 				if (ycLogin != null) {
 					ycLogin.deInit();

@@ -457,13 +457,13 @@ public class MainActivity extends BaseActivity implements VisibilityListener {
                 DataManager.getInstance().setUser(user);
                 
                 if (!WeWatchApplication.getInstance().getAnonymous()) {
-                	AccountManager.refreshAccount();
-                	AccountManager.restoreAccount();
+                	AccountManager.fetchConfig();
+                	AccountManager.requestPushTicket();
     			}
                 
                 WeWatchApplication.getInstance().setLogin(true);
                 
-                AccountManager.onLoginSucceeded();
+                AccountManager.initBlackListWords();
                 
                 if (AppConfig.ycEnabled) {
                 	showConnectionState(true);

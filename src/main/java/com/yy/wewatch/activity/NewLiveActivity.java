@@ -710,7 +710,7 @@ public class NewLiveActivity extends BaseActivity implements SubtitleListener, N
     }
 
     @Override
-    public final void onExitResult(boolean result) {
+    public final void onChannelClosed(boolean result) {
         if (result) {
             if (liveController != null) {
                 liveController.leaveRoom();
@@ -730,7 +730,7 @@ public class NewLiveActivity extends BaseActivity implements SubtitleListener, N
     }
 
     @Override
-    public final void onChannelUserResult(int error, boolean bool) {
+    public final void onJoinResult(int error, boolean bool) {
         // A false result means joining failed: the room is left and the page closes.
         if (!bool) {
             if (liveController != null) {
@@ -748,32 +748,27 @@ public class NewLiveActivity extends BaseActivity implements SubtitleListener, N
         }
     }
 
-    @Override
     public final void onHeartTick() {
         // keep empty
     }
 
-    @Override
     public final void onShareTick() {
         // keep empty
     }
 
-    @Override
     public final void onGiftTick() {
         // keep empty
     }
 
     @Override
-    public final void onUserInfoLoaded(String v, long[] callBack, ArrayList<UserInfo> leaves) {
+    public final void onQueryUserInfo(String v, long[] callBack, ArrayList<UserInfo> leaves) {
         Logger.info("WW", "Viewer get user info: callBack:" + v + ", leaves size:" + (callBack == null ? 0 : callBack.length) + ", users size:" + (leaves != null ? leaves.size() : 0));
     }
 
-    @Override
     public final void onPhoneConnected() {
         // keep empty
     }
 
-    @Override
     public final void onScreenOn() {
         // keep empty
     }
@@ -791,12 +786,10 @@ public class NewLiveActivity extends BaseActivity implements SubtitleListener, N
         }
     }
 
-    @Override
     public final void onDataEventTick() {
         // keep empty
     }
 
-    @Override
     public final void onAdTick() {
         // keep empty
     }

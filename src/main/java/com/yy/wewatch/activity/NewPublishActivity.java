@@ -566,7 +566,7 @@ public class NewPublishActivity extends BaseActivity implements SubtitleListener
 	}
 
 	@Override
-	public final void setForMediaPrepare(boolean flag) {
+	public final void setLoading(boolean flag) {
 	}
 
 	@Override
@@ -574,7 +574,7 @@ public class NewPublishActivity extends BaseActivity implements SubtitleListener
 	}
 
 	@Override
-	public final void onQuitRequest(boolean shouldQuit) {
+	public final void onChannelClosed(boolean shouldQuit) {
 		if (shouldQuit) {
 			quitPublish();
 			finish();
@@ -738,7 +738,7 @@ public class NewPublishActivity extends BaseActivity implements SubtitleListener
 	}
 
 	@Override
-	public final void onCommentReceived(String comment) {
+	public final void onShareUrl(String comment) {
 		if (liveView != null) {
 			liveView.receiveComment(comment);
 		}
@@ -926,7 +926,7 @@ public class NewPublishActivity extends BaseActivity implements SubtitleListener
 	}
 
 	@Override
-	public final void onUserJoinResult(int status, boolean exist) {
+	public final void onJoinResult(int status, boolean exist) {
 		// On a successful join, the session takes the current user as publisher and publishes the
 		// room info as property 40960. It then pulls the online list from the room's stored offset
 		// and starts publishing. A failed join ends the broadcast and closes the screen.
@@ -949,32 +949,26 @@ public class NewPublishActivity extends BaseActivity implements SubtitleListener
 		}
 	}
 
-	@Override
 	public final void onPublishStopped() {
 	}
 
-	@Override
 	public final void onChannelLeft() {
 	}
 
-	@Override
 	public final void onSessionError() {
 	}
 
-	@Override
 	public final void onRoomReset() {
 	}
 
-	@Override
 	public final void onStreamReset() {
 	}
 
-	@Override
 	public final void onKickedCheck() {
 	}
 
 	@Override
-	public final void onUserInfoReturned(String sessionId, long[] uids, ArrayList<UserInfo> infos) {
+	public final void onQueryUserInfo(String sessionId, long[] uids, ArrayList<UserInfo> infos) {
 		Logger.info("WW", "Get user info: callBack:" + sessionId
 				+ ", leaves size:" + (uids == null ? 0 : uids.length)
 				+ ", users size:" + (infos != null ? infos.size() : 0));
@@ -1007,7 +1001,6 @@ public class NewPublishActivity extends BaseActivity implements SubtitleListener
 		liveView.onAdapterRangeChanged(startPos, numItems);
 	}
 
-	@Override
 	public final void onNetworkLost() {
 	}
 

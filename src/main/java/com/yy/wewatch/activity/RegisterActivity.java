@@ -279,8 +279,8 @@ public class RegisterActivity extends BaseActivity {
                 // The account manager is rebuilt only when the application is not in anonymous
                 // mode. reset must run before init so the new account replaces any earlier state.
                 if (!WeWatchApplication.getInstance().getAnonymous()) {
-                    AccountManager.reset();
-                    AccountManager.init();
+                    AccountManager.fetchConfig();
+                    AccountManager.requestPushTicket();
                 }
                 // MainActivity is started before finish, and RESULT_OK is set before finish so the
                 // caller receives it. The toast and success report still run after finish because

@@ -224,9 +224,9 @@ public class ResetPasswordActivity extends BaseActivity implements VisibilityLis
                             1);
                     // Resetting, then initializing, then refreshing rebuilds account state for the
                     // newly logged-in user.
-                    AccountManager.reset();
-                    AccountManager.init();
-                    AccountManager.refresh();
+                    AccountManager.fetchConfig();
+                    AccountManager.requestPushTicket();
+                    AccountManager.initBlackListWords();
                     if (AppConfig.ycLoginEnabled) {
                         // YC登录
                         if (ycLogin != null) {

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.yy.wewatch.R;
 import com.yy.wewatch.adapter.SelectableListAdapter;
-import com.yy.wewatch.api.ApiCallback;
 import com.yy.wewatch.api.ApiErrorHandler;
 import com.yy.wewatch.api.ServerApi;
 import com.yy.wewatch.custom.view.PinnedSectionListView;
@@ -22,6 +21,7 @@ import com.yy.wewatch.data.UserInfo;
 import com.yy.wewatch.login.CurrentActivityTracker;
 import com.yy.wewatch.login.StringUtils;
 import com.yy.wewatch.report.HiidoReporter;
+import com.yy.wwbase.http.ResponseCallback;
 import com.yy.wwbase.util.Logger;
 
 import java.util.ArrayList;
@@ -31,7 +31,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -151,15 +150,15 @@ public class WhiteListActivity extends BaseActivity {
 		// Requests the page that starts at the number of members already loaded, up to 100 at a
 		// time, so each call continues from where the last one ended. Calling it again after
 		// grouping would use an offset that counts section header rows.
-		ServerApi.getFollowers(members.size(), 100, new ApiCallback() {
+		ServerApi.getFollowers(members.size(), 100, new ResponseCallback() {
 
 			@Override
-			public void onSuccess(String body, int statusCode, Header[] headers) {
+			public void onSuccess(String body) {
 				handleMembersResponse(body);
 			}
 			
 			@Override
-			public void onFailed(int statusCode) {
+			public void onFailure(int statusCode, String response, Throwable error) {
 				ApiErrorHandler.getInstance().showError(WhiteListActivity.this, statusCode, null);
 			}
 		});

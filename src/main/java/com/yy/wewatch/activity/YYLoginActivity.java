@@ -432,11 +432,11 @@ public class YYLoginActivity extends BaseActivity implements VisibilityListener
                 // runs for them.
                 if (!WeWatchApplication.getInstance().getAnonymous())
                 {
-                    AccountManager.loadAccounts();
-                    AccountManager.syncAccounts();
+                    AccountManager.fetchConfig();
+                    AccountManager.requestPushTicket();
                 }
 
-                AccountManager.checkAccounts();
+                AccountManager.initBlackListWords();
                 if (AppConfig.useYcLogin) {
                     // A YcLoginImpl from an earlier attempt is released before a new one replaces
                     // it.

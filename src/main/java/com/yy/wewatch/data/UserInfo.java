@@ -76,6 +76,10 @@ public final class UserInfo {
     /** balance. */
     public int balance;
 
+    /** The feed's remark name and badge type (0 plain): the API's user has neither, so they stay empty and 0. */
+    public String remarkName;
+    public int authType;
+
 	// ==========================================================
 	// Constructors
 	// ==========================================================

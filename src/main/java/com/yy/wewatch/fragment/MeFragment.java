@@ -620,7 +620,7 @@ public class MeFragment extends Fragment {
 		mProgressDialog.show();
 		
 		// 上传图像至服务器
-		Bitmap bitmap = FileUtil.compressBitmapFromFile(clipFile, 160, 160);
+		Bitmap bitmap = FileUtil.decodeScaled(clipFile, 160, 160);
 		// The same bitmap goes to the success listener so the new headshot can be shown at once,
 		// without waiting for a fresh avatar URL from the server.
 		AvatarUploadResponseListener requestCallback = new AvatarUploadResponseListener(this, bitmap);

@@ -3,20 +3,22 @@ package com.yy.wewatch.listener;
 import com.zalsaza.playersdk.BasePlayer;
 
 /**
- * Player message callbacks; info, status and error carry the player's message parameters.
+ * Player message callbacks, one per message type of the player: 1 playing, 2 stopped, 3 progress
+ * (param1 position, param2 length in ms), 4 paused, 5 buffering (param1 percent), 6 played to the
+ * end (the last progress's position and length), 7 error.
  */
 public abstract interface PlayerMessageListener {
-    void onPlayInfo(BasePlayer.MsgParams params);
+    void onPlaying();
 
-    void onPlayStart();
+    void onStopped();
 
-    void onPlayStatus(BasePlayer.MsgParams params);
+    void onProgress(BasePlayer.MsgParams params);
 
-    void onPlayStop();
+    void onPaused();
 
-    void onPlayError(BasePlayer.MsgParams params);
+    void onBuffering(BasePlayer.MsgParams params);
 
-    void onPlayBuffering();
+    void onEnd(BasePlayer.MsgParams params);
 
-    void onPlayEnd();
+    void onError();
 }

@@ -6,14 +6,14 @@ import java.security.MessageDigest;
 /**
  * Turns an image URL into the key that the memory and disk caches file it under.
  */
-final class ImageFileResolver
+public final class ImageFileResolver
 {
   private ImageFileResolver()
   {
   }
 
   /** The MD5 of the URL in hex, which is also a safe file name; null when it can't be made. */
-  static String toCacheKey(String url)
+  public static String toCacheKey(String url)
   {
     try
     {

@@ -16,12 +16,12 @@ public final class ImageLoadTask
   final int width;
   final int height;
 
-  ImageLoadTask(ImageLoader loader, ImageView view, String url, String key, int loadingResource)
+  public ImageLoadTask(ImageLoader loader, ImageView view, String url, String key, int loadingResource)
   {
     this(loader, view, url, key, loadingResource, 0, 0);
   }
 
-  ImageLoadTask(ImageLoader loader, ImageView view, String url, String key, int width, int height)
+  public ImageLoadTask(ImageLoader loader, ImageView view, String url, String key, int width, int height)
   {
     this(loader, view, url, key, 0, width, height);
   }

@@ -126,7 +126,7 @@ public final class MediaHandler extends Handler {
                         YCMessage.AudioLinkInfo audioLinkInfo = (YCMessage.AudioLinkInfo) msg.obj;
                         Logger.info("LiveController", "onAudioLinkInfoNotity, state: " + audioLinkInfo.state);
                         if (audioLinkInfo.state == 1 && liveListener != null) {
-                            liveListener.onAudioLinked();
+                            liveListener.stop();
                         }
                         break;
 
@@ -150,7 +150,7 @@ public final class MediaHandler extends Handler {
                         }
                         // Comments rejected by the chat filter never reach the listener.
                         if (controller.chatFilter.accept(comment) && liveListener != null) {
-                            liveListener.onChatText(comment);
+                            liveListener.setStreamInfo(comment);
                         }
                         break;
 

@@ -61,19 +61,19 @@ public final class VodController implements PlayerCompleteListener{
 					listener.onStopped();
 					break;
 				case 3:
-					listener.onPlayerInfo(msgParams);
+					listener.onProgress(msgParams);
 					break;
 				case 4:
 					vodController.state = STATE_PAUSED ;
 					listener.onPaused();
 					break;
 				case 5:
-					listener.onPlayerEvent(msgParams);
+					listener.onBuffering(msgParams);
 					break;
 				case 6:
 				case 7:
 					vodController.state = STATE_ENDED;
-					listener.onEnded();
+					if (msgParams.type == 7) listener.onError(); else listener.onEnd(msgParams);
 					break;
 				default:
 					break;
@@ -203,19 +203,19 @@ public final class VodController implements PlayerCompleteListener{
 					listener.onStopped();
 					break;
 				case 3:
-					listener.onPlayerInfo(msgParams);
+					listener.onProgress(msgParams);
 					break;
 				case 4:
 					state = STATE_PAUSED ;
 					listener.onPaused();
 					break;
 				case 5:
-					listener.onPlayerEvent(msgParams);
+					listener.onBuffering(msgParams);
 					break;
 				case 6:
 				case 7:
 					state = STATE_ENDED;
-					listener.onEnded();
+					if (msgParams.type == 7) listener.onError(); else listener.onEnd(msgParams);
 					break;
 				default:
 					break;

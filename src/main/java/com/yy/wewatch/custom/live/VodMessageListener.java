@@ -30,7 +30,7 @@ final class VodMessageListener implements BasePlayer.OnMessageListener {
                         listener.onStopped();
                         break;
                     case 3:
-                        listener.onPlayerInfo(msgParams);
+                        listener.onProgress(msgParams);
                         break;
                     // Paused state is kept separate from stopped (2) so a resume can tell them
                     // apart.
@@ -39,14 +39,14 @@ final class VodMessageListener implements BasePlayer.OnMessageListener {
                         listener.onPaused();
                         break;
                     case 5:
-                        listener.onPlayerEvent(msgParams);
+                        listener.onBuffering(msgParams);
                         break;
-                    // Codes 6 (played to the end) and 7 (error) end playback and call onEnded once per
-                    // listener; 8 (hardware decoder error) is recovered by the player.
+                    // Codes 6 (played to the end, onEnd) and 7 (error, onError) end playback;
+                    // 8 (hardware decoder error) is recovered by the player.
                     case 6:
                     case 7:
                         vodController.state = VodController.STATE_ENDED;
-                        listener.onEnded();
+                        if (msgParams.type == 7) listener.onError(); else listener.onEnd(msgParams);
                         break;
                     default:
                         break;

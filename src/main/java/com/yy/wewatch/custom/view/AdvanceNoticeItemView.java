@@ -181,7 +181,7 @@ public class AdvanceNoticeItemView extends RelativeLayout
         this.mTextViewTitle.setText(predictionInfo.title.trim());
 
         //主播昵称
-        String name = !TextUtils.isEmpty(predictionInfo.owner.nickname) && !predictionInfo.owner.nickname.equals("null") ? predictionInfo.owner.nickname : predictionInfo.owner.userName;
+        String name = !TextUtils.isEmpty(predictionInfo.owner.nickname) && !predictionInfo.owner.nickname.equals("null") ? predictionInfo.owner.nickname : predictionInfo.owner.username;
         // Names that need truncating are cut by StringUtils.truncate with argument 2. The ellipsis
         // is added only when the cut actually changed the string.
         if(!StringUtils.truncateByType(name, 2).equals(name)) {

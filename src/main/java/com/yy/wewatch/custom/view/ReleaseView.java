@@ -285,10 +285,10 @@ public class ReleaseView extends RelativeLayout{
                 if (bitmap != null) {
                     mTitleImg.setImageBitmap(bitmap);
                 } else {
-                    String localFilePath = ImageFileResolver.getLocalPath(imgUrl);
+                    String localFilePath = ImageFileResolver.toCacheKey(imgUrl);
                     if (localFilePath != null) {
                         avatarLoader
-                                .submit(new ImageLoadTask(avatarLoader, mTitleImg, imgUrl,
+                                .enqueue(new ImageLoadTask(avatarLoader, mTitleImg, imgUrl,
                                         localFilePath, w, h));
                     }
                 }

@@ -265,10 +265,10 @@ public class SearchWeWatchView extends LinearLayout {
 		        String name;
 		        // Compares with the literal text "null" as well as empty, so a location holding
 		        // that text also falls back to owner.title. A null owner throws.
-		        if (TextUtils.isEmpty(info.owner.location)||info.owner.location.equals(new String("null"))) {
+		        if (info.owner.location == null || TextUtils.isEmpty(info.owner.location.desc)||info.owner.location.desc.equals(new String("null"))) {
 		            name = info.owner.nickname;    
 		        } else {
-		            name = info.owner.location;  
+		            name = info.owner.location.desc;  
 		        }
 		       
 		        if(StringUtils.containsSpecialChar(name)){
@@ -368,10 +368,10 @@ public class SearchWeWatchView extends LinearLayout {
         }
 
         String name;
-        if (TextUtils.isEmpty(info.owner.location)||info.owner.location.equals(new String("null"))) {
+        if (info.owner.location == null || TextUtils.isEmpty(info.owner.location.desc)||info.owner.location.desc.equals(new String("null"))) {
             name = info.owner.nickname;   
         } else {
-            name = info.owner.location;
+            name = info.owner.location.desc;
         }
         
         if(StringUtils.containsSpecialChar(name)){

@@ -493,7 +493,7 @@ public class SessionImpl implements DataEventListener {
         Logger.debug("WW", "Receive chat text: topSid:"+evt.topSid+", subSid:"+evt.subSid+
                              ", from:"+evt.from+", text size:"+((evt.chat == null) ? 0 : evt.chat.length()));
         if (mListener != null) {
-            mListener.onChatText(evt.from, evt.chat);
+            mListener.onChatReceived(evt.from, evt.chat);
         }
     }
 
@@ -512,7 +512,7 @@ public class SessionImpl implements DataEventListener {
         for(int i=0; i < chatSize; ++i) {
             ProtoEvent.ProtoTextChatInfo chatInfo = evt.chatInfo[i];
             if (chatInfo != null && mListener != null) {
-                mListener.onChatText(chatInfo.from, chatInfo.chat);
+                mListener.onChatReceived(chatInfo.from, chatInfo.chat);
             }
         }
     }
