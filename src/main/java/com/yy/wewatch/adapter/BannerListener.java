@@ -43,7 +43,7 @@ final class BannerListener implements BaseAdvBarListener {
 	public final void loadImage(ImageView view, int position) {
 		ArrayList advs = (ArrayList) this.banners.get(position);
 		AdvertiseInfo info = (AdvertiseInfo) advs.get(DataManager.getInstance().ids[position]);
-		ImageLoader.getInstance().loadImage(view, info.imageUrl, R.drawable.bg_avatar);
+		ImageLoader.getInstance().display(view, info.imageUrl, R.drawable.bg_avatar);
 	}
 
 }

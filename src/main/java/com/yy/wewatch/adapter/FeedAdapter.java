@@ -567,7 +567,7 @@ public final class FeedAdapter extends BaseAdapter {
 
 		String feedCover = si.snapshot;
 		// The cover image is loaded before feedCover is replaced with the avatar URL below.
-		ImageLoader.getInstance().loadImage(holder.coverView, feedCover, R.drawable.bg_avatar);
+		ImageLoader.getInstance().display(holder.coverView, feedCover, R.drawable.bg_avatar);
 		// without a cover view the session cover stands in for the avatar
 		if (null != holder.coverView) {
 			feedCover = si.owner.avatar;

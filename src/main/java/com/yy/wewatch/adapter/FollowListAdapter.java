@@ -349,7 +349,7 @@ public final class FollowListAdapter extends BaseAdapter {
             defaultAvatar = 2130837579;
         }
 
-        ImageLoader.getInstance().loadImage(headerHolder.avatarView, userInfo.avatar, defaultAvatar);
+        ImageLoader.getInstance().display(headerHolder.avatarView, userInfo.avatar, defaultAvatar);
         // A literal "null" string is treated the same as an empty nickname and hides the field.
         if (!TextUtils.isEmpty(userInfo.nickname) && !userInfo.nickname.equals("null")) {
             headerHolder.nicknameView.setVisibility(View.VISIBLE);
@@ -429,7 +429,7 @@ public final class FollowListAdapter extends BaseAdapter {
             resId = 2130837579;
         }
 
-        ImageLoader.getInstance().loadImage(headerHolder.avatarView, userInfo.avatar, resId);
+        ImageLoader.getInstance().display(headerHolder.avatarView, userInfo.avatar, resId);
     }
 
     private static void bindNickname(HeaderHolder headerHolder, UserInfo userInfo) {
@@ -592,7 +592,7 @@ public final class FollowListAdapter extends BaseAdapter {
             headerHolder.locationView.setText("火星");
         }
 
-        ImageLoader.getInstance().loadImage(headerHolder.coverView, liveSessionInfo.snapshot, 2130837561);
+        ImageLoader.getInstance().display(headerHolder.coverView, liveSessionInfo.snapshot, 2130837561);
         // Stores the session id on the holder for later use by click handling.
         headerHolder.userId = liveSessionInfo.sid;
     }
@@ -620,7 +620,7 @@ public final class FollowListAdapter extends BaseAdapter {
             defaultAvatar = 2130837579;
         }
 
-        ImageLoader.getInstance().loadImage(headerHolder.circleAvatarView, userInfo.avatar, defaultAvatar);
+        ImageLoader.getInstance().display(headerHolder.circleAvatarView, userInfo.avatar, defaultAvatar);
         headerHolder.liveCountView.setText(String.valueOf(userInfo.liveCount));
         headerHolder.followersCountView.setText(String.valueOf(userInfo.followersCount));
 

@@ -219,7 +219,7 @@ public final class LiveListAdapter extends BaseAdapter {
         
         // When holder.snapshot is null, this call depends on ImageLoader handling a null target
         // view.
-        ImageLoader.getInstance().displayImage(holder.snapshot, item.snapshot, R.drawable.img_default);
+        ImageLoader.getInstance().display(holder.snapshot, item.snapshot, R.drawable.img_default);
         
         String url;
         
@@ -245,7 +245,7 @@ public final class LiveListAdapter extends BaseAdapter {
             }
         }
         
-        ImageLoader.getInstance().displayImage(holder.avatar, url, def);
+        ImageLoader.getInstance().display(holder.avatar, url, def);
 
         return view;
     }
@@ -370,7 +370,7 @@ public final class LiveListAdapter extends BaseAdapter {
         } else {
             holder.location.setText("火星");
         }
-        ImageLoader.getInstance().displayImage(holder.snapshot, item.snapshot, R.drawable.img_default);
+        ImageLoader.getInstance().display(holder.snapshot, item.snapshot, R.drawable.img_default);
         
         String url;
         if (holder.snapshot==null && !TextUtils.isEmpty(item.snapshot)) {
@@ -392,6 +392,6 @@ public final class LiveListAdapter extends BaseAdapter {
             }
         }
         
-        ImageLoader.getInstance().displayImage(holder.avatar, url, def);
+        ImageLoader.getInstance().display(holder.avatar, url, def);
     }
 }

@@ -169,7 +169,7 @@ public final class LiveReplayAdapter extends BaseAdapter {
             vh.descText.setText(title);
             // Posted so the runnable runs after the description has been laid out.
             vh.descText.post(new DescTextRunnable(this, vh));
-            ImageLoader.getInstance().displayImage(vh.coverView, item.snapshot, R.drawable.bg_default_rank_image);
+            ImageLoader.getInstance().display(vh.coverView, item.snapshot, R.drawable.bg_default_rank_image);
         } else if (viewType == VIEW_TYPE_HEADER) {  // Header
             vh.leftArrow.setSelected(false);
             vh.rightArrow.setSelected(true);
@@ -319,6 +319,6 @@ public final class LiveReplayAdapter extends BaseAdapter {
         title = title.replace('\n', ' ');
         vh.descText.setText(title);
         vh.descText.post(new DescTextRunnable(this, vh));
-        ImageLoader.getInstance().displayImage(vh.coverView, item.snapshot, R.drawable.bg_default_rank_image);
+        ImageLoader.getInstance().display(vh.coverView, item.snapshot, R.drawable.bg_default_rank_image);
     }
 }

@@ -163,7 +163,7 @@ public class AdvanceNoticeItemView extends RelativeLayout
             setState(STATE_SELF);
         }
         //小预告图片
-        ImageLoader.getInstance().displayImage(this.mImageViewTrailerImg, predictionInfo.poster, R.drawable.placelive);
+        ImageLoader.getInstance().display(this.mImageViewTrailerImg, predictionInfo.poster, R.drawable.placelive);
         
         //倒计时
         int secondsTo = predictionInfo.showAt - (int)(System.currentTimeMillis() / 1000);

@@ -295,7 +295,7 @@ public class SearchWeWatchView extends LinearLayout {
 		        viewHolder.videoTitle.setText(title);
 		        
 		        // search_live_default is passed as the fallback image for this slot's snapshot.
-		        ImageLoader.getInstance().displayImage(viewHolder.snapShotImg, 
+		        ImageLoader.getInstance().display(viewHolder.snapShotImg, 
 		        		info.snapshot,R.drawable.search_live_default);
 		        
 		        // Shows the whole view once a slot is filled; it is set again on every pass of the
@@ -391,7 +391,7 @@ public class SearchWeWatchView extends LinearLayout {
         						.replace('\n', ' ');
         holder.videoTitle.setText(title);
         
-        ImageLoader.getInstance().displayImage(holder.snapShotImg, 
+        ImageLoader.getInstance().display(holder.snapShotImg, 
         		info.snapshot,R.drawable.search_live_default);
         
     }

@@ -238,7 +238,7 @@ public class OwnerView extends RelativeLayout
         clicked = false;
         
       
-        ImageLoader.getInstance().displayImage(mIcon, userInfo.avatar, R.drawable.default_head_light);
+        ImageLoader.getInstance().display(mIcon, userInfo.avatar, R.drawable.default_head_light);
         String showName = "";
         // The name falls back to the second field when the first is empty. The same rule is
         // repeated wherever a name is shown.
