@@ -265,10 +265,10 @@ public class SearchWeWatchView extends LinearLayout {
 		        String name;
 		        // Compares with the literal text "null" as well as empty, so a location holding
 		        // that text also falls back to owner.title. A null owner throws.
-		        if (TextUtils.isEmpty(info.owner.location)||info.owner.location.equals(new String("null"))) {
-		            name = info.owner.title;    
+		        if (info.owner.location == null || TextUtils.isEmpty(info.owner.location.desc)||info.owner.location.desc.equals(new String("null"))) {
+		            name = info.owner.nickname;    
 		        } else {
-		            name = info.owner.location;  
+		            name = info.owner.location.desc;  
 		        }
 		       
 		        if(StringUtils.containsSpecialChar(name)){
@@ -295,7 +295,7 @@ public class SearchWeWatchView extends LinearLayout {
 		        viewHolder.videoTitle.setText(title);
 		        
 		        // search_live_default is passed as the fallback image for this slot's snapshot.
-		        ImageLoader.getInstance().displayImage(viewHolder.snapShotImg, 
+		        ImageLoader.getInstance().display(viewHolder.snapShotImg, 
 		        		info.snapshot,R.drawable.search_live_default);
 		        
 		        // Shows the whole view once a slot is filled; it is set again on every pass of the
@@ -368,10 +368,10 @@ public class SearchWeWatchView extends LinearLayout {
         }
 
         String name;
-        if (TextUtils.isEmpty(info.owner.location)||info.owner.location.equals(new String("null"))) {
-            name = info.owner.title;   
+        if (info.owner.location == null || TextUtils.isEmpty(info.owner.location.desc)||info.owner.location.desc.equals(new String("null"))) {
+            name = info.owner.nickname;   
         } else {
-            name = info.owner.location;
+            name = info.owner.location.desc;
         }
         
         if(StringUtils.containsSpecialChar(name)){
@@ -391,7 +391,7 @@ public class SearchWeWatchView extends LinearLayout {
         						.replace('\n', ' ');
         holder.videoTitle.setText(title);
         
-        ImageLoader.getInstance().displayImage(holder.snapShotImg, 
+        ImageLoader.getInstance().display(holder.snapShotImg, 
         		info.snapshot,R.drawable.search_live_default);
         
     }
