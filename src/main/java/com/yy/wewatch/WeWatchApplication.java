@@ -10,6 +10,7 @@ import com.android.volley.toolbox.Volley;
 import com.bratevik.facade.ProtoManager;
 import com.privonix.model.AppInfo;
 import com.yy.android.udbopensdk.OpenUdbSdk;
+import com.yy.pushsvc.PushMgr;
 import com.yy.wewatch.activity.LoginActivity;
 import com.yy.wewatch.data.DataManager;
 import com.yy.wewatch.data.UserInfo;
@@ -57,8 +58,7 @@ public class WeWatchApplication extends Application
     HiidoReporter.init(this);
     UpgradeModule.getInstance().init(this);
     OpenUdbSdk.INSTANCE.init(this);
-    // TODO issue 9: com.yy.pushsvc is not in the build yet; then call
-    // com.yy.pushsvc.PushMgr.getInstance().init(this);
+    PushMgr.getInstance().initWithContext(this);
     if (AppConfig.ycEnabled || AppConfig.useYCSdk)
     {
       AppInfo appInfo = new AppInfo();
