@@ -275,7 +275,7 @@ public class NewLiveActivity extends BaseActivity implements SubtitleListener, N
 
     private void stopHeartbeat() {
         if (roomLoader != null) {
-            roomLoader.quit();
+            roomLoader.requestStop();
             roomLoader = null;
         }
     }
@@ -296,7 +296,7 @@ public class NewLiveActivity extends BaseActivity implements SubtitleListener, N
         // Initial hit area for the small video window, 6.66dp/50.66dp from the top-left and 100dp
         // x 190dp in size, matching what resetVideoLayout places. handleVideoTouch overwrites it
         // with the live bounds on each event.
-        previewRect.set(ScreenUtil.dpToPx(this, 6.66F), ScreenUtil.dpToPx(this, 50.66F), ScreenUtil.dpToPx(this, 106.66F), ScreenUtil.dpToPx(this, 240.66F));
+        previewRect.set(ScreenUtil.dipToPx(this, 6.66F), ScreenUtil.dipToPx(this, 50.66F), ScreenUtil.dipToPx(this, 106.66F), ScreenUtil.dipToPx(this, 240.66F));
         // A drag is recognised only after moving more than this many pixels from the down point.
         // Anything less counts as a tap.
         touchSlop = ViewConfiguration.get(this).getScaledTouchSlop();
@@ -710,7 +710,7 @@ public class NewLiveActivity extends BaseActivity implements SubtitleListener, N
     }
 
     @Override
-    public final void onExitResult(boolean result) {
+    public final void onChannelClosed(boolean result) {
         if (result) {
             if (liveController != null) {
                 liveController.leaveRoom();
@@ -730,7 +730,7 @@ public class NewLiveActivity extends BaseActivity implements SubtitleListener, N
     }
 
     @Override
-    public final void onChannelUserResult(int error, boolean bool) {
+    public final void onJoinResult(int error, boolean bool) {
         // A false result means joining failed: the room is left and the page closes.
         if (!bool) {
             if (liveController != null) {
@@ -744,32 +744,27 @@ public class NewLiveActivity extends BaseActivity implements SubtitleListener, N
         }
     }
 
-    @Override
     public final void onHeartTick() {
         // keep empty
     }
 
-    @Override
     public final void onShareTick() {
         // keep empty
     }
 
-    @Override
     public final void onGiftTick() {
         // keep empty
     }
 
     @Override
-    public final void onUserInfoLoaded(String v, long[] callBack, ArrayList<UserInfo> leaves) {
+    public final void onQueryUserInfo(String v, long[] callBack, ArrayList<UserInfo> leaves) {
         Logger.info("WW", "Viewer get user info: callBack:" + v + ", leaves size:" + (callBack == null ? 0 : callBack.length) + ", users size:" + (leaves != null ? leaves.size() : 0));
     }
 
-    @Override
     public final void onPhoneConnected() {
         // keep empty
     }
 
-    @Override
     public final void onScreenOn() {
         // keep empty
     }
@@ -787,12 +782,10 @@ public class NewLiveActivity extends BaseActivity implements SubtitleListener, N
         }
     }
 
-    @Override
     public final void onDataEventTick() {
         // keep empty
     }
 
-    @Override
     public final void onAdTick() {
         // keep empty
     }
@@ -899,8 +892,8 @@ public class NewLiveActivity extends BaseActivity implements SubtitleListener, N
                                 if (secondaryVideoLayout.getVisibility() == View.GONE && previewLayout.getVisibility() == View.GONE) {
                                     i.b("dev_tester", "only one video stream.");
                                 } else {
-                                    int previewWith = ScreenUtil.dpToPx(this, 100.0F);
-                                    int previewHeight = ScreenUtil.dpToPx(this, 190.0F);
+                                    int previewWith = ScreenUtil.dipToPx(this, 100.0F);
+                                    int previewHeight = ScreenUtil.dipToPx(this, 190.0F);
                                     // full screen
                                     RelativeLayout.LayoutParams fullParams = new RelativeLayout.LayoutParams(-1, -1);
 
@@ -1114,8 +1107,8 @@ public class NewLiveActivity extends BaseActivity implements SubtitleListener, N
         if (secondaryVideoLayout.getVisibility() == View.GONE && previewLayout.getVisibility() == View.GONE) {
             i.b("dev_tester", "only one video stream.");
         } else {
-            int previewWith = ScreenUtil.dpToPx(this, 100.0F);
-            int previewHeight = ScreenUtil.dpToPx(this, 190.0F);
+            int previewWith = ScreenUtil.dipToPx(this, 100.0F);
+            int previewHeight = ScreenUtil.dipToPx(this, 190.0F);
             // full screen
             RelativeLayout.LayoutParams fullParams = new RelativeLayout.LayoutParams(-1, -1);
 
@@ -1269,10 +1262,10 @@ public class NewLiveActivity extends BaseActivity implements SubtitleListener, N
      * windows at 6.66dp/50.66dp with a size of 100dp x 190dp.
      */
     public final void resetVideoLayout() {
-        int width = ScreenUtil.dpToPx(this, 100.0F);
-        int height = ScreenUtil.dpToPx(this, 190.0F);
-        int left = ScreenUtil.dpToPx(this, 6.66F);
-        int top = ScreenUtil.dpToPx(this, 50.66F);
+        int width = ScreenUtil.dipToPx(this, 100.0F);
+        int height = ScreenUtil.dipToPx(this, 190.0F);
+        int left = ScreenUtil.dipToPx(this, 6.66F);
+        int top = ScreenUtil.dipToPx(this, 50.66F);
 
         // full screen
         RelativeLayout.LayoutParams fullParams = new RelativeLayout.LayoutParams(-1, -1);

@@ -303,7 +303,7 @@ public class NewPublishActivity extends BaseActivity implements SubtitleListener
 
 	private void stopHeartbeat() {
 		if (heartbeatThread != null) {
-			heartbeatThread.quit();
+			heartbeatThread.requestStop();
 			heartbeatThread = null;
 		}
 	}
@@ -535,7 +535,7 @@ public class NewPublishActivity extends BaseActivity implements SubtitleListener
 	}
 
 	@Override
-	public final void onQuitRequest(boolean shouldQuit) {
+	public final void onChannelClosed(boolean shouldQuit) {
 		if (shouldQuit) {
 			quitPublish();
 			finish();
@@ -887,7 +887,7 @@ public class NewPublishActivity extends BaseActivity implements SubtitleListener
 	}
 
 	@Override
-	public final void onUserJoinResult(int status, boolean exist) {
+	public final void onJoinResult(int status, boolean exist) {
 		// On a successful join, the session takes the current user as publisher and publishes the
 		// room info as property 40960. It then pulls the online list from the room's stored offset
 		// and starts publishing. A failed join ends the broadcast and closes the screen.
@@ -910,32 +910,26 @@ public class NewPublishActivity extends BaseActivity implements SubtitleListener
 		}
 	}
 
-	@Override
 	public final void onPublishStopped() {
 	}
 
-	@Override
 	public final void onChannelLeft() {
 	}
 
-	@Override
 	public final void onSessionError() {
 	}
 
-	@Override
 	public final void onRoomReset() {
 	}
 
-	@Override
 	public final void onStreamReset() {
 	}
 
-	@Override
 	public final void onKickedCheck() {
 	}
 
 	@Override
-	public final void onUserInfoReturned(String sessionId, long[] uids, ArrayList<UserInfo> infos) {
+	public final void onQueryUserInfo(String sessionId, long[] uids, ArrayList<UserInfo> infos) {
 		Logger.info("WW", "Get user info: callBack:" + sessionId
 				+ ", leaves size:" + (uids == null ? 0 : uids.length)
 				+ ", users size:" + (infos != null ? infos.size() : 0));
@@ -968,7 +962,6 @@ public class NewPublishActivity extends BaseActivity implements SubtitleListener
 		liveView.onAdapterRangeChanged(startPos, numItems);
 	}
 
-	@Override
 	public final void onNetworkLost() {
 	}
 

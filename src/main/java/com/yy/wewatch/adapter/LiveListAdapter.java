@@ -205,13 +205,13 @@ public final class LiveListAdapter extends BaseAdapter {
         // A missing, empty, private or still-resolving address falls back to the fixed placeholder
         // text.
         if (item.location!=null) {
-            if (item.location.address==null ||
-                    item.location.address.equals("") ||
-                    item.location.address.equals("不公开") ||
-                    item.location.address.equals("正在获取位置...")) {
+            if (item.location.desc==null ||
+                    item.location.desc.equals("") ||
+                    item.location.desc.equals("不公开") ||
+                    item.location.desc.equals("正在获取位置...")) {
                 holder.location.setText("火星");
             } else {
-                holder.location.setText(item.location.address);
+                holder.location.setText(item.location.desc);
             }
         } else {
             holder.location.setText("火星");
@@ -219,7 +219,7 @@ public final class LiveListAdapter extends BaseAdapter {
         
         // When holder.snapshot is null, this call depends on ImageLoader handling a null target
         // view.
-        ImageLoader.getInstance().displayImage(holder.snapshot, item.snapshot, R.drawable.img_default);
+        ImageLoader.getInstance().display(holder.snapshot, item.snapshot, R.drawable.img_default);
         
         String url;
         
@@ -245,7 +245,7 @@ public final class LiveListAdapter extends BaseAdapter {
             }
         }
         
-        ImageLoader.getInstance().displayImage(holder.avatar, url, def);
+        ImageLoader.getInstance().display(holder.avatar, url, def);
 
         return view;
     }
@@ -359,18 +359,18 @@ public final class LiveListAdapter extends BaseAdapter {
         holder.topic.setText(title);
 
         if (item.location!=null) {
-            if (item.location.address==null ||
-                    item.location.address.equals("") ||
-                    item.location.address.equals("不公开") ||
-                    item.location.address.equals("正在获取位置...")) {
+            if (item.location.desc==null ||
+                    item.location.desc.equals("") ||
+                    item.location.desc.equals("不公开") ||
+                    item.location.desc.equals("正在获取位置...")) {
                 holder.location.setText("火星");
             } else {
-                holder.location.setText(item.location.address);
+                holder.location.setText(item.location.desc);
             }
         } else {
             holder.location.setText("火星");
         }
-        ImageLoader.getInstance().displayImage(holder.snapshot, item.snapshot, R.drawable.img_default);
+        ImageLoader.getInstance().display(holder.snapshot, item.snapshot, R.drawable.img_default);
         
         String url;
         if (holder.snapshot==null && !TextUtils.isEmpty(item.snapshot)) {
@@ -392,6 +392,6 @@ public final class LiveListAdapter extends BaseAdapter {
             }
         }
         
-        ImageLoader.getInstance().displayImage(holder.avatar, url, def);
+        ImageLoader.getInstance().display(holder.avatar, url, def);
     }
 }
