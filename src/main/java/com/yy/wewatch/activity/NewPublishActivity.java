@@ -600,7 +600,7 @@ public class NewPublishActivity extends BaseActivity implements SubtitleListener
 					}
 					// The channel id is narrowed from long to int. Values above Integer.MAX_VALUE
 					// would wrap.
-					int channelId = (int) publishController.getLiveState().current.channelId;
+					int channelId = (int) publishController.getLiveState().current.sid;
 					long ownerId = YcUserInfo.getInstance().uid;
 					session = new SessionImpl(channelId, 0);
 					session.setListener(this);
@@ -679,7 +679,7 @@ public class NewPublishActivity extends BaseActivity implements SubtitleListener
 	public final void onGiftCount(int state) {
 		if (state == 1) {
 			// 服务端录制输出
-			long userid = publishController.getLiveState().current.channelId;
+			long userid = publishController.getLiveState().current.sid;
 			int slotid = 927215176;
 			long uinfo = publishController.getLiveState().current.owner.uid;
 			// The record name is channelId_slotid_ownerUid_millis. The current time keeps names
@@ -713,7 +713,7 @@ public class NewPublishActivity extends BaseActivity implements SubtitleListener
 				if (session != null) {
 					session.deInt();
 				}
-				int channelId = (int) publishController.getLiveState().current.channelId;
+				int channelId = (int) publishController.getLiveState().current.sid;
 				long ownerId = YcUserInfo.getInstance().uid;
 				session = new SessionImpl(channelId, 0);
 				session.setListener(this);
