@@ -27,6 +27,6 @@ Logger.info("WW", "mAddFocus onclick-------");
 if (DataManager.getInstance().getUser().type == 1)
 LoginDialogHelper.showLoginDialog(this.adapter.context);
 else
-FollowListAdapter.cancelFocus(this.adapter, this.userId);
+this.adapter.unfollowUser(this.userId);
 }
 }

@@ -1,13 +1,11 @@
 package com.yy.wewatch.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.AlphaAnimation;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -48,7 +46,7 @@ public final class FeedAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater = null;
 	private UserInfo channelInfo = null;
-	ItemActionListener itemListener = null;
+	ItemSelectListener itemListener = null;
 
 	Context context;
 
@@ -287,24 +285,24 @@ public final class FeedAdapter extends BaseAdapter {
 		RankViewHolder holder = null;
 		View itemView = convertView;
 		if (null == itemView) {
-			holder = new RankViewHolder();
+			holder = new RankViewHolder(this);
 			itemView = inflateView(holder, type, position);
 		} else {
 			holder = (RankViewHolder) itemView.getTag();
 			// An ad view is never reused, even for another ad row; a fresh view is inflated
 			// because its bar was just destroyed.
 			if (holder.position == LAYOUT_AD) {
-				holder = new RankViewHolder();
+				holder = new RankViewHolder(this);
 				itemView = inflateView(holder, type, position);
 			} else if (holder.position != toLayoutType(type)) {
-				holder = new RankViewHolder();
+				holder = new RankViewHolder(this);
 				itemView = inflateView(holder, type, position);
 			} else if (type == TYPE_LIVE
 					|| type == TYPE_FRIEND
 					|| type == TYPE_REPLAY
 					|| type == TYPE_CHANNEL) {
 				// The same session is already bound; only a different session resets the images
-				// and rebinds listeners, since UserClickListener captures the position.
+				// and rebinds listeners, since FeedUserClickListener captures the position.
 				if (((LiveSessionInfo) getItem(position)).id != holder.userId) {
 					resetImageViews(holder);
 					if (toLayoutType(type) == LAYOUT_ITEM) {
@@ -447,7 +445,7 @@ public final class FeedAdapter extends BaseAdapter {
 		// Removing the listener first has no effect, because setOnClickListener already replaces
 		// the old one.
 		view.setOnClickListener(null);
-		view.setOnClickListener(new UserClickListener(this, position));
+		view.setOnClickListener(new FeedUserClickListener(this, position));
 	}
 
 	private View inflateAdView(final RankViewHolder holder) {
@@ -596,16 +594,7 @@ public final class FeedAdapter extends BaseAdapter {
 		holder.advBar.initBaseAdvBar(4000, DataManager.getInstance().unreadCount);
 	}
 
-	@SuppressWarnings("unused")
-	private void fadeInImage(ImageView item, Bitmap bm) {
-		// Despite the name, this animates alpha down from 1.0 to 0.7 over 2 s.
-		final AlphaAnimation ani = new AlphaAnimation(1.0f, 0.7f);
-		ani.setDuration(2000);
-		ani.setAnimationListener(new FadeInListener(this, item, bm));
-		item.startAnimation(ani);
-	}
-
-	public final void setItemActionListener(ItemActionListener listener) {
+	public final void setItemActionListener(ItemSelectListener listener) {
 		this.itemListener = listener;
 	}
 

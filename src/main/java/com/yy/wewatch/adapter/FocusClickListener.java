@@ -28,6 +28,6 @@ Logger.info("WW", "mAddFocus onclick-------");
 if (DataManager.getInstance().getUser().type == 1)
 LoginDialogHelper.showLoginDialog(this.adapter.context);
 else
-FollowListAdapter.addFocus(this.adapter, this.userId);
+this.adapter.followUser(this.userId);
 }
 }

@@ -23,6 +23,6 @@ public final void onClick(View paramView)
 if (DataManager.getInstance().getUser().type == 1)
 LoginDialogHelper.showLoginDialog(this.adapter.context);
 else
-FollowListAdapter.addFocus(this.adapter, this.adapter.user.uid);
+this.adapter.followUser(this.adapter.user.uid);
 }
 }

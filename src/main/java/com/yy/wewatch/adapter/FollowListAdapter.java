@@ -669,7 +669,7 @@ public final class FollowListAdapter extends BaseAdapter {
      * The request carries the cached account as "ticket" and the uid as a decimal string. The
      * reply goes to the response or error listener.
      */
-    private void followUser(long uid) {
+    void followUser(long uid) {
         FollowResponseListener3 followResponseListener = new FollowResponseListener3(this);
         FollowErrorListener followErrorListener = new FollowErrorListener(this);
         RequestParams params = new RequestParams();
@@ -684,7 +684,7 @@ public final class FollowListAdapter extends BaseAdapter {
      * result_code 0 means success. The "target" JSON is the updated user and replaces the matching
      * copy so that its relation bits redraw.
      */
-    private void onFollowResponse(JSONObject jsonObject) {
+    void onFollowResponse(JSONObject jsonObject) {
         int resultCode = jsonObject.optInt("result_code");
         jsonObject.optString("result_desc");
         if (resultCode == 0) {
@@ -723,14 +723,14 @@ public final class FollowListAdapter extends BaseAdapter {
         }
     }
 
-    private void unfollowUser(long uid) {
+    void unfollowUser(long uid) {
         ServerApi.unfollowUserRequest(uid, new UnfollowResponseListener3(this), new UnfollowErrorListener3(this));
     }
 
     /**
      * Mirrors onFollowResponse: the same target handling and the same error path.
      */
-    private void onUnfollowResponse(JSONObject jsonObject) {
+    void onUnfollowResponse(JSONObject jsonObject) {
         int resultCode = jsonObject.optInt("result_code");
         jsonObject.optString("result_desc");
         if (resultCode == 0) {

@@ -35,7 +35,7 @@ final class FollowResponseListener implements ResponseCallback {
                 for (int idx = 1; idx < adapter.userList.size(); ++idx) {
                     if (adapter.userList.get(idx).uid == targetInfo.uid) {
                         adapter.userList.set(idx, targetInfo);
-                        adapter.b(idx);
+                        adapter.notifyItemChanged(idx);
                         // Only the first matching uid is updated.
                         break;
                     }

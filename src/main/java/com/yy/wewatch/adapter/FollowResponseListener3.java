@@ -29,6 +29,6 @@ handleResponse((JSONObject)paramObject);
 private void handleResponse(JSONObject paramJSONObject)
 {
 Logger.info("WW", "onFollowUser onResponse " + paramJSONObject);
-FollowListAdapter.handleFollowResponse(this.adapter, paramJSONObject);
+this.adapter.onFollowResponse(paramJSONObject);
 }
 }

@@ -5,6 +5,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.yy.wewatch.custom.view.CircleImageView;
+import com.yy.wewatch.custom.view.XCRoundRectImageView;
+
 /**
  * Header view cache for FollowListAdapter; it holds one RelativeLayout per tab.
  */
@@ -12,31 +15,31 @@ final class HeaderHolder
 {
 public int tabIndex;
 public TextView nicknameView;
-public TextView followersView;
-public TextView fansView;
-public ImageView iconView;
-public TextView countView;
-public TextView scoreView;
-public ImageView leftIcon;
-public Button actionButton;
-public ImageView arrowIcon;
-public ImageView rightIcon;
-public ImageView badgeIcon;
-public TextView titleView;
-public TextView hintView;
-public TextView primaryText;
-public TextView secondaryText;
-public TextView tertiaryText;
-public ImageView badgeView;
-public RelativeLayout bannerLayout;
-public TextView detailView;
-public TextView infoView;
+public TextView usernameView;
+public TextView signatureView;
+public ImageView avatarView;
+public CircleImageView circleAvatarView;
+public ImageView closeView;
+public TextView favoriteCountView;
+public Button followButton;
+public TextView liveCountView;
+public TextView friendsCountView;
+public TextView followersCountView;
+public ImageView replayIcon;
 public TextView statusView;
+public TextView titleView;
+public TextView locationView;
+public TextView viewerCountView;
+public TextView favoriteView;
+public XCRoundRectImageView coverView;
+public TextView timeView;
+public ImageView actionIcon;
+public RelativeLayout actionContainer;
 final FollowListAdapter owner;
 public long userId;
 public RelativeLayout[] tabLayouts;
 
-private HeaderHolder(FollowListAdapter paramFollowListAdapter)
+HeaderHolder(FollowListAdapter paramFollowListAdapter)
 {
 this.owner = paramFollowListAdapter;
 // userId starts at 0 until a header is bound to a user.

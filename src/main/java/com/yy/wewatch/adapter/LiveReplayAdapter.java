@@ -168,7 +168,7 @@ public final class LiveReplayAdapter extends BaseAdapter {
             title = title.replace('\n', ' ');
             vh.descText.setText(title);
             // Posted so the runnable runs after the description has been laid out.
-            vh.descText.post(new DescTextRunnable(this, vh));
+            vh.descText.post(new TopMarginUpdater(this, vh));
             ImageLoader.getInstance().displayImage(vh.coverView, item.snapshot, R.drawable.bg_default_rank_image);
         } else if (viewType == VIEW_TYPE_HEADER) {  // Header
             vh.leftArrow.setSelected(false);
@@ -176,7 +176,7 @@ public final class LiveReplayAdapter extends BaseAdapter {
             vh.leftArrow.setClickable(true);
             vh.rightArrow.setClickable(false);
             // Only the left arrow is clickable; the right arrow shows as the selected side.
-            vh.leftArrow.setOnClickListener(new HeaderArrowClickListener(this));
+            vh.leftArrow.setOnClickListener(new SearchHeaderClickListener(this));
         }
         return view;
     }
@@ -249,7 +249,7 @@ public final class LiveReplayAdapter extends BaseAdapter {
         vh.rightArrow.setSelected(true);
         vh.leftArrow.setClickable(true);
         vh.rightArrow.setClickable(false);
-        vh.leftArrow.setOnClickListener(new HeaderArrowClickListener(this));
+        vh.leftArrow.setOnClickListener(new SearchHeaderClickListener(this));
     }
 
     /**
@@ -318,7 +318,7 @@ public final class LiveReplayAdapter extends BaseAdapter {
         title = title.substring(title.indexOf(title.trim()), title.length());
         title = title.replace('\n', ' ');
         vh.descText.setText(title);
-        vh.descText.post(new DescTextRunnable(this, vh));
+        vh.descText.post(new TopMarginUpdater(this, vh));
         ImageLoader.getInstance().displayImage(vh.coverView, item.snapshot, R.drawable.bg_default_rank_image);
     }
 }

@@ -22,7 +22,7 @@ final class RankItemClickListener implements View.OnClickListener {
         Logger.info("WWWW", "in RankListViewHolder, item clicked!!!");
         // Clicks are ignored while no listener is registered.
         if (holder.adapter.followListener != null) {
-            holder.adapter.followListener.onItemClick(holder.c());
+            holder.adapter.followListener.onItemClick(holder.getAdapterPosition());
         }
     }
 }

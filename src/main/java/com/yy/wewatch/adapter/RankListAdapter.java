@@ -24,7 +24,7 @@ import com.yy.wwbase.util.Logger;
  * RecyclerView adapter for the ranking list: position 0 is the top user and later positions are
  * ranked users with a follow control.
  */
-public final class RankListAdapter extends android.support.v7.widget.ap<android.support.v7.widget.bm>
+public final class RankListAdapter extends android.support.v7.widget.RecyclerView.Adapter<android.support.v7.widget.RecyclerView.ViewHolder>
 {
   public static final int TYPE_FOOTER = 2;
   public static final int TYPE_RANK_USER = 1;
@@ -71,7 +71,7 @@ public final class RankListAdapter extends android.support.v7.widget.ap<android.
           {
             paramRankListAdapter.userList.set(j, localUserInfo);
             // Refreshes only the changed row.
-            paramRankListAdapter.b(j);
+            paramRankListAdapter.notifyItemChanged(j);
             return;
           }
         }
@@ -106,7 +106,7 @@ public final class RankListAdapter extends android.support.v7.widget.ap<android.
           if (paramRankListAdapter.userList.get(j).uid == localUserInfo.uid)
           {
             paramRankListAdapter.userList.set(j, localUserInfo);
-            paramRankListAdapter.b(j);
+            paramRankListAdapter.notifyItemChanged(j);
             return;
           }
         }
@@ -174,9 +174,9 @@ public final class RankListAdapter extends android.support.v7.widget.ap<android.
   }
 
   @Override
-  public final android.support.v7.widget.bm a(ViewGroup paramViewGroup, int paramInt)
+  public final android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
   {
-    android.support.v7.widget.bm localViewHolder;
+    android.support.v7.widget.RecyclerView.ViewHolder localViewHolder;
     // The top-user type gets its own layout; every other type uses the rank-row layout.
     if (paramInt == ITEM_TYPE.ITEM_TYPE_TOP_USER.ordinal())
     {
@@ -192,7 +192,7 @@ public final class RankListAdapter extends android.support.v7.widget.ap<android.
   }
 
   @Override
-  public final void a(android.support.v7.widget.bm parambm, int paramInt)
+  public final void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder parambm, int paramInt)
   {
     // Default avatar placeholder, used when gender is 0.
     int i = 2130837579;
@@ -224,7 +224,7 @@ public final class RankListAdapter extends android.support.v7.widget.ap<android.
         int j = localUserInfo2.gender == 1 ? 2130837581 : localUserInfo2.gender == 2 ? 2130837580 : localUserInfo2.gender == 0 ? 2130837579 : 0;
         ImageLoader.getInstance().displayImage(localTopUserViewHolder.avatarView, localUserInfo2.avatar, j);
       }
-      localTopUserViewHolder.changeTopUserView2();
+      localTopUserViewHolder.changeTopUserView();
       return;
     }
     RankListViewHolder localRankListViewHolder = (RankListViewHolder)parambm;
@@ -306,16 +306,16 @@ public final class RankListAdapter extends android.support.v7.widget.ap<android.
   }
 
   @Override
-  public final int a()
+  public final int getItemCount()
   {
     // With no list the adapter is empty.
     if (this.userList == null)
       return 0;
-    return 16;
+    return this.userList.size();
   }
 
   @Override
-  public final int a(int paramInt)
+  public final int getItemViewType(int paramInt)
   {
     // Only position 0 is the top-user type.
     if (paramInt == 0)
@@ -376,7 +376,7 @@ public final class RankListAdapter extends android.support.v7.widget.ap<android.
           if (this.userList.get(j).uid == localUserInfo2.uid)
           {
             this.userList.set(j, localUserInfo2);
-            b(j);
+            notifyItemChanged(j);
             return;
           }
         }
@@ -416,7 +416,7 @@ public final class RankListAdapter extends android.support.v7.widget.ap<android.
           if (this.userList.get(j).uid == localUserInfo2.uid)
           {
             this.userList.set(j, localUserInfo2);
-            b(j);
+            notifyItemChanged(j);
             return;
           }
         }

@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.yy.wewatch.custom.view.BaseAdvBar;
+import com.yy.wewatch.custom.view.XCRoundRectImageView;
 
 /**
  * Caches the views of one FeedAdapter row, plus its position and user id.
@@ -13,7 +14,7 @@ import com.yy.wewatch.custom.view.BaseAdvBar;
 final class RankViewHolder
 {
 
-  private RankViewHolder(FeedAdapter paramFeedAdapter)
+  RankViewHolder(FeedAdapter paramFeedAdapter)
   {
     adapter = paramFeedAdapter;
     // The user id starts at 0 until a row is bound.
@@ -33,8 +34,11 @@ final class RankViewHolder
   public View itemView;
   public BaseAdvBar advBar;
   public ImageView avatarView;
-  public ImageView iconView;
-  public ImageView tagView;
+  public ImageView badgeView;
+  public TextView locationView;
+  public TextView viewersView;
+  public TextView likesView;
+  public XCRoundRectImageView coverView;
   public TextView nameView;
   public TextView timeView;
   public TextView countView;

@@ -27,7 +27,7 @@ final class StreamViewHolder extends RecyclerView.ViewHolder implements View.OnC
     public final void onClick(View v) {
         // The listener is checked at click time, so it can be set after holders are created.
         if (adapter.listener!=null) {
-            int pos = c();
+            int pos = getAdapterPosition();
             adapter.listener.onPositionClick(pos);
         }
     }

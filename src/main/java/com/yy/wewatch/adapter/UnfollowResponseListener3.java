@@ -29,6 +29,6 @@ handleResponse((JSONObject)paramObject);
 private void handleResponse(JSONObject paramJSONObject)
 {
 Logger.info("WW", "onUnFollowUser onResponse " + paramJSONObject);
-FollowListAdapter.handleUnfollowResponse(this.adapter, paramJSONObject);
+this.adapter.onUnfollowResponse(paramJSONObject);
 }
 }

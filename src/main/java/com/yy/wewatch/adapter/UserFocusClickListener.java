@@ -21,6 +21,6 @@ this.user = paramUserInfo;
 
 public final void onClick(View paramView)
 {
-FollowListAdapter.cancelFocus(this.adapter, this.user.uid);
+this.adapter.unfollowUser(this.user.uid);
 }
 }

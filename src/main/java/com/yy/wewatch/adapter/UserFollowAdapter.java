@@ -43,12 +43,12 @@ public final class UserFollowAdapter extends RecyclerView.Adapter<RecyclerView.V
      * Same button rules as onBindViewHolder: bit 0x1 set means unfollow, otherwise bit 0x8 set
      * hides the button, otherwise follow.
      */
-    private void setFollowButtonState(int paramInt, UserViewHolder paramUserViewHolder, long paramLong) {
+    private void setFollowButtonState(int paramInt, UserFollowViewHolder paramUserViewHolder, long paramLong) {
         // Already following: the button unfollows.
         if ((paramInt & 0x1) == 1) {
             paramUserViewHolder.followButton.setVisibility(0);
             paramUserViewHolder.followButton.setImageResource(2130837719);
-            paramUserViewHolder.followButton.setOnClickListener(new UnfollowClickListener(this, paramLong));
+            paramUserViewHolder.followButton.setOnClickListener(new UserFollowUnfollowClickListener(this, paramLong));
             return;
         }
         // Only reached when bit 0x1 is clear, so a relation with both bits set still shows the
@@ -59,7 +59,7 @@ public final class UserFollowAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
         paramUserViewHolder.followButton.setVisibility(0);
         paramUserViewHolder.followButton.setImageResource(2130837718);
-        paramUserViewHolder.followButton.setOnClickListener(new FollowClickListener(this, paramLong));
+        paramUserViewHolder.followButton.setOnClickListener(new UserFollowFollowClickListener(this, paramLong));
     }
 
     private void setItemListener(PositionClickListener paramPositionClickListener) {
@@ -68,20 +68,20 @@ public final class UserFollowAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     private void setUsers(ArrayList<UserInfo> paramArrayList) {
         this.users = paramArrayList;
-        a_3.b();
+        notifyDataSetChanged();
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
         // Inflated with a null parent, so the row's layout params are not taken from the
         // RecyclerView.
-        return new UserViewHolder(this, LayoutInflater.from(group.getContext()).inflate(2130903094, null));
+        return new UserFollowViewHolder(this, LayoutInflater.from(group.getContext()).inflate(2130903094, null));
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int paramInt) {
-        if ((viewHolder instanceof UserViewHolder)) {
-            UserViewHolder userViewHolder = (UserViewHolder) viewHolder;
+        if ((viewHolder instanceof UserFollowViewHolder)) {
+            UserFollowViewHolder userViewHolder = (UserFollowViewHolder) viewHolder;
             // Throws if the position is outside the list; the list must not shrink without the
             // adapter being told.
             UserInfo localUserInfo = (UserInfo) this.users.get(paramInt);
@@ -121,7 +121,7 @@ public final class UserFollowAdapter extends RecyclerView.Adapter<RecyclerView.V
             if ((relation & 0x1) == 1){
                 userViewHolder.followButton.setVisibility(0);
                 userViewHolder.followButton.setImageResource(2130837719);
-                userViewHolder.followButton.setOnClickListener(new UnfollowClickListener(this, uid));
+                userViewHolder.followButton.setOnClickListener(new UserFollowUnfollowClickListener(this, uid));
             }else{
                 if ((relation & 0x8) == 8){
                     userViewHolder.followButton.setVisibility(8);
@@ -129,7 +129,7 @@ public final class UserFollowAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
                 userViewHolder.followButton.setVisibility(0);
                 userViewHolder.followButton.setImageResource(2130837718);
-                userViewHolder.followButton.setOnClickListener(new FollowClickListener(this, uid));
+                userViewHolder.followButton.setOnClickListener(new UserFollowFollowClickListener(this, uid));
             }
         }
     }
@@ -140,11 +140,11 @@ public final class UserFollowAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     private void followUser(long userId) {
-        ServerApi.followUser(userId, new FollowResponseListener(this));
+        ServerApi.followUser(userId, new UserFollowResponseListener(this));
     }
 
     private void unfollowUser(long userId) {
-        ServerApi.unfollowUserRequest(userId, new UnfollowResponseListener(this), new UnfollowErrorListener(this));
+        ServerApi.unfollowUserRequest(userId, new UserFollowUnfollowResponseListener(this), new UserFollowUnfollowErrorListener(this));
     }
 
     /**
@@ -164,7 +164,7 @@ public final class UserFollowAdapter extends RecyclerView.Adapter<RecyclerView.V
                 while (j < this.users.size()) {
                     if (((UserInfo) this.users.get(j)).uid == localUserInfo.uid) {
                         this.users.set(j, localUserInfo);
-                        b(j);
+                        notifyItemChanged(j);
                         return;
                     }
                     j += 1;
@@ -195,7 +195,7 @@ public final class UserFollowAdapter extends RecyclerView.Adapter<RecyclerView.V
             while (i < this.users.size()) {
                 if (((UserInfo) this.users.get(i)).uid == userInfo.uid) {
                     this.users.set(i, userInfo);
-                    b(i);
+                    notifyItemChanged(i);
                     return;
                 }
                 i += 1;

@@ -7,22 +7,22 @@ import com.yy.wwbase.util.Logger;
 /**
  * Forwards row clicks to the adapter's position listener, if one is set.
  */
-final class ItemClickListener implements android.view.View.OnClickListener {
+final class UserFollowItemClickListener implements android.view.View.OnClickListener {
 
-	    final UserViewHolder holder;
+	    final UserFollowViewHolder holder;
         final UserFollowAdapter adapter;
 
-		ItemClickListener(UserViewHolder holder, UserFollowAdapter adapter){
+		UserFollowItemClickListener(UserFollowViewHolder holder, UserFollowAdapter adapter){
             this.holder = holder;
             this.adapter = adapter;
         }
 
         @Override
         public final void onClick(View paramView) {
-            Logger.dumpFilteredStackTrace("WWWW", "in UserViewHolder, item clicked!!!");
+            Logger.dumpFilteredStackTrace("WWWW", "in UserFollowViewHolder, item clicked!!!");
             // Read at click time, so a listener set after binding still receives clicks.
             if (holder.adapter.positionClickListener != null) {
-            	holder.adapter.positionClickListener.onPositionClick(holder.c());
+            	holder.adapter.positionClickListener.onPositionClick(holder.getAdapterPosition());
             }
         }
 }

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.yy.wewatch.data.LiveSessionInfo;
 
-final class UserClickListener implements View.OnClickListener {
+final class FeedUserClickListener implements View.OnClickListener {
 
 	final FeedAdapter adapter;
 	final int position;
 
-	UserClickListener(FeedAdapter fa, int pos) {
+	FeedUserClickListener(FeedAdapter fa, int pos) {
 		this.adapter = fa;
 		this.position = pos;
 	}
@@ -20,7 +20,7 @@ final class UserClickListener implements View.OnClickListener {
 			Object item = this.adapter.getItem(position);
 			if (item instanceof LiveSessionInfo) {
 				LiveSessionInfo si = (LiveSessionInfo) item;
-				this.adapter.itemListener.onUserClick(si.user);
+				this.adapter.itemListener.onItemSelected(si.user);
 			}
 		}
 	}

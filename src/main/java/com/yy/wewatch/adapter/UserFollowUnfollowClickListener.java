@@ -7,12 +7,12 @@ import com.yy.wewatch.api.ServerApi;
 /**
  * Sends an unfollow request for one uid; the row is updated only after the server replies.
  */
-final class UnfollowClickListener implements android.view.View.OnClickListener {
+final class UserFollowUnfollowClickListener implements android.view.View.OnClickListener {
 
 	final UserFollowAdapter adapter;
 	final long userId;
 
-	UnfollowClickListener(UserFollowAdapter userfollowadapter, long l) {
+	UserFollowUnfollowClickListener(UserFollowAdapter userfollowadapter, long l) {
 		super();
 		adapter = userfollowadapter;
 		userId = l;
@@ -21,6 +21,6 @@ final class UnfollowClickListener implements android.view.View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		UserFollowAdapter adapter = this.adapter;
-		ServerApi.unfollowUserRequest(userId, new UnfollowResponseListener(adapter), new UnfollowErrorListener(adapter));
+		ServerApi.unfollowUserRequest(userId, new UserFollowUnfollowResponseListener(adapter), new UserFollowUnfollowErrorListener(adapter));
 	}
 }

@@ -11,7 +11,7 @@ import com.yy.wewatch.R;
  * Holds one user row's views and registers the row's click listener once, when the holder is
  * created.
  */
-final class UserViewHolder extends RecyclerView.ViewHolder {
+final class UserFollowViewHolder extends RecyclerView.ViewHolder {
 
     final UserFollowAdapter adapter;
     public TextView nicknameText;
@@ -19,7 +19,7 @@ final class UserViewHolder extends RecyclerView.ViewHolder {
     public ImageView avatarView;
 	public ImageView followButton;
 
-	public UserViewHolder(UserFollowAdapter useradapter, View view) {
+	public UserFollowViewHolder(UserFollowAdapter useradapter, View view) {
 		super(view);
 		adapter = useradapter;
 		nicknameText = (TextView) view
@@ -31,7 +31,7 @@ final class UserViewHolder extends RecyclerView.ViewHolder {
 				.findViewById(R.id.follow_button);
 		// Set once per holder, so recycled rows reuse this listener; the position is read only
 		// when clicked.
-		view.setOnClickListener(new ItemClickListener(
+		view.setOnClickListener(new UserFollowItemClickListener(
 				this, useradapter));
 	}
 }

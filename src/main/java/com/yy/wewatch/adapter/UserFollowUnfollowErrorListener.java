@@ -7,10 +7,10 @@ import com.android.volley.VolleyError;
 /**
  * Reports unfollow failures with code -1, leaving the row as it was.
  */
-final class UnfollowErrorListener implements Response.ErrorListener {
+final class UserFollowUnfollowErrorListener implements Response.ErrorListener {
 	final UserFollowAdapter adapter;
 
-	UnfollowErrorListener(UserFollowAdapter userfollowadapter) {
+	UserFollowUnfollowErrorListener(UserFollowAdapter userfollowadapter) {
 		super();
 		adapter = userfollowadapter;
 	}

@@ -11,11 +11,11 @@ import com.yy.wwbase.util.Logger;
 /**
  * Handles the follow reply and replaces the matching row's user with the server's target.
  */
-final class FollowResponseListener implements ResponseCallback {
+final class UserFollowResponseListener implements ResponseCallback {
 
 	final UserFollowAdapter adapter;
 
-	FollowResponseListener(UserFollowAdapter userfollowadapter) {
+	UserFollowResponseListener(UserFollowAdapter userfollowadapter) {
 		super();
 		adapter = userfollowadapter;
 	}
@@ -53,7 +53,7 @@ final class FollowResponseListener implements ResponseCallback {
 			for (int i = 0; i < adapter.users.size(); i++) {
 				if (((UserInfo) adapter.users.get(i)).uid == userInfo.uid) {
 					adapter.users.set(i, userInfo);
-					adapter.b(i);
+					adapter.notifyItemChanged(i);
 					return;
 				}
 			}

@@ -9,12 +9,12 @@ import com.yy.wewatch.login.LoginDialogHelper;
 /**
  * Sends a follow request for one uid, or asks the user to log in first.
  */
-final class FollowClickListener implements android.view.View.OnClickListener {
+final class UserFollowFollowClickListener implements android.view.View.OnClickListener {
 
 	final UserFollowAdapter adapter;
 	final long userId;
 
-	FollowClickListener(UserFollowAdapter userfollowadapter, long l) {
+	UserFollowFollowClickListener(UserFollowAdapter userfollowadapter, long l) {
 		super();
 		adapter = userfollowadapter;
 		userId = l;
@@ -27,7 +27,7 @@ final class FollowClickListener implements android.view.View.OnClickListener {
 			LoginDialogHelper.showLoginDialog(adapter.context);
 		}	else {
 			UserFollowAdapter adapter = this.adapter;
-			ServerApi.followUser(userId, new FollowResponseListener(adapter));
+			ServerApi.followUser(userId, new UserFollowResponseListener(adapter));
 		}
 	}
 }

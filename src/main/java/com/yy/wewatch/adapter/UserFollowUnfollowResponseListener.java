@@ -8,10 +8,10 @@ import com.android.volley.Response;
 /**
  * Passes the unfollow reply to the adapter, which updates the matching row.
  */
-final class UnfollowResponseListener implements Response.Listener<JSONObject> {
+final class UserFollowUnfollowResponseListener implements Response.Listener<JSONObject> {
 	final UserFollowAdapter adapter;
 
-	UnfollowResponseListener(UserFollowAdapter userfollowadapter) {
+	UserFollowUnfollowResponseListener(UserFollowAdapter userfollowadapter) {
 		super();
 		adapter = userfollowadapter;
 	}
