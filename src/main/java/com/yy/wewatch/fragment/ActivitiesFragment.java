@@ -146,7 +146,7 @@ public class ActivitiesFragment extends Fragment {
      * One detail fragment is reused; its arguments are replaced on each call, and it is added only
      * the first time and merely shown afterwards.
      */
-    private void showUserDetail(UserInfo userInfo) {
+    void showUserDetail(UserInfo userInfo) {
     	if(mUserInfoFragment == null) {
     		mUserInfoFragment = new UserDetailFragment();
     	}
@@ -165,7 +165,7 @@ public class ActivitiesFragment extends Fragment {
         transaction.addToBackStack(null).commit();
     }
     
-	private void loadActivities(final int loadType) {
+	void loadActivities(final int loadType) {
 		// An aid of -1 stands for an unknown activity when no activity info was given.
 		long aid = (mActivityInfo != null) ? mActivityInfo.aid : -1;
     	
@@ -176,6 +176,9 @@ public class ActivitiesFragment extends Fragment {
 		
 		params.put("ticket", DataManager.getInstance().getCachedAccount());
 		params.put("aid", aid + "");
+		// Load-more continues after the sessions already shown.
+		params.put("offset", (loadType == REFRESH ? 0 : mSessionList.size()) + "");
+		params.put("count", "20");
 		// The API configuration is loaded again before each request, ahead of building the URL.
 		ApiConfig.load();
         String requestPath = ApiConfig.buildUrl("/activity/session");
@@ -189,7 +192,7 @@ public class ActivitiesFragment extends Fragment {
 	 * The refresh and load-more spinners are stopped first, so they end even when the server
 	 * reports an error.
 	 */
-	private void handleGetActivities(JSONObject jsonObj, final int loadType) {
+	void handleGetActivities(JSONObject jsonObj, final int loadType) {
 		try {
 			mXListView.stopRefresh();
 			mXListView.stopLoadMore();

@@ -16,7 +16,7 @@ final class ActivityTitleClickListener implements View.OnClickListener{
     }
 
     public final void onClick(View v) {
-    	HotWordsFragment.access$4000(fragment, activity);
+    	fragment.showActivities(activity);
     	
     	HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_HotWords_ActivityTitle_Click, null);
     }

@@ -25,11 +25,11 @@ final class AvatarUploadResponseListener implements com.android.volley.Response.
         // ClassCastException here.
         JSONObject jsonObject = (JSONObject) o;
         Logger.info("WW", "uploadAvatarByVolley onResponse");
-        MeFragment.handleAvatarUploadResponse(fragment, jsonObject, bitmap);
+        fragment.handleUploadAvatarResult(jsonObject, bitmap);
     }
 
     private void onAvatarUploadResponse(JSONObject jsonObject) {
         Logger.info("WW", "uploadAvatarByVolley onResponse");
-        MeFragment.handleAvatarUploadResponse(fragment, jsonObject, bitmap);
+        fragment.handleUploadAvatarResult(jsonObject, bitmap);
     }
 }

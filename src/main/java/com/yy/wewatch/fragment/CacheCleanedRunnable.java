@@ -23,7 +23,7 @@ final class CacheCleanedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        fragment.hideProgressDialog();
+        fragment.dismissProgressDialog();
         Toast.makeText(fragment.getActivity(), R.string.toast_clean_cache_sucess, Toast.LENGTH_SHORT).show();
         // This refreshes mCurrentCacheSize, which must be done before the freed size is computed
         // below.

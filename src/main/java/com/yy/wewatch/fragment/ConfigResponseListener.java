@@ -15,7 +15,7 @@ final class ConfigResponseListener implements ResponseCallback {
 
     @Override
     public void onSuccess(String result) {
-        MeFragment.handleConfigResponse(fragment, result);
+        fragment.handleUserInfoResponse(result);
     }
 
     @Override

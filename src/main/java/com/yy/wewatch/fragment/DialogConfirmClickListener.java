@@ -14,7 +14,7 @@ final class DialogConfirmClickListener implements View.OnClickListener {
      */
     public final void onClick(View v) {
         dialog.dismiss();
-        HistoryFragment.access$4800(owner.fragment);
+        owner.fragment.deleteSelectedHistory();
     }
 
     final HistoryMenuClickListener owner;

@@ -298,7 +298,7 @@ public class DiscoveryFragement extends Fragment implements NetworkStatusListene
 	 * The three requests are independent. Each response handler refreshes the list on its own, so
 	 * they may complete in any order.
 	 */
-	private void refreshAll() {
+	void refreshAll() {
 		updateHomePage();
 		updateAdvertise();
 		updateActivity();
@@ -709,8 +709,8 @@ public class DiscoveryFragement extends Fragment implements NetworkStatusListene
 	 * sids is a comma-joined list in the same format as current_sid_str.
 	 */
 	public void refreshLiveSession(String sids) {
-		LiveSessionRefreshListener successListener = new LiveSessionRefreshListener(DiscoveryFragement.this);
-		LiveSessionRefreshErrorListener errorListener = new LiveSessionRefreshErrorListener(DiscoveryFragement.this);
+		RefreshSessionResponseListener successListener = new RefreshSessionResponseListener(DiscoveryFragement.this);
+		RefreshSessionErrorListener errorListener = new RefreshSessionErrorListener(DiscoveryFragement.this);
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("ticket", DataManager.getInstance().getCachedAccount());
 		requestParams.put("sids", sids);
@@ -858,7 +858,7 @@ public class DiscoveryFragement extends Fragment implements NetworkStatusListene
 	 * preferences. The tab badge is then set when count is positive and cleared otherwise. JSON
 	 * that fails to parse changes nothing.
 	 */
-	private void handlePredictionResponse(String response){
+	void handlePredictionResponse(String response){
 		try{
 			JSONObject jsonObject = new JSONObject(response);
 			int result_code = jsonObject.optInt("result_code",-1);
@@ -916,7 +916,7 @@ public class DiscoveryFragement extends Fragment implements NetworkStatusListene
 	 * A single UserDetailFragment is reused. It is added once under the "UserDetailFragment" tag
 	 * and afterwards only shown again. The back stack entry restores this page on back.
 	 */
-	private void showUserDetail(UserInfo userInfo) {
+	void showUserDetail(UserInfo userInfo) {
 		if (mUserInfoFragment == null) {
 			mUserInfoFragment = new UserDetailFragment();
 		}		
@@ -976,7 +976,7 @@ public class DiscoveryFragement extends Fragment implements NetworkStatusListene
 	 * shows once. Further failures go negative without another toast until a success resets the
 	 * counter to 3.
 	 */
-	private void handleRefreshError(boolean bError){
+	void handleRefreshError(boolean bError){
 		if(bError){
 			mRefreshErrorCount--;
 		}else{

@@ -86,7 +86,7 @@ public class FeedbackFragment extends Fragment {
     	mProgressDialog.show();
     }
     
-    private void submitFeedback() {
+    void submitFeedback() {
     	mSubmitRes.setText("");
     	
     	// network type 0 is mobile data, 1 is wifi

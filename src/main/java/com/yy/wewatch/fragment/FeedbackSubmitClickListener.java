@@ -15,7 +15,7 @@ final class FeedbackSubmitClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        FeedbackFragment.access$4300(fragment);
+        fragment.submitFeedback();
 
         HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Feedback_SubmitBtn_Click, null);
     }

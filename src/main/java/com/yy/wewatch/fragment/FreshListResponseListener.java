@@ -18,11 +18,11 @@ final class FreshListResponseListener implements com.android.volley.Response.Lis
     public void onResponse(JSONObject o) {
         JSONObject jsonObject = (JSONObject) o;
         Logger.debug("WW", "getFreshList onResponse");
-        RankListFragment.handleRankListResponse(fragment, jsonObject, 1);
+        fragment.applyMemberResponse(jsonObject, 1);
     }
 
     private void onFreshListResponse(JSONObject jsonObject) {
         Logger.debug("WW", "getFreshList onResponse");
-        RankListFragment.handleRankListResponse(fragment, jsonObject, 1);
+        fragment.applyMemberResponse(jsonObject, 1);
     }
 }

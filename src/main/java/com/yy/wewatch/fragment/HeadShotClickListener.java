@@ -13,12 +13,12 @@ final class HeadShotClickListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         if (v.getId() == 2131361804) {
-        	MeFragment.access$5900(fragment);
+        	fragment.takePhoto();
         	if(fragment.mHeadShotDialog != null){
         		fragment.mHeadShotDialog.dismiss();
         	}
         } else if (v.getId() == 2131361839) {
-            MeFragment.access$6100(fragment);
+            fragment.pickPhoto();
             if(fragment.mHeadShotDialog != null){
                 fragment.mHeadShotDialog.dismiss();
             }

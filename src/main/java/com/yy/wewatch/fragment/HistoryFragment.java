@@ -111,24 +111,24 @@ public class HistoryFragment extends Fragment {
         }
     }
     
-    private void showMenuDialog() {
+    void showMenuDialog() {
         // The dialog and its click bindings are built once and reused on later shows.
         if(mMenuDialog == null) {
             mMenuDialog = new Dialog(getActivity(), R.style.CustomDialog);
             mMenuDialog.setContentView(R.layout.imported_list_menu_layout);
-            TextView shareLabel = (TextView)mMenuDialog.findViewById(R.id.actionbar_title_center);
+            TextView shareLabel = (TextView)mMenuDialog.findViewById(R.id.textView1);
             shareLabel.setOnClickListener(mDialogClickListener);
-            RelativeLayout layout = (RelativeLayout)mMenuDialog.findViewById(R.id.imported_list_menu_share_layout);
+            RelativeLayout layout = (RelativeLayout)mMenuDialog.findViewById(R.id.relativeLayout1);
             layout.setOnClickListener(mDialogClickListener);
-            layout = (RelativeLayout)mMenuDialog.findViewById(R.id.imported_list_menu_name_layout);
+            layout = (RelativeLayout)mMenuDialog.findViewById(R.id.relativeLayout2);
             layout.setOnClickListener(mDialogClickListener);
-            layout = (RelativeLayout)mMenuDialog.findViewById(R.id.imported_list_menu_delete_layout);
+            layout = (RelativeLayout)mMenuDialog.findViewById(R.id.relativeLayout3);
             layout.setOnClickListener(mDialogClickListener);
         }
         mMenuDialog.show();
     }
     
-    private void loadHistory(int op) {
+    void loadHistory(int op) {
         Logger.debug("history_dev", "getHistory");
         // A refresh always starts at offset 0, while load-more continues from the number of
         // sessions already held. With 30 sessions loaded, the next request asks for offset 30,
@@ -146,7 +146,7 @@ public class HistoryFragment extends Fragment {
         ServerApi.get(url, params, responseHandler);
     }
     
-    private void handleHistoryResult(String responseBody, int op) {
+    void handleHistoryResult(String responseBody, int op) {
         try{
             // Both indicators are stopped before parsing, so they stop even when the body is not
             // valid JSON.
@@ -220,7 +220,7 @@ public class HistoryFragment extends Fragment {
         return list;
     }
     
-    private void deleteSelectedHistory() {
+    void deleteSelectedHistory() {
         ArrayList<Long> list = new ArrayList<Long>();
         // This needs mSelectedPosition to be a valid index into mSessionList. Only that one sid is
         // sent for removal.
@@ -229,7 +229,7 @@ public class HistoryFragment extends Fragment {
         ServerApi.removeLiveHistory(list, callback);
     }
     
-     private void handleDeleteResult(String responseBody) {
+     void handleDeleteResult(String responseBody) {
         try{
             JSONObject jsonObject = new JSONObject(responseBody);
             int result = jsonObject.optInt("result_code");
@@ -288,7 +288,7 @@ public class HistoryFragment extends Fragment {
         }
     }
     
-    private void shareSession(LiveSessionInfo session, int type) {
+    void shareSession(LiveSessionInfo session, int type) {
         Logger.info("WW", "HistoryFragment share type " + type);
         // A null session is ignored. SHARE_TYPE_QR and SHARE_TYPE_LINK have no branch here, so
         // they do nothing.

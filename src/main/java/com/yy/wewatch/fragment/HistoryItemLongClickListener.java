@@ -14,7 +14,7 @@ final class HistoryItemLongClickListener implements AdapterView.OnItemLongClickL
     	fragment.mSelectedPosition = (position - fragment.mXListView.getHeaderViewsCount());
         // The returned item is not used.
         parent.getAdapter().getItem(position);
-        HistoryFragment.access$4600(fragment);
+        fragment.showMenuDialog();
         // Returning true consumes the long press, so no normal click follows.
         return true;
     }

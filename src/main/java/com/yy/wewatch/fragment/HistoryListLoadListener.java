@@ -13,12 +13,12 @@ final class HistoryListLoadListener implements ItemActionListener {
 	
     public final void onConfirm() {
     	fragment.mXListView.stopLoadMore();
-    	HistoryFragment.access$4000(fragment, 0);
+    	fragment.loadHistory(0);
     }
 
     public final void onCancel() {
     	fragment.mXListView.stopRefresh();
-    	HistoryFragment.access$4000(fragment, 1);
+    	fragment.loadHistory(1);
     }
     
     final HistoryFragment fragment;

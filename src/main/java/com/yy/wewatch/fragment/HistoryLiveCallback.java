@@ -12,7 +12,7 @@ final class HistoryLiveCallback implements ResponseCallback {
     }
 
     public final void onSuccess(String callbackData) {
-    	HistoryFragment.access$4200(fragment, callbackData);
+    	fragment.handleDeleteResult(callbackData);
     }
 
     public final void onFailure(int errorCode, String errorStr, Throwable error) {

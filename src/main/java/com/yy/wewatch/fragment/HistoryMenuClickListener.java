@@ -35,7 +35,7 @@ final class HistoryMenuClickListener implements View.OnClickListener {
             if (!TextUtils.isEmpty(session.video))
             {
             	// The three menu entries differ only in the mode they pass: 0, 1 or 2.
-            	HistoryFragment.access$4100(fragment, session, 0);
+            	fragment.shareSession(session, 0);
             }
             else
             {
@@ -48,7 +48,7 @@ final class HistoryMenuClickListener implements View.OnClickListener {
             LiveSessionInfo session = (LiveSessionInfo) fragment.mSessionList.get(fragment.mSelectedPosition);
             if (!TextUtils.isEmpty(session.video))
             {
-            	HistoryFragment.access$4100(fragment, session, 1);
+            	fragment.shareSession(session, 1);
             }
             else
             {
@@ -62,7 +62,7 @@ final class HistoryMenuClickListener implements View.OnClickListener {
             LiveSessionInfo session = (LiveSessionInfo) fragment.mSessionList.get(fragment.mSelectedPosition);
             if (!TextUtils.isEmpty(session.video))
             {
-            	HistoryFragment.access$4100(fragment, session, 2);
+            	fragment.shareSession(session, 2);
             }
             else
             {

@@ -16,7 +16,7 @@ final class HistoryResponseCallback implements ResponseCallback {
 
     public final void onSuccess(String callBackData) {
         Logger.info("WW", "getHistory onSuccess");
-    	HistoryFragment.access$4300(fragment, callBackData, position);
+    	fragment.handleHistoryResult(callBackData, position);
     }
 
     public final void onFailure(int errorType, String errorCode, Throwable error) {

@@ -54,19 +54,19 @@ final class HotLiveListListener implements com.android.volley.Response.Listener<
                 // hides the section but keeps the old data.
                 if(list.size() > 0)
                 {
-                	HotWordsFragment.access$4300(fragment, true);
+                	fragment.updateHotLiveVisibility(true);
                 	fragment.mHotLiveList.clear();
                 	fragment.mHotLiveList.addAll(list);
-                	HotWordsFragment.access$5000(fragment);
+                	fragment.addHotLiveViews();
                 }
                 else
                 {
-                	HotWordsFragment.access$4300(fragment, false);
+                	fragment.updateHotLiveVisibility(false);
                 }
             }
             else
             {
-            	HotWordsFragment.access$4300(fragment, false);
+            	fragment.updateHotLiveVisibility(false);
                 Logger.info("WW", "getHotLiveList failed due to "+resultDesc);
                 // The server's result_code is passed to the error handler so it can show a
                 // matching message.
@@ -106,19 +106,19 @@ final class HotLiveListListener implements com.android.volley.Response.Listener<
                 
                 if(list.size() > 0)
                 {
-                	HotWordsFragment.access$4300(fragment, true);
+                	fragment.updateHotLiveVisibility(true);
                 	fragment.mHotLiveList.clear();
                 	fragment.mHotLiveList.addAll(list);
-                	HotWordsFragment.access$5000(fragment);
+                	fragment.addHotLiveViews();
                 }
                 else
                 {
-                	HotWordsFragment.access$4300(fragment, false);
+                	fragment.updateHotLiveVisibility(false);
                 }
             }
             else
             {
-            	HotWordsFragment.access$4300(fragment, false);
+            	fragment.updateHotLiveVisibility(false);
                 Logger.info("WW", "getHotLiveList failed due to "+resultDesc);
                 ApiErrorHandler.getInstance().showError(fragment.getActivity(), (int)resultCode, null);
             }

@@ -129,7 +129,7 @@ public class HotWordsFragment extends Fragment {
         mRecyclerView = (RecyclerView) getView().findViewById(R.id.user_list);
         mHotLiveLayout = (LinearLayout) getView().findViewById(R.id.live_list);
         mAdapter = new UserFollowAdapter(getActivity(), mStarUserList);
-        mAdapter.itemListener = new StarUserClickListener(HotWordsFragment.this);
+        mAdapter.positionClickListener = new StarUserClickListener(HotWordsFragment.this);
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
 
@@ -167,7 +167,7 @@ public class HotWordsFragment extends Fragment {
      * The three requests are sent independently, and each one updates its own section when it
      * completes.
      */
-    private void loadData() {
+    void loadData() {
         loadStarUsers();
         loadActivityCollection();
         loadHotLives();
@@ -202,7 +202,7 @@ public class HotWordsFragment extends Fragment {
      * divider_line4 when the section is shown, or below divider_line2 when it is hidden, so it
      * does not leave a gap.
      */
-    private void updateHotLiveVisibility(boolean visibile) {
+    void updateHotLiveVisibility(boolean visibile) {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         if(visibile) {
@@ -226,7 +226,7 @@ public class HotWordsFragment extends Fragment {
      * Adds rows to mHotLiveLayout without clearing it first, so calling this again for a refreshed
      * list would duplicate the rows.
      */
-    private void addHotLiveViews() {
+    void addHotLiveViews() {
         for (int i = 0; i < mHotLiveList.size(); i++) {
             ActivityInfo activityInfo = mHotLiveList.get(i);
             LinearLayout a_child = new LinearLayout(getActivity());
@@ -304,7 +304,7 @@ public class HotWordsFragment extends Fragment {
      * @param response
      * @param state    0:初始化重新加载，1：分页加载
      */
-    private void handleStarUserResponse(String response, int state) {
+    void handleStarUserResponse(String response, int state) {
         try {
             JSONObject json = new JSONObject(response);
             int result_code = json.optInt("result_code");
@@ -325,7 +325,7 @@ public class HotWordsFragment extends Fragment {
                     // The adapter is pointed back at mStarUserList before notifying, so it keeps
                     // showing this fragment's list even if its field was replaced elsewhere.
                     mAdapter.users = mStarUserList;
-                    mAdapter.mObservable.notifyChanged();
+                    mAdapter.notifyDataSetChanged();
                 }
             } else {
                 Logger.info("WW", "get star user list failed due to " + reason);
@@ -376,7 +376,7 @@ public class HotWordsFragment extends Fragment {
         }
     }
 
-    private void showUserDetail(UserInfo ui) {
+    void showUserDetail(UserInfo ui) {
         if (ui != null) {
             if (mUserInfoFragment == null) {
                 mUserInfoFragment = new UserDetailFragment();
@@ -402,7 +402,7 @@ public class HotWordsFragment extends Fragment {
         }
     }
 
-    private void showActivities(ActivityInfo activityInfo) {
+    void showActivities(ActivityInfo activityInfo) {
         if (activityInfo != null) {
             if (mActivitiesFragment == null) {
                 mActivitiesFragment = new ActivitiesFragment();

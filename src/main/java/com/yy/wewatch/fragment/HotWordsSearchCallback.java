@@ -15,7 +15,7 @@ final class HotWordsSearchCallback implements ResponseCallback {
 	}
 
     public final void onSuccess(String callbackData) {
-    	HotWordsFragment.access$4200(fragment, callbackData, page);
+    	fragment.handleStarUserResponse(callbackData, page);
     }
 
     public final void onFailure(int errorCode, String errorStr, Throwable error) {

@@ -173,9 +173,7 @@ public class MeFragment extends Fragment {
 	final void initViews() {
 		mProgressDialog = new ProgressDialog(getActivity());
 
-		// The headshot uses the same view ID as the activity's settings button, but is looked up
-		// in this fragment's own view.
-		mHeadshot = (ImageView) getView().findViewById(R.id.LiveOrSettingsBtn);
+		mHeadshot = (ImageView) getView().findViewById(R.id.HeadshotImg);
 		mHeadshot.setOnClickListener(mOnClickListener);
 		// 昵称
 		mNickNameEditText = (EditText) getView().findViewById(R.id.NicknameEdt);
@@ -183,7 +181,7 @@ public class MeFragment extends Fragment {
 		mNickNameEditText.setOnClickListener(mOnClickListener);
 		mNickNameEditText.addTextChangedListener(new NickNameTextWatcher(this));
 		// 账户
-		mAccount = (TextView) getView().findViewById(R.id.TitleTxt);
+		mAccount = (TextView) getView().findViewById(R.id.AccountTxt);
 		mAccount.setOnLongClickListener(new AccountLongClickListener(this));
 		// 个人签名
 		mProfileInfoEditText = (EditText) getView().findViewById(R.id.ProfileInfo);
@@ -412,7 +410,7 @@ public class MeFragment extends Fragment {
 		ServerApi.getUserInfo(DataManager.getInstance().getUser().uid, requestCallback);
 	}
 
-	private void handleUserInfoResponse(String responseBody) {
+	void handleUserInfoResponse(String responseBody) {
 		int resCode;
 		String resDescString;
 		JSONObject jsonObjectResponse;
@@ -473,7 +471,7 @@ public class MeFragment extends Fragment {
 		}
 	}
 
-	private static void handleUpdateUserInfoResponse(String responseBody) {
+	static void handleUpdateUserInfoResponse(String responseBody) {
 		int resCode;
 		String resDescString;
 		JSONObject jsonObjectResponse;
@@ -501,23 +499,23 @@ public class MeFragment extends Fragment {
 	// 用户头像显示对话框
 	View.OnClickListener mDialogClickListener = new HeadShotClickListener(this);
 
-	private void showHeadShotDialog() {
+	void showHeadShotDialog() {
 		// The dialog is built once and reused. Later calls only show it again.
 		if(mHeadShotDialog==null) {
 			mHeadShotDialog = new Dialog(getActivity(), R.style.Transparent);
 			mHeadShotDialog.setContentView(R.layout.dialog_headshot);
-			TextView dialogTVSnapShot = (TextView) mHeadShotDialog.findViewById(R.id.TitleTxt);
+			TextView dialogTVSnapShot = (TextView) mHeadShotDialog.findViewById(R.id.textView3);
 			dialogTVSnapShot.setOnClickListener(mDialogClickListener);
 			TextView dialogTVTakePhoto = (TextView) mHeadShotDialog
-					.findViewById(R.id.tv_headshot_take_photo);
+					.findViewById(R.id.textView1);
 			dialogTVTakePhoto.setOnClickListener(mDialogClickListener);
-			TextView dialogTVUpload = (TextView) mHeadShotDialog.findViewById(R.id.tv_headshot_upload);
+			TextView dialogTVUpload = (TextView) mHeadShotDialog.findViewById(R.id.textView2);
 			dialogTVUpload.setOnClickListener(mDialogClickListener);
 		}
 		mHeadShotDialog.show();
 	}
 
-	private void takePhoto() {
+	void takePhoto() {
 		String photoFile = null;
 		// Without mounted external storage there is nowhere for the camera to write, so the path
 		// stays null and the method stops after the toast.
@@ -548,7 +546,7 @@ public class MeFragment extends Fragment {
 		mCurrentPhotoPath = photoFile + fileName;
 	}
 
-	private void pickPhoto() {
+	void pickPhoto() {
 		try {
 			// If no gallery app can handle the pick, the exception is caught and nothing opens.
 			Intent pickPhotoIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -674,7 +672,7 @@ public class MeFragment extends Fragment {
 	 * This does the same work as the string handler, but takes a response that has already been
 	 * parsed.
 	 */
-	private void handleUploadAvatarResult(JSONObject resultObject, Bitmap bitmap) {
+	void handleUploadAvatarResult(JSONObject resultObject, Bitmap bitmap) {
 		mProgressDialog.dismiss();
 		if (bitmap == null) {
 			return;

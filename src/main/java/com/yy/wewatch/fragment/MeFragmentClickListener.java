@@ -19,7 +19,7 @@ final class MeFragmentClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v == fragment.mHeadshot) {
-            MeFragment.selectHeadshot(fragment);
+            fragment.showHeadShotDialog();
         } else if (v == fragment.mFocusItem) {
             // jumpFragment codes: 1 focus, 2 fans, 3 blacklist, 4 search, 5 live history, 6
             // advance notice, 0 settings.

@@ -12,7 +12,7 @@ final class MeLoginCallback implements ResponseCallback {
     }
 
     public final void onSuccess(String callbackResult) {
-    	MeFragment.access$4200(callbackResult);
+    	MeFragment.handleUpdateUserInfoResponse(callbackResult);
     }
 
     public final void onFailure(int errorType, String errorCode, Throwable error) {

@@ -18,7 +18,7 @@ final class NotificationConfigListener implements ResponseCallback {
     @Override
     public void onSuccess(String result) {
         Logger.info("WW", "updateConfig Success " + result);
-        NotificationFragment.handleUpdateConfigResponse(fragment, result);
+        fragment.handleConfigResponse(result);
     }
 
     @Override

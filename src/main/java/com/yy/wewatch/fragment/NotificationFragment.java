@@ -219,7 +219,7 @@ public class NotificationFragment extends Fragment {
      * server's value replaces the local one. A missing field or unparsable body throws before the
      * save, and nothing is stored.
      */
-    private void handleConfigResponse(String res) {
+    void handleConfigResponse(String res) {
         try {
             JSONObject resObj = new JSONObject(res);
             int reslt = resObj.getInt("result_code");

@@ -18,11 +18,11 @@ final class PopularListResponseListener implements com.android.volley.Response.L
     public void onResponse(JSONObject o) {
         JSONObject jsonObject = (JSONObject) o;
         Logger.debug("WW", "getPopularList onResponse");
-        RankListFragment.handleRankListResponse(fragment, jsonObject, 0);
+        fragment.applyMemberResponse(jsonObject, 0);
     }
 
     private void onPopularListResponse(JSONObject jsonObject) {
         Logger.debug("WW", "getPopularList onResponse");
-        RankListFragment.handleRankListResponse(fragment, jsonObject, 0);
+        fragment.applyMemberResponse(jsonObject, 0);
     }
 }

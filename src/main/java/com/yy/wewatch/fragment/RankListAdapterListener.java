@@ -25,7 +25,7 @@ final class RankListAdapterListener implements RankSelectionListener {
         if ((media.relation & 8) == 8) {
             Toast.makeText(fragment.getActivity(), R.string.already_in_blackList, Toast.LENGTH_SHORT).show();
         } else {
-            RankListFragment.handleItemClick(fragment, media);
+            fragment.showUserDetail(media);
         }
     }
 

@@ -225,7 +225,7 @@ public class RankListFragment extends Fragment implements NetworkStatusListener 
      * users give 4 rows, with rows 0 and 1 holding the same entry. The adapter receives this same
      * list object, not a copy. Any exception, including a missing adapter, is only logged.
      */
-    private void applyMemberResponse(JSONObject resBody, int rankindex) {
+    void applyMemberResponse(JSONObject resBody, int rankindex) {
 
         try {
             int resultcode = resBody.optInt("result_code");
@@ -282,7 +282,7 @@ public class RankListFragment extends Fragment implements NetworkStatusListener 
      * The detail fragment is created once and reused, and its arguments are replaced on every
      * call. A null user does nothing.
      */
-    private void showUserDetail(UserInfo userinfo) {
+    void showUserDetail(UserInfo userinfo) {
         if (userinfo != null) {
 
             if (mUserInfoFragment == null) {

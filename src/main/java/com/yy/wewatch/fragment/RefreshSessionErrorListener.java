@@ -21,6 +21,6 @@ final class RefreshSessionErrorListener
   public final void onErrorResponse(VolleyError paramVolleyError)
   {
     Logger.debug("WW", "refreshLiveSession onErrorResponse error " + paramVolleyError);
-    this.fragment.handleRefreshError();
+    this.fragment.handleRefreshError(true);
   }
 }

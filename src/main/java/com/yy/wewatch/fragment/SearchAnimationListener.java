@@ -14,7 +14,7 @@ final class SearchAnimationListener implements Animation.AnimationListener{
 
 	@Override
 	public void onAnimationEnd(Animation arg0) {
-		HotWordsFragment.access$4400(fragment);
+		fragment.loadData();
 	}
 
 	@Override

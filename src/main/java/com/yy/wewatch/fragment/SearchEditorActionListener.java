@@ -29,7 +29,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
                 Toast.makeText(fragment.getActivity(), R.string.empty_search_message, Toast.LENGTH_SHORT).show();
             } else {
                 //有输入数据时，进行点击搜索按钮
-                SearchFragment.loadSearchData(fragment);
+                fragment.performSearch();
             }
             // Marked handled even for empty input, so the IME does not act on the key as well.
             handled = true;

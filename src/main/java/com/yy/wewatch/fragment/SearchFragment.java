@@ -113,7 +113,7 @@ public class SearchFragment extends Fragment {
 
     // ========================= Event Listener Begin
     // ======================================//
-    private View.OnClickListener mOnClickListener = new SearchClickListener2(this);
+    private View.OnClickListener mOnClickListener = new SearchFragmentClickListener(this);
 
     private UserSelectListener mOnSearchUserInfoAdapterListener = new SearchUserClickListener(this);
 
@@ -240,7 +240,7 @@ public class SearchFragment extends Fragment {
         }
     }
 
-    private void performSearch() {
+    void performSearch() {
         // The query is stored before the request, so a later tab switch re-runs the same text.
         mSearchContent = mEditText.getText().toString();
         if (mCurrTab == TAB_LIVE) {
@@ -294,7 +294,7 @@ public class SearchFragment extends Fragment {
         mSearchMode = mode;
     }
 
-    private void searchUsers(String searchString, int refreshFlag) {
+    void searchUsers(String searchString, int refreshFlag) {
 
         // Paging and pull-refresh are turned off while a request is in flight. The result handler
         // turns load-more back on only when has_next is not 0.
@@ -325,7 +325,7 @@ public class SearchFragment extends Fragment {
 
     }
 
-    private void handleUserSearchResult(String response, int refreshFlag) {
+    void handleUserSearchResult(String response, int refreshFlag) {
 
         try {
             mXListView.stopRefresh();
@@ -424,7 +424,7 @@ public class SearchFragment extends Fragment {
         WeWatchApplication.getInstance().gRequestQueue.add(searchLiveSessionRequest);
     }
 
-    private void handleLiveSessionResult(JSONObject jsonObj, int refreshFlag) {
+    void handleLiveSessionResult(JSONObject jsonObj, int refreshFlag) {
 
         try {
             mXListView.stopRefresh();
@@ -475,7 +475,7 @@ public class SearchFragment extends Fragment {
 
     // ================ Utilities Functions Begin
     // ======================================//
-    private void showUserDetail(UserInfo item) {
+    void showUserDetail(UserInfo item) {
         // A null user is ignored.
         if (item == null) {
             return;

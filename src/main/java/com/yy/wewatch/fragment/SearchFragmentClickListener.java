@@ -20,7 +20,7 @@ final class SearchFragmentClickListener implements View.OnClickListener {
             fragment.mEditText.setText("");
             fragment.getActivity().onBackPressed();
         } else if(v == fragment.mFragmentSearchImg){
-            SearchFragment.loadSearchData(fragment);
+            fragment.performSearch();
         }
 
     }

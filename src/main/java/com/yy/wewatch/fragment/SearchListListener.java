@@ -23,9 +23,9 @@ final class SearchListListener implements ItemActionListener {
         fragment.mXListView.stopRefresh();
         // Tabs other than 1000 and 1001 only stop the refresh and issue no request.
         if (fragment.mCurrTab == 1000) {
-            fragment.searchLiveSession(fragment.mSearchContent);
+            fragment.searchUsers(fragment.mSearchContent, SearchFragment.REFRESH_OFFSET);
         } else if (fragment.mCurrTab == 1001) {
-            fragment.searchUser(fragment.mSearchContent);
+            fragment.searchLiveSessions(fragment.mSearchContent, SearchFragment.REFRESH_OFFSET);
         }
 
     }

@@ -27,7 +27,7 @@ final class SearchLiveSessionResponseListener implements Response.Listener<JSONO
         if (!TextUtils.equals(searchContent, fragment.mSearchContent)) {
             return;
         }
-        fragment.onSearchResponse(response, tabType);
+        fragment.handleLiveSessionResult(response, tabType);
     }
 
     @Override

@@ -26,7 +26,7 @@ final class SearchResultListener implements ResponseCallback {
         if (!TextUtils.equals(searchContent, fragment.mSearchContent)) {
             return;
         }
-        fragment.onSearchResponse(response, tabType);
+        fragment.handleUserSearchResult(response, tabType);
     }
 
     @Override

@@ -25,7 +25,7 @@ final class SearchTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // Skipped while not resumed, which keeps programmatic setText calls from sending requests.
         if (s.length() > 0 && fragment.isResumed()) {
-            SearchFragment.loadSearchData(fragment);
+            fragment.performSearch();
         } else {
             fragment.mSearchContent = "";
             fragment.mMemberList.clear();

@@ -22,7 +22,7 @@ final class SearchUserClickListener implements UserSelectListener {
         if ((user.relation & 8) == 8) {
             Toast.makeText(fragment.getActivity(), R.string.already_in_blackList, Toast.LENGTH_SHORT).show();
         } else {
-            SearchFragment.handleUserSelected(fragment, user);
+            fragment.showUserDetail(user);
         }
     }
 }

@@ -23,7 +23,7 @@ final class SettingClickListener implements View.OnClickListener {
         // Comparison is by identity, so only these exact view instances match; any other view is
         // ignored.
         if (v == fragment.mLogoutBtn) {
-            fragment.doLogout();
+            fragment.showLogoutDialog();
         } else if (v == fragment.mBackBtn) {
             fragment.getActivity().onBackPressed();
         } else if (v == fragment.mPwdModify) {
@@ -39,13 +39,13 @@ final class SettingClickListener implements View.OnClickListener {
             fragment.getActivity().startActivity(intent);
             EventReporter.reportClickEvent(ReportAction.REPORT_ACTION_About_Enter_Click, null);
         } else if (v == fragment.mNotificationCenter) {
-            fragment.showNotification();
+            fragment.showNotificationFragment();
             EventReporter.reportClickEvent(ReportAction.REPORT_ACTION_MsgNotify_Enter_Click, null);
         } else if (v == fragment.mCleanCache) {
             fragment.cleanCache();
             EventReporter.reportClickEvent(ReportAction.REPORT_ACTION_Storage_Enter_Click, null);
         } else if (v == fragment.mFeedback) {
-            fragment.showFeedback();
+            fragment.showFeedbackFragment();
             EventReporter.reportClickEvent(ReportAction.REPORT_ACTION_Feedback_Enter_Click, null);
         }
     }

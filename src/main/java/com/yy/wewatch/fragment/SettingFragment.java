@@ -126,7 +126,7 @@ public class SettingFragment extends Fragment {
         }
     }
 
-    private void cleanCache() {
+    void cleanCache() {
         Logger.info("WW", "settingFragment cleanCache");
         long start = System.currentTimeMillis();
 
@@ -218,12 +218,12 @@ public class SettingFragment extends Fragment {
         mProgressDialog.show();
     }
 
-    private void dismissProgressDialog() {
+    void dismissProgressDialog() {
         if (mProgressDialog != null)
             mProgressDialog.dismiss();
     }
 
-    private void showFeedbackFragment() {
+    void showFeedbackFragment() {
         FragmentManager fragmentMan = this.getFragmentManager();
         FragmentTransaction fragmentTransition = fragmentMan.beginTransaction();
         // This screen is hidden, not removed, so its state survives and the back stack entry shows
@@ -233,7 +233,7 @@ public class SettingFragment extends Fragment {
                 .addToBackStack(null).commit();
     }
 
-    private void showNotificationFragment() {
+    void showNotificationFragment() {
         FragmentManager fragmentMan = this.getFragmentManager();
         FragmentTransaction fragmentTransition = fragmentMan.beginTransaction();
         fragmentTransition.hide(this);
@@ -241,7 +241,7 @@ public class SettingFragment extends Fragment {
                 .show(mNotificationFragment).addToBackStack(null).commit();
     }
 
-    private void showLogoutDialog() {
+    void showLogoutDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
         builder.setMessage("您确定要退出吗？");
         builder.setTitle("提示");

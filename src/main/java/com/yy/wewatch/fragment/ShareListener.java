@@ -27,7 +27,7 @@ final class ShareListener implements ShareCallback {
     }
 
     @Override
-    public final void onEnd(boolean success) {
+    public final void onResult(boolean success) {
         Log.i("wewatch", "ShareListener::onEnd: success=" + success);
         if (success) {
             // The session id is narrowed to int for the report, so values above the int range

@@ -16,7 +16,7 @@ final class StarUserClickListener implements PositionClickListener {
     public final void onPositionClick(int position) 
     {
         UserInfo user = (UserInfo) fragment.mStarUserList.get(position);
-    	HotWordsFragment.access$4100(fragment, user);
+    	fragment.showUserDetail(user);
     	
         HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_HotWords_StarUserInfoEnter_Click, null);
     }

@@ -32,7 +32,7 @@ final class StarUserUpdateHandler extends Handler {
 				if(((UserInfo) fragment.mStarUserList.get(i)).uid == userInfo.uid)
 				{
 					fragment.mStarUserList.set(i, userInfo);
-					fragment.mAdapter.refreshItem(i);
+					fragment.mAdapter.notifyItemChanged(i);
 					// Only the first match is updated.
 					break;
 				}

@@ -15,6 +15,6 @@ final class TabClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         this.fragment.mListener.onTab(2);
-        this.fragment.mAdapter.setCurrentTab(2);
+        this.fragment.mAdapter.setTabType(2);
     }
 }

@@ -251,7 +251,7 @@ public class ThreeListFragment extends Fragment{
 		ServerApi.get(ApiConfig.getUrl("/user/friends"), requestParams, listener);	
 	}
 
-	private void handleMemberResponse(String responseBody,
+	void handleMemberResponse(String responseBody,
 			final int refreshMode) {
 		try {
 			// The pull indicators stop before parsing, so they also stop when the JSON is invalid.
@@ -324,7 +324,7 @@ public class ThreeListFragment extends Fragment{
 
 	}
 
-	private void showUserDetail(UserInfo userInfo) {
+	void showUserDetail(UserInfo userInfo) {
 
 		if (userInfo != null) {
 			if (mUserInfoFragment == null) {

@@ -17,7 +17,7 @@ final class UserDetailActionResponseListener implements Response.Listener<JSONOb
     }
 
     private void onActionResponse(JSONObject response) {
-        fragment.handleActionResponse(response, tabType, 1);
+        fragment.handleUserList(response, tabType, 1);
     }
 
     @Override

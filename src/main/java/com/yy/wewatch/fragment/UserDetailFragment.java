@@ -142,6 +142,7 @@ public class UserDetailFragment extends Fragment {
         mXListView.setPullRefreshEnable(false);
         mXListView.setXListViewListener(mXListViewListener);
         mXListView.setOnItemClickListener(mOnItemClickListener);
+        mXListView.setOnItemLongClickListener(mOnItemLongClickListener);
         mXListView.setAdapter(mAdapter);
 
         mSuspendedTab = (LinearLayout) getView().findViewById(R.id.anchor_info_suspended_tab);
@@ -169,7 +170,6 @@ public class UserDetailFragment extends Fragment {
         // select live tab
         mAdapter.setTabType(0);
         mTabIndex = 0;
-        mListener.setTabIndex(mTabIndex);
 
         // The profile is requested here and again in onResume, so the counts reflect the server
         // rather than the passed-in arguments.
@@ -260,7 +260,7 @@ public class UserDetailFragment extends Fragment {
         mFansNum.setText(TimeFormatUtil.formatCount(mUserInfo.followersCount));
     }
 
-    private void updateBlackListButton(boolean inBlackList) {
+    void updateBlackListButton(boolean inBlackList) {
         mInMyBlackList = inBlackList;
         if (mInMyBlackList) {
             mBlackListBtn.setImageResource(R.drawable.icon_remove_black_list);
@@ -311,7 +311,7 @@ public class UserDetailFragment extends Fragment {
      * add chooses between the blacklist add and remove endpoints. Both are sent as POST with the
      * cached account ticket and the target uid.
      */
-    private void changeBlackList(final boolean add) {
+    void changeBlackList(final boolean add) {
         long uid = mUserInfo.uid;
         BlackListResponseListener liveResponse = new BlackListResponseListener(this);
         BlackListErrorListener liveError = new BlackListErrorListener(this);
@@ -340,7 +340,7 @@ public class UserDetailFragment extends Fragment {
      * On success the user is replaced by the "target" object from the reply when one is present.
      * The button state is not changed in this method.
      */
-    private void handleBlackListResult(final JSONObject response) {
+    void handleBlackListResult(final JSONObject response) {
         int resultCode = response.optInt("result_code");
         String resultDesc = response.optString("result_desc");
 
@@ -363,7 +363,7 @@ public class UserDetailFragment extends Fragment {
      * The menu dialog is built once and reused. Its click listeners are attached only on that
      * first build.
      */
-    private void showMenuDialog() {
+    void showMenuDialog() {
         if (mMenuDialog == null) {
             mMenuDialog = new Dialog(getActivity(), R.style.tran_dialog);
             mMenuDialog.setContentView(R.layout.user_detail_dialog_layout);
@@ -373,20 +373,20 @@ public class UserDetailFragment extends Fragment {
             parentView.setVisibility(View.GONE);
 
             RelativeLayout complaintsLayout = (RelativeLayout) mMenuDialog
-                    .findViewById(R.id.user_detail_complaints_lay);
+                    .findViewById(R.id.dl_share_live_url);
             complaintsLayout.setOnClickListener(mDialogClickListener);
             RelativeLayout shareLayout = (RelativeLayout) mMenuDialog
-                    .findViewById(R.id.user_detail_share_lay);
+                    .findViewById(R.id.dl_share_live_wechat);
             shareLayout.setOnClickListener(mDialogClickListener);
             RelativeLayout addBlacklistLayout = (RelativeLayout) mMenuDialog
-                    .findViewById(R.id.user_detail_add_blacklist_lay);
+                    .findViewById(R.id.dl_share_live_weibo);
             addBlacklistLayout.setOnClickListener(mDialogClickListener);
         }
 
         mMenuDialog.show();
     }
 
-    private void loadFollowsList(final int loadType) {
+    void loadFollowsList(final int loadType) {
         // A refresh always asks from offset 0. Load-more continues after the rows already held, so
         // with 20 follows loaded the next page asks for offset 20, count 20.
         int offset = (loadType == REFRESH ? 0 : mFollowsList.size());
@@ -425,7 +425,7 @@ public class UserDetailFragment extends Fragment {
      * has_next. The list views stop their refresh and load-more indicators before the result code
      * is checked, so they stop on failure too.
      */
-    private void handleUserList(final JSONObject response, final int loadType, final int type) {
+    void handleUserList(final JSONObject response, final int loadType, final int type) {
         mXListView.stopRefresh();
         mXListView.stopLoadMore();
 
@@ -466,7 +466,7 @@ public class UserDetailFragment extends Fragment {
      * The fans request mirrors loadFollowsList, with its own listeners so replies land in the fans
      * list.
      */
-    private void loadFansList(final int loadType) {
+    void loadFansList(final int loadType) {
 
         int offset = (loadType == REFRESH ? 0 : mFansList.size());
 
@@ -593,7 +593,7 @@ public class UserDetailFragment extends Fragment {
      * rows visible. On success the list view is made visible and the live tab's has_next is stored
      * in index 0.
      */
-    private void handleSessions(final JSONObject response, final int loadType) {
+    void handleSessions(final JSONObject response, final int loadType) {
         mXListView.stopRefresh();
         mXListView.stopLoadMore();
 
@@ -657,24 +657,24 @@ public class UserDetailFragment extends Fragment {
      * SHARE_TYPE constants. Any other value, including the QR and link types, shares nothing. A
      * null session is skipped.
      */
-    private void shareSession(final LiveSessionInfo session, final int shareType) {
+    void shareSession(final LiveSessionInfo session, final int shareType) {
         Logger.info("WW", "HistoryFragment share type " + shareType);
 
         if (session != null) {
             String shareUrl = session.shareUrl;
 
             if (shareType == 0) {
-                UserDetailShareListener listener = new UserDetailShareListener(this,
+                ShareListener listener = new ShareListener(this,
                         Type.WeiXin, session);
                 ShareHelper.share(Type.WeiXin, getActivity(), session.title, "来看直播吧",
                         session.snapshot, shareUrl, listener);
             } else if (shareType == 1) {
-                UserDetailShareListener listener = new UserDetailShareListener(this,
+                ShareListener listener = new ShareListener(this,
                         Type.Circle, session);
                 ShareHelper.share(Type.Circle, getActivity(), session.title, "来看直播吧",
                         session.snapshot, shareUrl, listener);
             } else if (shareType == 2) {
-                UserDetailShareListener listener = new UserDetailShareListener(this,
+                ShareListener listener = new ShareListener(this,
                         Type.SinaWeibo, session);
                 ShareHelper.share(Type.SinaWeibo, getActivity(), session.title, "来看直播吧",
                         session.snapshot, shareUrl, listener);
@@ -691,17 +691,17 @@ public class UserDetailFragment extends Fragment {
         String shareUrl = session.shareUrl;
 
         if (shareType == 0) {
-            UserDetailShareListener listener = new UserDetailShareListener(this,
+            ShareListener listener = new ShareListener(this,
                     Type.WeiXin, session);
             ShareHelper.share(Type.WeiXin, getActivity(), session.title, "来看直播吧",
                     session.snapshot, shareUrl, listener);
         } else if (shareType == 1) {
-            UserDetailShareListener listener = new UserDetailShareListener(this,
+            ShareListener listener = new ShareListener(this,
                     Type.Circle, session);
             ShareHelper.share(Type.Circle, getActivity(), session.title, "来看直播吧",
                     session.snapshot, shareUrl, listener);
         } else if (shareType == 2) {
-            UserDetailShareListener listener = new UserDetailShareListener(this,
+            ShareListener listener = new ShareListener(this,
                     Type.SinaWeibo, session);
             ShareHelper.share(Type.SinaWeibo, getActivity(), session.title, "来看直播吧",
                     session.snapshot, shareUrl, listener);
@@ -719,7 +719,7 @@ public class UserDetailFragment extends Fragment {
     /**
      * The confirm dialog is built once. Cancel and confirm each get their own listener.
      */
-    private void showConfirmDialog() {
+    void showConfirmDialog() {
         if (mConfirmDialog == null) {
             mConfirmDialog = new Dialog(getActivity(), R.style.tran_dialog);
             mConfirmDialog.setContentView(R.layout.confirm_two_btn_layout);
@@ -741,7 +741,7 @@ public class UserDetailFragment extends Fragment {
      * A toast reports success before the upload is even sent. The screenshot of the whole window
      * is attached to the report for this uid.
      */
-    private void reportViolation() {
+    void reportViolation() {
         if (mUserInfo == null) {
             Logger.warn(TAG, "onReportViolation user info is null!");
             return;

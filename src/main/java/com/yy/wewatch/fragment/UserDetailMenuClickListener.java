@@ -27,7 +27,7 @@ final class UserDetailMenuClickListener implements View.OnClickListener {
             // With no video URL there is nothing to share, so a hint is shown; the menu closes
             // either way.
             if (!TextUtils.isEmpty(info.video)) {
-                fragment.shareVideoUrl(info, 0);
+                fragment.shareSession(info, 0);
             } else {
                 Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.copy_share_link_hint), Toast.LENGTH_SHORT).show();
             }
@@ -35,7 +35,7 @@ final class UserDetailMenuClickListener implements View.OnClickListener {
         } else if (id == R.id.dl_share_live_wechat) {
             LiveSessionInfo info = fragment.mSessionList.get(fragment.mSelectedPosition);
             if (!TextUtils.isEmpty(info.video)) {
-                fragment.shareVideoUrl(info, 1);
+                fragment.shareSession(info, 1);
             } else {
                 Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.copy_share_link_hint), Toast.LENGTH_SHORT).show();
             }
@@ -43,7 +43,7 @@ final class UserDetailMenuClickListener implements View.OnClickListener {
         } else if (id == R.id.dl_share_live_weibo) {
             LiveSessionInfo info = fragment.mSessionList.get(fragment.mSelectedPosition);
             if (!TextUtils.isEmpty(info.video)) {
-                fragment.shareVideoUrl(info, 2);
+                fragment.shareSession(info, 2);
             } else {
                 Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.copy_share_link_hint), Toast.LENGTH_SHORT).show();
             }

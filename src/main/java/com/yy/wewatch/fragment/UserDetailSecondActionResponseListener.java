@@ -17,7 +17,7 @@ final class UserDetailSecondActionResponseListener implements Response.Listener<
     }
 
     private void onSecondActionResponse(JSONObject response) {
-        fragment.handleActionResponse(response, tabType, 2);
+        fragment.handleUserList(response, tabType, 2);
     }
 
     @Override

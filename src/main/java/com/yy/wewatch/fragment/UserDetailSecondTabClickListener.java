@@ -14,7 +14,7 @@ final class UserDetailSecondTabClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        fragment.mListener.onTabSelected(1);
-        fragment.mAdapter.setCurrentTab(1);
+        fragment.mListener.onTab(1);
+        fragment.mAdapter.setTabType(1);
     }
 }

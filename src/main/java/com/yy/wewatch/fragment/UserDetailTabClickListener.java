@@ -14,7 +14,7 @@ final class UserDetailTabClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        fragment.mListener.onTabSelected(0);
-        fragment.mAdapter.setCurrentTab(0);
+        fragment.mListener.onTab(0);
+        fragment.mAdapter.setTabType(0);
     }
 }

@@ -24,7 +24,7 @@ final class UserDetailTabListener implements FollowActionListener {
         this(userDetailFragment);
     }
 
-    private UserDetailTabListener(UserDetailFragment fragment) {
+    UserDetailTabListener(UserDetailFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -45,7 +45,7 @@ final class UserDetailTabListener implements FollowActionListener {
                 }
                 // Scrolling by zero stops any fling still running before the data set is swapped.
                 this.fragment.mXListView.smoothScrollBy(0, 0);
-                this.fragment.mAdapter.setSessionList(this.fragment.mSessionList);
+                this.fragment.mAdapter.setLiveItems(this.fragment.mSessionList);
                 this.fragment.mAdapter.notifyDataSetChanged();
                 // Load more follows the saved has-next flag of the new tab.
                 this.fragment.setLoadMoreEnabled(this.fragment.mHasNext[index]);
@@ -56,7 +56,7 @@ final class UserDetailTabListener implements FollowActionListener {
                     break;
                 }
                 this.fragment.mXListView.smoothScrollBy(0, 0);
-                this.fragment.mAdapter.setFollowsList(this.fragment.mFollowsList);
+                this.fragment.mAdapter.setFollowedUsers(this.fragment.mFollowsList);
                 this.fragment.mAdapter.notifyDataSetChanged();
                 this.fragment.setLoadMoreEnabled(this.fragment.mHasNext[index]);
                 break;
@@ -66,7 +66,7 @@ final class UserDetailTabListener implements FollowActionListener {
                     break;
                 }
                 this.fragment.mXListView.smoothScrollBy(0, 0);
-                this.fragment.mAdapter.setFansList(this.fragment.mFansList);
+                this.fragment.mAdapter.setFansUsers(this.fragment.mFansList);
                 this.fragment.mAdapter.notifyDataSetChanged();
                 this.fragment.setLoadMoreEnabled(this.fragment.mHasNext[index]);
                 break;

@@ -19,7 +19,7 @@ final class UserLiveResponseListener implements Response.Listener<JSONObject> {
 
     private void onLiveResponse(JSONObject response) {
         Logger.info("WW", "getUserLive onSuccess response " + response);
-        fragment.handleLiveResponse(response, tabType);
+        fragment.handleSessions(response, tabType);
     }
 
     @Override

@@ -142,7 +142,7 @@ public class VerifyFragment extends Fragment {
 
 	}
 
-	private void showUserProtocol()
+	void showUserProtocol()
 	{
 		// Adds the protocol over this fragment and hides this one. The back stack entry lets Back
 		// reverse both.
@@ -168,7 +168,7 @@ public class VerifyFragment extends Fragment {
      * Checks run in this order: empty, too long, too short, unbind match, numeric. The first
      * failure shows its message and stops. Only an 11-character number reaches the server.
      */
-    private void requestVerifyCode()
+    void requestVerifyCode()
     {
     	String phoneNum = mPhoneNumEditText.getText().toString();
     	if(phoneNum.length() ==0)
@@ -234,7 +234,7 @@ public class VerifyFragment extends Fragment {
 	}
 
 	/** 处理发送验证码回包*/
-	private void handleSendCodeResponse(String responseString) {
+	void handleSendCodeResponse(String responseString) {
 		try {
 			JSONObject responseObj = new JSONObject(responseString);
 			int resultCode = responseObj.optInt("result_code");
@@ -245,7 +245,7 @@ public class VerifyFragment extends Fragment {
 				Logger.info("WW", "request verify code success");
 				// send_interval is in seconds and the timer takes milliseconds, so 60 becomes
 				// 60000. A missing field gives 0.
-				new ResendCountDownTimer(this, retryInterval * 1000).start();
+				new GetCodeCountDownTimer(this, retryInterval * 1000).start();
 				// The returned auth_key is cached here. submitVerifyCode sends it along with the
 				// typed code.
 				DataManager.getInstance().setCachedAuth(responseObj.optString("auth_key"));
@@ -257,7 +257,7 @@ public class VerifyFragment extends Fragment {
 				}
 			} else if (resultCode == 20101) {
 				Logger.info("WW", "request verify code failed due to " + resultDescription);
-				new ResendCountDownTimer(this, retryInterval * 1000).start();
+				new GetCodeCountDownTimer(this, retryInterval * 1000).start();
 				mVerifyResult.setVisibility(View.VISIBLE);
 				mVerifyResult.setText(ApiErrorHandler.getInstance().getErrorMessage(getActivity(), resultCode));
 			} else {
@@ -280,7 +280,7 @@ public class VerifyFragment extends Fragment {
 	 * Sends whatever auth key is cached, even an empty one, and leaves the server to reject it.
 	 * The event is reported when the request is sent, not when it succeeds.
 	 */
-	private void submitVerifyCode() {
+	void submitVerifyCode() {
 		String authCode = mVerifyCodeEditText.getText().toString().trim();
 
 		String authKey = DataManager.getInstance().getCachedAuth();
@@ -299,7 +299,7 @@ public class VerifyFragment extends Fragment {
 	
 
 	/** 处理校验验证码回报 */
-	private void handleVerifyCodeResponse(String responseString) {
+	void handleVerifyCodeResponse(String responseString) {
 		try {
 			JSONObject responseObj = new JSONObject(responseString);
 			int resultCode = responseObj.optInt("result_code");
