@@ -192,7 +192,7 @@ public class DiscoveryFragement extends Fragment implements NetworkStatusListene
 		// pageIndex is the locally seen notice version and totalCount the newest one. When nothing
 		// is newer, the tab badge is cleared.
 		if(DataManager.getInstance().getPageIndex() >= DataManager.getInstance().getTotalCount()){
-			((MainActivity) getActivity()).getTabBar().setHasNewPrection(false);
+			((MainActivity) getActivity()).getPopupWindow().setHasNewPrection(false);
 		}
 		HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Discovery_WonderfulEnter_Click, null);
 	}
@@ -877,10 +877,10 @@ public class DiscoveryFragement extends Fragment implements NetworkStatusListene
 			AppPreferences.saveNewestAdvanceNoticeVersion(getActivity(),totalCount);
 
 			if (jsonObject.optInt("count", 0) > 0) {
-				((MainActivity) getActivity()).getTabBar().setHasNewPrection(true);
+				((MainActivity) getActivity()).getPopupWindow().setHasNewPrection(true);
 			}
 			else{
-				((MainActivity) getActivity()).getTabBar().setHasNewPrection(false);
+				((MainActivity) getActivity()).getPopupWindow().setHasNewPrection(false);
 			}
 		}
 		}catch (JSONException e) {
