@@ -364,15 +364,14 @@ public class HotWordsFragment extends Fragment {
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         mSearchFragment.setSearchMode(mode);
         ft.hide(hideFragment);
-        // The first call adds SearchFragment to the back stack and commits with state loss
-        // allowed. When it is already added, show and hide are put on the transaction but it is
-        // never committed.
+        // The first call adds SearchFragment to the back stack; when it is already added it is
+        // shown again. Either way the transaction commits with state loss allowed.
         if (!mSearchFragment.isAdded()) {
             ft.add(R.id.live_frame_layout, mSearchFragment, "SearchFragment")
                     .show(mSearchFragment).addToBackStack(null);
             ft.commitAllowingStateLoss();
         } else {
-            ft.show(mSearchFragment);
+            ft.show(mSearchFragment).addToBackStack(null).commitAllowingStateLoss();
         }
     }
 

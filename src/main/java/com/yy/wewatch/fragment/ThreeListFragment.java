@@ -169,15 +169,15 @@ public class ThreeListFragment extends Fragment{
 		mSearchFragment.setSearchMode(mode);
 		fragmentTransition.hide(fragment);
 
-		// When the search screen is already added, it is only shown and nothing is committed, so
-		// that transaction has no effect.
+		// When the search screen is already added, it is shown again.
 		if (!mSearchFragment.isAdded()) {
 			fragmentTransition
 					.add(R.id.fragment_container, mSearchFragment,
 							"SearchFragment").show(mSearchFragment)
 					.addToBackStack(null).commitAllowingStateLoss();
 		} else {
-			fragmentTransition.show(mSearchFragment);
+			fragmentTransition.show(mSearchFragment).addToBackStack(null)
+					.commitAllowingStateLoss();
 		}
 	}
 
