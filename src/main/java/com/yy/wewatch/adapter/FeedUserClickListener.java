@@ -20,7 +20,7 @@ final class FeedUserClickListener implements View.OnClickListener {
 			Object item = this.adapter.getItem(position);
 			if (item instanceof LiveSessionInfo) {
 				LiveSessionInfo si = (LiveSessionInfo) item;
-				this.adapter.itemListener.onItemSelected(si.user);
+				this.adapter.itemListener.onItemSelected(si.owner);
 			}
 		}
 	}
