@@ -33,7 +33,7 @@ final class AboutUpdateListener implements UpgradeCallback {
             fragment.mUpdateDialog.show();
         } else {
             // The dialog is made only once, from the policy the upgrade module holds at that time.
-            fragment.mUpdateDialog = new UpdateDialog(fragment.getActivity(), R.style.MyDialog, UpgradeModule.getInstance().getPolicy().policyInfo);
+            fragment.mUpdateDialog = new UpdateDialog(fragment.getActivity(), R.style.MyDialog, UpgradeModule.getInstance().getPolicy().info);
             fragment.mUpdateDialog.changeDialogState(2);
             fragment.mUpdateDialog.show();
         }
@@ -49,7 +49,7 @@ final class AboutUpdateListener implements UpgradeCallback {
             fragment.mUpdateDialog.changeDialogState(2);
             fragment.mUpdateDialog.show();
         } else {
-            fragment.mUpdateDialog = new UpdateDialog(fragment.getActivity(), R.style.MyDialog, UpgradeModule.getInstance().getPolicy().policyInfo);
+            fragment.mUpdateDialog = new UpdateDialog(fragment.getActivity(), R.style.MyDialog, UpgradeModule.getInstance().getPolicy().info);
             fragment.mUpdateDialog.changeDialogState(2);
             fragment.mUpdateDialog.show();
         }

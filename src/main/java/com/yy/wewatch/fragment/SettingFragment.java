@@ -168,7 +168,7 @@ public class SettingFragment extends Fragment {
             Logger.error("WW", "showCacheSize " + cache_imageDir + " exception " + e.toString());
         }
 
-        String cache_chatRecordDir = ChatRecordController.getRecordDir();
+        String cache_chatRecordDir = ChatRecordController.getRecordsDirectory();
         try {
             if (FileUtil.fileExists(cache_chatRecordDir)) {
                 File dir_chatRecord = new File(cache_chatRecordDir);
