@@ -169,15 +169,15 @@ public class ThreeListFragment extends Fragment{
 		mSearchFragment.setSearchMode(mode);
 		fragmentTransition.hide(fragment);
 
-		// When the search screen is already added, it is only shown and nothing is committed, so
-		// that transaction has no effect.
+		// When the search screen is already added, it is shown again.
 		if (!mSearchFragment.isAdded()) {
 			fragmentTransition
 					.add(R.id.fragment_container, mSearchFragment,
 							"SearchFragment").show(mSearchFragment)
 					.addToBackStack(null).commitAllowingStateLoss();
 		} else {
-			fragmentTransition.show(mSearchFragment);
+			fragmentTransition.show(mSearchFragment).addToBackStack(null)
+					.commitAllowingStateLoss();
 		}
 	}
 
@@ -251,7 +251,7 @@ public class ThreeListFragment extends Fragment{
 		ServerApi.get(ApiConfig.getUrl("/user/friends"), requestParams, listener);	
 	}
 
-	private void handleMemberResponse(String responseBody,
+	void handleMemberResponse(String responseBody,
 			final int refreshMode) {
 		try {
 			// The pull indicators stop before parsing, so they also stop when the JSON is invalid.
@@ -324,7 +324,7 @@ public class ThreeListFragment extends Fragment{
 
 	}
 
-	private void showUserDetail(UserInfo userInfo) {
+	void showUserDetail(UserInfo userInfo) {
 
 		if (userInfo != null) {
 			if (mUserInfoFragment == null) {
