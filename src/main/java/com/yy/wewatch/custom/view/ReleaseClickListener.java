@@ -18,7 +18,7 @@ final class ReleaseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (v.getId() == R.id.take_photo) {
+        if (v.getId() == R.id.dialog_release_camera) {
             // The camera opens only from an AdvanceNoticeActivity. Elsewhere, taking a photo just
             // closes the dialog.
             if (releaseView.mActivity instanceof AdvanceNoticeActivity) {
@@ -29,12 +29,12 @@ final class ReleaseClickListener implements View.OnClickListener {
             if (releaseView.mDialog != null) {
                 releaseView.mDialog.dismiss();
             }
-        } else if (v.getId() == R.id.choose_from_album) {
+        } else if (v.getId() == R.id.dialog_release_delete) {
             releaseView.pickImageFromGallery();
             if (releaseView.mDialog != null) {
                 releaseView.mDialog.dismiss();
             }
-        } else if (v.getId() == R.id.cancel_btn) {
+        } else if (v.getId() == R.id.dialog_release_define) {
             if (releaseView.mDialog != null) {
                 releaseView.mDialog.cancel();
             }

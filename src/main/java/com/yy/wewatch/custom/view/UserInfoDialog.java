@@ -393,10 +393,10 @@ public class UserInfoDialog extends Dialog {
 		if (mConfirmDialog == null) {
 			mConfirmDialog = new Dialog(getContext(), R.style.dialog);
 			mConfirmDialog.setContentView(R.layout.dialog_confirm);
-			TextView title = (TextView) mConfirmDialog.findViewById(R.id.txt_dialog_confirm_title);
+			TextView title = (TextView) mConfirmDialog.findViewById(R.id.tv_content);
 			title.setText(R.string.blacklist_not_remove_from_fans_directly);
-			TextView cancel = (TextView) mConfirmDialog.findViewById(R.id.txt_dialog_confirm_cancel);
-			TextView confirm = (TextView) mConfirmDialog.findViewById(R.id.txt_dialog_confirm_ok);
+			TextView cancel = (TextView) mConfirmDialog.findViewById(R.id.cancelTextView);
+			TextView confirm = (TextView) mConfirmDialog.findViewById(R.id.okTextView);
 			cancel.setOnClickListener(new UserInfoDialogCancelClickListener(this));
 			confirm.setOnClickListener(new UserInfoDialogConfirmClickListener(this));
 		}
