@@ -25,13 +25,13 @@ final class AudienceListCallback2 implements ResponseCallback {
 		Logger.info("WW", "onSuccess getAudienceList");
 		// Late responses after quitting are ignored so the member list is not filled for a closed
 		// session.
-		if (!publishController.liveState.isActive()){
+		if (!publishController.liveState.hasCurrent()){
 			Logger.info("WW", "user has quited session!");
 			return;
 		}
 		ArrayList userInfoList =
 				publishController.parseMemberList(responseBody);
-		publishController.liveState.updateMemberList(userInfoList, pageIndex);
+		publishController.liveState.insertItems(userInfoList, pageIndex);
 	}
 	
 	@Override

@@ -19,10 +19,10 @@ final class HeartbeatTask extends WeakPublishTask {
     @Override
     public void run() {
         PublishController controller = controllerRef.get();
-        if (controller != null && owner.liveState.isActive()) {
+        if (controller != null && owner.liveState.hasCurrent()) {
             // The session id and key are read on each beat, so a change of session is picked up on
             // the next run.
-            owner.updateSessionInfo(controller.getLiveState().session.sid, controller.getLiveState().sessionKey);
+            owner.updateSessionInfo(controller.getLiveState().current.sid, controller.getLiveState().label);
             if (controller.handler != null) {
                 // The 5000 ms beat continues only while the controller is alive, the state is
                 // active and a handler exists.

@@ -23,7 +23,7 @@ final class LocationTask extends WeakPublishTask {
         PublishController controller = controllerRef.get();
         // Reschedules itself after owner.timeoutMs only while the controller is alive and the live
         // state is active; otherwise the chain stops for good.
-        if (controller != null && owner.liveState.isActive()) {
+        if (controller != null && owner.liveState.hasCurrent()) {
             owner.syncSessInfo();
             if (controller.handler != null) {
                 controller.handler.postDelayed(this, owner.timeoutMs);

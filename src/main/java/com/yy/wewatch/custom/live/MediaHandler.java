@@ -148,8 +148,8 @@ public final class MediaHandler extends Handler {
                         if (comment.uid == 0L) {
                             comment.uid = chatText.uid;
                         }
-                        // Comments rejected by the chat filter never reach the listener.
-                        if (controller.chatFilter.accept(comment) && liveListener != null) {
+                        // Link-mic notifications are handled by the link-mic controller and never reach the listener.
+                        if (controller.cameraListener.handleNotification(comment) && liveListener != null) {
                             liveListener.onChatText(comment);
                         }
                         break;

@@ -351,7 +351,7 @@ public final class PublishController implements com.yy.wewatch.listener.Location
 	 * On result_code 0, the geocoder tags replace the previous ones and the callback gets 0. Any
 	 * other code, or a parse failure, reports 1.
 	 */
-	private void handleLocationDesc(String body) {
+	void handleLocationDesc(String body) {
 		try {
 			JSONObject jsonObject = new JSONObject(body);
 			int code = jsonObject.optInt("result_code");
@@ -577,14 +577,14 @@ public final class PublishController implements com.yy.wewatch.listener.Location
 			// that locks the same recorder to write the record file.
 			synchronized (recorder) {
 				File file = ChatRecordController.getRecordFile(
-						ChatRecordController.getRecordDir(true),
-						recorder.getFileName());
+						ChatRecordController.getRecordDirectory(true),
+						recorder.getRecordFileName());
 
 				try {
 					// The file is opened in append mode, so the header lands after any records
 					// already in the file.
 					FileWriter writer = new FileWriter(file, true);
-					writer.write(new String(header.getContent()));
+					writer.write(new String(header.toBytes()));
 					writer.flush();
 					writer.close();
 				} catch (IOException e) {
@@ -592,7 +592,7 @@ public final class PublishController implements com.yy.wewatch.listener.Location
 				}
 			}
 
-			recorder.startTime = System.currentTimeMillis();
+			recorder.lastFlushTime = System.currentTimeMillis();
 			recorder.flushTimer = new Timer();
 			// The first flush runs 5 seconds after login, then every 5 seconds. The exit paths
 			// cancel this timer.
@@ -602,7 +602,7 @@ public final class PublishController implements com.yy.wewatch.listener.Location
 
 	}
 
-	private void applySessionInfo(JSONObject data) {
+	void applySessionInfo(JSONObject data) {
 		// The token stored here is the passport that startPublish decodes for the media login.
 		liveState.setCurrent(data.optString("session"));
 		session = liveState.current;
@@ -644,7 +644,7 @@ public final class PublishController implements com.yy.wewatch.listener.Location
 	 * On success, the session returned by the server replaces the current one, and the listener
 	 * gets onGiftRank(0).
 	 */
-	private void handleSyncSessionInfo(String body) {
+	void handleSyncSessionInfo(String body) {
 		try {
 			JSONObject jsonObject = new JSONObject(body);
 			int code = jsonObject.optInt("result_code");

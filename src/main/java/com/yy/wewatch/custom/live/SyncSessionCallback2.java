@@ -16,7 +16,7 @@ final class SyncSessionCallback2 implements ResponseCallback {
 	public final void onSuccess(String responseBody) {
 		Logger.info("WW", "onSuccess syncSessInfo" + responseBody);
 		// Responses that arrive after the session ended are dropped, so no retry is rescheduled.
-		if (!publishController.liveState.isActive()){
+		if (!publishController.liveState.hasCurrent()){
 			Logger.error("PublishController", "user has quited session!");
 			return;
 		}

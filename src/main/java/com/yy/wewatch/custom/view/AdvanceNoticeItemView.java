@@ -259,7 +259,7 @@ public class AdvanceNoticeItemView extends RelativeLayout
     /**
      * 显示删除对话框
      */
-    private void showDeleteDialog() {
+    void showDeleteDialog() {
         // The dialog is built once and reused on later delete taps; only the first call wires up
         // its listeners.
         if(mDeleteDialog == null) {
@@ -296,7 +296,7 @@ public class AdvanceNoticeItemView extends RelativeLayout
     /**
      * 关注点击事件
      */
-    private void onFollowClick() {
+    void onFollowClick() {
        // Anonymous users get the login dialog instead, and no click is reported for them.
        if(WeWatchApplication.getInstance().getAnonymous()) {
            LoginDialogHelper.showLoginDialog(getContext());
@@ -328,7 +328,7 @@ public class AdvanceNoticeItemView extends RelativeLayout
     /**
      * 开播
      */
-    private void onPlayClick() {
+    void onPlayClick() {
         Intent intent = new Intent(getContext(), NewPublishActivity.class);
         intent.putExtra("broadcast_title", mPredictionInfo.title);
         intent.putExtra("pid", mPredictionInfo.pid);
@@ -342,7 +342,7 @@ public class AdvanceNoticeItemView extends RelativeLayout
     /**
      * 显示用户信息
      */
-    private void showUserInfo() {
+    void showUserInfo() {
         // The dialog is created with the first user's info; later calls replace the info on the
         // same dialog instance.
         if (mUserInfoDialog == null) {
@@ -359,7 +359,7 @@ public class AdvanceNoticeItemView extends RelativeLayout
     /**
      * 编辑提交
      */
-    private void publishPrediction() {
+    void publishPrediction() {
         //隐藏软键盘
         SoftInputHelper.hideKeyboard(mActivity);
         //标题

@@ -234,7 +234,7 @@ public class BaseAdvBar extends RelativeLayout {
 		return i;
 	}
 
-	private void rewindIfLast() {
+	void rewindIfLast() {
 		// When the counter sits on the last dot, it is moved back by one full cycle, e.g. 305 with
 		// 3 dots becomes 302, so it stays near its start instead of growing without bound.
 		if (wrapIndex(what.get(), imageViews.length) == imageViews.length - 1) {

@@ -21,7 +21,7 @@ final class BaseAdvBarLoopRunnable
     do
     {
       if (bar.isContinue) {
-        BaseAdvBar.access$4900(bar);
+        bar.rewindIfLast();
       }
       synchronized (bar.lock)
       {

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.yy.wewatch.activity.LocationActivity;
 import com.yy.wewatch.activity.WhiteListActivity;
+import com.yy.wewatch.location.LocationService;
 import com.yy.wewatch.report.EventReporter;
 import com.yy.wewatch.report.ReportAction;
 import com.yy.wewatch.report.ReportLabel;
@@ -35,16 +36,16 @@ final class BroadcastBeginClickListener
       Intent localIntent = new Intent(view.getContext(), LocationActivity.class);
       Bundle localBundle = new Bundle();
       // The current address is sent only when a location is known.
-      if (view.mPublishController.getLocationData().currentLocation != null) {
-        localIntent.putExtra("baiduLocation", view.mPublishController.getLocationData().currentLocation.address);
+      if (view.mPublishController.getLiveState().currentLocation != null) {
+        localIntent.putExtra("baiduLocation", view.mPublishController.getLiveState().currentLocation.address);
       }
-      ArrayList localArrayList = view.mPublishController.getLocationData().locationNames;
+      ArrayList localArrayList = view.mPublishController.getLiveState().locationNames;
       // With no known place names the address is blanked and the view is asked to refresh location
       // data.
       if (localArrayList.isEmpty())
       {
         localIntent.putExtra("baiduLocation", "");
-        BroadcastBeginView.access$4600(view);
+        LocationService.getInstance().requestOnce();
       }
       // The list is converted even when empty, so the location screen always gets an array.
       localBundle.putStringArray("locationArray", (String[])localArrayList.toArray(new String[localArrayList.size()]));
@@ -66,11 +67,11 @@ final class BroadcastBeginClickListener
     {
       // Only state 3 publishes; states 2 and 1 each show their own message, and other states do
       // nothing.
-      if (view.mPublishController.getState() == 3)
+      if (view.mPublishController.getCameraState() == 3)
       {
         // The button is disabled first so a second tap cannot publish twice.
         view.setBeginButtonClickable(false);
-        view.mPublishController.publish(view.mTitleEditText.getText().toString(), view.mLocationText.getText().toString(), view.mShareCode, view.mWhiteListArray);
+        view.mPublishController.createLiveSession(view.mTitleEditText.getText().toString(), view.mLocationText.getText().toString(), view.mShareCode, view.mWhiteListArray);
         // An empty title is reported separately from a custom title.
         if (view.mTitleEditText.getText().toString().equals("")) {
           EventReporter.reportClickEvent(ReportAction.REPORT_ACTION_PublishVideo_PublishBtn_Click, ReportLabel.REPORT_LABEL_PUBLISH_VIDEO_DEFAULT_TITLE);
@@ -78,11 +79,11 @@ final class BroadcastBeginClickListener
           EventReporter.reportClickEvent(ReportAction.REPORT_ACTION_PublishVideo_PublishBtn_Click, ReportLabel.REPORT_LABEL_PUBLISH_VIDEO_CUSTOM_TITLE);
         }
       }
-      else if (view.mPublishController.getState() == 2)
+      else if (view.mPublishController.getCameraState() == 2)
       {
         Toast.makeText(view.getContext(), 2131099753, 0).show();
       }
-      else if (view.mPublishController.getState() == 1)
+      else if (view.mPublishController.getCameraState() == 1)
       {
         Toast.makeText(view.getContext(), 2131099762, 0).show();
       }
@@ -90,24 +91,24 @@ final class BroadcastBeginClickListener
     else if (paramView == view.mSwitchCamera)
     {
       // The camera is switched only outside states 2 and 1.
-      if (view.mPublishController.getState() == 2)
+      if (view.mPublishController.getCameraState() == 2)
       {
         Toast.makeText(view.getContext(), 2131099761, 0).show();
       }
-      else if (view.mPublishController.getState() == 1)
+      else if (view.mPublishController.getCameraState() == 1)
       {
         Toast.makeText(view.getContext(), 2131099762, 0).show();
       }
       else
       {
         // Toggle between camera 0 and camera 1
-        int j = view.mPublishController.getCameraFacing() != 1 ? 1 : i;
-        view.mPublishController.setCameraFacing(j);
+        int j = view.mPublishController.getCameraType() != 1 ? 1 : i;
+        view.mPublishController.switchCamera(j);
       }
     }
     else if (paramView == view.mShareBtn)
     {
-      BroadcastBeginView.access$5700(view);
+      view.showShareDialog();
     }
   }
 }

@@ -124,7 +124,7 @@ public class BroadcastBeginView extends RelativeLayout {
 			mLocationReady = true;
 			// 自动选择定位信息
 			mShareLocationIndex = 1;
-			mLocationText.setText(mPublishController.getLiveState().location.address);
+			mLocationText.setText(mPublishController.getLiveState().metadata.address);
 		} else { // 定位失败
 			mLocationReady = false;
 			// 默认不显示位置
@@ -157,11 +157,11 @@ public class BroadcastBeginView extends RelativeLayout {
 		// 2.文字的展示
 		if (mLocationReady) {
 			if (mShareLocationIndex == 1) { // 定位成功时，展示定位信息
-				mLocationText.setText(mPublishController.getLiveState().location.address);
+				mLocationText.setText(mPublishController.getLiveState().metadata.address);
 			} else if (mShareLocationIndex >= 2) { // 选择定位展示选择的定位信息
 				// Indexes 2 and above select from addressList, offset by 2 because 0 means no
 				// location and 1 means the located address; an index past the list's end throws.
-				String locationText = mPublishController.getLiveState().addressList.get(mShareLocationIndex - 2);
+				String locationText = mPublishController.getLiveState().tags.get(mShareLocationIndex - 2);
 				mLocationText.setText(locationText);
 			} else if (mShareLocationIndex == 0) { // 不显示定位
 				mLocationText.setText(getResources().getString(R.string.not_show_position_str));
@@ -186,14 +186,14 @@ public class BroadcastBeginView extends RelativeLayout {
 		}
 	}
 
-	private OnClickListener mOnClickListener = new BeginViewClickListener(this);
+	private OnClickListener mOnClickListener = new BroadcastBeginClickListener(this);
 
-	private TextWatcher mTextWatcher = new TitleTextWatcher(this);
+	private TextWatcher mTextWatcher = new BroadcastTitleWatcher(this);
 
 	ShareDialog mShareDialog = null;
-	OnClickListener mOnClickShareListener = new ShareItemClickListener(this);
+	OnClickListener mOnClickShareListener = new ShareDialogClickListener(this);
 
-	private void showShareDialog() {
+	void showShareDialog() {
 		// The dialog is built once and reused, with the QR and link options hidden and the window
 		// pinned to the bottom.
 		if (null == mShareDialog) {
@@ -212,7 +212,7 @@ public class BroadcastBeginView extends RelativeLayout {
 
 	}
 
-	private void fetchShareUrlAndShare(int which) {
+	void fetchShareUrlAndShare(int which) {
 		// The share link is requested only once; after a successful response it is cached in
 		// mShareUrl and reused for later shares.
 		if (TextUtils.isEmpty(mShareUrl)) {
@@ -237,7 +237,7 @@ public class BroadcastBeginView extends RelativeLayout {
 
 	boolean isWeiboShareAuth = false;
 
-	private void parseShareResponse(JSONObject data) {
+	void parseShareResponse(JSONObject data) {
 		try {
 			int resultCode = data.getInt("result_code");
 			// result_code 0 means success; any other code is shown through ApiErrorHandler and

@@ -18,7 +18,7 @@ final class BulletinClickListener implements View.OnClickListener {
                     bulletinView.mBulletinText2.getText().toString(),
                     bulletinView.mBulletinText3.getText().toString());
             Logger.info("WW", "info----->" + info);
-            bulletinView.mPublishController.publishBulletin(info);
+            bulletinView.mPublishController.updateBulletin(info);
             bulletinView.exitView();
         } else if (view == bulletinView.mCloseImg) {
             bulletinView.exitView();

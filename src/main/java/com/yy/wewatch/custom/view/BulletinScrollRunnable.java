@@ -15,7 +15,7 @@ final class BulletinScrollRunnable
   
   public final void run()
   {
-    BulletinView.access$4200(view);
+    view.scrollToNext();
     view.postDelayed(this, 5000L);
   }
 }

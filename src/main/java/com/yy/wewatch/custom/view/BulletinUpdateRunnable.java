@@ -15,7 +15,7 @@ final class BulletinUpdateRunnable
   
   public final void run()
   {
-    BulletinView.access$4000(view);
+    view.setNormalBackground();
     view.setBulletins(view.mBulletins);
   }
 }

@@ -38,7 +38,7 @@ public class BulletinView extends RelativeLayout {
 		super(context, attrs, defStyle);
 	}
 	
-	private void setNormalBackground() {
+	void setNormalBackground() {
 		setBackgroundResource(R.drawable.bulletin_view_bg);
 	}
 	private void setWarningBackground() {
@@ -189,7 +189,7 @@ public class BulletinView extends RelativeLayout {
 		}
 	}
 	
-	private void scrollToNext() {
+	void scrollToNext() {
 		int to, from;
 		from = mCurrentIndex;
 		// Next index wraps to zero, e.g. with 3 bulletins index 2 goes to 0. Only valid when

@@ -6,16 +6,16 @@ import com.yy.wwbase.util.Logger;
 
 final class CommentActionCallback implements ResponseCallback {
 
-    final AppManager owner;
+    final CommentLikeClickListener owner;
 
-    CommentActionCallback(AppManager appmanager) {
+    CommentActionCallback(CommentLikeClickListener appmanager) {
         super();
         owner = appmanager;
     }
 
     /**
      * A null parse result shows nothing. Only a parsed UserInfo opens the dialog on
-     * owner.commentView.
+     * owner.view.
      */
     @Override
     public final void onSuccess(String callbackData) {
@@ -23,7 +23,7 @@ final class CommentActionCallback implements ResponseCallback {
                 + callbackData);
         UserInfo userInfo = CommentView.parseUserInfo(callbackData);
         if (userInfo != null) {
-            owner.commentView.showUserInfoDialog(userInfo);            
+            owner.view.showUserInfoDialog(userInfo);            
         }
         return;
     }

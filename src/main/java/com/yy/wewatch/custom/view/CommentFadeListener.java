@@ -24,7 +24,7 @@ final class CommentFadeListener
     // The target can be null, so it is checked before use.
     View localView = (View)((ObjectAnimator)paramAnimator).getTarget();
     if (localView != null) {
-      localView.startAnimation(CommentView.access$2100(view));
+      localView.startAnimation(view.createFadeOutAnimation());
     }
   }
 }

@@ -105,7 +105,7 @@ public class CommentView extends LinearLayout {
     /**
      * 淡出动画
      */
-    private Animation createFadeOutAnimation() {
+    Animation createFadeOutAnimation() {
         // A 4000 ms fade. setFillAfter keeps the view at alpha 0 after the animation instead of
         // snapping back to opaque.
         long duration = 4000;
@@ -261,7 +261,7 @@ public class CommentView extends LinearLayout {
         return userInfo;
     }
 
-    private void showUserInfoDialog(UserInfo userInfo) {
+    void showUserInfoDialog(UserInfo userInfo) {
         // A single dialog is created lazily and reused. Later calls only swap its UserInfo before
         // showing it again.
         if (mUserInfoDialog == null) {

@@ -78,7 +78,7 @@ public class GuideView extends RelativeLayout {
         return true;
     }
 
-    private void dismiss() {
+    void dismiss() {
         ((RelativeLayout) getParent()).removeView(this);
         Context context = getContext();
         if(context != null) {

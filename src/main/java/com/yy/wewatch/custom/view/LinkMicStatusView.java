@@ -188,7 +188,7 @@ public class LinkMicStatusView extends RelativeLayout {
             case STATE_CONFIRM_NEW:
                 message = getResources().getString(R.string.link_mic_status_confirm_new);
                 showStatus(MODE_MSG_TO_TIP, message);
-                // Each timed state posts its own value back after the delay for CustomMenuRunnable
+                // Each timed state posts its own value back after the delay for StateRunnable
                 // to act on. Earlier posts are never removed, so several can be pending at once.
                 postStateDelayed(state, HIDE_TIP_WAIT_TIME_LONG);
                 break;
@@ -244,7 +244,7 @@ public class LinkMicStatusView extends RelativeLayout {
     private Handler mHandler = new Handler();
 
     private void postStateDelayed(int state, int delay) {
-        mHandler.postDelayed(new CustomMenuRunnable(this, state),
+        mHandler.postDelayed(new StateRunnable(this, state),
                 delay);
     }
 

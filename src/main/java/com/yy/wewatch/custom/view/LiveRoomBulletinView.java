@@ -135,7 +135,7 @@ public class LiveRoomBulletinView extends RelativeLayout {
             ((View) getParent()).setVisibility(View.GONE);
     }
 
-    private void updateClearDrawable(EditText et) {
+    void updateClearDrawable(EditText et) {
         // The clear icon sits in the right compound drawable slot and appears only while the field
         // has text.
         if (et.length() <= 0) {

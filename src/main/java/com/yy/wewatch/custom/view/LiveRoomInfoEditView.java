@@ -112,11 +112,11 @@ public class LiveRoomInfoEditView extends RelativeLayout {
 
     public void setCurrentLocation() {
         if (mShareLocationIndex == 1) {
-            mLocationText.setText(mPublishController.getLiveState().liveInfo.location);
+            mLocationText.setText(mPublishController.getLiveState().current.location);
         } else if (mShareLocationIndex >= 2) {
             // Index 2 maps to nearbyPlaces[0]. The index must be in range and a controller must be
             // set, or this throws.
-            String places = mPublishController.getLiveState().nearbyPlaces.get(mShareLocationIndex - 2);
+            String places = mPublishController.getLiveState().tags.get(mShareLocationIndex - 2);
             mLocationText.setText(places);
         } else if (mShareLocationIndex == 0) {
             mLocationText.setText(getResources().getString(R.string.live_explore_location_mars));

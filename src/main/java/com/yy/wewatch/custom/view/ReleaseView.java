@@ -161,7 +161,7 @@ public class ReleaseView extends RelativeLayout{
      * Day i is now plus i days plus the lead time, so near midnight the first label can already be
      * tomorrow. For example, at 23:58 with a 3-minute lead, entry 0 is the next day.
      */
-    private String[] buildDateLabels(){
+    String[] buildDateLabels(){
         Calendar cal = Calendar.getInstance();
         String[] labels = new String[7];
         for(int i = 0; i < 7; i++){
@@ -297,7 +297,7 @@ public class ReleaseView extends RelativeLayout{
         mAddPicImg.setVisibility(View.VISIBLE);
     }
 
-    private void pickImageFromGallery(){
+    void pickImageFromGallery(){
         try{
 
             if(mActivity instanceof AdvanceNoticeActivity){
@@ -488,7 +488,7 @@ public class ReleaseView extends RelativeLayout{
         mMinutePicker.setValue(Integer.parseInt(sdf2.format(date)));
     }
 
-    private void showReleaseDialog(){
+    void showReleaseDialog(){
         if(mDialog == null){
             mDialog = new Dialog(getContext(), R.style.popupDialog);
             mDialog.setContentView(R.layout.dialog_release);

@@ -29,7 +29,7 @@ final class ShareDialogClickListener
       // Tag 2 marks that a Weibo authorisation is in progress; the share callback clears the flag.
       view.isWeiboShareAuth = true;
     }
-    BroadcastBeginView.access$4000(view, ((Integer)paramView.getTag()).intValue());
+    view.fetchShareUrlAndShare(((Integer)paramView.getTag()).intValue());
     view.mShareDialog.dismiss();
   }
 }

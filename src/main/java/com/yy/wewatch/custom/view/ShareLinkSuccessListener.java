@@ -22,7 +22,7 @@ final class ShareLinkSuccessListener
   public final void onResponse(JSONObject paramObject)
   {
     JSONObject localJSONObject = (JSONObject)paramObject;
-    BroadcastBeginView.access$4200(view, localJSONObject);
+    view.parseShareResponse(localJSONObject);
     // Runs after the store step so mShareUrl holds the new link.
     view.shareToPlatform(shareType, view.mShareUrl);
   }

@@ -436,11 +436,11 @@ public class UserInfoDialog extends Dialog {
         }
 	}
 
-	final void addToBlackList() {
+	final void followUser() {
 		ServerApi.followUser(mUserInfo.uid, new UserInfoDialogFocusAddCallback(this));
 	}
 
-	final void followUser(String responseBody) {
+	final void handleFollowResponse(String responseBody) {
     	try {
     		int resultCode = 0;
     		String resultDesc = "";
@@ -468,11 +468,11 @@ public class UserInfoDialog extends Dialog {
     	}
 	}
 
-	final void removeFromBlackList() {
+	final void addToBlackList() {
 		ServerApi.updateBlacklist(true, mUserInfo.uid, new UserInfoDialogBlackListAddCallback(this));
 	}
 
-	final void handleFollowResponse(String responseBody) {
+	final void handleAddBlackListResponse(String responseBody) {
     	try {
     		int resultCode = 0;
     		String resultDesc = "";
@@ -529,7 +529,7 @@ public class UserInfoDialog extends Dialog {
     	}
 	}
 
-	final void unblockUser() {
+	final void removeFromBlackList() {
 		ServerApi.updateBlacklist(false, mUserInfo.uid, new UserInfoDialogBlackListRemoveCallback(this));
 	}
 

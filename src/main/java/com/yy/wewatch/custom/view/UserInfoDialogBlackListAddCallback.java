@@ -15,7 +15,7 @@ final class UserInfoDialogBlackListAddCallback implements ResponseCallback {
 	
 	@Override
 	public void onSuccess(String res) {
-		UserInfoDialog.handleAddBlackListResponse(UserInfoDialogBlackListAddCallback.this.dialog, res);
+		this.dialog.handleAddBlackListResponse(res);
 	}
 
 	@Override

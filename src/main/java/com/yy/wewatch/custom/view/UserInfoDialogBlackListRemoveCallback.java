@@ -15,7 +15,7 @@ final class UserInfoDialogBlackListRemoveCallback implements ResponseCallback {
 	
 	@Override
 	public void onSuccess(String res) {
-		UserInfoDialog.handleRemoveBlackListResponse(UserInfoDialogBlackListRemoveCallback.this.dialog, res);
+		this.dialog.handleRemoveBlackListResponse(res);
 	}
 
 	@Override

@@ -14,7 +14,7 @@ final class UserInfoDialogCancelClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-	    // cancel() rather than dismiss() closes the confirm dialog without sending a report. The
+	    // cancel() rather than dismiss() closes the confirm dialog without blacklisting. The
 	    // choice is recorded as cancel.
 	    this.dialog.mConfirmDialog.cancel();
         HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Report_ConfirmDialogBtn_Click, ReportLabel.REPORT_LABEL_CANCEL);

@@ -26,7 +26,7 @@ final class UserInfoDialogClickListener implements View.OnClickListener {
 	        this.dialog.dismiss();
 	    } else if (view == this.dialog.mAddToBlackListBtn) {
 	        Logger.debug("devuser", "click on balcklist btn");
-	        this.dialog.addToBlackList();
+	        this.dialog.showConfirmDialog();
 	    } else if (view == this.dialog.mAddToFocusBtn) {
 	        Logger.debug("devuser", "click on focus btn");
 	        this.dialog.followUser();

@@ -15,7 +15,7 @@ final class UserInfoDialogFocusAddCallback implements ResponseCallback {
 	
 	@Override
 	public void onSuccess(String res) {
-		UserInfoDialog.handleFollowResponse(UserInfoDialogFocusAddCallback.this.dialog, res);
+		this.dialog.handleFollowResponse(res);
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import com.yy.wewatch.api.ApiErrorHandler;
 import com.yy.wwbase.http.ResponseCallback;
 
 /**
- * Reply to the user-info request. The dialog parses a success, and any failure shows a generic
+ * Reply to the relations request. The dialog parses a success, and any failure shows a generic
  * error with code -1.
  */
 final class UserInfoDialogFocusCallback implements ResponseCallback {
@@ -15,7 +15,7 @@ final class UserInfoDialogFocusCallback implements ResponseCallback {
 	
 	@Override
 	public void onSuccess(String res) {
-	    UserInfoDialog.handleUserInfoResponse(UserInfoDialogFocusCallback.this.dialog, res);
+	    this.dialog.applyRelations(res);
 	}
 	
 	@Override

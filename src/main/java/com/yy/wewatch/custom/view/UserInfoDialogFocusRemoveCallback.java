@@ -15,7 +15,7 @@ final class UserInfoDialogFocusRemoveCallback implements ResponseCallback {
 	
 	@Override
 	public void onSuccess(String res) {
-		UserInfoDialog.handleFocusRemoveResponse(UserInfoDialogFocusRemoveCallback.this.dialog, res);
+		this.dialog.handleUnfollowResponse(res);
 	}
 
 	@Override

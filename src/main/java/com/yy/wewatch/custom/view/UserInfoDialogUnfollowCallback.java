@@ -15,7 +15,7 @@ final class UserInfoDialogUnfollowCallback implements ResponseCallback {
 	
 	@Override
 	public void onSuccess(String res) {
-	    UserInfoDialog.handleUnfollowResponse(UserInfoDialogUnfollowCallback.this.dialog, res);
+	    this.dialog.handleUnfollowResponse(res);
     }
     
     @Override

@@ -123,7 +123,7 @@ public class VodView extends RelativeLayout {
 		return mIsFullScreen;
 	}
 
-	private void showConfirmDialog() {
+	void showConfirmDialog() {
 
 		// The dialog and its listeners are created once and reused on every later show.
 		if (mConfirmDialog == null) {
@@ -241,7 +241,7 @@ public class VodView extends RelativeLayout {
 		}
 	};
 
-	private void showShareDialog() {
+	void showShareDialog() {
 		if (mShareDialog == null) {
 			mShareDialog = new ShareDialog(getContext(),
 					R.style.ShareDialogStyle);
@@ -261,7 +261,7 @@ public class VodView extends RelativeLayout {
 	 * shareType codes: 0 WeiXin, 1 Circle, 2 SinaWeibo, 3 QR code dialog, 4 copy link. Nothing
 	 * happens unless shareUrl is non-empty, and a null session does nothing.
 	 */
-	private void shareLiveByType(int shareType) {
+	void shareLiveByType(int shareType) {
 		Logger.info("WW", "LiveView share type " + shareType);
 		LiveSessionInfo livesession = mActivity.getLiveSessionInfo();
 		if (livesession != null) {
@@ -388,7 +388,7 @@ public class VodView extends RelativeLayout {
 		mHorizontalAdapter = new StreamRecyclerAdapter(mUserInfoList);
 		// The adapter is given the same list object that addUserToList and removeUserFromList
 		// change, so notifyDataSetChanged is enough to refresh it.
-		mHorizontalAdapter.mListener = mOnRecyclerViewListener;
+		mHorizontalAdapter.listener = mOnRecyclerViewListener;
 		// 给RecyclerView设置适配器
 		mRecyclerView.setAdapter(mHorizontalAdapter);
 	}
@@ -400,7 +400,7 @@ public class VodView extends RelativeLayout {
 		mLinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		mRecyclerView.setLayoutManager(mLinearLayoutManager);
 		mHorizontalAdapter = new StreamRecyclerAdapter(mUserInfoList);
-		mHorizontalAdapter.mListener = mOnRecyclerViewListener;
+		mHorizontalAdapter.listener = mOnRecyclerViewListener;
 		mRecyclerView.setAdapter(mHorizontalAdapter);
 	}
 
@@ -624,7 +624,7 @@ public class VodView extends RelativeLayout {
 		}
 	};
 
-	private int[] getHeartCenterInView() {
+	int[] getHeartCenterInView() {
 		int[] location = new int[2];
 		int[] vodViewLocation1 = new int[2];
 		mHeartImg.getLocationInWindow(location);
@@ -636,7 +636,7 @@ public class VodView extends RelativeLayout {
 				location[1] - vodViewLocation1[1] + mHeartImg.getHeight() / 2 };
 	}
 
-	private PointF computeHeartBubblePosition(PointF primitivePosition) {
+	PointF computeHeartBubblePosition(PointF primitivePosition) {
 		PointF destinationPosition = new PointF();
 
 		int height = mCommentView.getBottom();
@@ -735,7 +735,7 @@ public class VodView extends RelativeLayout {
 		return sb.toString();
 	}
 
-	private static UserInfo parseUserInfo(String msg) {
+	static UserInfo parseUserInfo(String msg) {
 		try {
 			JSONObject obj = new JSONObject(msg);
 			int result_code = obj.optInt("result_code");
@@ -934,7 +934,7 @@ public class VodView extends RelativeLayout {
 	/**
 	 * Keeps each uid at most once and moves a re-joining user to the front of the list.
 	 */
-	private void addUserToList(UserInfo info) {
+	void addUserToList(UserInfo info) {
 		if (info == null) {
 			return;
 		}

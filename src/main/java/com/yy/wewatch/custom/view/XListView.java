@@ -41,6 +41,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private boolean mPullRefreshing = false;
     private boolean mIsFooterReady = false;
 
+    /** A scroll listener that also wants to hear about header and footer drags. */
+    public interface XScrollListener extends AbsListView.OnScrollListener {
+    }
+
     public XListView(Context context) {
         super(context);
         initView(context);

@@ -10,7 +10,7 @@ final class XListViewClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Any click on this view starts a refresh.
-		view.startRefresh();
+		// A click on the footer loads more.
+		view.startLoadMore();
 	}
 }

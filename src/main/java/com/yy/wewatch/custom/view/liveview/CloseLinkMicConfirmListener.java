@@ -12,7 +12,7 @@ final class CloseLinkMicConfirmListener implements android.view.View.OnClickList
     public final void onClick(View view) {
         liveView.mCloseLinkMicDialog.dismiss();
         // Sends event 1 with true, so the link mic stops but the closed state is not shown.
-        liveView.mLinkMicStateCallback.onLinkMicEvent(1, true);
+        liveView.mLinkMicStateCallback.onStatusChanged(1, true);
     }
 
     CloseLinkMicConfirmListener(LiveView view) {

@@ -14,7 +14,7 @@ final class LinkMicEventListener implements LinkMicCallback {
     }
 
     @Override
-    public final void onLinkMicEvent(int i, Object obj) {
+    public final void onStatusChanged(int i, Object obj) {
         switch (i) {
             case 0: {
                 int j = ((Integer) obj).intValue();

@@ -22,21 +22,21 @@ final class ListScrollListener extends RecyclerView.OnScrollListener {
         // Acts only once scrolling has stopped (state 0 is idle).
         if (i == 0) {
             LinearLayoutManager linearlayoutmanager = (LinearLayoutManager) recyclerview.getLayoutManager();
-            int j = linearlayoutmanager.j();
+            int j = linearlayoutmanager.findFirstVisibleItemPosition();
             // At the top of the list the offset resets to 0 and nothing more is loaded.
             if (j == 0) {
                 if (liveView.mLiveController != null) {
-                    liveView.mLiveController.session.audienceOffset = j;
+                    liveView.mLiveController.session.index = j;
                 }
                 return;
             }
             // One past the last visible position, so it counts visible entries: if the last
             // visible index is 9, the offset becomes 10.
-            int k = linearlayoutmanager.k() + 1;
+            int k = linearlayoutmanager.findLastVisibleItemPosition() + 1;
             if (liveView.mLiveController != null) {
-                liveView.mLiveController.session.audienceOffset = k;
+                liveView.mLiveController.session.index = k;
                 // reached the end of the audience list: restart the refresh timer and load more
-                if (k >= linearlayoutmanager.w()) {
+                if (k >= linearlayoutmanager.getItemCount()) {
                     LiveController livecontroller = liveView.mLiveController;
                     if (livecontroller.handler != null) {
                         livecontroller.handler.removeCallbacks(livecontroller.audienceTask);
@@ -44,7 +44,7 @@ final class ListScrollListener extends RecyclerView.OnScrollListener {
                         // the load started below.
                         livecontroller.handler.postDelayed(livecontroller.audienceTask, 5000L);
                     }
-                    liveView.mLiveController.syncAudienceList(liveView.mLiveController.session.liveInfo.sid, k);
+                    liveView.mLiveController.syncAudienceList(liveView.mLiveController.session.current.sid, k);
                     return;
                 }
             }

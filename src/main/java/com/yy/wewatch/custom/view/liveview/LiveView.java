@@ -202,7 +202,7 @@ public class LiveView extends RelativeLayout {
         ServerApi.getUserInfo(uid, listener);
     }
 
-    private void handleUserInfoResponse(String jsonStr) {
+    void handleUserInfoResponse(String jsonStr) {
         try {
             JSONObject jsonRet = new JSONObject(jsonStr);
             int resultCode = jsonRet.optInt("result_code");
@@ -508,19 +508,19 @@ public class LiveView extends RelativeLayout {
         mRecyclerView = (RecyclerView) findViewById(R.id.rv_users);
         mRecyclerView.setHasFixedSize(true);
 
-        mLinearLayoutManager = new LinearLayoutManager();
-        mLinearLayoutManager.a(LinearLayoutManager.HORIZONTAL);
+        mLinearLayoutManager = new LinearLayoutManager(getContext());
+        mLinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerView.setLayoutManager(mLinearLayoutManager);
 
         ArrayList<UserInfo> models = mLiveController.session.items;
         mHorizontalAdapter = new StreamRecyclerAdapter(models);
-        mHorizontalAdapter.mOnPositionClickListener = mOnRecyclerViewListener;
+        mHorizontalAdapter.listener = mOnRecyclerViewListener;
         mRecyclerView.setAdapter(mHorizontalAdapter);
 
         mRecyclerView.addOnScrollListener(mOnScrollListener);
     }
 
-    private void showCloseLinkMicDialog() {
+    void showCloseLinkMicDialog() {
         if (mCloseLinkMicDialog == null) {
             mCloseLinkMicDialog = new Dialog(mActivity, R.style.style_dialog_report);
             mCloseLinkMicDialog.setContentView(R.layout.dialog_confirm_report);
@@ -561,12 +561,12 @@ public class LiveView extends RelativeLayout {
         if (mHorizontalAdapter != null) {
             // Saves the first visible item so the inserted row does not shift what the user sees.
             // If the first visible item was 5 and a row is inserted at 2, the list scrolls to 6.
-            int firstPos = mLinearLayoutManager.j();
-            mHorizontalAdapter.c(position);
+            int firstPos = mLinearLayoutManager.findFirstVisibleItemPosition();
+            mHorizontalAdapter.notifyItemInserted(position);
             if (firstPos > position) {
                 firstPos++;
             }
-            mLinearLayoutManager.d(firstPos);
+            mLinearLayoutManager.scrollToPosition(firstPos);
 
         }
     }
@@ -576,7 +576,7 @@ public class LiveView extends RelativeLayout {
      */
     public void onAdapterRemoved(int position) {
         if (mHorizontalAdapter != null) {
-            mHorizontalAdapter.d(position);
+            mHorizontalAdapter.notifyItemRemoved(position);
         }
     }
 
@@ -587,9 +587,9 @@ public class LiveView extends RelativeLayout {
         if (mHorizontalAdapter != null) {
             // A start of 0 triggers a full data refresh instead of a range update.
             if (start != 0) {
-                mHorizontalAdapter.a(start, count);
+                mHorizontalAdapter.notifyItemRangeChanged(start, count);
             } else {
-                mHorizontalAdapter.a.b();
+                mHorizontalAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -719,7 +719,7 @@ public class LiveView extends RelativeLayout {
         stopBubbleTimer();
     }
 
-    private void showUserInfoDialog(UserInfo userInfo) {
+    void showUserInfoDialog(UserInfo userInfo) {
         if (mUserInfoDialog == null) {
             mUserInfoDialog = new UserInfoDialog(getContext(), R.style.style_dialog_report, userInfo);
             mUserInfoDialog.setContentView(R.layout.dialog_user_detail);
@@ -729,7 +729,7 @@ public class LiveView extends RelativeLayout {
         mUserInfoDialog.show();
     }
 
-    private void showLoginDialog() {
+    void showLoginDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setMessage("登录使用更多功能，是否现在登录？");
         builder.setTitle("提示");
@@ -738,7 +738,7 @@ public class LiveView extends RelativeLayout {
         builder.create().show();
     }
 
-    private void showConfirmDialog() {
+    void showConfirmDialog() {
         if (mConfirmDialog == null) {
             mConfirmDialog = new Dialog(getContext(), R.style.style_dialog_report);
             mConfirmDialog.setContentView(R.layout.dialog_confirm_report);
@@ -756,7 +756,7 @@ public class LiveView extends RelativeLayout {
         mConfirmDialog.show();
     }
 
-    private void showShareDialog() {
+    void showShareDialog() {
         if (mShareDialog == null) {
             mShareDialog = new ShareDialog(getContext(), R.style.style_dialog_report_no_float);
             mShareDialog.setContentView(R.layout.dialog_share);
@@ -768,7 +768,7 @@ public class LiveView extends RelativeLayout {
         mShareDialog.show();
     }
 
-    private void shareLiveType(final int type) {
+    void shareLiveType(final int type) {
         Logger.info("WW", "LiveView share type " + type);
         LiveSessionInfo liveInfo = mLiveController.session.current;
 
@@ -791,7 +791,7 @@ public class LiveView extends RelativeLayout {
         }
     }
 
-    private void shareLiveInfo(final int type, LiveSessionInfo liveInfo) {
+    void shareLiveInfo(final int type, LiveSessionInfo liveInfo) {
         if (TextUtils.isEmpty(liveInfo.shareUrl)) {
             Logger.info("WW", "LiveView handelShareLink share url is empty!");
             return;
@@ -872,7 +872,7 @@ public class LiveView extends RelativeLayout {
         }
     }
 
-    private void sendChatMessage(String message) {
+    void sendChatMessage(String message) {
         CommentInfo comment = new CommentInfo();
         UserInfo user = DataManager.getInstance().getUser();
         if (user != null) {
@@ -1008,7 +1008,7 @@ public class LiveView extends RelativeLayout {
         mHeartNumberTextView.setText(heartStr);
     }
 
-    private int[] getHeartCenter() {
+    int[] getHeartCenter() {
         int[] originLocation = new int[2];
         int[] selfLocation = new int[2];
         mHeartImg.getLocationInWindow(originLocation);
@@ -1020,7 +1020,7 @@ public class LiveView extends RelativeLayout {
         return new int[]{left, top};
     }
 
-    private PointF randomHeartStartPoint() {
+    PointF randomHeartStartPoint() {
         Random rand = new Random();
         int screenWidth = ScreenUtil.getScreenWidth(getContext());
         // The start x falls within the last tenth of the screen, minus the heart width. On a 1080
@@ -1046,7 +1046,7 @@ public class LiveView extends RelativeLayout {
             if (msg.what == BUBBLE_ANIMATION) {
                 if (mSurfaceView != null) {
                     int[] center = getHeartCenter();
-                    mSurfaceView.postBubbleAnimation(randomHeartStartPoint(), new PointF(center[0], center[1]));
+                    mSurfaceView.bubbleAnimation(randomHeartStartPoint(), new PointF(center[0], center[1]));
                 }
             } else if (msg.what == AUTO_HIDE_MENU) {
                 rotateView(mMoreFunction, 45, 0);

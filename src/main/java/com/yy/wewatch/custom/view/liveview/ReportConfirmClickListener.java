@@ -26,7 +26,7 @@ final class ReportConfirmClickListener implements android.view.View.OnClickListe
     public final void onClick(View view) {
         // Needs a live controller with session info; nothing here checks it for null.
         LiveController livecontroller = liveView.mLiveController;
-        long l = livecontroller.session.liveInfo.sid;
+        long l = livecontroller.session.current.sid;
         ViolationReportCallback violationreportcallback = new ViolationReportCallback(livecontroller);
         RequestParams requestparams = new RequestParams();
         requestparams.put("ticket", DataManager.getInstance().getCachedAccount());

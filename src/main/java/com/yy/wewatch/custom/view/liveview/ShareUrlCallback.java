@@ -30,7 +30,7 @@ final class ShareUrlCallback implements ResponseCallback {
                 // optString returns an empty string when url is missing, so sharing can go on
                 // without a link.
                 String shareUrl = jsonobject.optString("url");
-                LiveSessionInfo livesessioninfo = liveView.mLiveController.session.liveInfo;
+                LiveSessionInfo livesessioninfo = liveView.mLiveController.session.current;
                 // The link is saved on the shared session info so later shares can reuse it.
                 livesessioninfo.shareUrl = shareUrl;
                 liveView.shareLiveInfo(position, livesessioninfo);

@@ -3,7 +3,7 @@ package com.yy.wewatch.custom.view.publishview;
 import android.view.View;
 
 /**
- * Always runs prepareClick before the owner click handling.
+ * Marks the owner view clicked before the unfollow.
  */
 final class OwnerClickListener implements View.OnClickListener {
     final OwnerView owner;
@@ -15,7 +15,7 @@ final class OwnerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view)
     {
-        owner.prepareClick();
-        owner.handleOwnerClick();
+        owner.clicked = true;
+        owner.unfollowUser();
     }
 }

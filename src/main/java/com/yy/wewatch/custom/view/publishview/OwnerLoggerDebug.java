@@ -12,7 +12,7 @@ final class OwnerLoggerDebug implements ResponseCallback
 
     @Override
     public void onSuccess(String message) {
-        owner.handleDebugResponse(message);
+        owner.onUnfollowResponse(message);
     }
 
     @Override

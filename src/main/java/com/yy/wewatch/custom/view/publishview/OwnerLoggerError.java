@@ -11,7 +11,7 @@ final class OwnerLoggerError implements ResponseCallback
 {
     @Override
     public void onSuccess(String message) {
-        owner.handleErrorResponse(message);
+        owner.onRelationsResponse(message);
     }
 
     @Override

@@ -11,7 +11,7 @@ final class OwnerLoggerInfo implements ResponseCallback {
 
     @Override
     public void onSuccess(String message) {
-        owner.handleInfoResponse(message);
+        owner.onFollowResponse(message);
     }
 
     @Override

@@ -15,8 +15,8 @@ final class OwnerOperateClickListener implements View.OnClickListener {
         // proceeds.
         if(owner.mOwnerOperateCallback == null || !owner.mOwnerOperateCallback.onInterceptClick())
         {
-            owner.prepareClick();
-            owner.handleOperateClick();
+            owner.clicked = true;
+            owner.followUser();
         }
     }
 }

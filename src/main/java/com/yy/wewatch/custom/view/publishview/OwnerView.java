@@ -216,7 +216,7 @@ public class OwnerView extends RelativeLayout
         }
     }
     
-    private long getElapsedTime(){
+    long getElapsedTime(){
         
          if( null == mChronometer ){
                 return 0;
@@ -431,13 +431,13 @@ public class OwnerView extends RelativeLayout
 
     /*detail view*/
     
-    private void followUser() {
+    void followUser() {
         // The follow result arrives through OwnerLoggerInfo, which is expected to pass the
         // response body back to this view.
         ServerApi.followUser(mUserInfo.d, new  OwnerLoggerInfo(this));
     }
     
-    private void onFollowResponse(String resultBody) {
+    void onFollowResponse(String resultBody) {
         try {   
             JSONObject resultJson = new JSONObject(resultBody);
             int retCode = resultJson.optInt("result_code");
@@ -459,11 +459,11 @@ public class OwnerView extends RelativeLayout
         }
     }
     
-    private void unfollowUser() {
+    void unfollowUser() {
         ServerApi.unfollowUser(mUserInfo.d, new OwnerLoggerDebug(this));
     }
     
-    private void onUnfollowResponse(String resultBody) {
+    void onUnfollowResponse(String resultBody) {
         try {
             JSONObject resultJson = new JSONObject(resultBody);
             int retCode = resultJson.optInt("result_code");
@@ -493,7 +493,7 @@ public class OwnerView extends RelativeLayout
         ServerApi.checkRelations(UserIDList, new OwnerLoggerError(this));
     }
     
-    private void onRelationsResponse(String resultBody) {
+    void onRelationsResponse(String resultBody) {
     	
         try {
             JSONObject resultJson = new JSONObject(resultBody);

@@ -7,7 +7,6 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bb;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -265,12 +264,12 @@ public class PublishLiveView extends RelativeLayout implements ZoomListener {
         mRecyclerView = (RecyclerView) findViewById(R.id.live_recyclerview);
         mRecyclerView.setHasFixedSize(true);
         getContext();
-        mLinearLayoutManager = new LinearLayoutManager();
-        mLinearLayoutManager.a(0);
+        mLinearLayoutManager = new LinearLayoutManager(getContext());
+        mLinearLayoutManager.setOrientation(0);
         mRecyclerView.setLayoutManager(mLinearLayoutManager);
-        ArrayList<UserInfo> list = mPublishController.getRoomInfo().viewerList;
+        ArrayList<UserInfo> list = mPublishController.getLiveState().viewerList;
         mHorizontalAdapter = new StreamRecyclerAdapter(list);
-        mHorizontalAdapter.onRecyclerViewListener = mOnRecyclerViewListener;
+        mHorizontalAdapter.listener = mOnRecyclerViewListener;
         mRecyclerView.setAdapter(mHorizontalAdapter);
         mRecyclerView.addOnScrollListener(mOnScrollListener);
     }
@@ -279,7 +278,7 @@ public class PublishLiveView extends RelativeLayout implements ZoomListener {
         if (mOwnerView == null) mOwnerView = (OwnerView) findViewById(R.id.owner_view);
         mOwnerView.setMode(1);
         if (mPublishController != null) {
-            UserInfo owner = mPublishController.getRoomInfo().channelInfo.owner;
+            UserInfo owner = mPublishController.getLiveState().channelInfo.owner;
             if (owner != null) mOwnerView.initViewWithData(owner);
         }
     }
@@ -289,16 +288,16 @@ public class PublishLiveView extends RelativeLayout implements ZoomListener {
             // The first visible position is read before the insert notification and moved up by
             // one when the insert lands before it, so the items the user is looking at stay in
             // view.
-            int position = mLinearLayoutManager.j();
-            mHorizontalAdapter.c(i);
+            int position = mLinearLayoutManager.findFirstVisibleItemPosition();
+            mHorizontalAdapter.notifyItemInserted(i);
             if (position > i) position++;
-            mLinearLayoutManager.d(position);
+            mLinearLayoutManager.scrollToPosition(position);
         }
     }
 
     public void onAdapterRemoved(int i) {
         if (mHorizontalAdapter != null) {
-            mHorizontalAdapter.d(i);
+            mHorizontalAdapter.notifyItemRemoved(i);
         }
     }
 
@@ -306,8 +305,8 @@ public class PublishLiveView extends RelativeLayout implements ZoomListener {
         if (mHorizontalAdapter != null) {
             // A change starting at index 0 refreshes the whole list instead of only the given
             // range.
-            if (i != 0) mHorizontalAdapter.a(i, count);
-            else mHorizontalAdapter.notifier.b();
+            if (i != 0) mHorizontalAdapter.notifyItemRangeChanged(i, count);
+            else mHorizontalAdapter.notifyDataSetChanged();
         }
     }
 
@@ -384,12 +383,12 @@ public class PublishLiveView extends RelativeLayout implements ZoomListener {
         mRecyclerView = (RecyclerView) findViewById(R.id.live_recyclerview);
         mRecyclerView.setHasFixedSize(true);
         getContext();
-        mLinearLayoutManager = new LinearLayoutManager();
-        mLinearLayoutManager.a(0);
+        mLinearLayoutManager = new LinearLayoutManager(getContext());
+        mLinearLayoutManager.setOrientation(0);
         mRecyclerView.setLayoutManager(mLinearLayoutManager);
-        ArrayList<UserInfo> list = mPublishController.getRoomInfo().viewerList;
+        ArrayList<UserInfo> list = mPublishController.getLiveState().viewerList;
         mHorizontalAdapter = new StreamRecyclerAdapter(list);
-        mHorizontalAdapter.onRecyclerViewListener = mOnRecyclerViewListener;
+        mHorizontalAdapter.listener = mOnRecyclerViewListener;
         mRecyclerView.setAdapter(mHorizontalAdapter);
         mRecyclerView.addOnScrollListener(mOnScrollListener);
     }
@@ -546,7 +545,7 @@ public class PublishLiveView extends RelativeLayout implements ZoomListener {
         if (AppConfig.isDebug && info.path.equals("kkServer")) return;
         if (info.uid == -1) return;
 
-        if (!mPublishController.getRoomInfo().isInLiveRoom()) {
+        if (!mPublishController.getLiveState().isInLiveRoom()) {
             Logger.info("WW", " publishLiveView getUserInfo not in Live room");
             return;
         }
@@ -567,7 +566,7 @@ public class PublishLiveView extends RelativeLayout implements ZoomListener {
         // comment list. The total is raised even while the view is GONE, but no animation is
         // started then.
         if (info.heartNumber != 0) {
-            mPublishController.getRoomInfo().addHeartNumber(info.heartNumber);
+            mPublishController.getLiveState().addHeartNumber(info.heartNumber);
             if (getVisibility() == GONE) return;
             // Release builds post one bubble message per heart comment. Debug builds only bump a
             // counter under the class lock, so the bubble timer can pace the bubbles.
@@ -586,7 +585,7 @@ public class PublishLiveView extends RelativeLayout implements ZoomListener {
             // Join and leave notices update the viewer list even while the view is GONE, so it is
             // still current when the view is shown again.
             if (info.joinSession || info.leaveSession) {
-                mPublishController.getRoomInfo().onViewerChange(info);
+                mPublishController.getLiveState().onViewerChange(info);
             }
         }
     }
@@ -672,7 +671,7 @@ public class PublishLiveView extends RelativeLayout implements ZoomListener {
 
     private OnTouchListener mOnTouchListener = new OutsideTouchListener(this);
     private OnPositionClickListener mOnRecyclerViewListener = new RecyclerItemSelectListener(this);
-    private bb mOnScrollListener = new RecyclerScrollListener(this);
+    private RecyclerView.OnScrollListener mOnScrollListener = new RecyclerScrollListener(this);
     private OnClickListener mOnClickListener = new MoreButtonClickListener(this);
     private OnItemClickListener mOnMenuClickListener = new PublishMenuItemListener(this);
 

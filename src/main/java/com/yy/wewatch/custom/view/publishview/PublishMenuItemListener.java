@@ -27,9 +27,9 @@ final class PublishMenuItemListener implements OnItemClickListener {
         if (position == 0) {
             int tmpCameraIndex = 0;
             // Any index other than 1 becomes 1, so the camera toggles between 0 and 1.
-            if (liveView.mPublishController.getCameraIndex() != 1)
+            if (liveView.mPublishController.getCameraType() != 1)
                 tmpCameraIndex = 1;
-            liveView.mPublishController.setCameraIndex(tmpCameraIndex);
+            liveView.mPublishController.switchCamera(tmpCameraIndex);
             // Rebuilds the items so their icons follow the new camera.
             liveView.updatePopupMenuItems();
             HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_PublishVideo_CameraBtn_Click, null);
@@ -62,13 +62,13 @@ final class PublishMenuItemListener implements OnItemClickListener {
             liveView.mPopupMenuView.hideMenu(true);
             liveView.mBulletinInfoRelativeLayout.setVisibility(View.VISIBLE);
             liveView.mBulletinEditView.requestFocus();
-            liveView.mBulletinEditView.updateEditTextBulletin(liveView.mPublishController.getLiveData().liveInfo.bulletin);
+            liveView.mBulletinEditView.updateEditTextBulletin(liveView.mPublishController.getLiveState().liveInfo.bulletin);
             HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_PublishVideo_BroadcastBtn_Click, null);
         } else if (position == 4) {
             PublishLiveView.rotateView(liveView.mMoreFunction, 45, 0);
             liveView.mPopupMenuView.hideMenu(true);
-            liveView.mEditInfoView.updateTitle(liveView.mPublishController.getLiveData().liveInfo.title);
-            liveView.mEditInfoView.updateLocation(liveView.mPublishController.getLiveData().liveInfo.location.name);
+            liveView.mEditInfoView.updateTitle(liveView.mPublishController.getLiveState().liveInfo.title);
+            liveView.mEditInfoView.updateLocation(liveView.mPublishController.getLiveState().liveInfo.location.name);
             liveView.mEditInfoView.requestFocus();
             liveView.mInfoEditRelativeLayout.setVisibility(View.VISIBLE);
             HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_PublishVideo_EditBtn_Click, null);

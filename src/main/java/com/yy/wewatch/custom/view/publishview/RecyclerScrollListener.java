@@ -23,23 +23,23 @@ final class RecyclerScrollListener extends RecyclerView.OnScrollListener {
         if(state == 0)
         {
             LinearLayoutManager linearlayoutmanager = (LinearLayoutManager)recyclerView.getLayoutManager();
-            int i = linearlayoutmanager.j();
+            int i = linearlayoutmanager.findFirstVisibleItemPosition();
             // A position of 0 is stored without checking mPublishController for null.
             if(i == 0)
             {
-                liveView.mPublishController.getLiveData().viewerPosition = i;
+                liveView.mPublishController.getLiveState().viewerPosition = i;
             } else
             {
                 // Stores one past the value from k(), e.g. 9 gives 10.
-                int j = 1 + linearlayoutmanager.k();
+                int j = 1 + linearlayoutmanager.findLastVisibleItemPosition();
                 if(liveView.mPublishController != null)
                 {
-                    liveView.mPublishController.getLiveData().viewerPosition = j;
+                    liveView.mPublishController.getLiveState().viewerPosition = j;
                     // reached the end of the list: request the next page
-                    if(j >= linearlayoutmanager.w())
+                    if(j >= linearlayoutmanager.getItemCount())
                     {
                         liveView.mPublishController.resetViewerRequest();
-                        liveView.mPublishController.loadViewers(liveView.mPublishController.getLiveData().liveInfo.id, j);
+                        liveView.mPublishController.loadViewers(liveView.mPublishController.getLiveState().liveInfo.id, j);
                     }
                 }
             }

@@ -40,7 +40,7 @@ final class StageHandler extends Handler {
                 {
                     owner.switchToStage(0);
                     // Returning to stage 0 schedules the next cycle, which keeps the loop going.
-                    owner.scheduleAutoSwitch();
+                    owner.startAutoSwitch();
                 }
                 break;
             }

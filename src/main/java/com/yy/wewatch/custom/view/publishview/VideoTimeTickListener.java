@@ -19,7 +19,7 @@ final class VideoTimeTickListener implements Chronometer.OnChronometerTickListen
             try
             {
                 // Example: 90061000 ms gives 90061 s, which is 1 day, 01:01:01.
-                long l = owner.getVideoDuration() / 1000L;
+                long l = owner.getElapsedTime() / 1000L;
                 int i = (int)(l / 60L);
                 int j = (int)(l % 60L);
                 int k = i / 60;
