@@ -576,7 +576,7 @@ public final class PublishController implements com.yy.wewatch.listener.Location
 			// Locking the recorder keeps this header append from interleaving with any other code
 			// that locks the same recorder to write the record file.
 			synchronized (recorder) {
-				File file = ChatRecordController.getRecordFile(
+				File file = ChatRecordController.getOrCreateFile(
 						ChatRecordController.getRecordDirectory(true),
 						recorder.getRecordFileName());
 

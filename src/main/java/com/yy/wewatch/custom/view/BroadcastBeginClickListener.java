@@ -36,10 +36,10 @@ final class BroadcastBeginClickListener
       Intent localIntent = new Intent(view.getContext(), LocationActivity.class);
       Bundle localBundle = new Bundle();
       // The current address is sent only when a location is known.
-      if (view.mPublishController.getLiveState().currentLocation != null) {
-        localIntent.putExtra("baiduLocation", view.mPublishController.getLiveState().currentLocation.address);
+      if (view.mPublishController.getLiveState().metadata != null) {
+        localIntent.putExtra("baiduLocation", view.mPublishController.getLiveState().metadata.address);
       }
-      ArrayList localArrayList = view.mPublishController.getLiveState().locationNames;
+      ArrayList localArrayList = view.mPublishController.getLiveState().tags;
       // With no known place names the address is blanked and the view is asked to refresh location
       // data.
       if (localArrayList.isEmpty())

@@ -24,13 +24,13 @@ final class InfoEditClickListener implements View.OnClickListener {
             Intent intent = new Intent(infoView.getContext(), LocationActivity.class);
             Bundle bundle = new Bundle();
             // The current location may be null, and then no "baiduLocation" extra is sent.
-            if (infoView.mPublishController.getLiveState().currentLocation != null) {
-                intent.putExtra("baiduLocation", infoView.mPublishController.getLiveState().currentLocation.address);
+            if (infoView.mPublishController.getLiveState().metadata != null) {
+                intent.putExtra("baiduLocation", infoView.mPublishController.getLiveState().metadata.address);
             }
             // The array is sized to the list, so toArray fills it in place without a second
             // allocation.
-            String[] array = infoView.mPublishController.getLiveState().nearbyLocations
-                    .toArray(new String[infoView.mPublishController.getLiveState().nearbyLocations.size()]);
+            String[] array = infoView.mPublishController.getLiveState().tags
+                    .toArray(new String[infoView.mPublishController.getLiveState().tags.size()]);
             bundle.putStringArray("locationArray", array);
             String curLocation = infoView.mLocationText.getText().toString();
             // Index 0 means the placeholder text from that resource is shown, 1 means the current
@@ -38,7 +38,7 @@ final class InfoEditClickListener implements View.OnClickListener {
             // entry gives 4.
             if (TextUtils.equals(infoView.getContext().getString(2131099764), curLocation)) {
                 infoView.mShareLocationIndex = 0;
-            } else if (!TextUtils.equals(infoView.mPublishController.getLiveState().currentLocation.address,
+            } else if (!TextUtils.equals(infoView.mPublishController.getLiveState().metadata.address,
                     curLocation)) {
                 // If the text matches no nearby entry, mShareLocationIndex keeps its previous
                 // value.
@@ -58,9 +58,9 @@ final class InfoEditClickListener implements View.OnClickListener {
             // updateLiveInfo is called only when the title or the location text differs from the
             // stored live info, so an unchanged confirm sends nothing.
             if (!infoView.mTitleEditText.getText().toString()
-                    .equals(infoView.mPublishController.getLiveState().liveInfo.title)
+                    .equals(infoView.mPublishController.getLiveState().current.title)
                     || !TextUtils.equals(infoView.mLocationText.getText().toString(),
-                            infoView.mPublishController.getLiveState().liveInfo.location.address)) {
+                            infoView.mPublishController.getLiveState().current.location.address)) {
                 infoView.mPublishController.updateSessionInfo(infoView.mTitleEditText.getText()
                         .toString(), infoView.mLocationText.getText().toString());
             }

@@ -16,7 +16,7 @@ final class BubbleTimerTask extends TimerTask {
         // A hidden view (GONE) drops all pending bubbles.
         if (liveView.getVisibility() == View.GONE) {
             synchronized (LiveView.class) {
-                liveView.resetBubbleState();
+                liveView.mRecvHeartNum = 0;
                 liveView.mBubbleNum = 0;
                 liveView.mNextBubbleDelay = -1;
             }
@@ -25,7 +25,7 @@ final class BubbleTimerTask extends TimerTask {
             synchronized (LiveView.class) {
                 liveView.mBubbleNum = liveView.mRecvHeartNum > 20 ? 20 : liveView.mRecvHeartNum;
                 liveView.mNextBubbleDelay = -1;
-                liveView.resetBubbleState();
+                liveView.mRecvHeartNum = 0;
             }
             // Spreads the burst over one second: with 4 hearts the delay is 250 ms; the cap of 20
             // gives 50 ms. mBubbleNum is at least 1 here, so there is no division by zero.

@@ -531,8 +531,8 @@ public class LiveView extends RelativeLayout {
             TextView btnConfirm = (TextView) mCloseLinkMicDialog.findViewById(R.id.btn_report_confirm);
             TextView btnCancel = (TextView) mCloseLinkMicDialog.findViewById(R.id.btn_report_cancel);
 
-            btnConfirm.setOnClickListener(new CloseLinkMicCancelListener(this));
-            btnCancel.setOnClickListener(new CloseLinkMicConfirmListener(this));
+            btnConfirm.setOnClickListener(new CloseLinkMicConfirmListener(this));
+            btnCancel.setOnClickListener(new CloseLinkMicCancelListener(this));
         }
         mCloseLinkMicDialog.show();
     }
@@ -594,7 +594,7 @@ public class LiveView extends RelativeLayout {
         }
     }
 
-    private void showRecyclerView(boolean animation) {
+    void showRecyclerView(boolean animation) {
 
         // While a slide animation is running, further show or hide calls are ignored, not queued.
         if (!mIsAnimating) {
@@ -616,7 +616,7 @@ public class LiveView extends RelativeLayout {
         }
     }
 
-    private void hideRecyclerView(boolean animation) {
+    void hideRecyclerView(boolean animation) {
 
         if (!mIsAnimating) {
             if (animation) {
@@ -729,7 +729,7 @@ public class LiveView extends RelativeLayout {
         mUserInfoDialog.show();
     }
 
-    void showLoginDialog() {
+    void showConfirmDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setMessage("登录使用更多功能，是否现在登录？");
         builder.setTitle("提示");
@@ -738,7 +738,7 @@ public class LiveView extends RelativeLayout {
         builder.create().show();
     }
 
-    void showConfirmDialog() {
+    void showReportDialog() {
         if (mConfirmDialog == null) {
             mConfirmDialog = new Dialog(getContext(), R.style.style_dialog_report);
             mConfirmDialog.setContentView(R.layout.dialog_confirm_report);
@@ -749,8 +749,8 @@ public class LiveView extends RelativeLayout {
             TextView btnConfirm = (TextView) mConfirmDialog.findViewById(R.id.btn_report_confirm);
             TextView btnCancel = (TextView) mConfirmDialog.findViewById(R.id.btn_report_cancel);
 
-            btnConfirm.setOnClickListener(new ReportCancelClickListener(this));
-            btnCancel.setOnClickListener(new ReportConfirmClickListener(this));
+            btnConfirm.setOnClickListener(new ReportConfirmClickListener(this));
+            btnCancel.setOnClickListener(new ReportCancelClickListener(this));
         }
 
         mConfirmDialog.show();
@@ -906,7 +906,7 @@ public class LiveView extends RelativeLayout {
         }
     }
 
-    private void sendSystemChat() {
+    void sendSystemChat() {
         CommentInfo comment = new CommentInfo();
         UserInfo user = DataManager.getInstance().getUser();
         // Users of type 1 send no heart. Each tap sends exactly one heart (heartNumber 1).
@@ -1038,7 +1038,7 @@ public class LiveView extends RelativeLayout {
         return isWeiboShareAuth;
     }
 
-    private class BubbleHandler extends Handler {
+    class BubbleHandler extends Handler {
 
         @Override
         public void handleMessage(Message msg) {

@@ -16,15 +16,15 @@ final class LiveViewClickListener implements android.view.View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (view == liveView.mCommentView || view == liveView.mHeartLayout) {
-            // Users not of type 1 get the login dialog here.
+            // Users not of type 1 send a heart here.
             if (DataManager.getInstance().getUser().type != 1)
-                liveView.showLoginDialog();
+                liveView.sendSystemChat();
         } else if (view == liveView.mViewerImg) {
             // The viewer button toggles the audience list between expanded and collapsed.
             if (liveView.mRecyclerView.getVisibility() == View.VISIBLE) {
-                liveView.collapseRecyclerView();
+                liveView.hideRecyclerView(true);
             } else {
-                liveView.expandRecyclerView();
+                liveView.showRecyclerView(true);
             }
         } else if (view == liveView.mMoreFunction) {
             if (liveView.mHandler != null) {

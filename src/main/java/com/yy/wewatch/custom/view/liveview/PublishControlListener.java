@@ -35,7 +35,7 @@ final class PublishControlListener implements OnItemClickListener {
         liveView.mPopupMenuView.hideMenu(false);
         if (i == 0) {
             UserInfo userinfo1 = DataManager.getInstance().getUser();
-            // A null user or any type other than 1 may report; type 1 gets the confirm dialog.
+            // A null user or any type other than 1 may report; type 1 gets the login prompt.
             if (userinfo1 == null || userinfo1.type != 1)
                 liveView.showReportDialog();
             else
@@ -47,7 +47,7 @@ final class PublishControlListener implements OnItemClickListener {
             HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Live_ShareBtn_Click, null);
         } else if (i == 2) {
             SoftInputHelper.hideKeyboard(liveView.mActivity);
-            liveView.enterFullScreen();
+            liveView.mIsFullScreen = true;
             // In full screen the overlay is hidden (8 is View.GONE).
             liveView.setVisibility(8);
             HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Live_FullScreenBtn_Click, null);

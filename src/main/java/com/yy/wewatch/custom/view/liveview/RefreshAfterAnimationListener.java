@@ -3,7 +3,7 @@ package com.yy.wewatch.custom.view.liveview;
 import android.view.animation.Animation;
 
 /**
- * Same behaviour as ReloadAfterAnimationListener: the view refreshes when the animation ends.
+ * Same behaviour as ReloadAfterAnimationListener: the view may animate again once this ends.
  */
 final class RefreshAfterAnimationListener implements Animation.AnimationListener {
     final LiveView liveView;
@@ -14,7 +14,7 @@ final class RefreshAfterAnimationListener implements Animation.AnimationListener
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        liveView.refreshAfterAnimation();
+        liveView.mIsAnimating = false;
     }
 
     @Override

@@ -3,14 +3,14 @@ package com.yy.wewatch.custom.view.liveview;
 import android.view.animation.Animation;
 
 /**
- * Asks the LiveView to refresh once an animation ends; repeat and start are ignored.
+ * Lets the LiveView animate again once an animation ends; repeat and start are ignored.
  */
 final class ReloadAfterAnimationListener implements Animation.AnimationListener {
     final LiveView liveView;
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        liveView.refreshAfterAnimation();
+        liveView.mIsAnimating = false;
     }
 
     @Override

@@ -17,8 +17,8 @@ final class ShareDialogClickListener implements android.view.View.OnClickListene
             }
         } else {
             if (view.getTag().equals(2)) {
-                // Tag 2 also copies the share link before sharing.
-                liveView.copyShareLink();
+                // Tag 2 marks that a Weibo authorisation is in progress.
+                liveView.isWeiboShareAuth = true;
             }
             liveView.shareLiveType(((Integer) view.getTag()).intValue());
             liveView.mShareDialog.dismiss();

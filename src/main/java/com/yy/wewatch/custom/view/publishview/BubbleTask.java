@@ -22,7 +22,7 @@ final class BubbleTask extends TimerTask {
         // A GONE view clears all bubble state so no refresh is posted while hidden.
         if (this.liveView.getVisibility() == View.GONE) {
             synchronized (PublishLiveView.class) {
-                PublishLiveView.resetBubbleState(this.liveView);
+                this.liveView.mRecvHeartNum = 0;
                 this.liveView.mBubbleNum = 0;
                 this.liveView.mNextBubbleDelay = -1;
             }
@@ -34,7 +34,7 @@ final class BubbleTask extends TimerTask {
 
                 this.liveView.mBubbleNum = bubbleNum;
                 this.liveView.mNextBubbleDelay = -1;
-                PublishLiveView.resetBubbleState(this.liveView);
+                this.liveView.mRecvHeartNum = 0;
             }
 
             // Spreads the burst over about one second: 20 bubbles give 50 ms apart, 4 give 250 ms.

@@ -15,7 +15,7 @@ final class BulletinHideAnimationListener implements Animation.AnimationListener
     @Override
     public final void onAnimationEnd(Animation animation)
     {
-        liveView.onBulletinHidden();
+        liveView.mIsAnimating = false;
     }
 
     @Override

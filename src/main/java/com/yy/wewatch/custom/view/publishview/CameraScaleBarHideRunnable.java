@@ -16,6 +16,6 @@ final class CameraScaleBarHideRunnable implements Runnable {
     public final void run()
     {
         Logger.info("WW", "publishView setZoomBar gone");
-        liveView.hideView(liveView.mCameraScaleBar);
+        liveView.fadeOutView(liveView.mCameraScaleBar);
     }
 }

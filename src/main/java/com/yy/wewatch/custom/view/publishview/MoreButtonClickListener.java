@@ -20,9 +20,9 @@ final class MoreButtonClickListener implements View.OnClickListener {
         if(view == liveView.mViewerImg)
         {
             if(liveView.mRecyclerView.getVisibility() == 0)
-                liveView.hideViewerList();
+                liveView.slideRecyclerOut(true);
             else
-                liveView.showViewerList();
+                liveView.slideRecyclerIn(true);
         } else
         if(view == liveView.mMoreFunction)
         {

@@ -22,11 +22,11 @@ final class PublishLiveHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 1: {
-                // Start point comes from the view's bubble offset, end point from its bubble
-                // target.
-                int[] offsets = PublishLiveView.getBubbleOffset(this.liveView);
+                // Start point is the heart icon's centre, end point a random point near the top
+                // right.
+                int[] offsets = this.liveView.getHeartImgCenter();
                 PointF bubbleFrom = new PointF((float) offsets[0], (float) offsets[1]);
-                PointF bubbleTo = PublishLiveView.getBubbleTarget(this.liveView);
+                PointF bubbleTo = this.liveView.computeHeartStartPoint();
                 // The surface may not exist yet; the count is still decremented so the burst ends.
                 if (this.liveView.mSurfaceView != null) {
                     this.liveView.mSurfaceView.bubbleAnimation(bubbleFrom, bubbleTo);

@@ -267,7 +267,7 @@ public class PublishLiveView extends RelativeLayout implements ZoomListener {
         mLinearLayoutManager = new LinearLayoutManager(getContext());
         mLinearLayoutManager.setOrientation(0);
         mRecyclerView.setLayoutManager(mLinearLayoutManager);
-        ArrayList<UserInfo> list = mPublishController.getLiveState().viewerList;
+        ArrayList<UserInfo> list = mPublishController.getLiveState().items;
         mHorizontalAdapter = new StreamRecyclerAdapter(list);
         mHorizontalAdapter.listener = mOnRecyclerViewListener;
         mRecyclerView.setAdapter(mHorizontalAdapter);
@@ -278,7 +278,7 @@ public class PublishLiveView extends RelativeLayout implements ZoomListener {
         if (mOwnerView == null) mOwnerView = (OwnerView) findViewById(R.id.owner_view);
         mOwnerView.setMode(1);
         if (mPublishController != null) {
-            UserInfo owner = mPublishController.getLiveState().channelInfo.owner;
+            UserInfo owner = mPublishController.getLiveState().current.owner;
             if (owner != null) mOwnerView.initViewWithData(owner);
         }
     }
@@ -349,7 +349,7 @@ public class PublishLiveView extends RelativeLayout implements ZoomListener {
     }
 
 
-    private void fadeOutView(View view) {
+    void fadeOutView(View view) {
         AlphaAnimation anim = new AlphaAnimation(1, 0);
         anim.setDuration(1000);
         anim.setAnimationListener(new FadeOutListener(this, view));
@@ -386,7 +386,7 @@ public class PublishLiveView extends RelativeLayout implements ZoomListener {
         mLinearLayoutManager = new LinearLayoutManager(getContext());
         mLinearLayoutManager.setOrientation(0);
         mRecyclerView.setLayoutManager(mLinearLayoutManager);
-        ArrayList<UserInfo> list = mPublishController.getLiveState().viewerList;
+        ArrayList<UserInfo> list = mPublishController.getLiveState().items;
         mHorizontalAdapter = new StreamRecyclerAdapter(list);
         mHorizontalAdapter.listener = mOnRecyclerViewListener;
         mRecyclerView.setAdapter(mHorizontalAdapter);
@@ -414,7 +414,7 @@ public class PublishLiveView extends RelativeLayout implements ZoomListener {
         stopBubbleTimer();
     }
 
-    private void slideRecyclerIn(boolean in) {
+    void slideRecyclerIn(boolean in) {
         // While a slide is running, further calls are ignored, including the plain show or hide.
         // The listener set on the animation is expected to clear the flag.
         if (!mIsAnimating) {
@@ -435,7 +435,7 @@ public class PublishLiveView extends RelativeLayout implements ZoomListener {
         }
     }
 
-    private void slideRecyclerOut(boolean out) {
+    void slideRecyclerOut(boolean out) {
         if (!mIsAnimating) {
             if (out) {
                 TranslateAnimation anim = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0,
@@ -545,7 +545,7 @@ public class PublishLiveView extends RelativeLayout implements ZoomListener {
         if (AppConfig.isDebug && info.path.equals("kkServer")) return;
         if (info.uid == -1) return;
 
-        if (!mPublishController.getLiveState().isInLiveRoom()) {
+        if (!mPublishController.getLiveState().hasCurrent()) {
             Logger.info("WW", " publishLiveView getUserInfo not in Live room");
             return;
         }
@@ -566,7 +566,7 @@ public class PublishLiveView extends RelativeLayout implements ZoomListener {
         // comment list. The total is raised even while the view is GONE, but no animation is
         // started then.
         if (info.heartNumber != 0) {
-            mPublishController.getLiveState().addHeartNumber(info.heartNumber);
+            mPublishController.getLiveState().addCount(info.heartNumber);
             if (getVisibility() == GONE) return;
             // Release builds post one bubble message per heart comment. Debug builds only bump a
             // counter under the class lock, so the bubble timer can pace the bubbles.
@@ -585,7 +585,7 @@ public class PublishLiveView extends RelativeLayout implements ZoomListener {
             // Join and leave notices update the viewer list even while the view is GONE, so it is
             // still current when the view is shown again.
             if (info.joinSession || info.leaveSession) {
-                mPublishController.getLiveState().onViewerChange(info);
+                mPublishController.getLiveState().applyEntry(info);
             }
         }
     }
@@ -610,7 +610,7 @@ public class PublishLiveView extends RelativeLayout implements ZoomListener {
         mHeartNumberTextView.setText(number_str);
     }
 
-    private int[] getHeartImgCenter() {
+    int[] getHeartImgCenter() {
         int heartImgPos[] = new int[2];
         int rootPos[] = new int[2];
         mHeartImg.getLocationInWindow(heartImgPos);
@@ -624,7 +624,7 @@ public class PublishLiveView extends RelativeLayout implements ZoomListener {
         return pos;
     }
 
-    private PointF computeHeartStartPoint() {
+    PointF computeHeartStartPoint() {
         Random r = new Random();
         int width = ScreenUtil.getScreenWidth(getContext());
         // The start x is pulled left from the right edge by a random amount below a tenth of the

@@ -27,19 +27,19 @@ final class RecyclerScrollListener extends RecyclerView.OnScrollListener {
             // A position of 0 is stored without checking mPublishController for null.
             if(i == 0)
             {
-                liveView.mPublishController.getLiveState().viewerPosition = i;
+                liveView.mPublishController.getLiveState().index = i;
             } else
             {
                 // Stores one past the value from k(), e.g. 9 gives 10.
                 int j = 1 + linearlayoutmanager.findLastVisibleItemPosition();
                 if(liveView.mPublishController != null)
                 {
-                    liveView.mPublishController.getLiveState().viewerPosition = j;
+                    liveView.mPublishController.getLiveState().index = j;
                     // reached the end of the list: request the next page
                     if(j >= linearlayoutmanager.getItemCount())
                     {
                         liveView.mPublishController.resetViewerRequest();
-                        liveView.mPublishController.loadViewers(liveView.mPublishController.getLiveState().liveInfo.id, j);
+                        liveView.mPublishController.loadViewers(liveView.mPublishController.getLiveState().current.id, j);
                     }
                 }
             }

@@ -19,7 +19,7 @@ final class SlideOutListener implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation animation) {
         // Runs on the animation's end callback, so the view's slide-out cleanup happens only after
         // the animation has fully played.
-        PublishLiveView.finishSlideOut(liveView);
+        liveView.mIsAnimating = false;
     }
 
     public final void onAnimationRepeat(Animation animation) {
