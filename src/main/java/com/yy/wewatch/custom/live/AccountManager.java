@@ -73,7 +73,7 @@ public final class AccountManager {
                 if (bArr == null) {
                     bArr = "".getBytes();
                 }
-                PushMgr.a().a(String.valueOf(DataManager.getInstance().getUser().userId), bArr);
+                PushMgr.getInstance().bindApp(String.valueOf(DataManager.getInstance().getUser().userId), bArr);
                 return;
             }
             ApiErrorHandler.getInstance().showError(WeWatchApplication.getInstance(), result_code, null);
@@ -237,7 +237,7 @@ public final class AccountManager {
                 DataManager.getInstance().setCachedBytes(jsonObject.optString("push_ticket").getBytes());
                 byte[] cached = DataManager.getInstance().getCachedBytes();
                 byte[] bArr = cached == null ? "".getBytes() : cached;
-                PushMgr.a().a(String.valueOf(DataManager.getInstance().getUser().userId), bArr);
+                PushMgr.getInstance().bindApp(String.valueOf(DataManager.getInstance().getUser().userId), bArr);
             } else {
                 ApiErrorHandler.getInstance().showError(WeWatchApplication.getInstance(), result_code, null);
             }

@@ -2,7 +2,7 @@ package com.yy.wewatch.custom.live;
 
 /**
  * HeartbeatTask
- * Updates the session info every five seconds while the live state is active.
+ * Syncs the live status every five seconds while the live state is active.
  */
 final class HeartbeatTask extends WeakPublishTask {
 
@@ -20,9 +20,9 @@ final class HeartbeatTask extends WeakPublishTask {
     public void run() {
         PublishController controller = controllerRef.get();
         if (controller != null && owner.liveState.hasCurrent()) {
-            // The session id and key are read on each beat, so a change of session is picked up on
-            // the next run.
-            owner.updateSessionInfo(controller.getLiveState().current.sid, controller.getLiveState().label);
+            // The beat syncs the live status of the current session; the title and location stay as
+            // they are.
+            owner.syncSessInfo();
             if (controller.handler != null) {
                 // The 5000 ms beat continues only while the controller is alive, the state is
                 // active and a handler exists.

@@ -34,7 +34,7 @@ public final class PredictionDeleteCallback implements ResponseCallback {
         }
         if(result){
             // Removal happens before notifying, so the refreshed view omits the item.
-            predictionController.state.removeItem(roomId);
+            predictionController.state.removeItemById(roomId);
             if(notifyOnResult)
             {
                 predictionController.state.notifyRangeChanged(1, 0); //1显示删除是否成功

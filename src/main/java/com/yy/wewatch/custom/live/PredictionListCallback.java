@@ -29,7 +29,7 @@ public final class PredictionListCallback implements ResponseCallback {
             return;
         }
         // 保留前 count 项, 再追加新数据
-        predictionController.state.replaceItemsFrom(predictionList,count);
+        predictionController.state.replaceItems(count, predictionList);
     }
 
     @Override

@@ -482,7 +482,7 @@ public final class PublishController implements com.yy.wewatch.listener.Location
 		handler.postDelayed(sessionTimeoutTask, 30 * 1000L);
 		title = title.trim();
 		String locationStr = location.toJsonString();
-		CreateSessionCallback callback = new CreateSessionCallback(this);
+		CreateRoomCallback callback = new CreateRoomCallback(this);
 
 		RequestParams params = new RequestParams();
 		params.put("ticket", DataManager.getInstance().getCachedAccount());
@@ -540,7 +540,7 @@ public final class PublishController implements com.yy.wewatch.listener.Location
 		title = title.replace('\n', ' ');
 		handler.postDelayed(sessionTimeoutTask, 30 * 1000L);
 		String locationStr = location.toJsonString();
-		PredictionPublishCallback callback = new PredictionPublishCallback(this);
+		CreateRoomCallback callback = new CreateRoomCallback(this);
 
 		RequestParams params = new RequestParams();
 		params.put("ticket", DataManager.getInstance().getCachedAccount());

@@ -30,7 +30,7 @@ final class PushTicketCallback implements ResponseCallback {
                 if (data == null) {
                     data = "".getBytes();
                 }
-                PushMgr.a().a(String.valueOf(DataManager.getInstance().getUser().userId), data);
+                PushMgr.getInstance().bindApp(String.valueOf(DataManager.getInstance().getUser().userId), data);
             } else {
                 ApiErrorHandler.getInstance().showError(WeWatchApplication.getInstance(), resCode, null);
             }

@@ -24,10 +24,10 @@ public final class RecordLoadCallback implements ResponseCallback {
         // The state may be gone by the time the response arrives, so every report is guarded.
         if (controller.state != null) {
             if (prediction != null) {
-                controller.state.onPredictionLoaded(prediction);
-                controller.state.onLoadResult(requestId, 0);
+                controller.state.updateItem(prediction);
+                controller.state.notifyRangeChanged(requestId, 0);
             } else {
-                controller.state.onLoadResult(requestId, 1);
+                controller.state.notifyRangeChanged(requestId, 1);
             }
         }
     }
@@ -37,7 +37,7 @@ public final class RecordLoadCallback implements ResponseCallback {
         // The error is shown even when no state is listening.
         ApiErrorHandler.getInstance().showError(controller.context, -1, throwable);
         if (controller.state != null) {
-            controller.state.onLoadResult(requestId, 2);
+            controller.state.notifyRangeChanged(requestId, 2);
         }
     }
 }

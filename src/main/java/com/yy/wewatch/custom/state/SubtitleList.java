@@ -24,7 +24,7 @@ public final class SubtitleList {
 		return items;
 	}
 	
-	private void replaceItems(int adjustedIndex, ArrayList<PredictionInfo> models) {
+	public final void replaceItems(int adjustedIndex, ArrayList<PredictionInfo> models) {
 		items.iterator();
 		
 		// Cuts the list down to adjustedIndex items before appending models; a shorter list is not
@@ -56,7 +56,7 @@ public final class SubtitleList {
 		}
 	}
 	
-	private void removeItemById(int id) {
+	public final void removeItemById(int id) {
 		int idx = -1;
 		int i = 0;
 		while (i < items.size()) {

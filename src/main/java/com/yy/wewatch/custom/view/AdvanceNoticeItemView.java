@@ -335,7 +335,7 @@ public class AdvanceNoticeItemView extends RelativeLayout
         getContext().startActivity(intent);
         // The prediction is removed from the controller's list right after the publish screen is
         // launched, so it no longer appears as upcoming.
-        mAdvanceNoticeController.removePrediction(mPredictionInfo.pid, false);
+        mAdvanceNoticeController.deletePrediction(mPredictionInfo.pid, false);
         HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_AdvanceNotice_PlayBtn_Click, null);
     }
     
@@ -432,7 +432,7 @@ public class AdvanceNoticeItemView extends RelativeLayout
      * 删除预告
      */
     private void dismissPrediction() {
-        mAdvanceNoticeController.removePrediction(mPredictionInfo.pid, false);
+        mAdvanceNoticeController.deletePrediction(mPredictionInfo.pid, false);
     }
 
     /**

@@ -114,7 +114,7 @@ public class BaseAdvBar extends RelativeLayout {
 
 		int imageViewCount = displayNum;
 
-		final List<ImageView> views = new ArrayList<ImageView>();
+		final List<View> views = new ArrayList<View>();
 
 		for (int i = 0; i < imageViewCount; i++) {
 			ImageView view = new ImageView(getContext());

@@ -32,7 +32,7 @@ final class ReleaseTimeScrollListener implements NumberPicker.OnScrollListener {
                     // For a new personal notice, an empty notice list reports the none label
                     // instead of the default label.
                     if (((AdvanceNoticeActivity) releaseView.mActivity)
-                            .getNoticeManager().noticeData.myNotices.size() == 0) {
+                            .getNoticeManager().state.items.size() == 0) {
                         Reporter
                                 .report(ReportAction.REPORT_ACTION_AdvanceNotice_TimeCtrl_Click,
                                         ReportLabel.REPORT_LABEL_ADVANCE_NOTICE_MY_NONE);

@@ -319,7 +319,7 @@ public class ReleaseView extends RelativeLayout{
 
             } else {
                 if (mPosition == -1) {
-                    if (((AdvanceNoticeActivity) mActivity).getNoticeManager().mStubNoticesNew.mNotices
+                    if (((AdvanceNoticeActivity) mActivity).getNoticeManager().state.items
                             .size() == 0) {
                         HiidoReporter.report(ReportAction.REPORT_ACTION_AdvanceNotice_ImageCtrl_Click,
                                 ReportLabel.REPORT_LABEL_ADVANCE_NOTICE_MY_NONE);

@@ -23,6 +23,6 @@ final class ReloadClickListener implements View.OnClickListener {
         reloadView.mProgressBar.setVisibility(View.VISIBLE);
         reloadView.mButton.setText(2131099819);
         ReloadEventListener listener = reloadView.mReloadEventInterface;
-        reloadView.requestReload();
+        listener.onReload();
     }
 }

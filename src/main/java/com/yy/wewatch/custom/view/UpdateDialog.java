@@ -103,20 +103,20 @@ public class UpdateDialog extends Dialog{
 	{
 		switch (dialogState) {
 	    case STATE_NORMAL:{
-	    	// updateType 0, 1 and 2 choose the title, text and button labels; any other value
+	    	// updateStrategy 0, 1 and 2 choose the title, text and button labels; any other value
 	    	// keeps the earlier text. An empty title or content falls back to a string resource.
 	    	// The fields read here must not be null, because equals is called on them.
-	    	switch(mPolicyInfo.updateType ){
+	    	switch(mPolicyInfo.updateStrategy ){
 	    	case 0:{
 	    		if(mPolicyInfo.title.equals("")){
 	    			mUpdateTitle.setText(R.string.update_alert_title);
 	    		}else{
 	    			mUpdateTitle.setText(mPolicyInfo.title);
 	    		}
-	    		if(mPolicyInfo.content.equals("")){
+	    		if(mPolicyInfo.promotion.equals("")){
 	    			mUpdateInfo.setText(R.string.update_force_contain);
 	    		}else{
-	    			mUpdateInfo.setText(mPolicyInfo.content);
+	    			mUpdateInfo.setText(mPolicyInfo.promotion);
 	    		}
 	    		mOkBtn.setText(R.string.dlg_button_update);
 	    		mCancelBtn.setText(R.string.dialog_item_exit);
@@ -128,16 +128,16 @@ public class UpdateDialog extends Dialog{
 	    		}else{
 	    			mUpdateTitle.setText(mPolicyInfo.title);
 	    		}
-	    		// With latestVersion "2.1" and packageSize 2048 this is "最新版本：2.1\n新版本大小：2048k\n",
+	    		// With newVersion 2.1 and size 2048 this is "最新版本：2.1\n新版本大小：2048k\n",
 	    		// followed by the update content if it is not empty. The size line is always
 	    		// present.
 	    		String updateContain = "";
-	    		if(!mPolicyInfo.latestVersion.toString().equals("")){
-	    			updateContain+="最新版本："+mPolicyInfo.latestVersion.toString()+"\n";
+	    		if(!mPolicyInfo.newVersion.toString().equals("")){
+	    			updateContain+="最新版本："+mPolicyInfo.newVersion.toString()+"\n";
 	    		}
-	    		updateContain +="新版本大小："+mPolicyInfo.packageSize +"k\n";
-	    		if(!mPolicyInfo.updateContent.equals("")){
-	    			updateContain+="更新内容\n"+mPolicyInfo.updateContent;
+	    		updateContain +="新版本大小："+mPolicyInfo.size +"k\n";
+	    		if(!mPolicyInfo.updateLog.equals("")){
+	    			updateContain+="更新内容\n"+mPolicyInfo.updateLog;
 	    		}
 	    		mUpdateInfo.setText(updateContain);
 	    		mOkBtn.setText(R.string.dlg_button_update);
@@ -150,12 +150,12 @@ public class UpdateDialog extends Dialog{
 	    		}else{
 	    			mUpdateTitle.setText(mPolicyInfo.title);
 	    		}
-	    		if(mPolicyInfo.content.equals("")){
+	    		if(mPolicyInfo.promotion.equals("")){
 	    			mUpdateInfo.setText(R.string.update_developer_contain);
 	    			mOkBtn.setText(R.string.dlg_button_update);
 	    			mCancelBtn.setText(R.string.dialog_item_suspend);
 	    		}else{
-	    			mUpdateInfo.setText(mPolicyInfo.content);
+	    			mUpdateInfo.setText(mPolicyInfo.promotion);
 	    			mOkBtn.setText(R.string.dlg_button_update);
 	    			mCancelBtn.setText(R.string.dialog_item_suspend);
 	    		}
@@ -209,17 +209,17 @@ public class UpdateDialog extends Dialog{
 	 * runnable.
 	 */
 	private void updateContentByPolicy(){
-		switch(mPolicyInfo.updateType ){
+		switch(mPolicyInfo.updateStrategy ){
     	case 0:{
     		if(mPolicyInfo.title.equals("")){
     			mUpdateTitle.setText(R.string.update_alert_title);
     		}else{
     			mUpdateTitle.setText(mPolicyInfo.title);
     		}
-    		if(mPolicyInfo.content.equals("")){
+    		if(mPolicyInfo.promotion.equals("")){
     			mUpdateInfo.setText(R.string.update_force_contain);
     		}else{
-    			mUpdateInfo.setText(mPolicyInfo.content);
+    			mUpdateInfo.setText(mPolicyInfo.promotion);
     		}
     		mOkBtn.setText(R.string.dlg_button_update);
     		mCancelBtn.setText(R.string.dialog_item_exit);
@@ -232,12 +232,12 @@ public class UpdateDialog extends Dialog{
     			mUpdateTitle.setText(mPolicyInfo.title);
     		}
     		String updateContain = "";
-    		if(!mPolicyInfo.latestVersion.toString().equals("")){
-    			updateContain+="最新版本："+mPolicyInfo.latestVersion.toString()+"\n";
+    		if(!mPolicyInfo.newVersion.toString().equals("")){
+    			updateContain+="最新版本："+mPolicyInfo.newVersion.toString()+"\n";
     		}
-    		updateContain +="新版本大小："+mPolicyInfo.packageSize +"k\n";
-    		if(!mPolicyInfo.updateContent.equals("")){
-    			updateContain+="更新内容\n"+mPolicyInfo.updateContent;
+    		updateContain +="新版本大小："+mPolicyInfo.size +"k\n";
+    		if(!mPolicyInfo.updateLog.equals("")){
+    			updateContain+="更新内容\n"+mPolicyInfo.updateLog;
     		}
     		mUpdateInfo.setText(updateContain);
     		mOkBtn.setText(R.string.dlg_button_update);
@@ -250,12 +250,12 @@ public class UpdateDialog extends Dialog{
     		}else{
     			mUpdateTitle.setText(mPolicyInfo.title);
     		}
-    		if(mPolicyInfo.content.equals("")){
+    		if(mPolicyInfo.promotion.equals("")){
     			mUpdateInfo.setText(R.string.update_developer_contain);
     			mOkBtn.setText(R.string.dlg_button_update);
     			mCancelBtn.setText(R.string.dialog_item_suspend);
     		}else{
-    			mUpdateInfo.setText(mPolicyInfo.content);
+    			mUpdateInfo.setText(mPolicyInfo.promotion);
     			mOkBtn.setText(R.string.dlg_button_update);
     			mCancelBtn.setText(R.string.dialog_item_suspend);
     		}

@@ -13,11 +13,11 @@ final class UpdateDialogClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // OK acts on the policy state: 0 switches the dialog to state 1 and starts the download, 1
+        // OK acts on the dialog state: 0 switches the dialog to state 1 and starts the download, 1
         // closes the dialog and starts the download, 2 installs the APK. Any other state does
         // nothing.
         if (view == this.dialog.mOkBtn) {
-            switch (this.dialog.mPolicyInfo.state) {
+            switch (this.dialog.mCurrentState) {
                 case 0:
                     this.dialog.changeDialogState(1);
                     UpgradeModule.getInstance().startDownload();

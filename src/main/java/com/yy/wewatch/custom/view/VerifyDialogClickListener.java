@@ -19,8 +19,8 @@ final class VerifyDialogClickListener implements View.OnClickListener {
 		// Without a login context no click does anything, not even the reset at the end.
 		if (dialog.mContext != null) {
             if (view == dialog.mTxtChange) {
-                if (dialog.mContext.getController() != null) {
-                    UdbLoginController controller = dialog.mContext.getController();
+                if (dialog.mContext.getLoginStateHelper() != null) {
+                    UdbLoginController controller = dialog.mContext.getLoginStateHelper();
                     // The controller's timeout is restarted before a new picture code is
                     // requested.
                     controller.startTimeout();
@@ -34,9 +34,9 @@ final class VerifyDialogClickListener implements View.OnClickListener {
                     Toast.makeText(dialog.mContext, "\u8bf7\u8f93\u5165\u9a8c\u8bc1\u7801", 1).show();
                     return;
                 }
-                if (dialog.mContext.getController() != null) {
-                    UdbLoginController controller = dialog.mContext.getController();
-                    String user = dialog.mContext.getUserName();
+                if (dialog.mContext.getLoginStateHelper() != null) {
+                    UdbLoginController controller = dialog.mContext.getLoginStateHelper();
+                    String user = dialog.mContext.getAccount();
                     String passwd = dialog.mContext.getPassword();
                     String pid = dialog.mPicId;
                     String code = dialog.mEditCode.getText().toString();
@@ -48,13 +48,12 @@ final class VerifyDialogClickListener implements View.OnClickListener {
                    OpenUdbSdk.INSTANCE.LoginWithPassword(user, passwd, pid, code, "", controller.udbLoginListener);
                 }
             } else if (view == dialog.mCancelBtn) {
-               	// Cancel closes the dialog and also clears the login context's stored state.
+               	// Cancel closes the dialog and tells the login screen the loading was cancelled.
                	dialog.dismiss();
-               	dialog.mContext.clear();
+               	dialog.mContext.onLoadingCancelled();
             }
             // Reached after a refresh, a submit or a cancel, so the code field is always emptied
             // afterwards.
-            dialog.resetState();
             dialog.mEditCode.setText("");
         }
 	}

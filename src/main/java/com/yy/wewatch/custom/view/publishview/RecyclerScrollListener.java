@@ -35,11 +35,11 @@ final class RecyclerScrollListener extends RecyclerView.OnScrollListener {
                 if(liveView.mPublishController != null)
                 {
                     liveView.mPublishController.getLiveState().index = j;
-                    // reached the end of the list: request the next page
+                    // reached the end of the list: push the periodic sync back and request the next page
                     if(j >= linearlayoutmanager.getItemCount())
                     {
-                        liveView.mPublishController.resetViewerRequest();
-                        liveView.mPublishController.loadViewers(liveView.mPublishController.getLiveState().current.id, j);
+                        liveView.mPublishController.scheduleHeartbeat();
+                        liveView.mPublishController.setMemberRole(liveView.mPublishController.getLiveState().current.id, j);
                     }
                 }
             }
