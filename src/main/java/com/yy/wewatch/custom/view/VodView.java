@@ -137,34 +137,15 @@ public class VodView extends RelativeLayout {
 			TextView confirmTextView = (TextView) mConfirmDialog
 					.findViewById(R.id.text_view_confirm);
 
-			cancelTextView.setOnClickListener(new OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					if (mConfirmDialog != null && mConfirmDialog.isShowing()) {
-						mConfirmDialog.cancel();
-					}
-				}
-
-			});
-			confirmTextView.setOnClickListener(new OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					if (mConfirmDialog != null && mConfirmDialog.isShowing()) {
-						mConfirmDialog.cancel();
-					}
-					// Confirming reports a violation through the activity, but only if the
-					// activity is not already finishing.
-					finishActivitySafely();
-				}
-			});
+			cancelTextView.setOnClickListener(new VodViewCancelClickListener(this));
+			confirmTextView.setOnClickListener(new VodViewConfirmClickListener(this));
 		}
 
 		mConfirmDialog.show();
 	}
 
-	private void finishActivitySafely() {
+	/** Reports this video through the activity, unless the activity is already finishing. */
+	void reportViolation() {
 		if (mActivity != null && !mActivity.isFinishing()) {
 			mActivity.reportViolation();
 		}
@@ -208,38 +189,7 @@ public class VodView extends RelativeLayout {
 		}
 	}
 
-	private OnClickListener mOnClickListener = new OnClickListener() {
-		@Override
-		public void onClick(View v) {
-			// Clicks are ignored once the host activity is finishing or destroyed.
-			if (mActivity == null || mActivity.isFinishing()
-					|| mActivity.isDestroyed()) {
-				return;
-			}
-			switch (v.getId()) {
-			case R.id.image_view_close:
-				showConfirmDialog();
-				break;
-			case R.id.image_view_more_function:
-				if (mPopupMenu.isExpandedMenu()) {
-					rotateView(mMoreFunction, 45, 0);
-					mPopupMenu.hideMenu(true);
-				} else {
-					rotateView(mMoreFunction, 0, 45);
-					mPopupMenu.showMenu(true);
-					// Any earlier auto-hide message is removed first, so the menu always gets a
-					// full 5 s after each opening.
-					mHandler.removeMessages(2);
-					mHandler.sendEmptyMessageDelayed(2, 5000);
-				}
-
-				break;
-			case R.id.image_view_play_thumb:
-				mVodCtrl.switchPlayState();
-				break;
-			}
-		}
-	};
+	private OnClickListener mOnClickListener = new VodViewClickListener(this);
 
 	void showShareDialog() {
 		if (mShareDialog == null) {
@@ -348,7 +298,7 @@ public class VodView extends RelativeLayout {
 		Logger.info("WW", "LiveView handelShareLink share url is empty!");
 	}
 
-	VodViewHandler mHandler = new VodViewHandler(this);
+	VodViewHandler mHandler = new VodViewHandler(this, (byte) 0);
 
 	@Override
 	protected void onFinishInflate() {
@@ -365,8 +315,8 @@ public class VodView extends RelativeLayout {
 		mMoreFunction = (ImageView) findViewById(R.id.image_view_more_function);
 		mMoreFunction.setOnClickListener(mOnClickListener);
 		mPopupMenu = (PopupMenuView) findViewById(R.id.popup_menu_view);
-		int[] resource = { R.drawable.ww_replay_info,
-				R.drawable.ww_replay_share, R.drawable.ww_replay_report };
+		int[] resource = { R.drawable.ww_replay_report,
+				R.drawable.ww_replay_share, R.drawable.menu_fullscreen_selector };
 		boolean[] bEnable = { true, true, true };
 		mPopupMenu.setMenuItem(resource, bEnable);
 		mPopupMenu.setOnItemClickListener(mOnMenuClickListener);
@@ -442,59 +392,9 @@ public class VodView extends RelativeLayout {
 		return super.dispatchTouchEvent(ev);
 	}
 
-	private OwnerOperateCallback mOwnerOperateCallback = new OwnerOperateCallback() {
+	private OwnerOperateCallback mOwnerOperateCallback = new VodViewPublishPermissionListener(this);
 
-		@Override
-		public void subscribe(long uid, boolean bSub) {
-			if (mVodCtrl != null) {
-				mVodCtrl.subscribe(uid, bSub);
-			}
-
-		}
-
-		@Override
-		public void report(long suid, long ouid, int serviceid) {
-			if (mActivity != null) {
-				mActivity.reportViolation();
-			}
-		}
-	};
-
-	private OnItemClickListener mOnMenuClickListener = new OnItemClickListener() {
-
-		@Override
-		public void onMenuClick(int index, View view) {
-			if (index == 0) {
-				// For the user's own video, -2 is passed as the subscribe state instead of asking
-				// the controller.
-				if (!mIsMyVideo) {
-					mOwnerView.updateSubscribeInfo(mVodCtrl
-							.getIsSubscribedOwner());
-					mOwnerView.switchToStage(OwnerView.FULL_STAGE);
-				} else {
-					mOwnerView.updateSubscribeInfo(-2);
-					mOwnerView.switchToStage(OwnerView.FULL_STAGE);
-				}
-			} else if (index == 1) {
-				if (StringUtils.hasInternet()) {
-					showShareDialog();
-				} else {
-					Toast.makeText(
-							mActivity,
-							mActivity.getResources().getString(
-									R.string.no_network), Toast.LENGTH_SHORT)
-							.show();
-				}
-			} else if (index == 2) {
-				mVodCtrl.userReport();
-			}
-			if (mPopupMenu != null) {
-				rotateView(mMoreFunction, 45, 0);
-				mPopupMenu.hideMenu(true);
-			}
-
-		}
-	};
+	private OnItemClickListener mOnMenuClickListener = new VodViewPublishMenuListener(this);
 
 	ShareDialog mShareDialog = null;
 	QrcodeDialog mQrcodeDialog = null;
@@ -538,91 +438,24 @@ public class VodView extends RelativeLayout {
 			mOwnerView.setMode(3);
 			mOwnerView.initViewWithData(liveSession.owner);
 		}
-		// Someone else's video gets three menu items: info, share and report. The user's own video
-		// gets only share and report.
+		// Someone else's video gets three menu items: report, share and full screen. The user's
+		// own video gets only share and full screen.
 		if (liveSession.owner.uid != DataManager.getInstance().getMyUid()) {
 			mIsMyVideo = false;
-			int[] resource = { R.drawable.ww_replay_info,
-					R.drawable.ww_replay_share, R.drawable.ww_replay_report };
+			int[] resource = { R.drawable.ww_replay_report,
+					R.drawable.ww_replay_share, R.drawable.menu_fullscreen_selector };
 			mPopupMenu.setMenuItem(resource, new boolean[] { true, true, true });
 			mPopupMenu.setOnItemClickListener(mOnMenuClickListener);
 		} else {
 			mIsMyVideo = true;
 			int[] resource = { R.drawable.ww_replay_share,
-					R.drawable.ww_replay_report };
+					R.drawable.menu_fullscreen_selector };
 			mPopupMenu.setMenuItem(resource, new boolean[] { true, true });
 			mPopupMenu.setOnItemClickListener(mOnMenuClickListener);
 		}
 	}
 
-	View.OnClickListener mOnClickShareListener = new View.OnClickListener() {
-
-		@Override
-		public void onClick(View v) {
-			if (v.getId() == R.id.image_view_share_wechat) {
-				if (!StringUtils.hasInternet()) {
-					Toast.makeText(
-							mActivity,
-							mActivity.getResources().getString(
-									R.string.no_network), Toast.LENGTH_SHORT)
-							.show();
-					return;
-				}
-				Logger.info(TAG, "LiveView share wetchat");
-				shareLiveByType(0);
-			} else if (v.getId() == R.id.image_view_share_wechat_monment) {
-				if (!StringUtils.hasInternet()) {
-					Toast.makeText(
-							mActivity,
-							mActivity.getResources().getString(
-									R.string.no_network), Toast.LENGTH_SHORT)
-							.show();
-					return;
-				}
-				Logger.info(TAG, "LiveView share monment");
-				shareLiveByType(1);
-			} else if (v.getId() == R.id.image_view_share_sina) {
-				if (!StringUtils.hasInternet()) {
-					Toast.makeText(
-							mActivity,
-							mActivity.getResources().getString(
-									R.string.no_network), Toast.LENGTH_SHORT)
-							.show();
-					return;
-				}
-				Logger.info(TAG, "LiveView share weibo");
-				shareLiveByType(2);
-			} else if (v.getId() == R.id.copy_link) {
-				if (!StringUtils.hasInternet()) {
-					Toast.makeText(
-							mActivity,
-							mActivity.getResources().getString(
-									R.string.no_network), Toast.LENGTH_SHORT)
-							.show();
-					return;
-				}
-				Logger.info(TAG, "LiveView copy link");
-				shareLiveByType(4);
-			} else if (v.getId() == R.id.qr_code) {
-				if (!StringUtils.hasInternet()) {
-					Toast.makeText(
-							mActivity,
-							mActivity.getResources().getString(
-									R.string.no_network), Toast.LENGTH_SHORT)
-							.show();
-					return;
-				}
-				Logger.info(TAG, "LiveView share two code");
-				shareLiveByType(3);
-			}
-			// Taps on the close button, the outer layout and the QR code item leave the share
-			// dialog open. Every other tap cancels it after handling.
-			if (!(v.getId() == R.id.btn_close_dialog
-					|| v.getId() == R.id.rel_layout || v.getId() == R.id.qr_code)) {
-				mShareDialog.cancel();
-			}
-		}
-	};
+	View.OnClickListener mOnClickShareListener = new VodViewShareClickListener(this);
 
 	int[] getHeartCenterInView() {
 		int[] location = new int[2];
@@ -866,70 +699,8 @@ public class VodView extends RelativeLayout {
 		}
 	}
 
-	/**
-	 * The handler holds the view only weakly, so queued delayed messages do not keep a detached
-	 * view alive. Each message first checks that the view still exists.
-	 */
-	static class VodViewHandler extends Handler {
-		/**
-		 * These values must stay equal to the literals 1 and 2 that the view passes to
-		 * sendEmptyMessageDelayed and removeMessages.
-		 */
-		private final static int BUBBLE_ANIMATION = 1;
-		private final static int AUTO_HIDE_MENU = 2;
-		WeakReference<VodView> mWeakView = null;
-		
-		private VodViewHandler(VodView view) {
-			mWeakView = new WeakReference<VodView>(view);
-		}
-		
-		@Override
-		public void handleMessage(Message msg) {
-			switch (msg.what) {
-			case BUBBLE_ANIMATION: {
-				if (mWeakView.get() == null) {
-					return;
-				}
 
-				// The first message hides the heart count and schedules one more message 125 ms
-				// later, which shows it again. This makes the count blink once per burst of
-				// hearts.
-				if (mWeakView.get().mHeartNumTextView
-						.getVisibility() == View.VISIBLE) {
-					mWeakView.get().mHeartNumTextView.setVisibility(View.GONE);
-					mWeakView.get().scheduleBubbleAnimation();
-				} else {
-					mWeakView.get().mHeartNumTextView
-							.setVisibility(View.VISIBLE);
-				}
-				
-				break;
-			}
-			case AUTO_HIDE_MENU:
-				if (mWeakView.get() == null) {
-					return;
-				}
-				if (mWeakView.get().mPopupMenu.isExpandedMenu()) {
-					rotateView(mWeakView.get().mMoreFunction, 45, 0);
-					mWeakView.get().mPopupMenu.hideMenu(true);
-				}
-				break;
-			}
-		}
-		
-	}
-
-	private OnPositionClickListener mOnRecyclerViewListener = new OnPositionClickListener() {
-
-		@Override
-		public void onItemClick(int position, View view) {
-			// The position is bounds-checked because the list can change between binding and the
-			// click.
-			if (mUserInfoList != null && mUserInfoList.size() > position) {
-				showUserInfoDialog(mUserInfoList.get(position));
-			}
-		}
-	};
+	private OnPositionClickListener mOnRecyclerViewListener = new VodViewPositionListener(this);
 
 	/**
 	 * Keeps each uid at most once and moves a re-joining user to the front of the list.

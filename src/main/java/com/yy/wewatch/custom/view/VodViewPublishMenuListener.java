@@ -46,7 +46,7 @@ final class VodViewPublishMenuListener implements OnItemClickListener {
                 HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Vod_ShareBtn_Click, null);
             } else if (position == 2) {
                 SoftInputHelper.hideKeyboard(VodViewPublishMenuListener.this.view.mActivity);
-                VodViewPublishMenuListener.this.view.enterFullScreen();
+                VodViewPublishMenuListener.this.view.setFullScreen(true);
                 // The view hides itself once full screen is entered.
                 VodViewPublishMenuListener.this.view.setVisibility(View.GONE);
                 HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Vod_FullScreenBtn_Click, null);
@@ -55,7 +55,7 @@ final class VodViewPublishMenuListener implements OnItemClickListener {
         	VodViewPublishMenuListener.this.view.showShareDialog();
         } else if (position == 1) {
             SoftInputHelper.hideKeyboard(VodViewPublishMenuListener.this.view.mActivity);
-            VodViewPublishMenuListener.this.view.enterFullScreen();
+            VodViewPublishMenuListener.this.view.setFullScreen(true);
             VodViewPublishMenuListener.this.view.setVisibility(View.GONE);
         }
     }
