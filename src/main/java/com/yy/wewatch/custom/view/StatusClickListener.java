@@ -8,14 +8,14 @@ final class StatusClickListener implements View.OnClickListener {
     }
 
     /**
-     * Cancel moves the view to state 4 and confirm to state 3. Only confirm calls the listener's
-     * onConfirm.
+     * Cancel moves the view to state 4 and tells the listener's onCancel; confirm moves it to
+     * state 3 and calls onConfirm.
      */
     public final void onClick(View view) {
         if (view == linkMicView.mTvLinkmicTipCancel) {
             linkMicView.changeState(4);
             if (linkMicView.mLinkMicStatusListener != null) {
-                LinkMicStatusListener listener = linkMicView.mLinkMicStatusListener;
+                linkMicView.mLinkMicStatusListener.onCancel();
             }
         } else if (view == linkMicView.mTvLinkmicTipConfrim) {
             linkMicView.changeState(3);
