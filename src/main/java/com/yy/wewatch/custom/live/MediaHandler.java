@@ -50,7 +50,7 @@ public final class MediaHandler extends Handler {
             } else {
                 // The shift is arithmetic, so a stream id with the top bit set yields a negative
                 // value and never matches a positive user id.
-                return (streamId >> 32) == sessionInfo.owner.userId;
+                return (streamId >> 32) == sessionInfo.owner.uid;
             }
         }
     }
@@ -126,7 +126,7 @@ public final class MediaHandler extends Handler {
                         YCMessage.AudioLinkInfo audioLinkInfo = (YCMessage.AudioLinkInfo) msg.obj;
                         Logger.info("LiveController", "onAudioLinkInfoNotity, state: " + audioLinkInfo.state);
                         if (audioLinkInfo.state == 1 && liveListener != null) {
-                            liveListener.onAudioLinked();
+                            liveListener.stop();
                         }
                         break;
 
@@ -150,7 +150,7 @@ public final class MediaHandler extends Handler {
                         }
                         // Link-mic notifications are handled by the link-mic controller and never reach the listener.
                         if (controller.cameraListener.handleNotification(comment) && liveListener != null) {
-                            liveListener.onChatText(comment);
+                            liveListener.setStreamInfo(comment);
                         }
                         break;
 

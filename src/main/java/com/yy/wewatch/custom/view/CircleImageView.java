@@ -7,28 +7,35 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * ImageView drawn inside the largest circle that fits its bounds (user avatars).
+ * An ImageView whose picture (an avatar) is cut to the largest circle that fits the view.
  */
-public class CircleImageView extends ImageView {
-    private final Path mClip = new Path();
+public class CircleImageView extends ImageView
+{
+  private final Path circle = new Path();
 
-    public CircleImageView(Context context) {
-        super(context);
-    }
+  public CircleImageView(Context context)
+  {
+    super(context);
+  }
 
-    public CircleImageView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
+  public CircleImageView(Context context, AttributeSet attrs)
+  {
+    super(context, attrs);
+  }
 
-    public CircleImageView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
+  public CircleImageView(Context context, AttributeSet attrs, int defStyle)
+  {
+    super(context, attrs, defStyle);
+  }
 
-    @Override
-    protected void onDraw(Canvas canvas) {
-        mClip.reset();
-        mClip.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
-        canvas.clipPath(mClip);
-        super.onDraw(canvas);
-    }
+  @Override
+  protected void onDraw(Canvas canvas)
+  {
+    circle.reset();
+    circle.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
+    canvas.save();
+    canvas.clipPath(circle);
+    super.onDraw(canvas);
+    canvas.restore();
+  }
 }

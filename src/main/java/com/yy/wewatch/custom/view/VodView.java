@@ -440,7 +440,7 @@ public class VodView extends RelativeLayout {
 		}
 		// Someone else's video gets three menu items: report, share and full screen. The user's
 		// own video gets only share and full screen.
-		if (liveSession.owner.uid != DataManager.getInstance().getMyUid()) {
+		if (liveSession.owner.uid != DataManager.getInstance().getUserId()) {
 			mIsMyVideo = false;
 			int[] resource = { R.drawable.ww_replay_report,
 					R.drawable.ww_replay_share, R.drawable.menu_fullscreen_selector };
