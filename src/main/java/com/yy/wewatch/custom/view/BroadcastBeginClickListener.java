@@ -37,7 +37,7 @@ final class BroadcastBeginClickListener
       Bundle localBundle = new Bundle();
       // The current address is sent only when a location is known.
       if (view.mPublishController.getLiveState().metadata != null) {
-        localIntent.putExtra("baiduLocation", view.mPublishController.getLiveState().metadata.address);
+        localIntent.putExtra("baiduLocation", view.mPublishController.getLiveState().metadata.desc);
       }
       ArrayList localArrayList = view.mPublishController.getLiveState().tags;
       // With no known place names the address is blanked and the view is asked to refresh location

@@ -124,7 +124,7 @@ public class BroadcastBeginView extends RelativeLayout {
 			mLocationReady = true;
 			// 自动选择定位信息
 			mShareLocationIndex = 1;
-			mLocationText.setText(mPublishController.getLiveState().metadata.address);
+			mLocationText.setText(mPublishController.getLiveState().metadata.desc);
 		} else { // 定位失败
 			mLocationReady = false;
 			// 默认不显示位置
@@ -157,7 +157,7 @@ public class BroadcastBeginView extends RelativeLayout {
 		// 2.文字的展示
 		if (mLocationReady) {
 			if (mShareLocationIndex == 1) { // 定位成功时，展示定位信息
-				mLocationText.setText(mPublishController.getLiveState().metadata.address);
+				mLocationText.setText(mPublishController.getLiveState().metadata.desc);
 			} else if (mShareLocationIndex >= 2) { // 选择定位展示选择的定位信息
 				// Indexes 2 and above select from addressList, offset by 2 because 0 means no
 				// location and 1 means the located address; an index past the list's end throws.

@@ -25,7 +25,7 @@ final class InfoEditClickListener implements View.OnClickListener {
             Bundle bundle = new Bundle();
             // The current location may be null, and then no "baiduLocation" extra is sent.
             if (infoView.mPublishController.getLiveState().metadata != null) {
-                intent.putExtra("baiduLocation", infoView.mPublishController.getLiveState().metadata.address);
+                intent.putExtra("baiduLocation", infoView.mPublishController.getLiveState().metadata.desc);
             }
             // The array is sized to the list, so toArray fills it in place without a second
             // allocation.
@@ -38,7 +38,7 @@ final class InfoEditClickListener implements View.OnClickListener {
             // entry gives 4.
             if (TextUtils.equals(infoView.getContext().getString(2131099764), curLocation)) {
                 infoView.mShareLocationIndex = 0;
-            } else if (!TextUtils.equals(infoView.mPublishController.getLiveState().metadata.address,
+            } else if (!TextUtils.equals(infoView.mPublishController.getLiveState().metadata.desc,
                     curLocation)) {
                 // If the text matches no nearby entry, mShareLocationIndex keeps its previous
                 // value.
@@ -60,7 +60,7 @@ final class InfoEditClickListener implements View.OnClickListener {
             if (!infoView.mTitleEditText.getText().toString()
                     .equals(infoView.mPublishController.getLiveState().current.title)
                     || !TextUtils.equals(infoView.mLocationText.getText().toString(),
-                            infoView.mPublishController.getLiveState().current.location.address)) {
+                            infoView.mPublishController.getLiveState().current.location.desc)) {
                 infoView.mPublishController.updateSessionInfo(infoView.mTitleEditText.getText()
                         .toString(), infoView.mLocationText.getText().toString());
             }

@@ -112,7 +112,7 @@ public class LiveRoomInfoEditView extends RelativeLayout {
 
     public void setCurrentLocation() {
         if (mShareLocationIndex == 1) {
-            mLocationText.setText(mPublishController.getLiveState().current.location);
+            mLocationText.setText(mPublishController.getLiveState().current.location.desc);
         } else if (mShareLocationIndex >= 2) {
             // Index 2 maps to nearbyPlaces[0]. The index must be in range and a controller must be
             // set, or this throws.

@@ -310,7 +310,7 @@ public class PublishLiveView extends RelativeLayout implements ZoomListener {
         }
     }
 
-    private void showUserInfoDialog(UserInfo info) {
+    void showUserInfoDialog(UserInfo info) {
         if (mUserInfoDialog == null) {
             // The dialog is built once and reused, and later calls only swap in the new user.
             mUserInfoDialog = new UserInfoDialog(getContext(), 2131165186, info);

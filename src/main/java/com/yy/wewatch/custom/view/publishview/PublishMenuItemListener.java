@@ -62,13 +62,13 @@ final class PublishMenuItemListener implements OnItemClickListener {
             liveView.mPopupMenuView.hideMenu(true);
             liveView.mBulletinInfoRelativeLayout.setVisibility(View.VISIBLE);
             liveView.mBulletinEditView.requestFocus();
-            liveView.mBulletinEditView.updateEditTextBulletin(liveView.mPublishController.getLiveState().current.bulletin);
+            liveView.mBulletinEditView.updateEditTextBulletin(liveView.mPublishController.getLiveState().current.bulletins);
             HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_PublishVideo_BroadcastBtn_Click, null);
         } else if (position == 4) {
             PublishLiveView.rotateView(liveView.mMoreFunction, 45, 0);
             liveView.mPopupMenuView.hideMenu(true);
             liveView.mEditInfoView.updateTitle(liveView.mPublishController.getLiveState().current.title);
-            liveView.mEditInfoView.updateLocation(liveView.mPublishController.getLiveState().current.location.name);
+            liveView.mEditInfoView.updateLocation(liveView.mPublishController.getLiveState().current.location.desc);
             liveView.mEditInfoView.requestFocus();
             liveView.mInfoEditRelativeLayout.setVisibility(View.VISIBLE);
             HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_PublishVideo_EditBtn_Click, null);

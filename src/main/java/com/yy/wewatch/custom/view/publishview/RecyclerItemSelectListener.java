@@ -19,7 +19,7 @@ final class RecyclerItemSelectListener implements OnPositionClickListener {
             UserInfo userinfo = (UserInfo)liveView.mHorizontalAdapter.getItem(position);
             // Type 1 entries open no user info.
             if(userinfo.type != 1)
-                liveView.showUserInfo(userinfo);
+                liveView.showUserInfoDialog(userinfo);
         }
     }
 }

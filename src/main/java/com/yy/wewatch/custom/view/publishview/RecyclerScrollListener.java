@@ -39,7 +39,7 @@ final class RecyclerScrollListener extends RecyclerView.OnScrollListener {
                     if(j >= linearlayoutmanager.getItemCount())
                     {
                         liveView.mPublishController.scheduleHeartbeat();
-                        liveView.mPublishController.setMemberRole(liveView.mPublishController.getLiveState().current.id, j);
+                        liveView.mPublishController.setMemberRole(liveView.mPublishController.getLiveState().current.sid, j);
                     }
                 }
             }
