@@ -188,7 +188,7 @@ public final class LiveController {
    * Builds the renderer only once; later calls keep the first pair of layouts until releaseMedia
    * sets renderer to null.
    */
-  public void initRenderer(YCVideoViewLayout paramYCVideoViewLayout1, YCVideoViewLayout paramYCVideoViewLayout2) {
+  private void initRenderer(YCVideoViewLayout paramYCVideoViewLayout1, YCVideoViewLayout paramYCVideoViewLayout2) {
     if (this.renderer != null) {
       return;
     }
