@@ -148,7 +148,8 @@ public final class MediaHandler extends Handler {
                         if (comment.uid == 0L) {
                             comment.uid = chatText.uid;
                         }
-                        // Link-mic notifications are handled by the link-mic controller and never reach the listener.
+                        // Link-mic notifications are handled by the link-mic controller and never
+                        // reach the listener.
                         if (controller.cameraListener.handleNotification(comment) && liveListener != null) {
                             liveListener.setStreamInfo(comment);
                         }

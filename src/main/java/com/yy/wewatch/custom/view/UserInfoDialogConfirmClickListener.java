@@ -14,8 +14,8 @@ final class UserInfoDialogConfirmClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-	    // The blacklist request is sent before the confirm dialog closes. Its reply arrives later through the
-	    // blacklist callback.
+	    // The blacklist request is sent before the confirm dialog closes. Its reply arrives later
+	    // through the blacklist callback.
 	    this.dialog.addToBlackList();
 	    this.dialog.mConfirmDialog.dismiss();
         HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Report_ConfirmDialogBtn_Click, ReportLabel.REPORT_LABEL_CONFIRM);
