@@ -114,7 +114,7 @@ public class BaseAdvBar extends RelativeLayout {
 
 		int imageViewCount = displayNum;
 
-		final List<ImageView> views = new ArrayList<ImageView>();
+		final List<View> views = new ArrayList<View>();
 
 		for (int i = 0; i < imageViewCount; i++) {
 			ImageView view = new ImageView(getContext());
@@ -234,7 +234,7 @@ public class BaseAdvBar extends RelativeLayout {
 		return i;
 	}
 
-	private void rewindIfLast() {
+	void rewindIfLast() {
 		// When the counter sits on the last dot, it is moved back by one full cycle, e.g. 305 with
 		// 3 dots becomes 302, so it stays near its start instead of growing without bound.
 		if (wrapIndex(what.get(), imageViews.length) == imageViews.length - 1) {

@@ -393,10 +393,10 @@ public class UserInfoDialog extends Dialog {
 		if (mConfirmDialog == null) {
 			mConfirmDialog = new Dialog(getContext(), R.style.dialog);
 			mConfirmDialog.setContentView(R.layout.dialog_confirm);
-			TextView title = (TextView) mConfirmDialog.findViewById(R.id.txt_dialog_confirm_title);
+			TextView title = (TextView) mConfirmDialog.findViewById(R.id.tv_content);
 			title.setText(R.string.blacklist_not_remove_from_fans_directly);
-			TextView cancel = (TextView) mConfirmDialog.findViewById(R.id.txt_dialog_confirm_cancel);
-			TextView confirm = (TextView) mConfirmDialog.findViewById(R.id.txt_dialog_confirm_ok);
+			TextView cancel = (TextView) mConfirmDialog.findViewById(R.id.cancelTextView);
+			TextView confirm = (TextView) mConfirmDialog.findViewById(R.id.okTextView);
 			cancel.setOnClickListener(new UserInfoDialogCancelClickListener(this));
 			confirm.setOnClickListener(new UserInfoDialogConfirmClickListener(this));
 		}
@@ -436,11 +436,11 @@ public class UserInfoDialog extends Dialog {
         }
 	}
 
-	final void addToBlackList() {
+	final void followUser() {
 		ServerApi.followUser(mUserInfo.uid, new UserInfoDialogFocusAddCallback(this));
 	}
 
-	final void followUser(String responseBody) {
+	final void handleFollowResponse(String responseBody) {
     	try {
     		int resultCode = 0;
     		String resultDesc = "";
@@ -468,11 +468,11 @@ public class UserInfoDialog extends Dialog {
     	}
 	}
 
-	final void removeFromBlackList() {
+	final void addToBlackList() {
 		ServerApi.updateBlacklist(true, mUserInfo.uid, new UserInfoDialogBlackListAddCallback(this));
 	}
 
-	final void handleFollowResponse(String responseBody) {
+	final void handleAddBlackListResponse(String responseBody) {
     	try {
     		int resultCode = 0;
     		String resultDesc = "";
@@ -529,7 +529,7 @@ public class UserInfoDialog extends Dialog {
     	}
 	}
 
-	final void unblockUser() {
+	final void removeFromBlackList() {
 		ServerApi.updateBlacklist(false, mUserInfo.uid, new UserInfoDialogBlackListRemoveCallback(this));
 	}
 

@@ -7,7 +7,6 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bb;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -265,12 +264,12 @@ public class PublishLiveView extends RelativeLayout implements ZoomListener {
         mRecyclerView = (RecyclerView) findViewById(R.id.live_recyclerview);
         mRecyclerView.setHasFixedSize(true);
         getContext();
-        mLinearLayoutManager = new LinearLayoutManager();
-        mLinearLayoutManager.a(0);
+        mLinearLayoutManager = new LinearLayoutManager(getContext());
+        mLinearLayoutManager.setOrientation(0);
         mRecyclerView.setLayoutManager(mLinearLayoutManager);
-        ArrayList<UserInfo> list = mPublishController.getRoomInfo().viewerList;
+        ArrayList<UserInfo> list = mPublishController.getLiveState().items;
         mHorizontalAdapter = new StreamRecyclerAdapter(list);
-        mHorizontalAdapter.onRecyclerViewListener = mOnRecyclerViewListener;
+        mHorizontalAdapter.listener = mOnRecyclerViewListener;
         mRecyclerView.setAdapter(mHorizontalAdapter);
         mRecyclerView.addOnScrollListener(mOnScrollListener);
     }
@@ -279,7 +278,7 @@ public class PublishLiveView extends RelativeLayout implements ZoomListener {
         if (mOwnerView == null) mOwnerView = (OwnerView) findViewById(R.id.owner_view);
         mOwnerView.setMode(1);
         if (mPublishController != null) {
-            UserInfo owner = mPublishController.getRoomInfo().channelInfo.owner;
+            UserInfo owner = mPublishController.getLiveState().current.owner;
             if (owner != null) mOwnerView.initViewWithData(owner);
         }
     }
@@ -289,16 +288,16 @@ public class PublishLiveView extends RelativeLayout implements ZoomListener {
             // The first visible position is read before the insert notification and moved up by
             // one when the insert lands before it, so the items the user is looking at stay in
             // view.
-            int position = mLinearLayoutManager.j();
-            mHorizontalAdapter.c(i);
+            int position = mLinearLayoutManager.findFirstVisibleItemPosition();
+            mHorizontalAdapter.notifyItemInserted(i);
             if (position > i) position++;
-            mLinearLayoutManager.d(position);
+            mLinearLayoutManager.scrollToPosition(position);
         }
     }
 
     public void onAdapterRemoved(int i) {
         if (mHorizontalAdapter != null) {
-            mHorizontalAdapter.d(i);
+            mHorizontalAdapter.notifyItemRemoved(i);
         }
     }
 
@@ -306,12 +305,12 @@ public class PublishLiveView extends RelativeLayout implements ZoomListener {
         if (mHorizontalAdapter != null) {
             // A change starting at index 0 refreshes the whole list instead of only the given
             // range.
-            if (i != 0) mHorizontalAdapter.a(i, count);
-            else mHorizontalAdapter.notifier.b();
+            if (i != 0) mHorizontalAdapter.notifyItemRangeChanged(i, count);
+            else mHorizontalAdapter.notifyDataSetChanged();
         }
     }
 
-    private void showUserInfoDialog(UserInfo info) {
+    void showUserInfoDialog(UserInfo info) {
         if (mUserInfoDialog == null) {
             // The dialog is built once and reused, and later calls only swap in the new user.
             mUserInfoDialog = new UserInfoDialog(getContext(), 2131165186, info);
@@ -350,7 +349,7 @@ public class PublishLiveView extends RelativeLayout implements ZoomListener {
     }
 
 
-    private void fadeOutView(View view) {
+    void fadeOutView(View view) {
         AlphaAnimation anim = new AlphaAnimation(1, 0);
         anim.setDuration(1000);
         anim.setAnimationListener(new FadeOutListener(this, view));
@@ -384,12 +383,12 @@ public class PublishLiveView extends RelativeLayout implements ZoomListener {
         mRecyclerView = (RecyclerView) findViewById(R.id.live_recyclerview);
         mRecyclerView.setHasFixedSize(true);
         getContext();
-        mLinearLayoutManager = new LinearLayoutManager();
-        mLinearLayoutManager.a(0);
+        mLinearLayoutManager = new LinearLayoutManager(getContext());
+        mLinearLayoutManager.setOrientation(0);
         mRecyclerView.setLayoutManager(mLinearLayoutManager);
-        ArrayList<UserInfo> list = mPublishController.getRoomInfo().viewerList;
+        ArrayList<UserInfo> list = mPublishController.getLiveState().items;
         mHorizontalAdapter = new StreamRecyclerAdapter(list);
-        mHorizontalAdapter.onRecyclerViewListener = mOnRecyclerViewListener;
+        mHorizontalAdapter.listener = mOnRecyclerViewListener;
         mRecyclerView.setAdapter(mHorizontalAdapter);
         mRecyclerView.addOnScrollListener(mOnScrollListener);
     }
@@ -415,7 +414,7 @@ public class PublishLiveView extends RelativeLayout implements ZoomListener {
         stopBubbleTimer();
     }
 
-    private void slideRecyclerIn(boolean in) {
+    void slideRecyclerIn(boolean in) {
         // While a slide is running, further calls are ignored, including the plain show or hide.
         // The listener set on the animation is expected to clear the flag.
         if (!mIsAnimating) {
@@ -436,7 +435,7 @@ public class PublishLiveView extends RelativeLayout implements ZoomListener {
         }
     }
 
-    private void slideRecyclerOut(boolean out) {
+    void slideRecyclerOut(boolean out) {
         if (!mIsAnimating) {
             if (out) {
                 TranslateAnimation anim = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0,
@@ -546,7 +545,7 @@ public class PublishLiveView extends RelativeLayout implements ZoomListener {
         if (AppConfig.isDebug && info.path.equals("kkServer")) return;
         if (info.uid == -1) return;
 
-        if (!mPublishController.getRoomInfo().isInLiveRoom()) {
+        if (!mPublishController.getLiveState().hasCurrent()) {
             Logger.info("WW", " publishLiveView getUserInfo not in Live room");
             return;
         }
@@ -567,7 +566,7 @@ public class PublishLiveView extends RelativeLayout implements ZoomListener {
         // comment list. The total is raised even while the view is GONE, but no animation is
         // started then.
         if (info.heartNumber != 0) {
-            mPublishController.getRoomInfo().addHeartNumber(info.heartNumber);
+            mPublishController.getLiveState().addCount(info.heartNumber);
             if (getVisibility() == GONE) return;
             // Release builds post one bubble message per heart comment. Debug builds only bump a
             // counter under the class lock, so the bubble timer can pace the bubbles.
@@ -586,7 +585,7 @@ public class PublishLiveView extends RelativeLayout implements ZoomListener {
             // Join and leave notices update the viewer list even while the view is GONE, so it is
             // still current when the view is shown again.
             if (info.joinSession || info.leaveSession) {
-                mPublishController.getRoomInfo().onViewerChange(info);
+                mPublishController.getLiveState().applyEntry(info);
             }
         }
     }
@@ -611,7 +610,7 @@ public class PublishLiveView extends RelativeLayout implements ZoomListener {
         mHeartNumberTextView.setText(number_str);
     }
 
-    private int[] getHeartImgCenter() {
+    int[] getHeartImgCenter() {
         int heartImgPos[] = new int[2];
         int rootPos[] = new int[2];
         mHeartImg.getLocationInWindow(heartImgPos);
@@ -625,7 +624,7 @@ public class PublishLiveView extends RelativeLayout implements ZoomListener {
         return pos;
     }
 
-    private PointF computeHeartStartPoint() {
+    PointF computeHeartStartPoint() {
         Random r = new Random();
         int width = ScreenUtil.getScreenWidth(getContext());
         // The start x is pulled left from the right edge by a random amount below a tenth of the
@@ -672,7 +671,7 @@ public class PublishLiveView extends RelativeLayout implements ZoomListener {
 
     private OnTouchListener mOnTouchListener = new OutsideTouchListener(this);
     private OnPositionClickListener mOnRecyclerViewListener = new RecyclerItemSelectListener(this);
-    private bb mOnScrollListener = new RecyclerScrollListener(this);
+    private RecyclerView.OnScrollListener mOnScrollListener = new RecyclerScrollListener(this);
     private OnClickListener mOnClickListener = new MoreButtonClickListener(this);
     private OnItemClickListener mOnMenuClickListener = new PublishMenuItemListener(this);
 
