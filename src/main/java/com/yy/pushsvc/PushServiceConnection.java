@@ -47,7 +47,7 @@ final class PushServiceConnection implements ServiceConnection {
 
 			// If the service runs in this app's own process name, this app started it; otherwise
 			// this app only bound to it.
-			if (packagename.compareTo(classname) == 0) {
+			if (packagename.equals(classname)) {
 				this.mgr.relation = PushMgr.ERelationWithService.I_START_SERVICE;
 				PushLog.getInstance().log(PushLog.ELogLevel.INFO, "PushMgr ServiceConnection.onServiceConnected i start service");
 			} else {
@@ -63,7 +63,8 @@ final class PushServiceConnection implements ServiceConnection {
 				mgr.context.getApplicationContext().getPackageName(),
 				PushActionParser.getAuthExtra());
 
-		try {
+		// A binder may be absent (the service not up yet), as authenticateApp allows.
+		if (this.mgr.remoteService != null) try {
 			PushLog.getInstance().log(PushLog.ELogLevel.INFO, "PushMgr ServiceConnection.onServiceConnected service packageName="
 					+ this.mgr.remoteService.getServiceTag() + ", className="
 					+ this.mgr.getRemoteService().getClientId());

@@ -1,0 +1,119 @@
+package com.yy.wewatch;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.melvirex.duowan.mobile.im.media.MediaUploader;
+import com.privonix.smartdns.HttpHelper;
+import com.yy.android.udbopensdk.UdbConfig;
+import com.yy.wewatch.api.ApiConfig;
+import com.yy.wewatch.login.AppPreferences;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import stubs.LogUploadServer;
+import stubs.SmartDnsServer;
+import stubs.api.ApiServer;
+import stubs.udb.UdbGateway;
+import stubs.update.UpdateServer;
+
+/**
+ * The stand-in servers on free loopback ports, and the app's settings pointing at them. Call
+ * {@link #start()} from @BeforeClass (the app reads the update host when it is created) and
+ * {@link #stop()} from @AfterClass.
+ */
+public final class StandIns {
+    public static ApiServer api;
+    public static UpdateServer update;
+    public static UdbGateway udb;
+    public static LogUploadServer logs;
+    public static SmartDnsServer dns;
+
+    public static void start() throws Exception {
+        api = ApiServer.start(0);
+        System.setProperty(ApiConfig.BASE_PROPERTY, "http://127.0.0.1:" + api.port());
+        update = new UpdateServer("wewatch-android", "YOUR_APP_SECRET", 0);
+        System.setProperty("wewatch.update.base", update.url());
+        udb = new UdbGateway(0);
+        UdbConfig.INSTANCE.setDebugAddress("127.0.0.1", udb.getPort());
+        logs = new LogUploadServer(0, Files.createTempDirectory("logs").toFile());
+        MediaUploader.uploadHost = logs.url();
+        dns = new SmartDnsServer(0);
+        HttpHelper.resolverAddress.set(dns.address());
+    }
+
+    public static void stop() throws Exception {
+        api.stop();
+        update.stop();
+        udb.close();
+        logs.stop();
+        dns.stop();
+    }
+
+    /** Calls the API stand-in as the app does (form fields in the query) and gives its reply. */
+    public static JSONObject call(String path, String... fields) throws Exception {
+        StringBuilder query = new StringBuilder();
+        for (int i = 0; i < fields.length; i += 2) {
+            query.append(i == 0 ? "?" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+        }
+        try (InputStream in = new URL(ApiConfig.getUrl(path) + query).openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), "UTF-8"));
+        }
+    }
+
+    /** Registers an account by phone and SMS code on the API stand-in; gives its ticket. */
+    public static String register(String phone, String name, String password) throws Exception {
+        String key = call("/authcode/send", "phone", phone, "aim", "1").getString("auth_key");
+        String token = call("/authcode/verify", "auth_key", key, "auth_code", api.lastCode(phone)).getString("auth_token");
+        return call("/user/register", "auth_token", token, "username", name, "password", password).getString("ticket");
+    }
+
+    /** Registers an account and stores its ticket as the login screen does when it remembers it. */
+    public static String login(String phone, String name, String password) throws Exception {
+        String ticket = register(phone, name, password);
+        AppPreferences.saveTicket(RuntimeEnvironment.getApplication(), ticket);
+        return ticket;
+    }
+
+    /** Runs the main looper until the condition holds or ten seconds pass (the stand-ins answer on other threads). */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        await(200, condition);
+    }
+
+    private static void await(int rounds, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < rounds && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Launches the app as Android does: the launcher intent of the package (SplashActivity), then
+     * the screen each one starts as it finishes, until one stays. Gives the screen reached.
+     */
+    public static Activity launch() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity screen;
+        do {
+            screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+            await(80, screen::isFinishing);
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (screen.isFinishing() && intent != null);
+        return screen;
+    }
+}
