@@ -119,6 +119,7 @@ public class MainActivity extends BaseActivity implements VisibilityListener {
 	    	guideView.setGuideResIds(resIds);
 	    	RelativeLayout mainLayout = (RelativeLayout)findViewById(R.id.mainlayout);
 	    	mainLayout.addView(guideView,  RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+	    	AppPreferences.setNotFirstStartup(this);
     	}
 
     	if (AppConfig.ycEnabled) {

@@ -155,7 +155,7 @@ public final class AppPreferences
   /**
    * Once this is called, isFirstStartup returns false for this install.
    */
-  private static void setNotFirstStartup(Context paramContext)
+  public static void setNotFirstStartup(Context paramContext)
   {
     if (paramContext != null)
       PreferenceManager.getDefaultSharedPreferences(paramContext).edit().putBoolean("FirstStartupWewatch", false).apply();

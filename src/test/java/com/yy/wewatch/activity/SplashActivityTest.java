@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.yy.wewatch.R;
 import com.yy.wewatch.StandIns;
 import com.yy.wewatch.WeWatchApplication;
 
@@ -38,5 +39,6 @@ public class SplashActivityTest {
 
         assertTrue(main instanceof MainActivity);
         assertTrue(WeWatchApplication.getInstance().getLogin());
+        assertTrue(main.findViewById(R.id.activity_xlistview).isShown());
     }
 }

@@ -23,11 +23,11 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 public class NetworkMonitorTest {
     @Test
     public void listenersHearEachConnectivityChange() {
+        // The app registers the monitor when it starts.
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         final List<String> heard = new ArrayList<String>();
         NetworkMonitor monitor = NetworkMonitor.getInstance();
-        monitor.register(app);
         monitor.addListener(new NetworkStatusListener() {
             @Override
             public void onNetworkStatusChange(int lastNetType, int curNetType) {
@@ -45,6 +45,5 @@ public class NetworkMonitorTest {
 
         assertEquals("[-1>" + ConnectivityManager.TYPE_WIFI + ", " + ConnectivityManager.TYPE_WIFI + ">-1]", heard.toString());
         assertEquals(-1, monitor.getLastNetType());
-        monitor.unregister(app);
     }
 }

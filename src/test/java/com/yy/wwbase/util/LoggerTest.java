@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowLog;
 public class LoggerTest {
     @Test
     public void aLineNamesItsCallerAndReachesTheLogFile() throws Exception {
+        ShadowLog.clear(); // the app's start logs too
         int line = new Throwable().getStackTrace()[0].getLineNumber() + 1;
         Logger.info(this, "joined room 7");
 
