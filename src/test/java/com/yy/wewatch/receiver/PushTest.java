@@ -1,0 +1,88 @@
+package com.yy.wewatch.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+
+import com.yy.pushsvc.HJPushService;
+import com.yy.pushsvc.HJRemoteService;
+import com.yy.pushsvc.PushMgr;
+import com.yy.wewatch.StandIns;
+import com.yy.wewatch.WeWatchApplication;
+import com.yy.wewatch.activity.AdvanceNoticeActivity;
+import com.yy.wewatch.data.DataManager;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import stubs.PushServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        StandIns.start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws Exception {
+        StandIns.stop();
+    }
+
+    /** The system's part: the push service bound and started (Robolectric creates no service on bind). */
+    private void startPush() {
+        ServiceController<HJPushService> service = Robolectric.buildService(HJPushService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HJPushService.class),
+                service.get().onBind(new Intent()));
+        PushMgr.getInstance().reset();
+        PushMgr.getInstance().initWithContext(app);
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
+    }
+
+    @Test
+    public void loginBindsTheAccountAndAPushedPredictionOpensTheNoticeScreen() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+        startPush();
+        StandIns.login("13800000901", "pushed", "secret9");
+        StandIns.launch();
+        StandIns.await(() -> PushServer.isBound(10001, String.valueOf(DataManager.getInstance().getUser().uid)));
+        assertTrue(PushServer.isBound(10001, String.valueOf(DataManager.getInstance().getUser().uid)));
+
+        PushServer.push(10001, "WeWatch", "{\"notify_id\":3,\"title\":\"new prediction\",\"pid\":5}".getBytes());
+        StandIns.await(() -> true);
+        Intent remote;
+        while ((remote = shadowOf(app).getNextStartedService()) != null) {
+            if (remote.getComponent().getClassName().equals(HJRemoteService.class.getName())) {
+                Robolectric.buildService(HJRemoteService.class, remote).create().startCommand(0, 1);
+            }
+        }
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        StandIns.await(() -> shadowOf(manager).size() == 1);
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("new prediction", shown.extras.getString(Notification.EXTRA_TEXT));
+
+        Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+        Activity screen = Robolectric.buildActivity(Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class), open).setup().get();
+        StandIns.await(() -> WeWatchApplication.getInstance().getLogin());
+        assertEquals(AdvanceNoticeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+}
