@@ -27,6 +27,7 @@ public final class PushServer {
 	private static long nextMsgId = 1;
 	private static final Map<Long, byte[]> pending = new LinkedHashMap<Long, byte[]>();
 	private static final Map<Long, Integer> pendingApps = new LinkedHashMap<Long, Integer>();
+	private static final Map<Long, Integer> pendingTypes = new LinkedHashMap<Long, Integer>();
 	private static final Set<Long> acked = new HashSet<Long>();
 	private static final List<String> bound = new ArrayList<String>();
 
@@ -112,7 +113,7 @@ public final class PushServer {
 				list.pushInt(pendingApps.get(msg.getKey()));
 				list.pushInt64(msg.getKey());
 				list.pushInt64(0);
-				list.pushInt(1);
+				list.pushInt(pendingTypes.get(msg.getKey()));
 				list.pushBytes(msg.getValue());
 			}
 			list.pushBool(true);
@@ -126,6 +127,7 @@ public final class PushServer {
 			for (Long msgId : ack.longSet) {
 				pending.remove(msgId);
 				pendingApps.remove(msgId);
+				pendingTypes.remove(msgId);
 				acked.add(msgId);
 			}
 			break;
@@ -142,7 +144,13 @@ public final class PushServer {
 	 * fetches it. Returns the message id.
 	 */
 	public static synchronized long push(int appKey, String title, byte[] payload) {
+		return push(appKey, 1, title, payload);
+	}
+
+	/** Pushes a message of the given type: 1 the app's payload, 10000 an order to upload the log. */
+	public static synchronized long push(int appKey, int msgType, String title, byte[] payload) {
 		long msgId = nextMsgId++;
+		pendingTypes.put(msgId, msgType);
 		Marshallable body = new Marshallable();
 		body.pushInt(0);
 		body.pushString(String.valueOf(appKey));

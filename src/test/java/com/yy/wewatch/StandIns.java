@@ -3,12 +3,16 @@ package com.yy.wewatch;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.melvirex.duowan.mobile.im.media.MediaUploader;
 import com.privonix.smartdns.HttpHelper;
+import com.yy.pushsvc.HJPushService;
+import com.yy.pushsvc.PushMgr;
 import com.yy.android.udbopensdk.UdbConfig;
 import com.yy.wewatch.api.ApiConfig;
 import com.yy.wewatch.login.AppPreferences;
@@ -16,6 +20,7 @@ import com.yy.wewatch.login.AppPreferences;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.io.InputStream;
@@ -115,5 +120,15 @@ public final class StandIns {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         } while (screen.isFinishing() && intent != null);
         return screen;
+    }
+
+    /** Plays the system's part in starting push (Robolectric creates no service on bind), then starts it as the app does. */
+    public static void startPush() {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<HJPushService> service = Robolectric.buildService(HJPushService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HJPushService.class), service.get().onBind(new Intent()));
+        PushMgr.getInstance().reset();
+        PushMgr.getInstance().initWithContext(app);
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
     }
 }

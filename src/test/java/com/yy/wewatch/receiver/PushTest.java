@@ -9,14 +9,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
-import com.yy.pushsvc.HJPushService;
 import com.yy.pushsvc.HJRemoteService;
-import com.yy.pushsvc.PushMgr;
 import com.yy.wewatch.StandIns;
 import com.yy.wewatch.WeWatchApplication;
 import com.yy.wewatch.activity.AdvanceNoticeActivity;
@@ -29,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
 import stubs.PushServer;
 
@@ -47,21 +43,11 @@ public class PushTest {
         StandIns.stop();
     }
 
-    /** The system's part: the push service bound and started (Robolectric creates no service on bind). */
-    private void startPush() {
-        ServiceController<HJPushService> service = Robolectric.buildService(HJPushService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HJPushService.class),
-                service.get().onBind(new Intent()));
-        PushMgr.getInstance().reset();
-        PushMgr.getInstance().initWithContext(app);
-        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
-    }
-
     @Test
     public void loginBindsTheAccountAndAPushedPredictionOpensTheNoticeScreen() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
-        startPush();
+        StandIns.startPush();
         StandIns.login("13800000901", "pushed", "secret9");
         StandIns.launch();
         StandIns.await(() -> PushServer.isBound(10001, String.valueOf(DataManager.getInstance().getUser().uid)));
