@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.bratevik.facade.ProtoManager;
 import com.yy.wewatch.R;
 import com.yy.wewatch.StandIns;
 import com.yy.wewatch.WeWatchApplication;
@@ -43,6 +44,7 @@ public class SignalPathTest {
     @AfterClass
     public static void stopStandIns() throws Exception {
         StandIns.stop();
+        ProtoManager.getInstance().release();
         AppConfig.ycEnabled = false;
         AppConfig.useSignalSession = false;
     }
@@ -79,7 +81,7 @@ public class SignalPathTest {
         });
         peer.send("{\"reqType\":1,\"account\":\"2002\",\"type\":1}".getBytes());
         String peerToken = new String(peer.tokenHex("{\"reqType\":3,\"appId\":1363156523,\"version\":1,\"ttl\":86400,\"key\":\"k\",\"props\":[{\"propKey\":\"OPTYPE\",\"propVal\":\"1\"}]}".getBytes()));
-        peer.send(("{\"reqType\":502,\"topSid\":77,\"subSid\":0,\"token\":\"" + peerToken + "\"}").getBytes());
+        peer.send(("{\"reqType\":502,\"topSid\":78,\"subSid\":0,\"token\":\"" + peerToken + "\"}").getBytes());
         String ticket = StandIns.register("13800001702", "member", "secret17");
         DataManager.getInstance().setUser(StandIns.call(ApiPaths.USER_INFO, "ticket", ticket).getJSONObject("user").toString());
         long uid = DataManager.getInstance().getUserId();
@@ -87,7 +89,7 @@ public class SignalPathTest {
         StandIns.await(() -> WeWatchApplication.getInstance().getLoginYCSdk());
 
         List<String> joined = new ArrayList<>();
-        SessionImpl session = new SessionImpl(77, 0);
+        SessionImpl session = new SessionImpl(78, 0);
         session.setListener(new CommentListener() {
             public void onJoinResult(int topSid, boolean success) { joined.add(topSid + " " + success); }
             public void onChannelClosed(boolean closed) { }
@@ -96,13 +98,14 @@ public class SignalPathTest {
         });
         session.joinChannel();
         StandIns.await(() -> !joined.isEmpty());
-        assertEquals("77 true", joined.get(0));
+        assertEquals("78 true", joined.get(0));
         assertEquals(2, last(other, "totalCount").getInt("totalCount"));
 
         session.sendChat("hello", null);
         JSONObject chat = last(other, "chatInfo").getJSONArray("chatInfo").getJSONObject(0);
         assertEquals(uid, chat.getLong("from"));
         assertEquals("hello", chat.getString("chat"));
+        session.deInt();
         peer.close();
     }
 }
