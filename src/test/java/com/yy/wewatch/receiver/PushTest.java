@@ -43,6 +43,19 @@ public class PushTest {
         StandIns.stop();
     }
 
+    private final NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+    /** The push service hands the fetched messages on through the remote service, which Robolectric doesn't start by itself. */
+    private void deliver() throws InterruptedException {
+        StandIns.await(() -> true);
+        Intent remote;
+        while ((remote = shadowOf(app).getNextStartedService()) != null) {
+            if (remote.getComponent().getClassName().equals(HJRemoteService.class.getName())) {
+                Robolectric.buildService(HJRemoteService.class, remote).create().startCommand(0, 1);
+            }
+        }
+    }
+
     @Test
     public void loginBindsTheAccountAndAPushedPredictionOpensTheNoticeScreen() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -54,14 +67,7 @@ public class PushTest {
         assertTrue(PushServer.isBound(10001, String.valueOf(DataManager.getInstance().getUser().uid)));
 
         PushServer.push(10001, "WeWatch", "{\"notify_id\":3,\"title\":\"new prediction\",\"pid\":5}".getBytes());
-        StandIns.await(() -> true);
-        Intent remote;
-        while ((remote = shadowOf(app).getNextStartedService()) != null) {
-            if (remote.getComponent().getClassName().equals(HJRemoteService.class.getName())) {
-                Robolectric.buildService(HJRemoteService.class, remote).create().startCommand(0, 1);
-            }
-        }
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        deliver();
         StandIns.await(() -> shadowOf(manager).size() == 1);
         Notification shown = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("new prediction", shown.extras.getString(Notification.EXTRA_TEXT));
@@ -70,5 +76,16 @@ public class PushTest {
         Activity screen = Robolectric.buildActivity(Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class), open).setup().get();
         StandIns.await(() -> WeWatchApplication.getInstance().getLogin());
         assertEquals(AdvanceNoticeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPayloadWithoutNotifyIdIsAcknowledgedAndShowsNothing() throws Exception {
+        StandIns.startPush();
+        long msgId = PushServer.push(10001, "WeWatch", "{\"title\":\"no screen\"}".getBytes());
+        deliver();
+        StandIns.await(() -> PushServer.isAcked(msgId));
+
+        assertTrue(PushServer.isAcked(msgId));
+        assertEquals(0, shadowOf(manager).size());
     }
 }
