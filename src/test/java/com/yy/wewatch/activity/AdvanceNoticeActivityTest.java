@@ -20,6 +20,7 @@ import android.widget.ListView;
 import com.yy.wewatch.R;
 import com.yy.wewatch.StandIns;
 import com.yy.wewatch.WeWatchApplication;
+import com.yy.wewatch.data.DataManager;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -136,5 +137,20 @@ public class AdvanceNoticeActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_confirm_confirm).performClick();
         StandIns.await(() -> notices.adapter.getCount() == 1);
         assertEquals(1, StandIns.call("/prediction/list", "ticket", teller).getJSONArray("predictions").length());
+    }
+
+    @Test
+    public void aBlankTitleIsNotPublished() throws Exception {
+        StandIns.login("13800000803", "quiet", "secret1");
+        StandIns.launch();
+        StandIns.await(() -> WeWatchApplication.getInstance().getLogin());
+        AdvanceNoticeActivity notices = Robolectric.buildActivity(AdvanceNoticeActivity.class).setup().get();
+        notices.titleEdit.setText("  ");
+        notices.findViewById(R.id.camera_button).performClick();
+        StandIns.await(() -> notices.tipText.getText().length() > 0);
+
+        assertEquals("预告标题不能为空", notices.tipText.getText().toString());
+        assertEquals(0, StandIns.call("/prediction/list", "ticket", DataManager.getInstance().getCachedAccount(),
+                "uid", String.valueOf(DataManager.getInstance().getUserId())).getJSONArray("predictions").length());
     }
 }

@@ -1,6 +1,7 @@
 package com.yy.wewatch.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewPublishActivityTest {
@@ -149,5 +151,17 @@ public class NewPublishActivityTest {
         assertEquals("late show", ended.getString("title"));
         assertEquals("free gifts at nine", ended.getJSONArray("bulletins").getJSONObject(0).getString("content"));
         assertTrue(ended.getLong("ended_at") > 0 && !ended.getString("chats_url").isEmpty());
+    }
+
+    @Test
+    public void withoutACameraBeginCreatesNoSession() throws Exception {
+        NewPublishActivity publish = Robolectric.buildActivity(NewPublishActivity.class).setup().get();
+        View begin = publish.findViewById(R.id.begin_broadcast_view);
+        begin.findViewById(R.id.begin).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(publish.getString(R.string.not_open_camera), ShadowToast.getTextOfLatestToast());
+        assertFalse(publish.publishController.getLiveState().hasCurrent());
+        assertTrue(begin.isShown());
     }
 }
