@@ -82,6 +82,7 @@ public class NewPublishActivityTest {
             ShadowCamera.addCameraInfo(facing, camera);
         }
         String fan = StandIns.register("13800000502", "fan", "secret1");
+        String stranger = StandIns.register("13800000503", "stranger", "secret1");
         StandIns.login("13800000501", "caster", "secret1");
         Activity main = StandIns.launch();
         StandIns.await(() -> WeWatchApplication.getInstance().getLogin());
@@ -112,6 +113,7 @@ public class NewPublishActivityTest {
         StandIns.await(() -> publish.findViewById(R.id.publish_live_view).isShown());
         long sid = publish.publishController.getLiveState().current.sid;
         assertEquals(link.replace("sid=0", "sid=" + sid), publish.publishController.getLiveState().current.shareUrl);
+        assertTrue(StandIns.call("/live/session/join", "ticket", stranger, "sid", String.valueOf(sid)).getInt("result_code") != 0);
 
         // a follower joins the room and chats through the media engine
         JSONObject joined = StandIns.call("/live/session/join", "ticket", fan, "sid", String.valueOf(sid));
@@ -127,6 +129,8 @@ public class NewPublishActivityTest {
         assertEquals(1, publish.publishController.getLiveState().items.size());
 
         ViewGroup menu = publish.findViewById(R.id.function_view);
+        menu.getChildAt(1).performClick();
+        menu.getChildAt(2).performClick();
         menu.getChildAt(0).performClick();
         assertEquals(1, publish.publishController.getCameraType());
         menu.getChildAt(3).performClick();
