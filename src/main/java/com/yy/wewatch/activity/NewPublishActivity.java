@@ -830,6 +830,7 @@ public class NewPublishActivity extends BaseActivity implements SubtitleListener
 			if (publishController.getLiveState().hasCurrent()) {
 				showExitDialog();
 			} else {
+				quitPublish();
 				NewPublishActivity.this.finish();
 			}
 		}

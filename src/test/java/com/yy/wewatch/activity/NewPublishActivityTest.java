@@ -30,6 +30,8 @@ import com.yy.wewatch.StandIns;
 import com.yy.wewatch.WeWatchApplication;
 import com.yy.wewatch.data.DataManager;
 import com.zalsaza.live.ChannelSession;
+import com.zalsaza.live.YCMedia;
+import com.zalsaza.live.YCMessage;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -158,7 +160,7 @@ public class NewPublishActivityTest {
     }
 
     @Test
-    public void withoutACameraBeginCreatesNoSession() throws Exception {
+    public void withoutACameraBeginCreatesNoSessionAndCloseLetsGoOfTheEngine() throws Exception {
         NewPublishActivity publish = Robolectric.buildActivity(NewPublishActivity.class).setup().get();
         View begin = publish.findViewById(R.id.begin_broadcast_view);
         begin.findViewById(R.id.begin).performClick();
@@ -167,5 +169,11 @@ public class NewPublishActivityTest {
         assertEquals(publish.getString(R.string.not_open_camera), ShadowToast.getTextOfLatestToast());
         assertFalse(publish.publishController.getLiveState().hasCurrent());
         assertTrue(begin.isShown());
+
+        begin.findViewById(R.id.close).performClick();
+        // the engine reports a later broadcast's publish status: the closed screen no longer hears it
+        YCMedia.getInstance().sendMessage(113, new YCMessage.VideoPublishStatus(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(publish.isFinishing());
     }
 }
