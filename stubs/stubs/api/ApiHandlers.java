@@ -501,6 +501,12 @@ final class ApiHandlers {
         r.put("ticket", ticket).put("user", user(user, user));
     }
 
+    void addAccount(String phone, String name, String password) {
+        User user = newUser(0, name);
+        user.phone = phone;
+        user.password = password;
+    }
+
     private User newUser(int type, String name) {
         User user = new User();
         user.uid = next++;

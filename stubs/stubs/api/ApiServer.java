@@ -70,6 +70,11 @@ public final class ApiServer {
         handlers.files.put(ApiHandlers.apkPath(version), apk);
     }
 
+    /** Adds an account as one registered earlier, with no SMS code sent to its phone. */
+    public synchronized void addAccount(String phone, String username, String password) {
+        handlers.addAccount(phone, username, password);
+    }
+
     private synchronized void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         byte[] file = handlers.files.get(path);

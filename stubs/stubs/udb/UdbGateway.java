@@ -4,8 +4,9 @@
  * length and the body; the client's RSA public key comes first in plain, the gateway answers
  * with an RC4 key encrypted with it, and from then on every frame is RC4-encrypted. Bodies are
  * in the SDK's codec (UdbProtoNative). It answers password logins for the accounts it is given
- * (user id and a fresh access token, a refusal for a wrong password or picture code) and
- * picture-code requests; other requests get an INVALID_PARAM transfer result.
+ * (user id and a fresh access token, a refusal for a wrong password or picture code; after a
+ * wrong password, the account's next login is asked for a picture code) and picture-code
+ * requests; other requests get an INVALID_PARAM transfer result.
  */
 package stubs.udb;
 
@@ -36,6 +37,7 @@ import java.security.SecureRandom;
 import java.security.spec.RSAPublicKeySpec;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.Cipher;
@@ -45,6 +47,7 @@ public final class UdbGateway {
 
     /** The key the SDK's UdbLoginReq2 encrypts the password hash with, before the user name. */
     private static final String LOGIN_KEY_HEAD = "LOGIN_XXTEA_KEY_PLACEHOLDER";
+    private static final int NEED_PICCODE = 1;
     private static final int PWD_ERR = 3;
     private static final int PICCODE_ERR = 10;
     private static final int PARAM_ERR = 100;
@@ -54,6 +57,7 @@ public final class UdbGateway {
     private final Map<String, String> passwords = new ConcurrentHashMap<String, String>();
     private final Map<String, Long> uids = new ConcurrentHashMap<String, Long>();
     private final Map<String, String> picCodes = new ConcurrentHashMap<String, String>();
+    private final Set<String> needPicture = ConcurrentHashMap.newKeySet();
 
     /** Listens on loopback; port 0 picks a free port. */
     public UdbGateway(int port) throws IOException {
@@ -139,10 +143,16 @@ public final class UdbGateway {
             String[] pic = newPicture();
             return loginRes(PICCODE_ERR, "wrong picture code", req, "picId", pic[0], "picData", picture(pic[1]));
         }
+        if (req.get("pic_id") == null && needPicture.contains(user)) {
+            String[] pic = newPicture();
+            return loginRes(NEED_PICCODE, "picture code needed", req, "picId", pic[0], "picData", picture(pic[1]));
+        }
         byte[] expected = XXTea.encrypt(CommonUtils.sha1(password).getBytes(), (LOGIN_KEY_HEAD + user).getBytes());
         if (!Arrays.equals(expected, (byte[]) req.get("user_token"))) {
+            needPicture.add(user);
             return loginRes(PWD_ERR, "wrong account or password", req);
         }
+        needPicture.remove(user);
         long yyuid = uids.get(user);
         byte[] token = new byte[16];
         random.nextBytes(token);

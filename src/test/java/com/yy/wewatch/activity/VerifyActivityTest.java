@@ -1,0 +1,141 @@
+package com.yy.wewatch.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.yy.wewatch.R;
+import com.yy.wewatch.StandIns;
+import com.yy.wewatch.WeWatchApplication;
+import com.yy.wewatch.data.DataManager;
+import com.yy.wewatch.login.AppPreferences;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Register, forgotten password and password change: the phone's SMS code on VerifyActivity, then the next screen. */
+@RunWith(RobolectricTestRunner.class)
+public class VerifyActivityTest {
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        StandIns.start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws Exception {
+        StandIns.stop();
+    }
+
+    private static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Clicks the login screen's view and gives the verify screen it opens. */
+    private static VerifyActivity verifyFromLogin(int viewId) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(viewId).performClick();
+        return Robolectric.buildActivity(VerifyActivity.class, next()).setup().get();
+    }
+
+    /** Sends the code to the phone, types what the stand-in sent, and gives the screen the verify screen opens. */
+    private static <T extends Activity> T verify(VerifyActivity screen, String phone, Class<T> nextScreen) throws Exception {
+        ((EditText) screen.findViewById(R.id.user_phone_number)).setText(phone);
+        screen.findViewById(R.id.get_auth_code).performClick();
+        StandIns.await(() -> ShadowToast.showedToast(screen.getString(R.string.reverify_message_send_success)));
+        ((EditText) screen.findViewById(R.id.user_input_auth_code)).setText(StandIns.api.lastCode(phone));
+        screen.findViewById(R.id.verify_code).performClick();
+        StandIns.await(screen::isFinishing);
+        Intent intent = next();
+        assertEquals(nextScreen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(nextScreen, intent).setup().get();
+    }
+
+    private static void submitReset(ResetPasswordActivity reset, String password) {
+        ((EditText) reset.findViewById(R.id.password_edittext)).setText(password);
+        ((EditText) reset.findViewById(R.id.confirm_edittext)).setText(password);
+        reset.findViewById(R.id.submit_button).performClick();
+    }
+
+    @Test
+    public void registerThroughTheVerifyCodeLogsIn() throws Exception {
+        RegisterActivity register = verify(verifyFromLogin(R.id.login_help), "13800000201", RegisterActivity.class);
+        ((EditText) register.findViewById(R.id.reg_username_edit)).setText("dave_01");
+        ((EditText) register.findViewById(R.id.reg_password_edit)).setText("secret4");
+        ((EditText) register.findViewById(R.id.reg_confirm_password_edit)).setText("secret4");
+        register.findViewById(R.id.btn_register).performClick();
+        StandIns.await(register::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
+        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals("dave_01", DataManager.getInstance().getUser().username);
+        assertEquals(0, StandIns.call("/user/login", "account", "dave_01", "password", "secret4").getInt("result_code"));
+    }
+
+    @Test
+    public void wrongCodeIsRefused() throws Exception {
+        VerifyActivity screen = verifyFromLogin(R.id.login_help);
+        ((EditText) screen.findViewById(R.id.user_phone_number)).setText("13800000202");
+        screen.findViewById(R.id.get_auth_code).performClick();
+        StandIns.await(() -> StandIns.api.lastCode("13800000202") != null);
+        ((EditText) screen.findViewById(R.id.user_input_auth_code)).setText("x");
+        screen.findViewById(R.id.verify_code).performClick();
+        TextView result = screen.findViewById(R.id.verify_code_result);
+        StandIns.await(() -> result.getText().length() > 0);
+
+        assertEquals(screen.getString(2131099671), result.getText().toString());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void forgottenPasswordIsResetAndLogsIn() throws Exception {
+        StandIns.api.addAccount("13800000203", "erin", "old-secret");
+        ResetPasswordActivity reset = verify(verifyFromLogin(R.id.login_agreement), "13800000203", ResetPasswordActivity.class);
+        submitReset(reset, "new-secret");
+        StandIns.await(reset::isFinishing);
+
+        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+        assertTrue(WeWatchApplication.getInstance().getLogin());
+        assertEquals("erin", DataManager.getInstance().getUser().username);
+        assertEquals(20109, StandIns.call("/user/login", "account", "erin", "password", "old-secret").getInt("result_code"));
+    }
+
+    @Test
+    public void passwordChangedFromSettingsLogsOut() throws Exception {
+        StandIns.api.addAccount("13800000204", "frank", "old-secret");
+        JSONObject reply = StandIns.call("/user/login", "account", "frank", "password", "old-secret");
+        DataManager.getInstance().setCachedAccount(reply.getString("ticket"));
+        DataManager.getInstance().setUser(reply.getString("user"));
+        AppPreferences.saveTicket(RuntimeEnvironment.getApplication(), reply.getString("ticket"));
+        WeWatchApplication.getInstance().setLogin(true);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VerifyActivity.class).putExtra("verify_type", 3);
+        VerifyActivity screen = Robolectric.buildActivity(VerifyActivity.class, intent).setup().get();
+        assertEquals("13800000204", ((EditText) screen.findViewById(R.id.user_phone_number)).getText().toString());
+        ResetPasswordActivity reset = verify(screen, "13800000204", ResetPasswordActivity.class);
+        submitReset(reset, "new-secret");
+        StandIns.await(() -> ShadowDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIns.await(() -> !WeWatchApplication.getInstance().getLogin());
+
+        assertFalse(WeWatchApplication.getInstance().getLogin());
+        assertTrue(AppPreferences.getTicket(reset).isEmpty());
+        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(0, StandIns.call("/user/login", "account", "frank", "password", "new-secret").getInt("result_code"));
+    }
+}
