@@ -64,7 +64,7 @@ public class LoginActivityTest {
 
         screen = login("carol", "wrong");
         assertFalse(screen.isFinishing());
-        assertEquals(screen.getString(2131099675), ShadowToast.getTextOfLatestToast());
+        assertEquals(screen.getString(R.string.account_or_passwd_wrong), ShadowToast.getTextOfLatestToast());
         assertFalse(WeWatchApplication.getInstance().getLogin());
     }
 

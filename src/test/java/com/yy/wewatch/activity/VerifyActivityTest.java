@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
@@ -18,7 +19,6 @@ import com.yy.wewatch.WeWatchApplication;
 import com.yy.wewatch.data.DataManager;
 import com.yy.wewatch.login.AppPreferences;
 
-import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -88,6 +88,24 @@ public class VerifyActivityTest {
     }
 
     @Test
+    public void registerRefusesAShortOrTakenName() throws Exception {
+        StandIns.api.addAccount("13800000206", "grace_01", "secret5");
+        RegisterActivity register = verify(verifyFromLogin(R.id.login_help), "13800000205", RegisterActivity.class);
+        TextView error = register.findViewById(R.id.register_error_text);
+        ((EditText) register.findViewById(R.id.reg_password_edit)).setText("secret5");
+        ((EditText) register.findViewById(R.id.reg_confirm_password_edit)).setText("secret5");
+        ((EditText) register.findViewById(R.id.reg_username_edit)).setText("abc");
+        register.findViewById(R.id.btn_register).performClick();
+        assertEquals(register.getString(R.string.username_long_hint), error.getText().toString());
+
+        ((EditText) register.findViewById(R.id.reg_username_edit)).setText("grace_01");
+        register.findViewById(R.id.btn_register).performClick();
+        StandIns.await(() -> register.getString(R.string.account_has_registered).equals(error.getText().toString()));
+        assertEquals(register.getString(R.string.account_has_registered), error.getText().toString());
+        assertFalse(register.isFinishing());
+    }
+
+    @Test
     public void wrongCodeIsRefused() throws Exception {
         VerifyActivity screen = verifyFromLogin(R.id.login_help);
         ((EditText) screen.findViewById(R.id.user_phone_number)).setText("13800000202");
@@ -98,7 +116,7 @@ public class VerifyActivityTest {
         TextView result = screen.findViewById(R.id.verify_code_result);
         StandIns.await(() -> result.getText().length() > 0);
 
-        assertEquals(screen.getString(2131099671), result.getText().toString());
+        assertEquals(screen.getString(R.string.vericode_not_match), result.getText().toString());
         assertFalse(screen.isFinishing());
     }
 
@@ -118,18 +136,21 @@ public class VerifyActivityTest {
     @Test
     public void passwordChangedFromSettingsLogsOut() throws Exception {
         StandIns.api.addAccount("13800000204", "frank", "old-secret");
-        JSONObject reply = StandIns.call("/user/login", "account", "frank", "password", "old-secret");
-        DataManager.getInstance().setCachedAccount(reply.getString("ticket"));
-        DataManager.getInstance().setUser(reply.getString("user"));
-        AppPreferences.saveTicket(RuntimeEnvironment.getApplication(), reply.getString("ticket"));
-        WeWatchApplication.getInstance().setLogin(true);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.account_edit)).setText("frank");
+        ((EditText) login.findViewById(R.id.password_edit)).setText("old-secret");
+        login.findViewById(R.id.login_submit).performClick();
+        StandIns.await(login::isFinishing);
+        next();
 
+        // The intent the settings screen's password row sends.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VerifyActivity.class).putExtra("verify_type", 3);
         VerifyActivity screen = Robolectric.buildActivity(VerifyActivity.class, intent).setup().get();
         assertEquals("13800000204", ((EditText) screen.findViewById(R.id.user_phone_number)).getText().toString());
         ResetPasswordActivity reset = verify(screen, "13800000204", ResetPasswordActivity.class);
+        Dialog loginProgress = ShadowDialog.getLatestDialog();
         submitReset(reset, "new-secret");
-        StandIns.await(() -> ShadowDialog.getLatestDialog() != null);
+        StandIns.await(() -> ShadowDialog.getLatestDialog() != loginProgress);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandIns.await(() -> !WeWatchApplication.getInstance().getLogin());
 
