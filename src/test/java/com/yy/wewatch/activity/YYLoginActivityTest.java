@@ -63,10 +63,14 @@ public class YYLoginActivityTest {
     }
 
     /** The id of the dialog's current picture; the gateway tells the code drawn in it. */
-    private static String picId(VerifyDialog dialog) throws Exception {
-        Field picId = VerifyDialog.class.getDeclaredField("mPicId");
-        picId.setAccessible(true);
-        return (String) picId.get(dialog);
+    private static String picId(VerifyDialog dialog) {
+        try {
+            Field picId = VerifyDialog.class.getDeclaredField("mPicId");
+            picId.setAccessible(true);
+            return (String) picId.get(dialog);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void submitCode(VerifyDialog dialog, String code) {
@@ -90,7 +94,7 @@ public class YYLoginActivityTest {
     }
 
     @Test
-    public void wrongPictureCodeIsRefusedWithANewPicture() throws Exception {
+    public void wrongPictureCodeIsRefusedAndThePictureChanges() throws Exception {
         StandIns.udb.addAccount("yyuser2", "yypass2", 50002);
         YYLoginActivity screen = afterWrongPassword("yyuser2");
         VerifyDialog dialog = askedForPicture(screen, "yypass2");
@@ -99,9 +103,13 @@ public class YYLoginActivityTest {
         StandIns.await(() -> ShadowToast.showedToast(screen.getString(R.string.login_udb_error_10)));
 
         assertTrue(dialog.isShowing());
-        assertFalse(first.equals(picId(dialog)));
-        assertTrue(StandIns.udb.picCode(picId(dialog)) != null);
         assertFalse(WeWatchApplication.getInstance().getLogin());
         assertFalse(screen.isFinishing());
+        String second = picId(dialog);
+        assertFalse(first.equals(second));
+
+        dialog.findViewById(R.id.verifycode_change).performClick();
+        StandIns.await(() -> !second.equals(picId(dialog)));
+        assertTrue(StandIns.udb.picCode(picId(dialog)) != null);
     }
 }
