@@ -412,7 +412,9 @@ public final class NativeMediaEngine {
         return -1;
     }
 
+    /** The stream id carries its publisher's uid in its high 32 bits, as the app reads it. */
     private static void publishUp(Session s) {
+        s.streamId = ((long) s.uid << 32) | (s.streamId & 0xffffffffL);
         raise(s, MediaEvent.evtType.MET_VIDEO_PUBLISH_STATUS, 1);
         for (Session other : members(s)) {
             raiseStreamUp(s, other);

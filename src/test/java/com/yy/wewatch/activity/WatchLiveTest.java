@@ -1,0 +1,131 @@
+package com.yy.wewatch.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.yy.wewatch.R;
+import com.yy.wewatch.StandIns;
+import com.yy.wewatch.WeWatchApplication;
+import com.yy.wewatch.data.CommentInfo;
+import com.yy.wewatch.data.DataManager;
+import com.yy.wewatch.data.LiveSessionInfo;
+import com.zalsaza.live.ChannelSession;
+import com.zalsaza.live.IChannelSessionCallback;
+import com.zalsaza.live.MediaEvent;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Watching a live room: the owner is another account, broadcasting through the engine stand-in in this process. */
+@RunWith(RobolectricTestRunner.class)
+public class WatchLiveTest {
+    private static int accounts;
+    private ChannelSession owner;
+    private final List<String> ownerChats = new ArrayList<String>();
+    private long ownerUid;
+    private String ownerName;
+    private LiveSessionInfo room;
+    private NewLiveActivity live;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        StandIns.start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws Exception {
+        StandIns.stop();
+    }
+
+    @Before
+    public void ownerGoesLiveAndViewerOpensTheRoom() throws Exception {
+        ownerName = "owner" + accounts;
+        String ownerTicket = StandIns.register("1370000000" + accounts, ownerName, "secret");
+        String viewerTicket = StandIns.register("1360000000" + accounts, "viewer" + accounts++, "secret");
+        ownerUid = StandIns.call("/user/info", "ticket", ownerTicket).getJSONObject("user").getLong("uid");
+        JSONObject created = StandIns.call("/live/session/create", "ticket", ownerTicket, "title", "Night ride");
+        room = new LiveSessionInfo(created.getString("session"));
+        owner = new ChannelSession(new Handler(Looper.getMainLooper()));
+        owner.setChannelSessionCallback(new IChannelSessionCallback() {
+            @Override
+            public void onMediaEvent(int event, byte[] data) {
+                if (event == MediaEvent.evtType.MET_CHAT_TEXT) {
+                    // uid, sid, color, height, then the UTF-16LE text with its length
+                    ownerChats.add(new String(data, 20, data.length - 20, StandardCharsets.UTF_16LE));
+                }
+            }
+        });
+        owner.login(927215176, (int) room.sid, (int) ownerUid, Base64.decode(created.getString("token"), Base64.URL_SAFE));
+        owner.startPublishVideo();
+        // the viewer is logged in as the main screen leaves it (its route here is the home feed's)
+        DataManager.getInstance().setCachedAccount(viewerTicket);
+        DataManager.getInstance().setUser(StandIns.call("/user/info", "ticket", viewerTicket).getString("user"));
+        WeWatchApplication.getInstance().setLogin(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewLiveActivity.class).putExtra("jsonString", room.toJson());
+        live = Robolectric.buildActivity(NewLiveActivity.class, intent).setup().get();
+    }
+
+    @After
+    public void ownerLeaves() {
+        owner.stopPublishVideo();
+        owner.logout();
+    }
+
+    @Test
+    public void joinShowsTheOwnersVideoAndChatGoesBothWays() throws Exception {
+        StandIns.await(() -> live.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, live.liveView.getVisibility());
+        assertEquals(ownerUid, live.liveController.renderer.firstStreamId >> 32);
+        assertTrue(shows(live.liveView, ownerName));
+
+        EditText input = live.findViewById(R.id.edit_comment);
+        input.setText("hello owner");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        StandIns.await(() -> ownerChats.size() == 2);
+        assertEquals("hello owner", new CommentInfo(ownerChats.get(1)).textContent);
+
+        CommentInfo reply = new CommentInfo();
+        reply.nickName = "owner";
+        reply.textContent = "welcome";
+        reply.uid = ownerUid;
+        owner.sendChatText(reply.toJson(), reply.toJson().length(), 0);
+        StandIns.await(() -> shows(live.liveView, "welcome"));
+        assertTrue(shows(live.liveView, "hello owner"));
+        assertTrue(shows(live.liveView, "welcome"));
+    }
+
+    /** Whether a view under root shows the text. */
+    static boolean shows(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root.isShown();
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (shows(((ViewGroup) root).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
