@@ -3,7 +3,9 @@ package com.yy.wewatch.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Base64;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -116,16 +119,57 @@ public class WatchLiveTest {
         assertTrue(shows(live.liveView, "welcome"));
     }
 
+    @Test
+    public void heartsCountBothWaysTheAudienceShowsAndAChatRowOpensTheUserCardToFollow() throws Exception {
+        StandIns.await(() -> live.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
+        live.findViewById(R.id.rl_heart).performClick();
+        StandIns.await(() -> ownerChats.size() == 2);
+        assertEquals(1, new CommentInfo(ownerChats.get(1)).heartNumber);
+        CommentInfo heart = new CommentInfo();
+        heart.heartNumber = 1;
+        heart.uid = ownerUid;
+        owner.sendChatText(heart.toJson(), heart.toJson().length(), 0);
+        StandIns.await(() -> shows(live.liveView, "2"));
+        assertTrue(shows(live.findViewById(R.id.rl_heart), "2"));
+
+        RecyclerView audience = live.findViewById(R.id.rv_users);
+        StandIns.await(() -> audience.getAdapter().getItemCount() == 1);
+        assertEquals("1", ((TextView) live.findViewById(R.id.txt_viewer_number)).getText().toString());
+        live.findViewById(R.id.img_viewer).performClick();
+        assertEquals(View.GONE, audience.getVisibility());
+
+        CommentInfo chat = new CommentInfo();
+        chat.nickName = ownerName;
+        chat.textContent = "follow me";
+        chat.uid = ownerUid;
+        owner.sendChatText(chat.toJson(), chat.toJson().length(), 0);
+        StandIns.await(() -> shows(live.liveView, "follow me"));
+        ((View) find(live.liveView, "follow me").getParent()).performClick();
+        StandIns.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertEquals(ownerName, ((TextView) card.findViewById(R.id.user_info_dialog_nickname)).getText().toString());
+        card.findViewById(R.id.user_info_dialog_follow_btn).performClick();
+        StandIns.await(() -> card.findViewById(R.id.user_info_dialog_unfollow_btn).isShown());
+        assertEquals(1, StandIns.call("/user/info", "ticket", DataManager.getInstance().getCachedAccount(), "uid", "" + ownerUid)
+                .getJSONObject("user").getInt("relation") & 1);
+    }
+
     /** Whether a view under root shows the text. */
     static boolean shows(View root, String text) {
+        View view = find(root, text);
+        return view != null && view.isShown();
+    }
+
+    static View find(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root.isShown();
+            return root;
         }
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            if (shows(((ViewGroup) root).getChildAt(i), text)) {
-                return true;
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return null;
     }
 }
