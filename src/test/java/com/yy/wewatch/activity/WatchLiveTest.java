@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,8 +15,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.yy.wewatch.R;
 import com.yy.wewatch.StandIns;
 import com.yy.wewatch.WeWatchApplication;
@@ -36,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -152,6 +160,44 @@ public class WatchLiveTest {
         StandIns.await(() -> card.findViewById(R.id.user_info_dialog_unfollow_btn).isShown());
         assertEquals(1, StandIns.call("/user/info", "ticket", DataManager.getInstance().getCachedAccount(), "uid", "" + ownerUid)
                 .getJSONObject("user").getInt("relation") & 1);
+    }
+
+    @Test
+    public void theMenuSharesTheRoomShowsItsQrCodeAndReportsIt() throws Exception {
+        StandIns.await(() -> live.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
+        menuItem(1).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        share.findViewById(R.id.wechat_btn).performClick();
+        String ticket = DataManager.getInstance().getCachedAccount();
+        StandIns.await(() -> shareCount(ticket) == 1);
+        assertEquals(1, shareCount(ticket));
+
+        menuItem(1).performClick();
+        share.findViewById(R.id.qr_btn).performClick();
+        ImageView code = ShadowDialog.getLatestDialog().findViewById(R.id.qrcode_image);
+        Bitmap bitmap = ((BitmapDrawable) code.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        assertEquals(room.shareUrl, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText());
+
+        menuItem(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_report_confirm).performClick();
+        StandIns.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(live.getString(R.string.live_report_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    private View menuItem(int index) {
+        live.findViewById(R.id.img_more_function).performClick();
+        return ((ViewGroup) live.findViewById(R.id.vw_popup_menu)).getChildAt(index);
+    }
+
+    private int shareCount(String ticket) {
+        try {
+            return StandIns.call("/live/session/info", "ticket", ticket, "sid", "" + room.sid).getJSONObject("session").getInt("share_count");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Whether a view under root shows the text. */
