@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.os.Handler;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +57,7 @@ public class WatchLiveTest {
     private static int accounts;
     private ChannelSession owner;
     private final List<String> ownerChats = new ArrayList<String>();
+    private final List<Integer> ownerEvents = new ArrayList<Integer>();
     private long ownerUid;
     private String ownerName;
     private LiveSessionInfo room;
@@ -82,6 +85,7 @@ public class WatchLiveTest {
         owner.setChannelSessionCallback(new IChannelSessionCallback() {
             @Override
             public void onMediaEvent(int event, byte[] data) {
+                ownerEvents.add(event);
                 if (event == MediaEvent.evtType.MET_CHAT_TEXT) {
                     // uid, sid, color, height, then the UTF-16LE text with its length
                     ownerChats.add(new String(data, 20, data.length - 20, StandardCharsets.UTF_16LE));
@@ -185,6 +189,27 @@ public class WatchLiveTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_report_confirm).performClick();
         StandIns.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals(live.getString(R.string.live_report_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void linkMicPutsTheViewerOnCameraForTheOwnerUntilClosedFromTheMenu() throws Exception {
+        for (int facing = 0; facing < 2; facing++) {
+            Camera.CameraInfo camera = new Camera.CameraInfo();
+            camera.facing = facing;
+            ShadowCamera.addCameraInfo(facing, camera);
+        }
+        StandIns.await(() -> live.findViewById(R.id.tv_linkmic_tip_confirm).isShown());
+        live.findViewById(R.id.tv_linkmic_tip_confirm).performClick();
+        StandIns.await(() -> ownerEvents.contains(MediaEvent.evtType.MET_VIDEO_STREAM_ARRIVED));
+        assertEquals(5, live.liveController.cameraListener.getLinkMicStatus());
+        assertEquals(View.VISIBLE, live.findViewById(R.id.video_preview_layout).getVisibility());
+        String ticket = DataManager.getInstance().getCachedAccount();
+        assertEquals(2, StandIns.call("/live/session/info", "ticket", ticket, "sid", "" + room.sid).getJSONObject("session").getInt("flag"));
+
+        menuItem(6).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_report_confirm).performClick();
+        StandIns.await(() -> ownerEvents.contains(MediaEvent.evtType.MET_VIDEO_STREAM_CLOSED));
+        assertEquals(0, StandIns.call("/live/session/info", "ticket", ticket, "sid", "" + room.sid).getJSONObject("session").getInt("flag"));
     }
 
     private View menuItem(int index) {
