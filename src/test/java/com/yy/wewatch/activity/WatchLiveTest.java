@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -60,7 +61,9 @@ public class WatchLiveTest {
     private final List<Integer> ownerEvents = new ArrayList<Integer>();
     private long ownerUid;
     private String ownerName;
+    private String ownerTicket;
     private LiveSessionInfo room;
+    private ActivityController<NewLiveActivity> screen;
     private NewLiveActivity live;
 
     @BeforeClass
@@ -76,7 +79,7 @@ public class WatchLiveTest {
     @Before
     public void ownerGoesLiveAndViewerOpensTheRoom() throws Exception {
         ownerName = "owner" + accounts;
-        String ownerTicket = StandIns.register("1370000000" + accounts, ownerName, "secret");
+        ownerTicket = StandIns.register("1370000000" + accounts, ownerName, "secret");
         String viewerTicket = StandIns.register("1360000000" + accounts, "viewer" + accounts++, "secret");
         ownerUid = StandIns.call("/user/info", "ticket", ownerTicket).getJSONObject("user").getLong("uid");
         JSONObject created = StandIns.call("/live/session/create", "ticket", ownerTicket, "title", "Night ride");
@@ -99,11 +102,13 @@ public class WatchLiveTest {
         DataManager.getInstance().setUser(StandIns.call("/user/info", "ticket", viewerTicket).getString("user"));
         WeWatchApplication.getInstance().setLogin(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewLiveActivity.class).putExtra("jsonString", room.toJson());
-        live = Robolectric.buildActivity(NewLiveActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(NewLiveActivity.class, intent).setup();
+        live = screen.get();
     }
 
     @After
     public void ownerLeaves() {
+        screen.pause().stop().destroy();
         owner.stopPublishVideo();
         owner.logout();
     }
@@ -210,6 +215,38 @@ public class WatchLiveTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_report_confirm).performClick();
         StandIns.await(() -> ownerEvents.contains(MediaEvent.evtType.MET_VIDEO_STREAM_CLOSED));
         assertEquals(0, StandIns.call("/live/session/info", "ticket", ticket, "sid", "" + room.sid).getJSONObject("session").getInt("flag"));
+    }
+
+    @Test
+    public void closingAsksThenLeavesTheRoomAndTheChannel() throws Exception {
+        StandIns.await(() -> live.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
+        live.findViewById(R.id.img_close).performClick();
+        live.exitDialog.findViewById(R.id.exit_live_button_ok).performClick();
+        assertTrue(live.isFinishing());
+        StandIns.await(() -> ownerChats.size() == 2);
+        assertTrue(new CommentInfo(ownerChats.get(1)).leaveSession);
+        StandIns.await(() -> online() == 0);
+        assertEquals(0, online());
+    }
+
+    @Test
+    public void whenTheOwnerEndsTheViewerSeesTheSummary() throws Exception {
+        StandIns.await(() -> live.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
+        StandIns.call("/live/session/exit", "ticket", ownerTicket, "sid", "" + room.sid);
+        owner.stopPublishVideo();
+        StandIns.await(() -> live.findViewById(R.id.end_button) != null);
+        assertEquals(View.GONE, live.liveView.getVisibility());
+        assertEquals("1", ((TextView) live.findViewById(R.id.count_audience_value)).getText().toString());
+        live.findViewById(R.id.end_button).performClick();
+        assertTrue(live.isFinishing());
+    }
+
+    private int online() {
+        try {
+            return StandIns.call("/live/session/info", "ticket", ownerTicket, "sid", "" + room.sid).getJSONObject("session").getInt("online_count");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private View menuItem(int index) {
