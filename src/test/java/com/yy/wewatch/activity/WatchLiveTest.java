@@ -97,13 +97,17 @@ public class WatchLiveTest {
         });
         owner.login(927215176, (int) room.sid, (int) ownerUid, Base64.decode(created.getString("token"), Base64.URL_SAFE));
         owner.startPublishVideo();
-        // the viewer is logged in as the main screen leaves it (its route here is the home feed's)
+        screen = openRoom(room, viewerTicket);
+        live = screen.get();
+    }
+
+    /** Opens the room as the home feed does, for a viewer logged in as the main screen leaves it. */
+    static ActivityController<NewLiveActivity> openRoom(LiveSessionInfo room, String viewerTicket) throws Exception {
         DataManager.getInstance().setCachedAccount(viewerTicket);
         DataManager.getInstance().setUser(StandIns.call("/user/info", "ticket", viewerTicket).getString("user"));
         WeWatchApplication.getInstance().setLogin(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewLiveActivity.class).putExtra("jsonString", room.toJson());
-        screen = Robolectric.buildActivity(NewLiveActivity.class, intent).setup();
-        live = screen.get();
+        return Robolectric.buildActivity(NewLiveActivity.class, intent).setup();
     }
 
     @After
