@@ -1,6 +1,7 @@
 package com.yy.wewatch.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -20,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -51,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** Watching a live room: the owner is another account, broadcasting through the engine stand-in in this process. */
 @RunWith(RobolectricTestRunner.class)
@@ -192,7 +195,7 @@ public class WatchLiveTest {
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         assertEquals(room.shareUrl, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText());
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))), Map.of(DecodeHintType.PURE_BARCODE, true)).getText());
 
         menuItem(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_report_confirm).performClick();
@@ -251,6 +254,16 @@ public class WatchLiveTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    @Test
+    public void aRoomThatRefusesTheViewerClosesAgain() throws Exception {
+        String other = StandIns.register("1380000000" + accounts, "private" + accounts++, "secret");
+        String session = StandIns.call("/live/session/create", "ticket", other, "whitelist", "" + ownerUid).getString("session");
+        NewLiveActivity refused = openRoom(new LiveSessionInfo(session), DataManager.getInstance().getCachedAccount()).get();
+        StandIns.await(refused::isFinishing);
+        assertTrue(refused.isFinishing());
+        assertFalse(refused.liveController.session.hasCurrent());
     }
 
     private View menuItem(int index) {
