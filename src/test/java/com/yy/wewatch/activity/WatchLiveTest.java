@@ -3,7 +3,9 @@ package com.yy.wewatch.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -46,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -264,6 +268,19 @@ public class WatchLiveTest {
         StandIns.await(refused::isFinishing);
         assertTrue(refused.isFinishing());
         assertFalse(refused.liveController.session.hasCurrent());
+    }
+
+    @Test
+    public void aGuestIsAskedToLogInInsteadOfChatting() throws Exception {
+        String guest = StandIns.call("/user/login/anonymous").getString("ticket");
+        NewLiveActivity watching = openRoom(room, guest).get();
+        StandIns.await(() -> watching.liveController.session.hasCurrent());
+        watching.findViewById(R.id.edit_comment).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StandIns.await(() -> !WeWatchApplication.getInstance().getLogin());
+        assertFalse(watching.liveController.session.hasCurrent());
+        assertFalse(WeWatchApplication.getInstance().getLogin());
+        assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     private View menuItem(int index) {
