@@ -51,8 +51,8 @@ public class NetworkChangeTest {
 
     @Before
     public void viewerWatchesOnWifi() throws Exception {
-        String ownerTicket = StandIns.register("1350000000" + accounts, "host" + accounts, "secret");
-        String viewerTicket = StandIns.register("1340000000" + accounts, "guest" + accounts++, "secret");
+        String ownerTicket = StandIns.register(String.format("135%08d", accounts), "host" + accounts, "secret");
+        String viewerTicket = StandIns.register(String.format("134%08d", accounts), "guest" + accounts++, "secret");
         LiveSessionInfo room = new LiveSessionInfo(StandIns.call("/live/session/create", "ticket", ownerTicket).getString("session"));
         switchTo(ConnectivityManager.TYPE_WIFI);
         screen = WatchLiveTest.openRoom(room, viewerTicket);
@@ -92,7 +92,7 @@ public class NetworkChangeTest {
 
     @Test
     public void onTheReplayScreenStoppingOnMobileDataClosesIt() throws Exception {
-        String ownerTicket = StandIns.register("1330000000" + accounts, "replay" + accounts++, "secret");
+        String ownerTicket = StandIns.register(String.format("133%08d", accounts), "replay" + accounts++, "secret");
         String sid = "" + StandIns.call("/live/session/create", "ticket", ownerTicket).getJSONObject("session").getLong("sid");
         String ended = StandIns.call("/live/session/exit", "ticket", ownerTicket, "sid", sid).getString("session");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VodActivity.class).putExtra("jsonString", ended);

@@ -86,8 +86,8 @@ public class WatchLiveTest {
     @Before
     public void ownerGoesLiveAndViewerOpensTheRoom() throws Exception {
         ownerName = "owner" + accounts;
-        ownerTicket = StandIns.register("1370000000" + accounts, ownerName, "secret");
-        String viewerTicket = StandIns.register("1360000000" + accounts, "viewer" + accounts++, "secret");
+        ownerTicket = StandIns.register(String.format("137%08d", accounts), ownerName, "secret");
+        String viewerTicket = StandIns.register(String.format("136%08d", accounts), "viewer" + accounts++, "secret");
         ownerUid = StandIns.call("/user/info", "ticket", ownerTicket).getJSONObject("user").getLong("uid");
         JSONObject created = StandIns.call("/live/session/create", "ticket", ownerTicket, "title", "Night ride");
         room = new LiveSessionInfo(created.getString("session"));
@@ -203,8 +203,9 @@ public class WatchLiveTest {
 
         menuItem(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_report_confirm).performClick();
-        StandIns.await(() -> ShadowToast.getLatestToast() != null);
-        assertEquals(live.getString(R.string.live_report_success), ShadowToast.getTextOfLatestToast());
+        String sent = live.getString(R.string.live_report_success);
+        StandIns.await(() -> sent.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(sent, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -262,7 +263,7 @@ public class WatchLiveTest {
 
     @Test
     public void aRoomThatRefusesTheViewerClosesAgain() throws Exception {
-        String other = StandIns.register("1380000000" + accounts, "private" + accounts++, "secret");
+        String other = StandIns.register(String.format("138%08d", accounts), "private" + accounts++, "secret");
         String session = StandIns.call("/live/session/create", "ticket", other, "whitelist", "" + ownerUid).getString("session");
         NewLiveActivity refused = openRoom(new LiveSessionInfo(session), DataManager.getInstance().getCachedAccount()).get();
         StandIns.await(refused::isFinishing);
