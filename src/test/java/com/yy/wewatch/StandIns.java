@@ -116,4 +116,17 @@ public final class StandIns {
         } while (screen.isFinishing() && intent != null);
         return screen;
     }
+
+    /** Keeps from now on each line printed (the API stand-in prints the reports and feedback it gets). */
+    public static StringBuffer printed() {
+        StringBuffer seen = new StringBuffer();
+        System.setOut(new java.io.PrintStream(System.out, true) {
+            @Override
+            public void println(String line) {
+                seen.append(line).append('\n');
+                super.println(line);
+            }
+        });
+        return seen;
+    }
 }

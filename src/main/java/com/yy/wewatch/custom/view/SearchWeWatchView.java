@@ -191,10 +191,8 @@ public class SearchWeWatchView extends LinearLayout {
 	    	// An empty list leaves every slot, and this view's own visibility, unchanged. A null
 	    	// list throws here.
 	    	if(!list.isEmpty()){
-		    	// Always fills exactly four slots, so the list needs at least four entries. With
-		    	// fewer, list.get throws IndexOutOfBoundsException partway through, and the slots
-		    	// before it are already filled.
-		    	for(int i = 0; i < 4; i++){
+		    	// Fills up to four slots, one per session.
+		    	for(int i = 0; i < 4 && i < list.size(); i++){
 		    		LiveSessionInfo info = list.get(i);
 		    		ItemViewHolder viewHolder = mViewHolderArr[i];
 		    

@@ -1,0 +1,167 @@
+package com.yy.wewatch.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListAdapter;
+
+import com.yy.wewatch.R;
+import com.yy.wewatch.StandIns;
+import com.yy.wewatch.activity.MainActivity;
+import com.yy.wewatch.activity.NewLiveActivity;
+import com.yy.wewatch.activity.VodActivity;
+import com.yy.wewatch.adapter.FeedAdapter;
+import com.yy.wewatch.adapter.RankListAdapter;
+import com.yy.wewatch.custom.view.XListView;
+import com.yy.wewatch.data.DataManager;
+import com.yy.wewatch.data.UserInfo;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    static String bob, carol, dave;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        StandIns.start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() throws Exception {
+        StandIns.stop();
+    }
+
+    /** Bob is live, carol's session has ended, dave is live in his activity. */
+    private static MainActivity mainOf(String phone, String name) throws Exception {
+        if (bob == null) {
+            bob = StandIns.register("13800000101", "bob", "secret1");
+            StandIns.call("/live/session/create", "ticket", bob, "title", "bob live");
+            carol = StandIns.register("13800000102", "carol", "secret1");
+            String sid = StandIns.call("/live/session/create", "ticket", carol, "title", "carol show").getJSONObject("session").getString("sid");
+            StandIns.call("/live/session/exit", "ticket", carol, "sid", sid);
+            dave = StandIns.register("13800000103", "dave", "secret1");
+            String pid = StandIns.call("/prediction/publish", "ticket", dave, "title", "dave night", "start_time", "1").getJSONObject("prediction").getString("pid");
+            StandIns.call("/live/session/create_in_prediction", "ticket", dave, "pid", pid, "title", "dave in act");
+        }
+        StandIns.login(phone, name, "secret1");
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T shown(MainActivity main, String tag) throws Exception {
+        StandIns.await(() -> main.getFragmentManager().findFragmentByTag(tag) != null && main.getFragmentManager().findFragmentByTag(tag).isVisible());
+        return (T) main.getFragmentManager().findFragmentByTag(tag);
+    }
+
+    private static int rowOf(ListAdapter a, int type) {
+        for (int i = 0; i < a.getCount(); i++) if (a.getItemViewType(i) == type) return i;
+        return -1;
+    }
+
+    @Test
+    public void feedShowsRowsRefreshesAndOpensSessions() throws Exception {
+        MainActivity main = mainOf("13800000104", "alice");
+        XListView list = main.findViewById(R.id.activity_xlistview);
+        StandIns.await(() -> rowOf(list.getAdapter(), 3) > 0);
+        ListAdapter a = list.getAdapter();
+        assertTrue(rowOf(a, FeedAdapter.TYPE_AD) > 0 && rowOf(a, FeedAdapter.TYPE_CHANNEL) > 0 && rowOf(a, FeedAdapter.TYPE_LIVE) > 0);
+        int rows = a.getCount();
+
+        String erin = StandIns.register("13800000105", "erin", "secret1");
+        StandIns.call("/live/session/create", "ticket", erin, "title", "erin live");
+        long t = SystemClock.uptimeMillis();
+        for (float y : new float[] {100, 400, 800, 1200}) list.onTouchEvent(MotionEvent.obtain(t, t, y == 100 ? 0 : 2, 10, y, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t, 1, 10, 1200, 0));
+        StandIns.await(() -> a.getCount() > rows);
+        assertEquals(rows + 1, a.getCount());
+
+        list.performItemClick(null, rowOf(a, 1), 0);
+        assertEquals(NewLiveActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        list.performItemClick(null, rowOf(a, 3), 0);
+        assertEquals(VodActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static int relation(String ticket, long uid) throws Exception {
+        return StandIns.call("/user/info", "ticket", ticket, "uid", "" + uid).getJSONObject("user").getInt("relation");
+    }
+
+    private static void layout(View list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+    }
+
+    @Test
+    public void rankListFollowsAndUserDetailActs() throws Exception {
+        MainActivity main = mainOf("13800000106", "fred");
+        String fred = DataManager.getInstance().getCachedAccount();
+        main.findViewById(R.id.rank_tab).performClick();
+        RecyclerView list = main.findViewById(R.id.recycler_rank_list);
+        StandIns.await(() -> list.getAdapter().getItemCount() > 3);
+        layout(list);
+        UserInfo carol = ((RankListAdapter) list.getAdapter()).userList.get(2);
+        list.getChildAt(2).findViewById(R.id.relativeLayout_badge).performClick();
+        StandIns.await(() -> ((RankListAdapter) list.getAdapter()).userList.get(2).relation == 1);
+        assertEquals(1, relation(fred, carol.uid));
+        layout(list);
+        list.getChildAt(2).findViewById(R.id.relativeLayout_badge).performClick();
+        StandIns.await(() -> ((RankListAdapter) list.getAdapter()).userList.get(2).relation == 0);
+        assertEquals(0, relation(fred, carol.uid));
+
+        list.getChildAt(2).performClick();
+        UserDetailFragment detail = shown(main, "UserDetailFragment");
+        layout(detail.mXListView);
+        detail.mXListView.findViewById(R.id.iv_follow_btn).performClick();
+        StandIns.await(() -> detail.mUserInfo.relation == 1);
+        assertEquals(1, relation(fred, carol.uid));
+        detail.mTabViews[0].performClick();
+        detail.mTabViews[2].performClick();
+        StandIns.await(() -> detail.mSessionList.size() == 1 && detail.mFansList.size() == 1);
+        assertEquals("fred", detail.mFansList.get(0).nickname);
+        detail.mBlackListBtn.performClick();
+        StandIns.await(() -> detail.mUserInfo.relation == 4);
+        assertEquals(4, relation(fred, carol.uid));
+        layout(detail.mXListView);
+        detail.mXListView.findViewById(R.id.iv_report).performClick();
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        StringBuffer printed = StandIns.printed();
+        d.findViewById(R.id.confirm_dialog_confirm_right_btn).performClick();
+        StandIns.await(() -> printed.indexOf("report of user " + carol.uid + " by") >= 0);
+        assertTrue(printed.indexOf("screenshot") > 0);
+    }
+
+    @Test
+    public void searchShowsStarsHotActivitiesAndFindsUsers() throws Exception {
+        MainActivity main = mainOf("13800000107", "gina");
+        main.findViewById(R.id.title_btn_search).performClick();
+        HotWordsFragment hot = shown(main, "HotWordsFragment");
+        StandIns.await(() -> hot.mHotLiveLayout.getChildCount() > 0 && hot.mAdapter.getItemCount() > 0);
+        assertEquals(1, hot.mHotLiveLayout.getChildCount());
+        assertTrue(hot.mStarUserList.size() >= 3);
+
+        hot.mHotLiveLayout.getChildAt(0).performClick();
+        ActivitiesFragment acts = shown(main, "ActivitiesFragment");
+        StandIns.await(() -> !acts.mSessionList.isEmpty());
+        assertEquals("dave in act", acts.mSessionList.get(0).title);
+        main.onBackPressed();
+        StandIns.await(() -> hot.isVisible());
+
+        hot.mEditText.performClick();
+        SearchFragment search = shown(main, "SearchFragment");
+        search.mEditText.setText("car");
+        StandIns.await(() -> !search.mMemberList.isEmpty());
+        assertEquals("carol", search.mMemberList.get(0).nickname);
+    }
+}
