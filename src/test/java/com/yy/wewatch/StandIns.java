@@ -117,6 +117,13 @@ public final class StandIns {
         return screen;
     }
 
+    /** Waits until the screen shows the fragment added under the tag, and gives it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends android.app.Fragment> T shown(Activity screen, String tag) throws InterruptedException {
+        await(() -> screen.getFragmentManager().findFragmentByTag(tag) != null && screen.getFragmentManager().findFragmentByTag(tag).isVisible());
+        return (T) screen.getFragmentManager().findFragmentByTag(tag);
+    }
+
     /** Keeps from now on each line printed (the API stand-in prints the reports and feedback it gets). */
     public static StringBuffer printed() {
         StringBuffer seen = new StringBuffer();

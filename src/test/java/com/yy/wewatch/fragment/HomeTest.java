@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Fragment;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -29,10 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-    static String bob, carol, dave;
+    private static boolean seeded;
 
     @BeforeClass
     public static void startStandIns() throws Exception {
@@ -46,24 +45,19 @@ public class HomeTest {
 
     /** Bob is live, carol's session has ended, dave is live in his activity. */
     private static MainActivity mainOf(String phone, String name) throws Exception {
-        if (bob == null) {
-            bob = StandIns.register("13800000101", "bob", "secret1");
+        if (!seeded) {
+            seeded = true;
+            String bob = StandIns.register("13800000101", "bob", "secret1");
             StandIns.call("/live/session/create", "ticket", bob, "title", "bob live");
-            carol = StandIns.register("13800000102", "carol", "secret1");
+            String carol = StandIns.register("13800000102", "carol", "secret1");
             String sid = StandIns.call("/live/session/create", "ticket", carol, "title", "carol show").getJSONObject("session").getString("sid");
             StandIns.call("/live/session/exit", "ticket", carol, "sid", sid);
-            dave = StandIns.register("13800000103", "dave", "secret1");
+            String dave = StandIns.register("13800000103", "dave", "secret1");
             String pid = StandIns.call("/prediction/publish", "ticket", dave, "title", "dave night", "start_time", "1").getJSONObject("prediction").getString("pid");
             StandIns.call("/live/session/create_in_prediction", "ticket", dave, "pid", pid, "title", "dave in act");
         }
         StandIns.login(phone, name, "secret1");
         return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T shown(MainActivity main, String tag) throws Exception {
-        StandIns.await(() -> main.getFragmentManager().findFragmentByTag(tag) != null && main.getFragmentManager().findFragmentByTag(tag).isVisible());
-        return (T) main.getFragmentManager().findFragmentByTag(tag);
     }
 
     private static int rowOf(ListAdapter a, int type) {
@@ -75,7 +69,7 @@ public class HomeTest {
     public void feedShowsRowsRefreshesAndOpensSessions() throws Exception {
         MainActivity main = mainOf("13800000104", "alice");
         XListView list = main.findViewById(R.id.activity_xlistview);
-        StandIns.await(() -> rowOf(list.getAdapter(), 3) > 0);
+        StandIns.await(() -> rowOf(list.getAdapter(), FeedAdapter.TYPE_REPLAY) > 0);
         ListAdapter a = list.getAdapter();
         assertTrue(rowOf(a, FeedAdapter.TYPE_AD) > 0 && rowOf(a, FeedAdapter.TYPE_CHANNEL) > 0 && rowOf(a, FeedAdapter.TYPE_LIVE) > 0);
         int rows = a.getCount();
@@ -88,9 +82,9 @@ public class HomeTest {
         StandIns.await(() -> a.getCount() > rows);
         assertEquals(rows + 1, a.getCount());
 
-        list.performItemClick(null, rowOf(a, 1), 0);
+        list.performItemClick(null, rowOf(a, FeedAdapter.TYPE_LIVE), 0);
         assertEquals(NewLiveActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        list.performItemClick(null, rowOf(a, 3), 0);
+        list.performItemClick(null, rowOf(a, FeedAdapter.TYPE_REPLAY), 0);
         assertEquals(VodActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -107,9 +101,10 @@ public class HomeTest {
     public void rankListFollowsAndUserDetailActs() throws Exception {
         MainActivity main = mainOf("13800000106", "fred");
         String fred = DataManager.getInstance().getCachedAccount();
-        main.findViewById(R.id.rank_tab).performClick();
+        main.findViewById(R.id.find_tab_button).performClick();
         RecyclerView list = main.findViewById(R.id.recycler_rank_list);
-        StandIns.await(() -> list.getAdapter().getItemCount() > 3);
+        StandIns.await(() -> list.isShown() && list.getAdapter().getItemCount() > 3);
+        assertTrue(list.isShown());
         layout(list);
         UserInfo carol = ((RankListAdapter) list.getAdapter()).userList.get(2);
         list.getChildAt(2).findViewById(R.id.relativeLayout_badge).performClick();
@@ -120,8 +115,9 @@ public class HomeTest {
         StandIns.await(() -> ((RankListAdapter) list.getAdapter()).userList.get(2).relation == 0);
         assertEquals(0, relation(fred, carol.uid));
 
+        layout(list);
         list.getChildAt(2).performClick();
-        UserDetailFragment detail = shown(main, "UserDetailFragment");
+        UserDetailFragment detail = StandIns.shown(main, "UserDetailFragment");
         layout(detail.mXListView);
         detail.mXListView.findViewById(R.id.iv_follow_btn).performClick();
         StandIns.await(() -> detail.mUserInfo.relation == 1);
@@ -135,9 +131,8 @@ public class HomeTest {
         assertEquals(4, relation(fred, carol.uid));
         layout(detail.mXListView);
         detail.mXListView.findViewById(R.id.iv_report).performClick();
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         StringBuffer printed = StandIns.printed();
-        d.findViewById(R.id.confirm_dialog_confirm_right_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_confirm_right_btn).performClick();
         StandIns.await(() -> printed.indexOf("report of user " + carol.uid + " by") >= 0);
         assertTrue(printed.indexOf("screenshot") > 0);
     }
@@ -146,20 +141,20 @@ public class HomeTest {
     public void searchShowsStarsHotActivitiesAndFindsUsers() throws Exception {
         MainActivity main = mainOf("13800000107", "gina");
         main.findViewById(R.id.title_btn_search).performClick();
-        HotWordsFragment hot = shown(main, "HotWordsFragment");
+        HotWordsFragment hot = StandIns.shown(main, "HotWordsFragment");
         StandIns.await(() -> hot.mHotLiveLayout.getChildCount() > 0 && hot.mAdapter.getItemCount() > 0);
         assertEquals(1, hot.mHotLiveLayout.getChildCount());
         assertTrue(hot.mStarUserList.size() >= 3);
 
         hot.mHotLiveLayout.getChildAt(0).performClick();
-        ActivitiesFragment acts = shown(main, "ActivitiesFragment");
+        ActivitiesFragment acts = StandIns.shown(main, "ActivitiesFragment");
         StandIns.await(() -> !acts.mSessionList.isEmpty());
         assertEquals("dave in act", acts.mSessionList.get(0).title);
         main.onBackPressed();
-        StandIns.await(() -> hot.isVisible());
+        StandIns.await(hot::isVisible);
 
         hot.mEditText.performClick();
-        SearchFragment search = shown(main, "SearchFragment");
+        SearchFragment search = StandIns.shown(main, "SearchFragment");
         search.mEditText.setText("car");
         StandIns.await(() -> !search.mMemberList.isEmpty());
         assertEquals("carol", search.mMemberList.get(0).nickname);
