@@ -15,6 +15,7 @@ import com.yy.wewatch.StandIns;
 import com.yy.wewatch.activity.MainActivity;
 import com.yy.wewatch.activity.NewLiveActivity;
 import com.yy.wewatch.activity.VodActivity;
+import com.yy.wewatch.activity.WebViewActivity;
 import com.yy.wewatch.adapter.FeedAdapter;
 import com.yy.wewatch.adapter.RankListAdapter;
 import com.yy.wewatch.custom.view.XListView;
@@ -82,6 +83,11 @@ public class HomeTest {
         StandIns.await(() -> a.getCount() > rows);
         assertEquals(rows + 1, a.getCount());
 
+        layout(list);
+        View banner = list.findViewById(R.id.adv_pager);
+        banner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        banner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals(WebViewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         list.performItemClick(null, rowOf(a, FeedAdapter.TYPE_LIVE), 0);
         assertEquals(NewLiveActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         list.performItemClick(null, rowOf(a, FeedAdapter.TYPE_REPLAY), 0);

@@ -18,6 +18,7 @@ import com.yy.wewatch.R;
 import com.yy.wewatch.StandIns;
 import com.yy.wewatch.WeWatchApplication;
 import com.yy.wewatch.activity.AboutActivity;
+import com.yy.wewatch.activity.ClipHeadShotActivity;
 import com.yy.wewatch.activity.LoginActivity;
 import com.yy.wewatch.activity.MainActivity;
 import com.yy.wewatch.login.ImageLoader;
@@ -94,7 +95,11 @@ public class MeTest {
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        me.onActivityResult(13, Activity.RESULT_OK, new Intent().putExtra("photo_path", png.getPath()));
+        Intent toClip = new Intent(main, ClipHeadShotActivity.class).putExtra("photo_path", png.getPath());
+        Activity clip = Robolectric.buildActivity(ClipHeadShotActivity.class, toClip).setup().get();
+        clip.findViewById(R.id.clip_confirm).performClick();
+        StandIns.await(clip::isFinishing);
+        me.onActivityResult(13, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
         StandIns.await(() -> own(ann, "/user/info", "user", "avatar").contains("/files/avatar/"));
         assertFalse(me.mProgressDialog.isShowing());
 
