@@ -131,4 +131,24 @@ public final class StandIns {
         PushMgr.getInstance().initWithContext(app);
         service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
     }
+
+    /** Waits until the screen shows the fragment added under the tag, and gives it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends android.app.Fragment> T shown(Activity screen, String tag) throws InterruptedException {
+        await(() -> screen.getFragmentManager().findFragmentByTag(tag) != null && screen.getFragmentManager().findFragmentByTag(tag).isVisible());
+        return (T) screen.getFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Keeps from now on each line printed (the API stand-in prints the reports and feedback it gets). */
+    public static StringBuffer printed() {
+        StringBuffer seen = new StringBuffer();
+        System.setOut(new java.io.PrintStream(System.out, true) {
+            @Override
+            public void println(String line) {
+                seen.append(line).append('\n');
+                super.println(line);
+            }
+        });
+        return seen;
+    }
 }
