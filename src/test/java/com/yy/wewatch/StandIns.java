@@ -20,6 +20,7 @@ import com.yy.wewatch.login.AppPreferences;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
@@ -27,6 +28,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.LogUploadServer;
@@ -115,7 +118,7 @@ public final class StandIns {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity screen;
         do {
-            screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+            screen = open(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)).get();
             await(80, screen::isFinishing);
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         } while (screen.isFinishing() && intent != null);
@@ -130,5 +133,24 @@ public final class StandIns {
         PushMgr.getInstance().reset();
         PushMgr.getInstance().initWithContext(app);
         service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
+    }
+
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** Sets the screen up (created, started, resumed, shown) and keeps it for {@link #closeScreens()}. */
+    public static <T extends Activity> ActivityController<T> open(ActivityController<T> screen) {
+        screens.add(screen);
+        return screen.setup();
+    }
+
+    /**
+     * Destroys the screens opened here, as Android does after they finish: call it from @After, or
+     * they outlive the test, still listening to the app's singletons in the next tests.
+     */
+    public static void closeScreens() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).close();
+        }
+        screens.clear();
     }
 }

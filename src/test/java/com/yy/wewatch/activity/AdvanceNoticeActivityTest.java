@@ -23,6 +23,7 @@ import com.yy.wewatch.WeWatchApplication;
 import com.yy.wewatch.data.DataManager;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -84,6 +85,11 @@ public class AdvanceNoticeActivityTest {
         StandIns.stop();
     }
 
+    @After
+    public void closeScreens() {
+        StandIns.closeScreens();
+    }
+
     @Test
     public void predictionsListedPublishedEditedDeletedFollowed() throws Exception {
         String teller = StandIns.register("13800000802", "teller", "secret1");
@@ -97,7 +103,7 @@ public class AdvanceNoticeActivityTest {
         assertTrue(main.getPopupWindow().getHasNewPrection());
 
         main.getPopupWindow().getContentView().findViewById(R.id.prediction_layout).performClick();
-        AdvanceNoticeActivity notices = Robolectric.buildActivity(AdvanceNoticeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        AdvanceNoticeActivity notices = StandIns.open(Robolectric.buildActivity(AdvanceNoticeActivity.class, shadowOf(main).getNextStartedActivity())).get();
         ListView list = notices.findViewById(R.id.notice_list_view);
         StandIns.await(() -> notices.adapter != null && notices.adapter.getCount() == 1);
         shadowOf(list).populateItems();
@@ -144,7 +150,7 @@ public class AdvanceNoticeActivityTest {
         StandIns.login("13800000803", "quiet", "secret1");
         StandIns.launch();
         StandIns.await(() -> WeWatchApplication.getInstance().getLogin());
-        AdvanceNoticeActivity notices = Robolectric.buildActivity(AdvanceNoticeActivity.class).setup().get();
+        AdvanceNoticeActivity notices = StandIns.open(Robolectric.buildActivity(AdvanceNoticeActivity.class)).get();
         notices.titleEdit.setText("  ");
         notices.findViewById(R.id.camera_button).performClick();
         StandIns.await(() -> notices.tipText.getText().length() > 0);

@@ -13,6 +13,7 @@ import com.yy.wewatch.StandIns;
 import com.yy.wewatch.WeWatchApplication;
 import com.yy.wewatch.login.AppPreferences;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,8 +35,13 @@ public class LoginActivityTest {
         StandIns.stop();
     }
 
+    @After
+    public void closeScreens() {
+        StandIns.closeScreens();
+    }
+
     private static LoginActivity login(String account, String password) throws Exception {
-        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity screen = StandIns.open(Robolectric.buildActivity(LoginActivity.class)).get();
         ((EditText) screen.findViewById(R.id.account_edit)).setText(account);
         ((EditText) screen.findViewById(R.id.password_edit)).setText(password);
         int toasts = ShadowToast.shownToastCount();
@@ -70,7 +76,7 @@ public class LoginActivityTest {
 
     @Test
     public void skipLogsInAnonymously() throws Exception {
-        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity screen = StandIns.open(Robolectric.buildActivity(LoginActivity.class)).get();
         screen.findViewById(R.id.login_register).performClick();
         StandIns.await(screen::isFinishing);
 

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -36,7 +35,6 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkChangeTest {
     private static int accounts;
-    private ActivityController<NewLiveActivity> screen;
     private NewLiveActivity live;
 
     @BeforeClass
@@ -55,14 +53,13 @@ public class NetworkChangeTest {
         String viewerTicket = StandIns.register(String.format("134%08d", accounts), "guest" + accounts++, "secret");
         LiveSessionInfo room = new LiveSessionInfo(StandIns.call("/live/session/create", "ticket", ownerTicket).getString("session"));
         switchTo(ConnectivityManager.TYPE_WIFI);
-        screen = WatchLiveTest.openRoom(room, viewerTicket);
-        live = screen.get();
+        live = WatchLiveTest.openRoom(room, viewerTicket).get();
         StandIns.await(() -> live.liveController.session.hasCurrent());
     }
 
     @After
     public void closeTheScreen() {
-        screen.pause().stop().destroy();
+        StandIns.closeScreens();
     }
 
     @Test
@@ -96,7 +93,7 @@ public class NetworkChangeTest {
         String sid = "" + StandIns.call("/live/session/create", "ticket", ownerTicket).getJSONObject("session").getLong("sid");
         String ended = StandIns.call("/live/session/exit", "ticket", ownerTicket, "sid", sid).getString("session");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VodActivity.class).putExtra("jsonString", ended);
-        VodActivity replay = Robolectric.buildActivity(VodActivity.class, intent).setup().get();
+        VodActivity replay = StandIns.open(Robolectric.buildActivity(VodActivity.class, intent)).get();
         switchTo(ConnectivityManager.TYPE_MOBILE);
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
         assertTrue(replay.isFinishing());

@@ -34,6 +34,7 @@ import com.zalsaza.live.YCMedia;
 import com.zalsaza.live.YCMessage;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -57,10 +58,15 @@ public class NewPublishActivityTest {
         StandIns.stop();
     }
 
+    @After
+    public void closeScreens() {
+        StandIns.closeScreens();
+    }
+
     /** Starts the screen the activity asked for, plays the user's part on it and hands its result back. */
     private static Activity pick(Activity host, Class<? extends Activity> screen, int row, int button) throws Exception {
         Intent request = shadowOf(host).getNextStartedActivity();
-        Activity picker = Robolectric.buildActivity(screen, request).setup().get();
+        Activity picker = StandIns.open(Robolectric.buildActivity(screen, request)).get();
         ListView list = picker.findViewById(screen == LocationActivity.class ? R.id.location_list : R.id.listView);
         StandIns.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > row);
         shadowOf(list).populateItems();
@@ -91,7 +97,7 @@ public class NewPublishActivityTest {
         StandIns.call("/user/follow", "ticket", fan, "uid", String.valueOf(DataManager.getInstance().getUserId()));
 
         main.findViewById(R.id.me_tab).performClick();
-        NewPublishActivity publish = Robolectric.buildActivity(NewPublishActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        NewPublishActivity publish = StandIns.open(Robolectric.buildActivity(NewPublishActivity.class, shadowOf(main).getNextStartedActivity())).get();
         ViewGroup preview = publish.findViewById(R.id.video_preview_view);
         StandIns.await(() -> preview.getChildCount() > 0);
         // the display's part: the camera preview's surface comes up
@@ -161,7 +167,7 @@ public class NewPublishActivityTest {
 
     @Test
     public void withoutACameraBeginCreatesNoSessionAndCloseLetsGoOfTheEngine() throws Exception {
-        NewPublishActivity publish = Robolectric.buildActivity(NewPublishActivity.class).setup().get();
+        NewPublishActivity publish = StandIns.open(Robolectric.buildActivity(NewPublishActivity.class)).get();
         View begin = publish.findViewById(R.id.begin_broadcast_view);
         begin.findViewById(R.id.begin).performClick();
         shadowOf(Looper.getMainLooper()).idle();

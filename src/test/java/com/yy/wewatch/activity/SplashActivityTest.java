@@ -8,6 +8,7 @@ import com.yy.wewatch.R;
 import com.yy.wewatch.StandIns;
 import com.yy.wewatch.WeWatchApplication;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,6 +25,11 @@ public class SplashActivityTest {
     @AfterClass
     public static void stopStandIns() throws Exception {
         StandIns.stop();
+    }
+
+    @After
+    public void closeScreens() {
+        StandIns.closeScreens();
     }
 
     @Test

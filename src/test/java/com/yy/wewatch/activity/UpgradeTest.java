@@ -12,6 +12,7 @@ import com.yy.wewatch.R;
 import com.yy.wewatch.StandIns;
 import com.yy.wewatch.custom.view.UpdateDialog;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,6 +33,11 @@ public class UpgradeTest {
     @AfterClass
     public static void stopStandIns() throws Exception {
         StandIns.stop();
+    }
+
+    @After
+    public void closeScreens() {
+        StandIns.closeScreens();
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.yy.wewatch.WeWatchApplication;
 import com.yy.wewatch.data.DataManager;
 import com.yy.wewatch.login.AppPreferences;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,15 +43,20 @@ public class VerifyActivityTest {
         StandIns.stop();
     }
 
+    @After
+    public void closeScreens() {
+        StandIns.closeScreens();
+    }
+
     private static Intent next() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Clicks the login screen's view and gives the verify screen it opens. */
     private static VerifyActivity verifyFromLogin(int viewId) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = StandIns.open(Robolectric.buildActivity(LoginActivity.class)).get();
         login.findViewById(viewId).performClick();
-        return Robolectric.buildActivity(VerifyActivity.class, next()).setup().get();
+        return StandIns.open(Robolectric.buildActivity(VerifyActivity.class, next())).get();
     }
 
     /** Sends the code to the phone, types what the stand-in sent, and gives the screen the verify screen opens. */
@@ -63,7 +69,7 @@ public class VerifyActivityTest {
         StandIns.await(screen::isFinishing);
         Intent intent = next();
         assertEquals(nextScreen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(nextScreen, intent).setup().get();
+        return StandIns.open(Robolectric.buildActivity(nextScreen, intent)).get();
     }
 
     private static void submitReset(ResetPasswordActivity reset, String password) {
@@ -110,7 +116,7 @@ public class VerifyActivityTest {
         VerifyActivity screen = verifyFromLogin(R.id.login_help);
         ((EditText) screen.findViewById(R.id.user_phone_number)).setText("13800000202");
         screen.findViewById(R.id.get_auth_code).performClick();
-        StandIns.await(() -> StandIns.api.lastCode("13800000202") != null);
+        StandIns.await(() -> ShadowToast.showedToast(screen.getString(R.string.reverify_message_send_success)));
         ((EditText) screen.findViewById(R.id.user_input_auth_code)).setText("x");
         screen.findViewById(R.id.verify_code).performClick();
         TextView result = screen.findViewById(R.id.verify_code_result);
@@ -136,7 +142,7 @@ public class VerifyActivityTest {
     @Test
     public void passwordChangedFromSettingsLogsOut() throws Exception {
         StandIns.api.addAccount("13800000204", "frank", "old-secret");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = StandIns.open(Robolectric.buildActivity(LoginActivity.class)).get();
         ((EditText) login.findViewById(R.id.account_edit)).setText("frank");
         ((EditText) login.findViewById(R.id.password_edit)).setText("old-secret");
         login.findViewById(R.id.login_submit).performClick();
@@ -145,7 +151,7 @@ public class VerifyActivityTest {
 
         // The intent the settings screen's password row sends.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VerifyActivity.class).putExtra("verify_type", 3);
-        VerifyActivity screen = Robolectric.buildActivity(VerifyActivity.class, intent).setup().get();
+        VerifyActivity screen = StandIns.open(Robolectric.buildActivity(VerifyActivity.class, intent)).get();
         assertEquals("13800000204", ((EditText) screen.findViewById(R.id.user_phone_number)).getText().toString());
         ResetPasswordActivity reset = verify(screen, "13800000204", ResetPasswordActivity.class);
         Dialog loginProgress = ShadowDialog.getLatestDialog();

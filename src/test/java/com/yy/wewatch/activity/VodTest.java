@@ -23,6 +23,7 @@ import com.yy.wewatch.data.DataManager;
 import com.yy.wewatch.data.LiveSessionInfo;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -53,6 +54,11 @@ public class VodTest {
     @AfterClass
     public static void stopStandIns() throws Exception {
         StandIns.stop();
+    }
+
+    @After
+    public void closeScreens() {
+        StandIns.closeScreens();
     }
 
     /** The chat record as the broadcaster's screen uploads it: a zip holding <sid>.crec. */
@@ -107,7 +113,7 @@ public class VodTest {
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VodActivity.class)
                 .putExtra("jsonString", new LiveSessionInfo(session).toJson());
-        VodActivity vod = Robolectric.buildActivity(VodActivity.class, intent).setup().get();
+        VodActivity vod = StandIns.open(Robolectric.buildActivity(VodActivity.class, intent)).get();
         StandIns.await(() -> vod.vodController.chatRecordController.records.size() == 2);
         play(2500);
         assertEquals(VodController.STATE_PLAYING, vod.vodController.state);

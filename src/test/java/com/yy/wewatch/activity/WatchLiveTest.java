@@ -70,7 +70,6 @@ public class WatchLiveTest {
     private String ownerName;
     private String ownerTicket;
     private LiveSessionInfo room;
-    private ActivityController<NewLiveActivity> screen;
     private NewLiveActivity live;
 
     @BeforeClass
@@ -104,8 +103,7 @@ public class WatchLiveTest {
         });
         owner.login(927215176, (int) room.sid, (int) ownerUid, Base64.decode(created.getString("token"), Base64.URL_SAFE));
         owner.startPublishVideo();
-        screen = openRoom(room, viewerTicket);
-        live = screen.get();
+        live = openRoom(room, viewerTicket).get();
     }
 
     /** Opens the room as the home feed does, for a viewer logged in as the main screen leaves it. */
@@ -114,12 +112,12 @@ public class WatchLiveTest {
         DataManager.getInstance().setUser(StandIns.call("/user/info", "ticket", viewerTicket).getString("user"));
         WeWatchApplication.getInstance().setLogin(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewLiveActivity.class).putExtra("jsonString", room.toJson());
-        return Robolectric.buildActivity(NewLiveActivity.class, intent).setup();
+        return StandIns.open(Robolectric.buildActivity(NewLiveActivity.class, intent));
     }
 
     @After
     public void ownerLeaves() {
-        screen.pause().stop().destroy();
+        StandIns.closeScreens();
         owner.stopPublishVideo();
         owner.logout();
     }

@@ -16,6 +16,7 @@ import com.yy.wewatch.custom.view.VerifyDialog;
 import com.yy.wewatch.data.DataManager;
 import com.yy.wewatch.login.AppPreferences;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,12 +41,17 @@ public class YYLoginActivityTest {
         StandIns.stop();
     }
 
+    @After
+    public void closeScreens() {
+        StandIns.closeScreens();
+    }
+
     /** Opens the UDB login from the login screen and logs in once with a wrong password (the gateway then asks for a picture code). */
     private static YYLoginActivity afterWrongPassword(String user) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = StandIns.open(Robolectric.buildActivity(LoginActivity.class)).get();
         login.findViewById(R.id.login_button_layout).performClick();
         Intent intent = shadowOf(login).getNextStartedActivityForResult().intent;
-        YYLoginActivity screen = Robolectric.buildActivity(YYLoginActivity.class, intent).setup().get();
+        YYLoginActivity screen = StandIns.open(Robolectric.buildActivity(YYLoginActivity.class, intent)).get();
         ((EditText) screen.findViewById(R.id.account_input)).setText(user);
         ((EditText) screen.findViewById(R.id.password_input)).setText("wrong");
         screen.findViewById(R.id.real_login).performClick();

@@ -19,6 +19,7 @@ import com.yy.wewatch.WeWatchApplication;
 import com.yy.wewatch.activity.AdvanceNoticeActivity;
 import com.yy.wewatch.data.DataManager;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,6 +42,11 @@ public class PushTest {
     @AfterClass
     public static void stopStandIns() throws Exception {
         StandIns.stop();
+    }
+
+    @After
+    public void closeScreens() {
+        StandIns.closeScreens();
     }
 
     private final NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -73,7 +79,7 @@ public class PushTest {
         assertEquals("new prediction", shown.extras.getString(Notification.EXTRA_TEXT));
 
         Intent open = shadowOf(shown.contentIntent).getSavedIntent();
-        Activity screen = Robolectric.buildActivity(Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class), open).setup().get();
+        Activity screen = StandIns.open(Robolectric.buildActivity(Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class), open)).get();
         StandIns.await(() -> WeWatchApplication.getInstance().getLogin());
         assertEquals(AdvanceNoticeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }

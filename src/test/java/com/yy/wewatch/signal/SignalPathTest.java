@@ -20,6 +20,7 @@ import com.yy.wwbase.config.AppConfig;
 import com.yy.wewatch.data.UserInfo;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,6 +48,11 @@ public class SignalPathTest {
         ProtoManager.getInstance().release();
         AppConfig.ycEnabled = false;
         AppConfig.useSignalSession = false;
+    }
+
+    @After
+    public void closeScreens() {
+        StandIns.closeScreens();
     }
 
     private static JSONObject last(List<JSONObject> events, String key) {
