@@ -229,7 +229,8 @@ public class WatchLiveTest {
 
     @Test
     public void closingAsksThenLeavesTheRoomAndTheChannel() throws Exception {
-        StandIns.await(() -> live.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
+        // the owner's card loaded first: its reply reads the room, which closing clears
+        StandIns.await(() -> shows(live.liveView, ownerName));
         live.findViewById(R.id.img_close).performClick();
         live.exitDialog.findViewById(R.id.exit_live_button_ok).performClick();
         assertTrue(live.isFinishing());
