@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.yy.wewatch.R;
 import com.yy.wewatch.StandIns;
 import com.yy.wewatch.WeWatchApplication;
@@ -100,7 +101,8 @@ public class MeTest {
         clip.findViewById(R.id.clip_confirm).performClick();
         StandIns.await(clip::isFinishing);
         me.onActivityResult(13, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
-        StandIns.await(() -> own(ann, "/user/info", "user", "avatar").contains("/files/avatar/"));
+        StandIns.await(() -> own(ann, "/user/info", "user", "avatar").contains("/files/avatar/") && !me.mProgressDialog.isShowing());
+        assertTrue(own(ann, "/user/info", "user", "avatar").contains("/files/avatar/"));
         assertFalse(me.mProgressDialog.isShowing());
 
         String[] shownNames = new String[3];
@@ -115,6 +117,12 @@ public class MeTest {
         }
         assertEquals("bob bob dan", String.join(" ", shownNames));
 
+        // The history screen loads twice (on attach and with its view): both replies land before the delete.
+        java.util.Set<Object> inFlight = java.util.Collections.synchronizedSet(new java.util.HashSet<>());
+        WeWatchApplication.getInstance().gRequestQueue.addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) inFlight.add(request);
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) inFlight.remove(request);
+        });
         me.mLiveHistoryItem.performClick();
         HistoryFragment history = StandIns.shown(main, "historyFragment");
         StandIns.await(() -> !history.mSessionList.isEmpty());
@@ -123,6 +131,7 @@ public class MeTest {
         history.mMenuDialog.findViewById(R.id.relativeLayout1).performClick();
         StandIns.await(() -> !own(ann, "/user/info", "user", "balance").equals(balance));
         assertEquals(Integer.parseInt(balance) + 1, Integer.parseInt(own(ann, "/user/info", "user", "balance")));
+        StandIns.await(inFlight::isEmpty);
         history.mXListView.measure(0, 0);
         history.mXListView.layout(0, 0, 480, 800);
         history.mXListView.getOnItemLongClickListener().onItemLongClick(history.mXListView, null, history.mXListView.getHeaderViewsCount(), 0);
