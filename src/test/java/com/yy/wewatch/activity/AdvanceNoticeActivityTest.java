@@ -18,14 +18,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.yy.wewatch.R;
+import com.yy.wewatch.AppTest;
 import com.yy.wewatch.StandIns;
 import com.yy.wewatch.WeWatchApplication;
 import com.yy.wewatch.data.DataManager;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,7 +35,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdvanceNoticeActivityTest {
+public class AdvanceNoticeActivityTest extends AppTest {
     /** The media store's part: the file path of a picked image. */
     public static class MediaRows extends ContentProvider {
         static String path;
@@ -73,21 +71,6 @@ public class AdvanceNoticeActivityTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
-    }
-
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        StandIns.start();
-    }
-
-    @AfterClass
-    public static void stopStandIns() throws Exception {
-        StandIns.stop();
-    }
-
-    @After
-    public void closeScreens() {
-        StandIns.closeScreens();
     }
 
     @Test

@@ -9,13 +9,11 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.yy.wewatch.R;
+import com.yy.wewatch.AppTest;
 import com.yy.wewatch.StandIns;
 import com.yy.wewatch.WeWatchApplication;
 import com.yy.wewatch.login.AppPreferences;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,22 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        StandIns.start();
-    }
-
-    @AfterClass
-    public static void stopStandIns() throws Exception {
-        StandIns.stop();
-    }
-
-    @After
-    public void closeScreens() {
-        StandIns.closeScreens();
-    }
-
+public class LoginActivityTest extends AppTest {
     private static LoginActivity login(String account, String password) throws Exception {
         LoginActivity screen = StandIns.open(Robolectric.buildActivity(LoginActivity.class)).get();
         ((EditText) screen.findViewById(R.id.account_edit)).setText(account);

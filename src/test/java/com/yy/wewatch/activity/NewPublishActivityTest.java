@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.yy.wewatch.R;
+import com.yy.wewatch.AppTest;
 import com.yy.wewatch.StandIns;
 import com.yy.wewatch.WeWatchApplication;
 import com.yy.wewatch.data.DataManager;
@@ -34,9 +35,6 @@ import com.zalsaza.live.YCMedia;
 import com.zalsaza.live.YCMessage;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,22 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class NewPublishActivityTest {
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        StandIns.start();
-    }
-
-    @AfterClass
-    public static void stopStandIns() throws Exception {
-        StandIns.stop();
-    }
-
-    @After
-    public void closeScreens() {
-        StandIns.closeScreens();
-    }
-
+public class NewPublishActivityTest extends AppTest {
     /** Starts the screen the activity asked for, plays the user's part on it and hands its result back. */
     private static Activity pick(Activity host, Class<? extends Activity> screen, int row, int button) throws Exception {
         Intent request = shadowOf(host).getNextStartedActivity();

@@ -5,33 +5,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.yy.wewatch.R;
+import com.yy.wewatch.AppTest;
 import com.yy.wewatch.StandIns;
 import com.yy.wewatch.WeWatchApplication;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        StandIns.start();
-    }
-
-    @AfterClass
-    public static void stopStandIns() throws Exception {
-        StandIns.stop();
-    }
-
-    @After
-    public void closeScreens() {
-        StandIns.closeScreens();
-    }
-
+public class SplashActivityTest extends AppTest {
     @Test
     public void withoutTicketTheLaunchReachesLogin() throws Exception {
         assertTrue(StandIns.launch() instanceof LoginActivity);

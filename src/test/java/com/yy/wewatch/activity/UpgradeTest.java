@@ -9,12 +9,10 @@ import android.content.Intent;
 import android.widget.Button;
 
 import com.yy.wewatch.R;
+import com.yy.wewatch.AppTest;
 import com.yy.wewatch.StandIns;
 import com.yy.wewatch.custom.view.UpdateDialog;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,22 +22,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
-public class UpgradeTest {
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        StandIns.start();
-    }
-
-    @AfterClass
-    public static void stopStandIns() throws Exception {
-        StandIns.stop();
-    }
-
-    @After
-    public void closeScreens() {
-        StandIns.closeScreens();
-    }
-
+public class UpgradeTest extends AppTest {
     @Test
     public void aNewerVersionIsOfferedDownloadedAndInstalled() throws Exception {
         byte[] apk = "apk 1.0.1".getBytes();

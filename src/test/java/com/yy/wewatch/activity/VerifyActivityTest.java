@@ -14,14 +14,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.yy.wewatch.R;
+import com.yy.wewatch.AppTest;
 import com.yy.wewatch.StandIns;
 import com.yy.wewatch.WeWatchApplication;
 import com.yy.wewatch.data.DataManager;
 import com.yy.wewatch.login.AppPreferences;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,22 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Register, forgotten password and password change: the phone's SMS code on VerifyActivity, then the next screen. */
 @RunWith(RobolectricTestRunner.class)
-public class VerifyActivityTest {
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        StandIns.start();
-    }
-
-    @AfterClass
-    public static void stopStandIns() throws Exception {
-        StandIns.stop();
-    }
-
-    @After
-    public void closeScreens() {
-        StandIns.closeScreens();
-    }
-
+public class VerifyActivityTest extends AppTest {
     private static Intent next() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }

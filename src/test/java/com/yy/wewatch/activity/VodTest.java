@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.yy.wewatch.R;
+import com.yy.wewatch.AppTest;
 import com.yy.wewatch.StandIns;
 import com.yy.wewatch.api.ApiConfig;
 import com.yy.wewatch.custom.live.ChatRecordController;
@@ -23,9 +24,6 @@ import com.yy.wewatch.data.DataManager;
 import com.yy.wewatch.data.LiveSessionInfo;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,22 +43,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
-public class VodTest {
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        StandIns.start();
-    }
-
-    @AfterClass
-    public static void stopStandIns() throws Exception {
-        StandIns.stop();
-    }
-
-    @After
-    public void closeScreens() {
-        StandIns.closeScreens();
-    }
-
+public class VodTest extends AppTest {
     /** The chat record as the broadcaster's screen uploads it: a zip holding <sid>.crec. */
     private static void uploadRecord(String ticket, long sid, String... timedChats) throws Exception {
         ChatRecordController owner = new ChatRecordController();

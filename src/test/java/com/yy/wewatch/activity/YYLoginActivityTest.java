@@ -10,15 +10,13 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.yy.wewatch.R;
+import com.yy.wewatch.AppTest;
 import com.yy.wewatch.StandIns;
 import com.yy.wewatch.WeWatchApplication;
 import com.yy.wewatch.custom.view.VerifyDialog;
 import com.yy.wewatch.data.DataManager;
 import com.yy.wewatch.login.AppPreferences;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,22 +28,7 @@ import java.lang.reflect.Field;
 
 /** UDB login: the SDK against the gateway stand-in, the picture code in VerifyDialog, then the app's /oauth/udb/login. */
 @RunWith(RobolectricTestRunner.class)
-public class YYLoginActivityTest {
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        StandIns.start();
-    }
-
-    @AfterClass
-    public static void stopStandIns() throws Exception {
-        StandIns.stop();
-    }
-
-    @After
-    public void closeScreens() {
-        StandIns.closeScreens();
-    }
-
+public class YYLoginActivityTest extends AppTest {
     /** Opens the UDB login from the login screen and logs in once with a wrong password (the gateway then asks for a picture code). */
     private static YYLoginActivity afterWrongPassword(String user) throws Exception {
         LoginActivity login = StandIns.open(Robolectric.buildActivity(LoginActivity.class)).get();

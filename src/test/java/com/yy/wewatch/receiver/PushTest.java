@@ -14,14 +14,12 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 
 import com.yy.pushsvc.HJRemoteService;
+import com.yy.wewatch.AppTest;
 import com.yy.wewatch.StandIns;
 import com.yy.wewatch.WeWatchApplication;
 import com.yy.wewatch.activity.AdvanceNoticeActivity;
 import com.yy.wewatch.data.DataManager;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,23 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.PushServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class PushTest {
+public class PushTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        StandIns.start();
-    }
-
-    @AfterClass
-    public static void stopStandIns() throws Exception {
-        StandIns.stop();
-    }
-
-    @After
-    public void closeScreens() {
-        StandIns.closeScreens();
-    }
 
     private final NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
