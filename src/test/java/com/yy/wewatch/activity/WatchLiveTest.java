@@ -127,6 +127,7 @@ public class WatchLiveTest {
         StandIns.await(() -> live.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, live.liveView.getVisibility());
         assertEquals(ownerUid, live.liveController.renderer.firstStreamId >> 32);
+        StandIns.await(() -> shows(live.liveView, ownerName));
         assertTrue(shows(live.liveView, ownerName));
 
         EditText input = live.findViewById(R.id.edit_comment);

@@ -215,7 +215,7 @@ public class LiveView extends RelativeLayout {
                 if (mOwnerView != null) {
                     mOwnerView.initViewWithData(userInfo);
                     // A session flag of 2 puts the owner view into mode 4 after its data loads.
-                    if (mLiveController.session.current.flag == 2) {
+                    if (mLiveController.session.hasCurrent() && mLiveController.session.current.flag == 2) {
                         mOwnerView.setMode(4);
                     }
                 }
