@@ -246,11 +246,17 @@ public class SearchFragment extends Fragment {
         if (mCurrTab == TAB_LIVE) {
 
             mSessionInfoList.clear();
+            if (mSearchLiveSessionAdapter != null) {
+                mSearchLiveSessionAdapter.notifyDataSetChanged();
+            }
             searchLiveSessions(mSearchContent, REFRESH_ALL);
 
         } else if (mCurrTab == TAB_USER) {
 
             mMemberList.clear();
+            if (mSearchUserAdapter != null) {
+                mSearchUserAdapter.notifyDataSetChanged();
+            }
             searchUsers(mSearchContent, REFRESH_ALL);
 
         }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.yy.wewatch.R;
 import com.yy.wewatch.StandIns;
@@ -67,7 +68,9 @@ public class NetworkChangeTest {
         switchTo(ConnectivityManager.TYPE_MOBILE);
         Dialog warning = ShadowDialog.getLatestDialog();
         assertTrue(warning.isShowing());
-        warning.findViewById(R.id.cancel_btn).performClick();
+        TextView goOn = warning.findViewById(R.id.cancel_btn);
+        assertEquals(live.getString(R.string.network_continue), goOn.getText().toString());
+        goOn.performClick();
         assertFalse(warning.isShowing());
         assertFalse(live.isFinishing());
 
@@ -95,7 +98,9 @@ public class NetworkChangeTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VodActivity.class).putExtra("jsonString", ended);
         VodActivity replay = StandIns.open(Robolectric.buildActivity(VodActivity.class, intent)).get();
         switchTo(ConnectivityManager.TYPE_MOBILE);
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        TextView stop = ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn);
+        assertEquals("停止(59s)", stop.getText().toString());
+        stop.performClick();
         assertTrue(replay.isFinishing());
     }
 

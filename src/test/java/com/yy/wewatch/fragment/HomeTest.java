@@ -144,7 +144,7 @@ public class HomeTest {
     }
 
     @Test
-    public void searchShowsStarsHotActivitiesAndFindsUsers() throws Exception {
+    public void searchShowsStarsHotActivitiesAndFindsUsersTwice() throws Exception {
         MainActivity main = mainOf("13800000107", "gina");
         main.findViewById(R.id.title_btn_search).performClick();
         HotWordsFragment hot = StandIns.shown(main, "HotWordsFragment");
@@ -164,5 +164,11 @@ public class HomeTest {
         search.mEditText.setText("car");
         StandIns.await(() -> !search.mMemberList.isEmpty());
         assertEquals("carol", search.mMemberList.get(0).nickname);
+        layout(search.mXListView);
+        search.mEditText.setText("dav");
+        // The user touches the screen again before the reply, and the list lays out its rows.
+        search.mXListView.onTouchModeChanged(true);
+        StandIns.await(() -> !search.mMemberList.isEmpty());
+        assertEquals("dave", search.mMemberList.get(0).nickname);
     }
 }
