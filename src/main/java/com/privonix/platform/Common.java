@@ -92,12 +92,7 @@ public class Common {
             return null;
         }
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String deviceId = null;
-        try {
-            deviceId = telephonyManager.getDeviceId();
-        } catch (Exception e) {
-            Log.i(TAG, "getDeviceID failed, reason:" + e);
-        }
+        String deviceId = telephonyManager.getDeviceId();
         if (deviceId != null) {
             return ("I" + deviceId).getBytes();
         }

@@ -212,7 +212,7 @@ public class AppInfo extends Marshallable {
      *
      * @return 注册回票。
      */
-    private byte[] getRegTicket() {
+    final byte[] getRegTicket() {
         return this.bytesValues.get(KEY_REG_TICKET);
     }
 

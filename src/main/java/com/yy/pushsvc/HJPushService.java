@@ -219,6 +219,7 @@ public class HJPushService extends Service {
         }
         super.onDestroy();
         PushLog.getInstance().log(ELogLevel.INFO, getClass().getSimpleName() + ".onDestroy service destroy ok");
+        System.exit(0);
     }
 
     @Override
@@ -318,7 +319,7 @@ public class HJPushService extends Service {
                 } else {
                     PushLog.getInstance().log(ELogLevel.INFO, "HJPushService.onCreate get push device info from server");
                     complexMessage.nonce = "".getBytes();
-                    String deviceId = PushUtils.getDeviceIdString(this);
+                    String deviceId = ((TelephonyManager) getSystemService("phone")).getDeviceId();
                     if (deviceId == null) {
                         PushLog.getInstance().log(ELogLevel.INFO, "dev id returns null.");
                         String string = Settings.Secure.getString(getApplicationContext().getContentResolver(), "android_id");

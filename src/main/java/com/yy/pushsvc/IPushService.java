@@ -31,4 +31,6 @@ public interface IPushService extends IInterface {
 	void triggerTestCrash() throws RemoteException;
 	
 	String getServiceTag() throws RemoteException;
+
+	void checkRegistration(int appKey) throws RemoteException;
 }

@@ -423,6 +423,16 @@ public final class PushMgr {
 		}
 	}
 
+	private void checkRegistration() {
+		if (getRemoteService() != null) {
+			try {
+				getRemoteService().checkRegistration(getAppKey());
+			} catch (RemoteException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	public final void bindApp(String appId, byte[] bindId) {
 		PushLog.getInstance().log(ELogLevel.INFO, "PushMgr.bind");
 		if (getRemoteService() != null) {

@@ -63,8 +63,7 @@ final class PushServiceConnection implements ServiceConnection {
 				mgr.context.getApplicationContext().getPackageName(),
 				PushActionParser.getAuthExtra());
 
-		// A binder may be absent (the service not up yet), as authenticateApp allows.
-		if (this.mgr.remoteService != null) try {
+		try {
 			PushLog.getInstance().log(PushLog.ELogLevel.INFO, "PushMgr ServiceConnection.onServiceConnected service packageName="
 					+ this.mgr.remoteService.getServiceTag() + ", className="
 					+ this.mgr.getRemoteService().getClientId());

@@ -255,7 +255,7 @@ final class PushSvcProxy implements IPushService {
         Parcel rdata = Parcel.obtain();
         try {
             ddata.writeInterfaceToken("com.yy.pushsvc.IPushSvc");
-            // Code 14 equals TRANSACTION_getPushState, the last code defined in PushSvcStub.
+            // Code 14 equals TRANSACTION_getPushState. checkRegistration, 15, comes after it.
             this.remote.transact(14, ddata, rdata, 0);
             rdata.readException();
             String _result = rdata.readString();
@@ -266,4 +266,18 @@ final class PushSvcProxy implements IPushService {
         }
     }
 
+    @Override
+    public final void checkRegistration(int appKey) throws RemoteException {
+        Parcel ddata = Parcel.obtain();
+        Parcel rdata = Parcel.obtain();
+        try {
+            ddata.writeInterfaceToken("com.yy.pushsvc.IPushSvc");
+            ddata.writeInt(appKey);
+            this.remote.transact(15, ddata, rdata, 0);
+            rdata.readException();
+        } finally {
+            rdata.recycle();
+            ddata.recycle();
+        }
+    }
 }

@@ -31,6 +31,7 @@ public abstract class PushSvcStub extends Binder implements IPushService {
     static final int TRANSACTION_setPushMode = (IBinder.FIRST_CALL_TRANSACTION + 11);
     static final int TRANSACTION_reconnect = (IBinder.FIRST_CALL_TRANSACTION + 12);
     static final int TRANSACTION_getPushState = (IBinder.FIRST_CALL_TRANSACTION + 13);
+    static final int TRANSACTION_checkRegistration = (IBinder.FIRST_CALL_TRANSACTION + 14);
 
     public PushSvcStub() {
         // Registers this object under DESCRIPTOR so queryLocalInterface in the same process
@@ -208,6 +209,12 @@ public abstract class PushSvcStub extends Binder implements IPushService {
                 String _result = this.getPackageKey();
                 reply.writeNoException();
                 reply.writeString(_result);
+                return true;
+            }
+            case TRANSACTION_checkRegistration: {
+                data.enforceInterface(DESCRIPTOR);
+                this.checkRegistration(data.readInt());
+                reply.writeNoException();
                 return true;
             }
         }

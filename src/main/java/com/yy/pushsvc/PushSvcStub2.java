@@ -206,4 +206,13 @@ final class PushSvcStub2 extends PushSvcStub {
 	public final String getServiceTag() throws RemoteException {
 		return service.token;
 	}
+
+	@Override
+	public final void checkRegistration(int appKey) throws RemoteException {
+		// An app the service knows but holds no registration for registers again with its ticket.
+		AppInfo appInfo = service.appManager.getApp(appKey);
+		if (appInfo != null && !service.getRegisteredApps().containsKey(appKey)) {
+			service.doAppRegister(appKey, appInfo.getRegTicket());
+		}
+	}
 }

@@ -196,6 +196,7 @@ public class ServiceWatcher extends Service {
 		unbindService(pushServiceConnection);
 		super.onDestroy();
 		NetworkAccessUtil.destroyPingProcesses();
+		System.exit(0);
 	}
 
 	@Override

@@ -2,12 +2,14 @@ package com.yy.wewatch;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.melvirex.duowan.mobile.im.media.MediaUploader;
 import com.privonix.smartdns.HttpHelper;
@@ -15,6 +17,7 @@ import com.yy.pushsvc.HJPushService;
 import com.yy.pushsvc.PushMgr;
 import com.yy.android.udbopensdk.UdbConfig;
 import com.yy.wewatch.api.ApiConfig;
+import com.yy.wewatch.data.DataManager;
 import com.yy.wewatch.login.AppPreferences;
 
 import org.json.JSONObject;
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.io.File;
 import java.io.InputStream;
@@ -33,6 +37,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.LogUploadServer;
+import stubs.PushServer;
 import stubs.SmartDnsServer;
 import stubs.api.ApiServer;
 import stubs.udb.UdbGateway;
@@ -125,14 +130,53 @@ public final class StandIns {
         return screen;
     }
 
-    /** Plays the system's part in starting push (Robolectric creates no service on bind), then starts it as the app does. */
+    /** The push service that the app starts and binds (Robolectric makes none itself). */
+    public static ServiceController<HJPushService> push;
+
+    /**
+     * Does what the phone does, before the app is created ({@link TestWeWatchApplication}): the
+     * manifest's READ_PHONE_STATE granted, the device's id, line number and SIM serial, and, while no
+     * push service is up in this JVM (PushMgr is one for all tests), the one the app's start binds.
+     */
+    static void phone(Application app) {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+        phone.setDeviceId("860000000000001");
+        phone.setLine1Number("+8613900000000");
+        phone.setSimSerialNumber("89860000000000000001");
+        if (!PushMgr.getInstance().isReady()) {
+            createPush(app);
+        }
+    }
+
+    /** Creates the push service as Android does for the app's bind, and gives the bind its binder. */
+    private static void createPush(Application app) {
+        push = Robolectric.buildService(HJPushService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HJPushService.class), push.get().onBind(new Intent()));
+    }
+
+    /** Plays the system's part when the app has started the push service: the start reaches it. */
+    static void startedPush(Application app) {
+        Intent start = shadowOf(app).peekNextStartedService();
+        if (start != null && start.getComponent().getClassName().equals(HJPushService.class.getName())) {
+            push.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
+        }
+    }
+
+    /** Starts push again as the app's start does, with a push service of this test's app. */
     public static void startPush() {
         Application app = RuntimeEnvironment.getApplication();
-        ServiceController<HJPushService> service = Robolectric.buildService(HJPushService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HJPushService.class), service.get().onBind(new Intent()));
+        createPush(app);
         PushMgr.getInstance().reset();
         PushMgr.getInstance().initWithContext(app);
-        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
+        startedPush(app);
+    }
+
+    /** Waits until the account that has logged in is bound for push (the push ticket its login asks for was made), and tells whether it is. */
+    public static boolean pushBound() throws InterruptedException {
+        String account = String.valueOf(DataManager.getInstance().getUser().uid);
+        await(() -> PushServer.isBound(10001, account));
+        return PushServer.isBound(10001, account);
     }
 
     /** Waits until the screen shows the fragment added under the tag, and gives it. */

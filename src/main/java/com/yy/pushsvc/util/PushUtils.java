@@ -7,7 +7,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Process;
-import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import java.util.Arrays;
@@ -35,16 +34,9 @@ public final class PushUtils {
 		return context.getPackageName();
 	}
 
-	/** The phone's device id, else the Android id: the device id needs a privilege apps lack since API 29. */
+	/** The phone's device id. */
 	public static String getDeviceIdString(Context context) {
-		String deviceId = null;
-		try {
-			deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-		} catch (SecurityException e) {
-			deviceId = null;
-		}
-		return deviceId != null ? deviceId
-				: Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+		return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 	}
 
 	public static boolean isAppRunning(Context context, String packageName) {

@@ -1,11 +1,13 @@
 package com.yy.wewatch.adapter;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -592,6 +594,15 @@ public final class FeedAdapter extends BaseAdapter {
 		holder.advBar.setBaseAdvBarListener(new BannerListener(this, adsByPosition));
 		// 4000 is passed as the bar's first argument, together with the unread count.
 		holder.advBar.initBaseAdvBar(4000, DataManager.getInstance().unreadCount);
+	}
+
+	@SuppressWarnings("unused")
+	private void fadeInImage(ImageView item, Bitmap bm) {
+		// Despite the name, this animates alpha down from 1.0 to 0.7 over 2 s.
+		final AlphaAnimation ani = new AlphaAnimation(1.0f, 0.7f);
+		ani.setDuration(2000);
+		ani.setAnimationListener(new FadeInListener(this, item, bm));
+		item.startAnimation(ani);
 	}
 
 	public final void setItemActionListener(ItemSelectListener listener) {

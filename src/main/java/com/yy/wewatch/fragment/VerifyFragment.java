@@ -2,9 +2,7 @@ package com.yy.wewatch.fragment;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.Manifest;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
@@ -157,9 +155,6 @@ public class VerifyFragment extends Fragment {
 	
 
 	public String getNativePhoneNumber  (){  
-        // Without the phone permission (granted at run time since Android 6) the number is unknown.
-        if (getActivity().checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)
-            return null;
         TelephonyManager telephonyManager =(TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE );  
         String phoneNumber = telephonyManager.getLine1Number();
         // Strips the "+86" prefix so the number fits the 11-digit length check. For example,

@@ -153,8 +153,8 @@ public final class UpgradeModule implements NetworkStatusListener {
             }
             builder.uniqueId = uniqueId;
         }
-        // The version must be three non-empty parts separated by dots. For example "1.2.3" passes,
-        // while "1.2" or "1..3" throws below.
+        // The version must be three numeric parts separated by dots. For example "1.2.3" passes,
+        // while "1.2" or "1.2.3-beta" throws below.
         if (builder.sourceVersion == null) {
             builder.sourceVersion = ClientInfo.getVersionName(builder.context);
             if (builder.sourceVersion == null) {
@@ -165,9 +165,9 @@ public final class UpgradeModule implements NetworkStatusListener {
             builder.channel = ClientInfo.getChannelId(builder.context);
         }
         String[] versionParts = builder.sourceVersion.split("\\.");
-        if ((versionParts.length == 3 && !ClientInfo.isEmpty(versionParts[0])
-                && !ClientInfo.isEmpty(versionParts[1])
-                && !ClientInfo.isEmpty(versionParts[2]) ? 1 : 0) == 0) {
+        if ((versionParts.length == 3 && !ClientInfo.isNotNumeric(versionParts[0])
+                && !ClientInfo.isNotNumeric(versionParts[1])
+                && !ClientInfo.isNotNumeric(versionParts[2]) ? 1 : 0) == 0) {
             throw new IllegalArgumentException("sourceVersion is invalid, must match x.x.x");
         }
 

@@ -259,6 +259,11 @@ public final class ClientInfo {
         return str == null || str.length() == 0;
     }
 
+    /** True unless the string is one or more decimal digits: "12" is numeric, "" and "3-beta" are not. */
+    public static boolean isNotNumeric(String str) {
+        return isEmpty(str) || !str.matches("[0-9]+");
+    }
+
     private static String getOrCreateUniqueId(Context ctx) {
         SharedPrefs prefs = new SharedPrefs(ctx);
         String key = prefs.getString(UpdateConstants.PREF_UNIQUE_ID);

@@ -43,6 +43,8 @@ public class LoginActivityTest extends AppTest {
         assertFalse(AppPreferences.getTicket(screen).isEmpty());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(StandIns.pushBound());
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test

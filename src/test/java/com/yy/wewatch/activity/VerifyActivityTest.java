@@ -67,9 +67,13 @@ public class VerifyActivityTest extends AppTest {
         ((EditText) register.findViewById(R.id.reg_username_edit)).setText("dave_01");
         ((EditText) register.findViewById(R.id.reg_password_edit)).setText("secret4");
         ((EditText) register.findViewById(R.id.reg_confirm_password_edit)).setText("secret4");
+        int toasts = ShadowToast.shownToastCount();
         register.findViewById(R.id.btn_register).performClick();
         StandIns.await(register::isFinishing);
 
+        assertTrue(StandIns.pushBound());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(register.getString(R.string.register_success), ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
         assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
         assertEquals("dave_01", DataManager.getInstance().getUser().username);
@@ -97,6 +101,7 @@ public class VerifyActivityTest extends AppTest {
     @Test
     public void wrongCodeIsRefused() throws Exception {
         VerifyActivity screen = verifyFromLogin(R.id.login_help);
+        assertEquals("13900000000", ((EditText) screen.findViewById(R.id.user_phone_number)).getText().toString());
         ((EditText) screen.findViewById(R.id.user_phone_number)).setText("13800000202");
         screen.findViewById(R.id.get_auth_code).performClick();
         StandIns.await(() -> ShadowToast.showedToast(screen.getString(R.string.reverify_message_send_success)));

@@ -72,10 +72,13 @@ public class YYLoginActivityTest extends AppTest {
         StandIns.udb.addAccount("yyuser1", "yypass1", 50001);
         YYLoginActivity screen = afterWrongPassword("yyuser1");
         VerifyDialog dialog = askedForPicture(screen, "yypass1");
+        int toasts = ShadowToast.shownToastCount();
         submitCode(dialog, StandIns.udb.picCode(picId(dialog)));
         StandIns.await(screen::isFinishing);
 
         assertTrue(WeWatchApplication.getInstance().getLogin());
+        assertTrue(StandIns.pushBound());
+        assertEquals(toasts, ShadowToast.shownToastCount());
         assertEquals(2, DataManager.getInstance().getUser().type);
         assertFalse(AppPreferences.getTicket(screen).isEmpty());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());

@@ -176,7 +176,7 @@ public class MeTest {
         Intent about = shadowOf(main).getNextStartedActivity();
         AboutFragment aboutPage = (AboutFragment) Robolectric.buildActivity(AboutActivity.class, about).setup().get().getFragmentManager().findFragmentById(R.id.mainFrame);
         aboutPage.getView().findViewById(R.id.about_check_update).performClick();
-        StandIns.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        StandIns.await(() -> "恭喜！已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("恭喜！已经是最新版本", ShadowToast.getTextOfLatestToast());
         aboutPage.getView().findViewById(R.id.about_protocol).performClick();
         StandIns.await(aboutPage.mUserProtocolFragment::isVisible);

@@ -4,21 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.telephony.TelephonyManager;
 
 import com.yy.pushsvc.HJRemoteService;
 import com.yy.wewatch.AppTest;
 import com.yy.wewatch.StandIns;
 import com.yy.wewatch.WeWatchApplication;
 import com.yy.wewatch.activity.AdvanceNoticeActivity;
-import com.yy.wewatch.data.DataManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,13 +44,10 @@ public class PushTest extends AppTest {
 
     @Test
     public void loginBindsTheAccountAndAPushedPredictionOpensTheNoticeScreen() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
         StandIns.startPush();
         StandIns.login("13800000901", "pushed", "secret9");
         StandIns.launch();
-        StandIns.await(() -> PushServer.isBound(10001, String.valueOf(DataManager.getInstance().getUser().uid)));
-        assertTrue(PushServer.isBound(10001, String.valueOf(DataManager.getInstance().getUser().uid)));
+        assertTrue(StandIns.pushBound());
 
         PushServer.push(10001, "WeWatch", "{\"notify_id\":3,\"title\":\"new prediction\",\"pid\":5}".getBytes());
         deliver();

@@ -55,15 +55,8 @@ public class CommonUtils {
 		SharedPreferences preferences = context().getSharedPreferences(COMMON_REF, 0);
 		String m_szDevIDShort = preferences.getString(COMMON_KEY, "");
 		if (TextUtils.isEmpty(m_szDevIDShort)) {
-			String m_szDevID = "";
-			String m_szSimID = "";
-			try {
-				m_szDevID += TelephonyMgr.getDeviceId();
-				m_szSimID += TelephonyMgr.getSimSerialNumber();
-			} catch (SecurityException e) {
-				// API 29+ keeps the device id and SIM serial from apps; the Android id remains.
-				LogUtil.e(TAG, "getImei: " + e.getMessage());
-			}
+			String m_szDevID = "" + TelephonyMgr.getDeviceId();
+			String m_szSimID = "" + TelephonyMgr.getSimSerialNumber();
 			String szAndroidID = "" + Settings.Secure.getString(context().getContentResolver(), Settings.Secure.ANDROID_ID); 
 			UUID uuid = new UUID(szAndroidID.hashCode(),((long)m_szDevID.hashCode() << 32) | m_szSimID.hashCode());
 			m_szDevIDShort = uuid.toString();
