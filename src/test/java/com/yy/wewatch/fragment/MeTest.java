@@ -10,6 +10,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
@@ -22,6 +25,8 @@ import com.yy.wewatch.activity.AboutActivity;
 import com.yy.wewatch.activity.ClipHeadShotActivity;
 import com.yy.wewatch.activity.LoginActivity;
 import com.yy.wewatch.activity.MainActivity;
+import com.yy.wewatch.custom.view.ClipImageLayout;
+import com.yy.wewatch.custom.view.ClipZoomImageView;
 import com.yy.wewatch.login.ImageLoader;
 
 import org.junit.AfterClass;
@@ -37,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
@@ -98,6 +104,20 @@ public class MeTest {
         }
         Intent toClip = new Intent(main, ClipHeadShotActivity.class).putExtra("photo_path", png.getPath());
         Activity clip = Robolectric.buildActivity(ClipHeadShotActivity.class, toClip).setup().get();
+        ClipImageLayout layout = clip.findViewById(R.id.clipImageLayout);
+        ClipZoomImageView zoom = (ClipZoomImageView) layout.getChildAt(0);
+        float start = zoom.getScale();
+        assertEquals(Math.min(layout.getWidth(), layout.getHeight()) / 200F, start, 0.001F);
+        long t = SystemClock.uptimeMillis();
+        for (long down : new long[] {t, t + 60}) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, layout.getWidth() / 2F, layout.getHeight() / 2F, 0));
+            layout.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_UP, layout.getWidth() / 2F, layout.getHeight() / 2F, 0));
+        }
+        StandIns.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return Math.abs(zoom.getScale() - 2 * start) < 0.001F;
+        });
+        assertEquals(2 * start, zoom.getScale(), 0.001F);
         clip.findViewById(R.id.clip_confirm).performClick();
         StandIns.await(clip::isFinishing);
         me.onActivityResult(13, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());

@@ -4,19 +4,18 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 /**
- * Crop area of the head-shot screen: shows the photo centred and clips the square in its middle.
+ * Crop area of the head-shot screen: shows the photo, zoomed by a double tap, and clips the square
+ * in its middle.
  */
 public class ClipImageLayout extends RelativeLayout {
-    private final ImageView imageView;
+    private final ClipZoomImageView imageView;
 
     public ClipImageLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        imageView = new ImageView(context);
-        imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        imageView = new ClipZoomImageView(context);
         addView(imageView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
