@@ -29,6 +29,7 @@ import com.yy.wewatch.R;
 import com.yy.wewatch.AppTest;
 import com.yy.wewatch.StandIns;
 import com.yy.wewatch.WeWatchApplication;
+import com.yy.wewatch.custom.view.PinnedSectionListView;
 import com.yy.wewatch.data.DataManager;
 import com.zalsaza.live.ChannelSession;
 import com.zalsaza.live.YCMedia;
@@ -74,10 +75,14 @@ public class NewPublishActivityTest extends AppTest {
         }
         String fan = StandIns.register("13800000502", "fan", "secret1");
         String stranger = StandIns.register("13800000503", "stranger", "secret1");
+        String gus = StandIns.register("13800000504", "gus", "secret1");
+        String hal = StandIns.register("13800000505", "hal", "secret1");
         StandIns.login("13800000501", "caster", "secret1");
         Activity main = StandIns.launch();
         StandIns.await(() -> WeWatchApplication.getInstance().getLogin());
-        StandIns.call("/user/follow", "ticket", fan, "uid", String.valueOf(DataManager.getInstance().getUserId()));
+        for (String follower : new String[] {fan, gus, hal}) {
+            StandIns.call("/user/follow", "ticket", follower, "uid", String.valueOf(DataManager.getInstance().getUserId()));
+        }
 
         main.findViewById(R.id.me_tab).performClick();
         NewPublishActivity publish = StandIns.open(Robolectric.buildActivity(NewPublishActivity.class, shadowOf(main).getNextStartedActivity())).get();
@@ -92,7 +97,12 @@ public class NewPublishActivityTest extends AppTest {
         pick(publish, LocationActivity.class, 1, R.id.location_confirm);
         assertEquals(publish.publishController.getLiveState().tags.get(0), ((TextView) begin.findViewById(R.id.position)).getText().toString());
         begin.findViewById(R.id.white_list_img).performClick();
-        pick(publish, WhiteListActivity.class, 1, R.id.ok);
+        PinnedSectionListView followers = pick(publish, WhiteListActivity.class, 1, R.id.ok).findViewById(R.id.listView);
+        // rows: F, fan, G, gus, H, hal; G's header scrolls partly off the top
+        followers.measure(0, 0);
+        followers.layout(0, 0, 480, 200);
+        followers.scrollListBy(followers.getChildAt(2).getTop() + 5);
+        assertEquals("G", ((TextView) followers.mPinnedShadow.findViewById(R.id.nickname)).getText().toString());
         begin.findViewById(R.id.share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.wechat_btn).performClick();
         UMSocialService umeng = UMServiceFactory.getUMSocialService("com.umeng.share");
