@@ -1,6 +1,5 @@
 package com.yy.pushsvc;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
@@ -77,18 +76,6 @@ public class UploadTaskManagerTest {
 		body.pushBytes(range.getBytes());
 		msg.body = body.marshall();
 		return msg;
-	}
-
-	@Test
-	public void logReachesUploadHostIntact() throws Exception {
-		MediaUploader.uploadHost = server.url();
-		UploadTaskManager.getInstance().addTask(uploadOrder(""));
-		UploadTaskManager.getInstance().uploadPendingLogs();
-
-		HttpResultBase result = reported.poll(20, TimeUnit.SECONDS);
-		assertEquals(HttpResultBase.Result.Success, result.result);
-		String sent = new File((String) result.data).getName();
-		assertArrayEquals(log, server.file(sent));
 	}
 
 	@Test

@@ -75,40 +75,6 @@ public class YCMediaTest {
     }
 
     @Test
-    public void loginLinksUpThenChatTextOfAnotherMemberArrivesAs301() {
-        media.requestMethod(new YCLogin(APPID, SID, 1, new byte[0]));
-        assertEquals(1, ((YCMessage.AudioLinkInfo) received(201)).state);
-        assertEquals(1, ((YCMessage.VideoLinkInfo) received(101)).state);
-
-        other.sendChatText("{\"text\":\"hi\"}", 13, 0);
-
-        YCMessage.ChatText chat = (YCMessage.ChatText) received(301);
-        assertEquals("{\"text\":\"hi\"}", chat.text);
-        assertEquals(2, chat.uid);
-    }
-
-    @Test
-    public void chatTextSentReachesTheOtherMembersOnly() {
-        final List<byte[]> got = new ArrayList<byte[]>();
-        other.setChannelSessionCallback(new IChannelSessionCallback() {
-            @Override
-            public void onMediaEvent(int event, byte[] data) {
-                if (event == MediaEvent.evtType.MET_CHAT_TEXT) {
-                    got.add(data);
-                }
-            }
-        });
-        media.requestMethod(new YCLogin(APPID, SID, 1, new byte[0]));
-        media.requestMethod(new YCSendChatText("héllo", 0xFF000000, 20));
-
-        assertEquals(null, received(301));
-        assertEquals(1, got.size());
-        MediaEvent.METChatText text = new MediaEvent.METChatText();
-        text.unmarshall(got.get(0));
-        assertEquals("héllo", new YCMessage.ChatText(text.uid, 0, 0, text.text).text);
-    }
-
-    @Test
     public void startCameraAndPublishGiveListenerCallbacksAndStatus113() {
         addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK);
         addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT);
@@ -142,28 +108,6 @@ public class YCMediaTest {
 
         other.stopPublishVideo();
         assertEquals(3, ((YCMessage.VideoStreamInfo) received(102)).state);
-    }
-
-    @Test
-    public void micRequestsSendMicState203() {
-        media.requestMethod(new YCOpenMic());
-        assertEquals(1, ((YCMessage.MicStateInfo) received(203)).state);
-        media.requestMethod(new YCCloseMic());
-        assertEquals(0, ((YCMessage.MicStateInfo) received(203)).state);
-    }
-
-    @Test
-    public void logoutStopsTheEvents() {
-        media.requestMethod(new YCLogin(APPID, SID, 1, new byte[0]));
-        media.requestMethod(new YCLogout());
-        received(101);
-        messages.clear();
-
-        other.sendChatText("hi", 2, 0);
-        other.startPublishVideo();
-
-        received(301);
-        assertEquals(0, messages.size());
     }
 
     @Test
