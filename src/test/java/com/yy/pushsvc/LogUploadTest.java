@@ -14,10 +14,9 @@ import com.melvirex.duowan.mobile.event.EventCallback;
 import com.melvirex.duowan.mobile.httpservice.HttpResultBase;
 import com.melvirex.duowan.mobile.httpservice.HttpService2;
 import com.melvirex.duowan.mobile.httpservice.ReportTypes;
+import com.yy.wewatch.AppTest;
 import com.yy.wewatch.StandIns;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,17 +33,7 @@ import stubs.PushServer;
 
 /** The push server orders the push log uploaded: the app's push service sends it to the upload host. */
 @RunWith(RobolectricTestRunner.class)
-public class LogUploadTest {
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        StandIns.start();
-    }
-
-    @AfterClass
-    public static void stopStandIns() throws Exception {
-        StandIns.stop();
-    }
-
+public class LogUploadTest extends AppTest {
     @Test
     public void aPushedOrderUploadsThePushLogOnWifi() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -14,13 +14,11 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.yy.wewatch.R;
+import com.yy.wewatch.AppTest;
 import com.yy.wewatch.StandIns;
 import com.yy.wewatch.data.LiveSessionInfo;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,19 +32,9 @@ import java.time.Duration;
 
 /** The mobile-data warning on the live screen, as the network changes under it. */
 @RunWith(RobolectricTestRunner.class)
-public class NetworkChangeTest {
+public class NetworkChangeTest extends AppTest {
     private static int accounts;
     private NewLiveActivity live;
-
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        StandIns.start();
-    }
-
-    @AfterClass
-    public static void stopStandIns() throws Exception {
-        StandIns.stop();
-    }
 
     @Before
     public void viewerWatchesOnWifi() throws Exception {
@@ -56,11 +44,6 @@ public class NetworkChangeTest {
         switchTo(ConnectivityManager.TYPE_WIFI);
         live = WatchLiveTest.openRoom(room, viewerTicket).get();
         StandIns.await(() -> live.liveController.session.hasCurrent());
-    }
-
-    @After
-    public void closeTheScreen() {
-        StandIns.closeScreens();
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.yy.wewatch.R;
+import com.yy.wewatch.AppTest;
 import com.yy.wewatch.StandIns;
 import com.yy.wewatch.WeWatchApplication;
 import com.yy.wewatch.data.CommentInfo;
@@ -40,9 +41,7 @@ import com.zalsaza.live.MediaEvent;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,7 +60,7 @@ import java.util.Map;
 
 /** Watching a live room: the owner is another account, broadcasting through the engine stand-in in this process. */
 @RunWith(RobolectricTestRunner.class)
-public class WatchLiveTest {
+public class WatchLiveTest extends AppTest {
     private static int accounts;
     private ChannelSession owner;
     private final List<String> ownerChats = new ArrayList<String>();
@@ -71,16 +70,6 @@ public class WatchLiveTest {
     private String ownerTicket;
     private LiveSessionInfo room;
     private NewLiveActivity live;
-
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        StandIns.start();
-    }
-
-    @AfterClass
-    public static void stopStandIns() throws Exception {
-        StandIns.stop();
-    }
 
     @Before
     public void ownerGoesLiveAndViewerOpensTheRoom() throws Exception {

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListAdapter;
 
 import com.yy.wewatch.R;
+import com.yy.wewatch.AppTest;
 import com.yy.wewatch.StandIns;
 import com.yy.wewatch.activity.MainActivity;
 import com.yy.wewatch.activity.NewLiveActivity;
@@ -22,8 +23,6 @@ import com.yy.wewatch.custom.view.XListView;
 import com.yy.wewatch.data.DataManager;
 import com.yy.wewatch.data.UserInfo;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,18 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
+public class HomeTest extends AppTest {
     private static boolean seeded;
-
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        StandIns.start();
-    }
-
-    @AfterClass
-    public static void stopStandIns() throws Exception {
-        StandIns.stop();
-    }
 
     /** Bob is live, carol's session has ended, dave is live in his activity. */
     private static MainActivity mainOf(String phone, String name) throws Exception {

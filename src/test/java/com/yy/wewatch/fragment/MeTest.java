@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.yy.wewatch.R;
+import com.yy.wewatch.AppTest;
 import com.yy.wewatch.StandIns;
 import com.yy.wewatch.WeWatchApplication;
 import com.yy.wewatch.activity.AboutActivity;
@@ -29,8 +30,6 @@ import com.yy.wewatch.custom.view.ClipImageLayout;
 import com.yy.wewatch.custom.view.ClipZoomImageView;
 import com.yy.wewatch.login.ImageLoader;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,17 +44,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class MeTest {
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        StandIns.start();
-    }
-
-    @AfterClass
-    public static void stopStandIns() throws Exception {
-        StandIns.stop();
-    }
-
+public class MeTest extends AppTest {
     /** The main screen of the account stored, on its "me" tab. */
     private static MeFragment meTab(MainActivity main) throws Exception {
         StandIns.await(() -> WeWatchApplication.getInstance().getLogin());
