@@ -131,7 +131,7 @@ public final class StandIns {
     }
 
     /** The push service that the app starts and binds (Robolectric makes none itself). */
-    public static ServiceController<HJPushService> push;
+    private static ServiceController<HJPushService> push;
 
     /**
      * Does what the phone does, before the app is created ({@link TestWeWatchApplication}): the

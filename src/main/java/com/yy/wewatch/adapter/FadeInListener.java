@@ -8,12 +8,10 @@ import android.widget.ImageView;
  * Shows the new image on the feed's view once its fade has run.
  */
 final class FadeInListener implements Animation.AnimationListener {
-    final FeedAdapter adapter;
     final ImageView item;
     final Bitmap bm;
 
     FadeInListener(FeedAdapter adapter, ImageView item, Bitmap bm) {
-        this.adapter = adapter;
         this.item = item;
         this.bm = bm;
     }
