@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.Button;
 
@@ -12,10 +13,12 @@ import com.yy.wewatch.R;
 import com.yy.wewatch.AppTest;
 import com.yy.wewatch.StandIns;
 import com.yy.wewatch.custom.view.UpdateDialog;
+import com.yy.wewatch.upgrade.UpgradeModule;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -43,5 +46,12 @@ public class UpgradeTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getData().getPath().endsWith("_1_0_1.apk"));
+    }
+
+    @Test(expected = IllegalArgumentException.class)
+    public void aVersionWithAPartThatIsNotANumberIsRefusedAtInit() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.2.3-beta";
+        UpgradeModule.getInstance().init(app);
     }
 }
