@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.bratevik.facade.ProtoManager;
 import com.yy.wewatch.R;
+import com.yy.wewatch.AppTest;
 import com.yy.wewatch.StandIns;
 import com.yy.wewatch.WeWatchApplication;
 import com.yy.wewatch.activity.MainActivity;
@@ -20,7 +21,6 @@ import com.yy.wwbase.config.AppConfig;
 import com.yy.wewatch.data.UserInfo;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,25 +34,18 @@ import stubs.signal.SignalServer;
 
 /** The signal path, switched on by AppConfig's YC flags when the app is created. */
 @RunWith(RobolectricTestRunner.class)
-public class SignalPathTest {
+public class SignalPathTest extends AppTest {
     @BeforeClass
-    public static void startStandIns() throws Exception {
+    public static void switchOnTheSignalPath() {
         AppConfig.ycEnabled = true;
         AppConfig.useSignalSession = true;
-        StandIns.start();
     }
 
     @AfterClass
-    public static void stopStandIns() throws Exception {
-        StandIns.stop();
+    public static void switchOffTheSignalPath() {
         ProtoManager.getInstance().release();
         AppConfig.ycEnabled = false;
         AppConfig.useSignalSession = false;
-    }
-
-    @After
-    public void closeScreens() {
-        StandIns.closeScreens();
     }
 
     private static JSONObject last(List<JSONObject> events, String key) {
