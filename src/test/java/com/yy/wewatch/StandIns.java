@@ -45,8 +45,7 @@ import stubs.update.UpdateServer;
 
 /**
  * The stand-in servers on free loopback ports, and the app's settings pointing at them. Call
- * {@link #start()} from @BeforeClass (the app reads the update host when it is created) and
- * {@link #stop()} from @AfterClass.
+ * {@link #start()} from @BeforeClass and {@link #stop()} from @AfterClass.
  */
 public final class StandIns {
     public static ApiServer api;

@@ -113,9 +113,9 @@ public final class UpgradeModule implements NetworkStatusListener {
         builder.saveDir = upgradeDir;// 下载到指定目录
         builder.sourceVersion = AppVersion.getVersionName(context); // 当前应用版本号
         builder.logger = new UpgradeLogAdapter(this);
-        // The update server is reached through the SDK's debug host: a setting, loopback by default.
-        builder.isDebug = true;
-        builder.debugHost = System.getProperty("wewatch.update.base", "http://127.0.0.1:8911");
+        if (AppVersion.isDebug()) {
+            builder.isDebug = true;
+        }
         // The checks below only fill in fields the builder left unset, and end every directory
         // with a separator. For example "/x/upgrade" becomes "/x/upgrade/".
         if (builder.productId == null) {

@@ -56,7 +56,7 @@ final class QueryTask extends BaseTask {
     if (AppUpdateService.getInstance().isDebug) {
       str9 = AppUpdateService.getInstance().debugHost + "/check4update?";
     } else {
-      str9 = "https://upgrade-service.example" + "/check4update?";
+      str9 = System.getProperty("wewatch.update.base", "http://127.0.0.1:8911") + "/check4update?";
     }
     // The host goes in front after uid and yid are already appended, so those two still end up
     // after the "?".

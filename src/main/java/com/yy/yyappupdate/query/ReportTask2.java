@@ -66,7 +66,7 @@ final class ReportTask2 {
         if (AppUpdateService.getInstance().isDebug) {
             str1 = AppUpdateService.getInstance().debugHost + "/report?";
         } else {
-            str1 = "https://upgrade-service.example" + "/report?";
+            str1 = System.getProperty("wewatch.update.base", "http://127.0.0.1:8911") + "/report?";
         }
         localUrlBuilder.prepend(str1);
         // str1 is reused: from here on it holds the timestamp, since the host has already been put
