@@ -22,6 +22,7 @@ public class PushHandler extends Handler {
 		for (Method method : this.getClass().getDeclaredMethods()) {
 			HandlesMessage msg = method.getAnnotation(HandlesMessage.class);
 			if (msg != null) {
+				method.setAccessible(true);
 				handlerMethods.put(msg.what(), method);
 			}
 		}

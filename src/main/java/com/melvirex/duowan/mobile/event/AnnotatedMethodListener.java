@@ -27,6 +27,7 @@ public final class AnnotatedMethodListener implements EventCallback {
     for (Method method : methods) {
       anno = method.getAnnotation(Subscribe.class);
       if (anno != null) {
+        method.setAccessible(true);
         methodsByCode.put(anno.code(), method);
       }
     }
