@@ -282,7 +282,9 @@ public final class ServerAddrManager {
         } else {
             try {
                 List<InetAddress> addresses = Arrays.asList(InetAddress.getAllByName(addr));
-                saveResolved(addresses);
+                if (proxyHosts.contains(addr) == false) {
+                    saveResolved(addresses);
+                }
                 for (InetAddress res : addresses) {
                     String ip = IpUtils.ipToString(res.getAddress());
                     result.add(ip);
