@@ -38,6 +38,7 @@ public final class HttpFormSubmitTask extends HttpTask
 
     private HttpSubmitResult result = new HttpSubmitResult();
     private HashSet<String> uploadedFilePaths = new HashSet<String>();
+    private int fallbacksLeft = 0;
 
     @Override
     protected final void copyFromWrapper(RequestBase wrapper)
@@ -67,8 +68,10 @@ public final class HttpFormSubmitTask extends HttpTask
         {
             if(!CollectionUtils.isNullOrEmpty(uploadedFilePaths))
             {
+                fallbacksLeft = uploadedFilePaths.size();
                 for(String path : UrlUtils.shuffled(uploadedFilePaths))
                 {
+                    fallbacksLeft--;
                     if(uploadTo(path))
                         break;
                 }
@@ -103,12 +106,13 @@ public final class HttpFormSubmitTask extends HttpTask
 
             HttpResponse response = client.executeRequest(httppost);
             result.statusCode = response.getStatusLine().getStatusCode();
-            // Zip files are deleted on both server failure and success, so a later attempt to
-            // another URL may no longer find them. On an exception they are kept.
+            // Zip files are deleted on success, and on server failure once no fallback URL is
+            // left to try. On an exception they are kept.
             if(!isSuccessCode(result.statusCode))
             {
                 result.result = Result.Fail_Server;
                 /* remove the uploaded zip files */
+                if(fallbacksLeft == 0)
                 for(Entry<String,String> entry:formEntity.getFiles().entrySet())
                 {
                     PushLog.getInstance().log(ELogLevel.INFO,"mFiles: key="+entry.getKey()+", value="+ entry.getValue());
