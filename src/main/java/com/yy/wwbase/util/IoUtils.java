@@ -30,9 +30,11 @@ public final class IoUtils {
             byte[] buffer = new byte[BUFFER_SIZE];
             copyStream(inFile, outFile, buffer);
             outFile.close();
-            // The rename result is not checked, so onComplete can run even when dest was not
-            // written.
-            tempFile.renameTo(dest);
+            // A failed rename is reported as an IOException, so onComplete runs only when dest
+            // holds the download.
+            if (!tempFile.renameTo(dest)) {
+                throw new IOException("Failed to rename " + tempFile + " to " + dest);
+            }
             // the temporary file is no longer deleted once it has been renamed
             tempFile = null;
             callback.onComplete();

@@ -57,9 +57,9 @@ public abstract class StreamDownloader
         // rename the temp file to our desired name
         File target = new File(newName);
         File saveFile = new File(path);
-        // The boolean result of renameTo is not checked, so Success is returned even if the rename
-        // fails.
-        target.renameTo(saveFile);
+        // A failed rename is reported as an IOException, so Success means path holds the body.
+        if(!target.renameTo(saveFile))
+            throw new IOException("Failed to rename " + newName + " to " + path);
 
         return HttpResultBase.Result.Success;
     }

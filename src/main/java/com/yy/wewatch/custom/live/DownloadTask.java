@@ -46,7 +46,9 @@ public final class DownloadTask implements Runnable {
             // 8192-byte copy buffer.
             IoUtils.copyStream(inputStream, outputStream, new byte[8192]);
             outputStream.close();
-            tempFile.renameTo(fileName);
+            if (!tempFile.renameTo(fileName)) {
+                throw new IOException("Failed to rename " + tempFile + " to " + fileName);
+            }
             // once renamed, the temporary file is no longer cleaned up
             tempFile = null;
 
