@@ -2,7 +2,7 @@ package com.melvirex.duowan.mobile.im.media;
 
 import com.melvirex.duowan.mobile.httpservice.DownloadRequest;
 import com.melvirex.duowan.mobile.httpservice.YyHttpRequestWrapper.YyHttpRequestPriority;
-import com.melvirex.duowan.mobile.im.im.UploadImCommon.MediaType;
+import com.melvirex.duowan.mobile.im.im.UploadImCommon;
 import com.melvirex.duowan.mobile.utils.CollectionUtils;
 import com.melvirex.duowan.mobile.utils.IpUtils;
 import com.melvirex.duowan.mobile.utils.Log2;
