@@ -170,8 +170,8 @@ public final class SocializeControllerImpl extends SocializeControllerBase imple
 	@Override
 	public void a(Context context, FetchFriendsListener listener, SHARE_MEDIA platform) {
 		
-		// An empty token calls listener.a() and then listener.b() straight away. Execution still
-		// goes on to start the task, so the listener can receive a second round of callbacks.
+		// An empty token calls listener.a() and then listener.b() straight away, and no task is
+		// started.
 		String accessToken = k.d(context, platform);
 	
 		if(TextUtils.isEmpty(accessToken)){
@@ -181,6 +181,7 @@ public final class SocializeControllerImpl extends SocializeControllerBase imple
 			if(listener != null) {
 				listener.b();
 			}
+			return;
 		}
 		
 		new ad(this, listener, this, context, platform,accessToken).c();
