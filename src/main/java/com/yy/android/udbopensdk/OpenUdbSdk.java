@@ -588,6 +588,9 @@ public enum OpenUdbSdk {
                 return;
             } else {
                 user = accountData.getAccount();
+                if (pwd == null || pwd.isEmpty()) {
+                    pwd = accountData.getPwd();
+                }
             }
         }
         if (pwd == null || pwd.isEmpty()) {
