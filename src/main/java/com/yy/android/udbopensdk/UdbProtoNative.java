@@ -8,6 +8,7 @@ import com.yy.android.udbopensdk.parser.UdbProtoParser.UdbProto;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;
+import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -231,7 +232,11 @@ public class UdbProtoNative {
     }
 
     private static byte[] getBytes(ByteBuffer buf) {
-        byte[] bytes = new byte[buf.getInt()];
+        int length = buf.getInt();
+        if (length > buf.remaining()) {
+            throw new BufferUnderflowException();
+        }
+        byte[] bytes = new byte[length];
         buf.get(bytes);
         return bytes;
     }
