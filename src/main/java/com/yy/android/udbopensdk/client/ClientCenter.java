@@ -111,6 +111,13 @@ public class ClientCenter {
             init(OpenUdbSdk.INSTANCE.getContext());
         }
         backListener = back;
+        backCount = 0;
+        backList.clear();
+        expectCount = messengerMap.size();
+        if (expectCount == 0){
+            back.onSuc(new ArrayList<TransferAccount>());
+            return;
+        }
         System.out.println("...app的已经登录后的账户..."+messengerMap.size());
         for (String name : messengerMap.keySet()){
             System.out.println("...app的已经登录后的账户..."+name);
@@ -120,6 +127,7 @@ public class ClientCenter {
     }
 
     int backCount = 0;
+    int expectCount = 0;
     List<TransferAccount> backList = new ArrayList<>();
     //from 外部module的服务的消息
     private Handler clientHandler = new Handler() {
@@ -142,8 +150,10 @@ public class ClientCenter {
                     LogUtil.i(TAG, " packageName = " + packageName + " activityName = " + activityName);
 
                     backCount++;
-                    backList.addAll(data);
-                    if (backCount == messengerMap.size()){
+                    if (data != null){
+                        backList.addAll(data);
+                    }
+                    if (backCount == expectCount){
                         backListener.onSuc(backList);
                         backList.clear();
                         backCount  = 0;
