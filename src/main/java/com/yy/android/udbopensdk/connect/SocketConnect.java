@@ -234,10 +234,10 @@ public enum SocketConnect {
                 callback.onFail(ErrorCodes.formatError(-121));
             }
 
-            // A retry happens only when socket is still null and debug mode is off. It then tries
+            // A retry happens only when the connect failed and debug mode is off. It then tries
             // the next releaseAddress_LOL entry, and once the list is used up it falls back to
             // connect() with releaseAddress and releasePort.
-            if (socket == null && !UdbConfig.INSTANCE.isDebug()) {
+            if (!success && !UdbConfig.INSTANCE.isDebug()) {
                 if (curripaddressindex < releaseAddress_LOL.length - 1) {
                     LogUtil.i(TAG, " connect , finally  ,connect failed,try change next ip " + releaseAddress_LOL[curripaddressindex]);
 
@@ -375,7 +375,7 @@ public enum SocketConnect {
                 callback.onFail(ErrorCodes.formatError(-121));
             }
 
-            if (socket == null && !UdbConfig.INSTANCE.isDebug()) {
+            if ((socket == null || !success) && !UdbConfig.INSTANCE.isDebug()) {
                 // The retry moves through releaseIp only while curCon is below length - 1. With
                 // two entries that gives at most one retry, made while curCon is 0.
                 if (curCon < releaseIp.length - 1) {
