@@ -123,8 +123,7 @@ public class SocketThread implements Runnable {
                 byte[] arrayData = getProtoData();
                 exchangeKeyResult = connector.doExchangeKey(arrayData);
                 // The request is sent only when the exchange result's err is exactly
-                // ConnectErr.UNKNOWN. Any other result, or null, skips straight to cleanup without
-                // a callback.
+                // ConnectErr.UNKNOWN. Any other result, or null, is reported through onFail.
                 if (exchangeKeyResult != null && exchangeKeyResult.err == ConnectErr.UNKNOWN) {
                     reauth = true;
                     repIndex = 0;
@@ -174,6 +173,8 @@ public class SocketThread implements Runnable {
                         //超时
                         networkTimeout(iSocketCallBack);
                     }
+                } else {
+                    throw new UdbException("exchange key failed");
                 }
             }
             repIndex = 0;
@@ -372,7 +373,7 @@ public class SocketThread implements Runnable {
      * 调整缓存大小
      */
     private void resizeBuffer(int len, boolean decrypted) throws IOException, UdbException {
-        boolean flag = len > MAX_BUFFER;
+        boolean flag = len > repBuf.length;
         LogUtil.i(TAG, String.format("resizeBuffer bytes buffer size len:%d repIndex:%d", len, repIndex));
         if (flag) {
             // Requests above 2 MiB are rejected with the received 4-byte header in hex in the
