@@ -86,7 +86,7 @@ public class HTTPDNSHelper {
 		}
 	}
 
-	static void addip(String ip, long time, AddTopIpListener listener) {
+	static synchronized void addip(String ip, long time, AddTopIpListener listener) {
 		iplist.add(ip);
 		if (iplist.size() == 1) {
 			listener.addTopIp(ip, time);
