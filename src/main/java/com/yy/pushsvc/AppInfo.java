@@ -494,10 +494,10 @@ public class AppInfo extends Marshallable {
      */
     @Override
     public final void writeTo(ByteBuffer out) {
-        // The parent writes its buffer first and the maps are pushed only afterwards, so the map
-        // data is not part of what the parent writes here.
-        super.writeTo(out);
+        // The maps are pushed into a freshly reset buffer before the parent writes it out.
+        this.resetBuffer();
         this.prepareMaps();
+        super.writeTo(out);
     }
 
     /**
