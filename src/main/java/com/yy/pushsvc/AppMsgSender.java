@@ -41,8 +41,8 @@ public final class AppMsgSender extends BaseBroadcastSender
 	{
 		try
 		{	
-			String title = (byTitle == null) ? "" : new String(byTitle, "ISO-8859-1") ;
-			String msg = (byMsg == null) ? "" : new String(byMsg, "ISO-8859-1") ;
+			String title = (byTitle == null) ? "" : new String(byTitle, "UTF-8") ;
+			String msg = (byMsg == null) ? "" : new String(byMsg, "UTF-8") ;
 	
 			Notification notification = new Notification.Builder(context)
 					.setTicker(title)
