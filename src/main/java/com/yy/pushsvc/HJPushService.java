@@ -1096,7 +1096,7 @@ public class HJPushService extends Service {
             } else {
                 PushLog.getInstance().log(ELogLevel.INFO, getClass().getSimpleName() + ".watcherInit get appInfo.size=" + apps.size());
                 for (int i = 0; i < apps.size(); i++) {
-                    AppInfo appInfo = (AppInfo) apps.get(apps.size() - 1);
+                    AppInfo appInfo = (AppInfo) apps.get(i);
                     if (appInfo != null) {
                         PushLog.getInstance().log(ELogLevel.INFO, getClass().getSimpleName() + ".watcherInit start new watcher");
                         Intent intent = new Intent();
@@ -1480,7 +1480,7 @@ public class HJPushService extends Service {
 
     // Tokens issued in test mode start with '8'.
     private static boolean isTestToken(byte[] bytes) {
-        return bytes[0] == 56;
+        return bytes.length > 0 && bytes[0] == 56;
     }
 
     public final void onClickNotification(long msgId) {
