@@ -89,7 +89,7 @@ public class HJRemoteService extends Service {
 					Notification notification = new Notification.Builder(notificationSender.context).setSmallIcon(2130837591)
 							.setTicker(ticker).setContentTitle(title).setContentText(text)
 							.setWhen(System.currentTimeMillis()).setAutoCancel(true)
-							.setContentIntent(PendingIntent.getService(notificationSender.context, 0, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT)).getNotification();
+							.setContentIntent(PendingIntent.getService(notificationSender.context, notificationSender.notificationId, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT)).getNotification();
 					notification.flags |= Notification.FLAG_AUTO_CANCEL;
 					notification.defaults = Notification.DEFAULT_SOUND;
 					notificationManager.notify(notificationSender.notificationId, notification);
@@ -120,7 +120,7 @@ public class HJRemoteService extends Service {
 					Intent serviceIntent = new Intent(notificationSender.context, HJRemoteService.class);
 					serviceIntent.putExtra("PushNotificationRealIntent", activityIntent);
 					serviceIntent.putExtra("PushNotificationEArgxtraIntent", extraIntent);
-					PendingIntent pendingIntent = PendingIntent.getService(notificationSender.context, 0, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent pendingIntent = PendingIntent.getService(notificationSender.context, notificationSender.notificationId, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 					Notification notification = new Notification.Builder(notificationSender.context).setSmallIcon(2130837591)
 							.setTicker(ticker).setContentTitle(title).setContentText(text)
 							.setContentIntent(pendingIntent).getNotification();
@@ -143,6 +143,11 @@ public class HJRemoteService extends Service {
 				} else {
 					NotificationManager notificationManager = (NotificationManager) notificationSender.context.getSystemService(Context.NOTIFICATION_SERVICE);
 					Intent launchIntent = notificationSender.context.getPackageManager().getLaunchIntentForPackage(pkgName);
+					if (launchIntent == null) {
+						PushLog.getInstance().log(PushLog.ELogLevel.INFO, "RemoteService.onStartCommand no launch intent PUSH_NOTIFICAION_CMD_START_APP");
+						stopSelf();
+						return START_NOT_STICKY;
+					}
 					if (payload != null) {
 						launchIntent.putExtra("NotificationPayload", payload);
 					}
@@ -150,7 +155,7 @@ public class HJRemoteService extends Service {
 					Intent serviceIntent = new Intent(notificationSender.context, HJRemoteService.class);
 					serviceIntent.putExtra("PushNotificationRealIntent", launchIntent);
 					serviceIntent.putExtra("PushNotificationEArgxtraIntent", extraIntent);
-					PendingIntent pendingIntent = PendingIntent.getService(notificationSender.context, 0, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent pendingIntent = PendingIntent.getService(notificationSender.context, notificationSender.notificationId, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 					Notification notification = new Notification.Builder(notificationSender.context).setSmallIcon(2130837591)
 							.setTicker(ticker).setContentTitle(title).setContentText(text)
 							.setContentIntent(pendingIntent).getNotification();
@@ -179,7 +184,7 @@ public class HJRemoteService extends Service {
 					Intent serviceIntent = new Intent(notificationSender.context, HJRemoteService.class);
 					serviceIntent.putExtra("PushNotificationRealIntent", viewIntent);
 					serviceIntent.putExtra("PushNotificationEArgxtraIntent", extraIntent);
-					builder.setContentIntent(PendingIntent.getService(notificationSender.context, 0, serviceIntent, PendingIntent.FLAG_CANCEL_CURRENT));
+					builder.setContentIntent(PendingIntent.getService(notificationSender.context, (int) System.currentTimeMillis(), serviceIntent, PendingIntent.FLAG_CANCEL_CURRENT));
 					notificationManager.notify(String.valueOf(System.currentTimeMillis()), 5, builder.build());
 				}
 			}
