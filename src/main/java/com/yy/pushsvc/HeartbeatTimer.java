@@ -39,7 +39,12 @@ public final class HeartbeatTimer {
     }
 
     public final void stopHeartbeat() {
-        // The alarm is not cancelled here, and calling this twice throws IllegalArgumentException.
+        // The repeating alarm is cancelled here; calling this twice throws IllegalArgumentException.
+        Intent timerIntent = new Intent();
+        timerIntent.setAction(PushActionParser.getPushAlarmAction());
+        PendingIntent sender = PendingIntent.getBroadcast(service, 0, timerIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        AlarmManager am = (AlarmManager) service.getSystemService(Context.ALARM_SERVICE);
+        am.cancel(sender);
         service.unregisterReceiver(receiver);
     }
 }
