@@ -106,7 +106,7 @@ public final class NotificationSender {
 				.setContentText(alertInfo)
 				.setWhen(System.currentTimeMillis())
 				.setAutoCancel(true)
-				.setContentIntent(PendingIntent.getService(context, 0, tIntent,PendingIntent.FLAG_UPDATE_CURRENT));
+				.setContentIntent(PendingIntent.getService(context, notificationId, tIntent,PendingIntent.FLAG_UPDATE_CURRENT));
 		// The auto-cancel flag is set again on the built object, and defaults is overwritten with
 		// sound only.
 		Notification tNotification=tBuilder.getNotification();
@@ -139,9 +139,9 @@ public final class NotificationSender {
 			Intent tIntent = new Intent(context,HJRemoteService.class);
 			tIntent.putExtra("PushNotificationRealIntent",intent);
 			tIntent.putExtra("PushNotificationEArgxtraIntent",args);
-			// Request code 0 with FLAG_UPDATE_CURRENT shares one PendingIntent across these calls,
-			// so the latest extras replace earlier ones on notifications still showing.
-			pIntent = PendingIntent.getService(context, 0, tIntent,PendingIntent.FLAG_UPDATE_CURRENT); 
+			// The notification id is used as the request code, so each notification keeps its own
+			// PendingIntent and extras.
+			pIntent = PendingIntent.getService(context, notificationId, tIntent,PendingIntent.FLAG_UPDATE_CURRENT); 
 
 		Notification.Builder tBuilder=new Notification.Builder(context)
 				.setSmallIcon(R.drawable.ic_launcher)
@@ -165,10 +165,12 @@ public final class NotificationSender {
 		NotificationManager nm = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		
-		// getLaunchIntentForPackage returns null if the package has no launch activity; the next
-		// calls would then throw.
+		// getLaunchIntentForPackage returns null if the package has no launch activity; no
+		// notification is shown then.
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(
 				pkg);
+		if (intent == null)
+			return;
 		if (extraInfo != null)
 			intent.putExtra("NotificationPayload", extraInfo);
 
@@ -180,9 +182,9 @@ public final class NotificationSender {
 		Intent tIntent = new Intent(context,HJRemoteService.class);
 		tIntent.putExtra("PushNotificationRealIntent",intent);
 		tIntent.putExtra("PushNotificationEArgxtraIntent",args);
-		// Same request code 0 and update flag as the other service notifications, so extras are
-		// shared with them.
-		pIntent = PendingIntent.getService(context, 0, tIntent,PendingIntent.FLAG_UPDATE_CURRENT); 
+		// The notification id is used as the request code, so each notification keeps its own
+		// PendingIntent and extras.
+		pIntent = PendingIntent.getService(context, notificationId, tIntent,PendingIntent.FLAG_UPDATE_CURRENT); 
 		
 		Notification.Builder tBuilder=new Notification.Builder(context)
 				.setSmallIcon(R.drawable.ic_launcher)
@@ -218,9 +220,9 @@ public final class NotificationSender {
 		//放打开url的intent
 		tIntent.putExtra("PushNotificationRealIntent",viewIntent);
 		tIntent.putExtra("PushNotificationEArgxtraIntent",intent);
-		// FLAG_CANCEL_CURRENT drops any earlier PendingIntent for this request, so older URL
-		// notifications lose their click action.
-		PendingIntent contentIntent = PendingIntent.getService(context, 0, tIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+		// A fresh request code per call keeps this PendingIntent apart from those of earlier
+		// notifications.
+		PendingIntent contentIntent = PendingIntent.getService(context, notificationId++, tIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
 		tBuilder.setContentIntent(contentIntent);
 		// The current millisecond time is used as the string name; together with notifyTag this
