@@ -13,7 +13,9 @@ import com.yy.pushsvc.util.PushLog;
 import com.yy.pushsvc.util.PushLog.ELogLevel;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 
@@ -877,8 +879,8 @@ public final class PushDBHelper extends SQLiteOpenHelper {
     }
     
     /**
-     * Runs a parameterized delete on the pkg_name column. Any SQLException it raises is caught and
-     * logged.
+     * Deletes the rows whose stored app_info has this package name. Any SQLException it raises is
+     * caught and logged.
      */
     public final void removeAppInfoByPkgName(String pkgName) {
         synchronized (this) {
@@ -888,12 +890,30 @@ public final class PushDBHelper extends SQLiteOpenHelper {
             SQLiteDatabase db = getWritableDatabase();
             if (db == null) return;
             
+            Cursor cursor = null;
             try {
-                db.execSQL("delete from push_app_infos where pkg_name=?;", new Object[]{pkgName});
+                List<Integer> appKeys = new ArrayList<Integer>();
+                cursor = db.query("push_app_infos", null, null, null, null, null, null);
+                while (cursor.moveToNext()) {
+                    AppInfo appInfo = new AppInfo();
+                    appInfo.fromBytes(cursor.getBlob(cursor.getColumnIndex("app_info")));
+                    if (appInfo.getPackageName() != null && appInfo.getPackageName().equals(pkgName)) {
+                        appKeys.add(cursor.getInt(cursor.getColumnIndex("app_key")));
+                    }
+                }
+                cursor.close();
+                cursor = null;
+                for (Integer appKey : appKeys) {
+                    db.delete("push_app_infos", "app_key=?", new String[]{String.valueOf(appKey)});
+                }
                 
             } catch (SQLException e) {
                 PushLog.getInstance().log(ELogLevel.WARN, 
                         "PushDBHelper.removeAppInfoFromDB pkgName can not open db for getReadableDatabase");
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
     }
