@@ -544,9 +544,10 @@ public final class PushMgr {
 		try {
 			ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 			// getInt returns 0 when the key is absent. metaData is null when the app declares no
-			// meta-data, which makes this line throw NullPointerException, and that exception is
-			// not caught here.
-			key = appInfo.metaData.getInt("appKey");
+			// meta-data, and the key then stays 0.
+			if (appInfo.metaData != null) {
+				key = appInfo.metaData.getInt("appKey");
+			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -558,7 +559,7 @@ public final class PushMgr {
 		try {
 			ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 			// Returns null when the key is absent. In that case the ticket stays null.
-			String ticketStr = info.metaData.getString("HJRegisterTicket");
+			String ticketStr = info.metaData != null ? info.metaData.getString("HJRegisterTicket") : null;
 			if (ticketStr != null) {
 				ticket = ticketStr.getBytes();
 			}
@@ -572,7 +573,7 @@ public final class PushMgr {
 		String ret;
 		try {
 			ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-			ret = info.metaData.getString("PushServiceAction");
+			ret = info.metaData != null ? info.metaData.getString("PushServiceAction") : null;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			ret = null;
