@@ -170,9 +170,10 @@ final class PushSvcStub2 extends PushSvcStub {
 							service.appCallback
 									.appUnregistered(appInfo
 											.getAppId());
+						} else {
+							service.appCallback.appUnregistered(appInfo
+									.getAppId());
 						}
-						service.appCallback.appUnregistered(appInfo
-								.getAppId());
 						service.dbHelper.removeAppInfo(appInfo
 								.getAppId());
 						service.appManager.removeApp(appInfo.getAppId());
