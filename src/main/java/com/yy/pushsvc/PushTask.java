@@ -50,8 +50,10 @@ public abstract class PushTask implements Runnable {
 	@Override
 	public void run() {
 
-		// If doWork throws, the state below is never reset, and that type stays blocked.
+		// The state below is reset even if doWork throws, so that type does not stay blocked.
+		try {
 		doWork();
+		} finally {
 
                 // task finished
                 PushThreadPool pool = this.pool;
@@ -65,6 +67,7 @@ public abstract class PushTask implements Runnable {
                         pool.taskStates.put(taskType, true);
                     }
                 }
+		}
 	}
 
         public final void submit() {
