@@ -37,6 +37,7 @@ public class ServiceWatcher extends Service {
 	boolean started = false;
 
 	private boolean initialized = false;
+	private boolean pushServiceBound = false;
 	private ServiceConnection pushServiceConnection = new ServiceWatcherConnection(this);
 	private final SvcWatcherStub binder = new WatcherBinderImpl(this);
 	private BroadcastReceiver packageRemovedReceiver = new PackageRemovedReceiver(this);
@@ -147,7 +148,7 @@ public class ServiceWatcher extends Service {
 			}
 
 			started = true;
-			initialized = false;
+			initialized = true;
 			
 			if (PushUtils.isServiceRunning(this, HJPushService.class.getName())) {
 				PushLog.getInstance().log(ELogLevel.INFO, getClass().getSimpleName() + ".pushServiceInit no need to start push service");
@@ -190,10 +191,12 @@ public class ServiceWatcher extends Service {
 			unregisterReceiver(dynamicReceiver);
 		}
 
-		if (packageRemovedReceiver != null) {
+		if (packageRemovedReceiver != null && dynamicReceiver != null) {
 			unregisterReceiver(packageRemovedReceiver);
 		}
-		unbindService(pushServiceConnection);
+		if (pushServiceBound) {
+			unbindService(pushServiceConnection);
+		}
 		super.onDestroy();
 		NetworkAccessUtil.destroyPingProcesses();
 		System.exit(0);
@@ -365,6 +368,7 @@ public class ServiceWatcher extends Service {
 		boolean bindResult = bindService(svcIntent, this.pushServiceConnection,
 				0);
 		if (bindResult) {
+			this.pushServiceBound = true;
 			this.servicePackageName = packageName;
 			this.restartEnabled = true;
 		}
@@ -488,7 +492,7 @@ public class ServiceWatcher extends Service {
 		}
 
 		started = true;
-		initialized = false;
+		initialized = true;
 
 		checkPushService();
 	}
