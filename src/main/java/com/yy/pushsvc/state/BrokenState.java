@@ -37,7 +37,7 @@ public final class BrokenState extends PushState {
                 
                 IntListBlobMessage apps = new IntListBlobMessage();
                 apps.key = pushService.getDeviceIdBytes();
-                apps.value = pushService.getToken().getBytes();
+                apps.value = pushService.getToken() == null ? null : pushService.getToken().getBytes();
 
                 for (Map.Entry<Integer, byte[]> entry : pushService.getRegisteredApps().entrySet()) {
                     // appkey = 0 不应该由这里登录。

@@ -36,7 +36,7 @@ public final class ConnectingState extends PushState {
 
                 IntListBlobMessage apps = new IntListBlobMessage();
                 apps.key = pushService.getDeviceIdBytes();
-                apps.value = pushService.getToken().getBytes();
+                apps.value = pushService.getToken() == null ? null : pushService.getToken().getBytes();
                 // App key 0 is left out of the bulk registration and goes through its own path.
                 for (Map.Entry<Integer, byte[]> entry : pushService.getRegisteredApps().entrySet()) {
                     // appkey = 0 不应该由这里登录。
@@ -77,14 +77,13 @@ public final class ConnectingState extends PushState {
             ExtendedMessage msg = (ExtendedMessage)eventData;
             if (msg.mode == 200) {
                 PushLog.getInstance().log(ELogLevel.INFO, "successfully login to push server.");
-                // A null key still sets a null token. The getBytes() call a few lines down would
-                // then throw.
+                // A null key still sets a null token. App registration below then sends it empty.
                 pushService.setToken(msg.keyB == null ? null : new String(msg.keyB));
                 pushService.getDbHelper().savePushDeviceInfo(new KeyBundle(msg.keyB == null ? null : new String(msg.keyB), pushService.getDeviceIdBytes(), pushService.getMacBytes()));
                 
                 IntListBlobMessage apps = new IntListBlobMessage();
                 apps.key = pushService.getDeviceIdBytes();
-                apps.value = pushService.getToken().getBytes();
+                apps.value = pushService.getToken() == null ? null : pushService.getToken().getBytes();
                 for (Map.Entry<Integer, byte[]> entry : pushService.getRegisteredApps().entrySet()) {
                     // appkey = 0 不应该由这里登录。
                     if (entry.getKey() == 0) {
