@@ -33,9 +33,12 @@ public abstract class PushState {
         
         synchronized (timers) {
             TimerEventTask timerTask = new TimerEventTask(service, message);
-            // Scheduling again under an existing name replaces the map entry without cancelling
-            // the old task, so both tasks can still fire.
-            timers.put(message.name, timerTask);
+            // Scheduling again under an existing name replaces the map entry and cancels
+            // the old task, so only the newest task fires.
+            TimerEventTask oldTask = timers.put(message.name, timerTask);
+            if (null != oldTask) {
+                oldTask.cancel();
+            }
             // Each call starts a new daemon Timer thread, so a pending timer does not keep the
             // process alive.
             new Timer(true).schedule(timerTask, millis);
