@@ -17,6 +17,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
 
 /**
  * 检测网络联通工具类
@@ -257,8 +258,10 @@ public final class NetworkAccessUtil {
         PushLog.getInstance().log(ELogLevel.INFO, "tryHttp start " + url);
         try {
             HttpClient client = new DefaultHttpClient();
-            // No timeout is set on this client, and TIMEOUT_MS is not applied, so a stalled
-            // request can block for the client's default time.
+            // TIMEOUT_MS is applied to both connecting and reading, so a stalled request gives up
+            // after that time.
+            HttpConnectionParams.setConnectionTimeout(client.getParams(), TIMEOUT_MS);
+            HttpConnectionParams.setSoTimeout(client.getParams(), TIMEOUT_MS);
             HttpResponse response = client.execute(new HttpGet(url));
             int statusCode = response.getStatusLine()
                     .getStatusCode();
