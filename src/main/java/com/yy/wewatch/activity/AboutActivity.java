@@ -20,10 +20,13 @@ public class AboutActivity extends BaseActivity{
 		backButton = (ImageView)findViewById(R.id.view_controller_back_button);
 		backButton.setOnClickListener(new AboutBackClickListener(this));
 		
-		aboutFragment = new AboutFragment();
-		// The fragment is added on every onCreate, including re-creation after a configuration
-		// change.
-		getFragmentManager().beginTransaction().add(R.id.mainFrame, aboutFragment).show(aboutFragment).commit();
+		aboutFragment = getFragmentManager().findFragmentById(R.id.mainFrame);
+		// The fragment restored after a configuration change is reused; otherwise a new one
+		// is added.
+		if (aboutFragment == null) {
+			aboutFragment = new AboutFragment();
+			getFragmentManager().beginTransaction().add(R.id.mainFrame, aboutFragment).show(aboutFragment).commit();
+		}
 	}
 
 	@Override
