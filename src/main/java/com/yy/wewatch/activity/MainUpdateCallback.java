@@ -1,5 +1,7 @@
 package com.yy.wewatch.activity;
 
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.widget.Toast;
 
 import com.yy.wewatch.custom.view.UpdateDialog;
@@ -51,9 +53,9 @@ final class MainUpdateCallback implements UpgradeCallback {
       // watching live; otherwise it falls back to a notification.
       if(UpgradeModule.getInstance().getPolicy().info.updateStrategy == 2) {
          if(CurrentActivityTracker.isAppInForeground() && !CurrentActivityTracker.isInPublishOrLive()) {
-            if(this.activity.updateDialog == null) {
+            if(this.activity.updateDialog == null || !isBoundTo(this.activity.updateDialog, CurrentActivityTracker.currentActivity)) {
                // Built on the tracked current activity rather than MainActivity, so it appears
-               // over whatever screen is in front.
+               // over whatever screen is in front; rebuilt when that screen has changed.
                this.activity.updateDialog = new UpdateDialog(CurrentActivityTracker.currentActivity, 2131165186, UpgradeModule.getInstance().getPolicy().info);
             } else {
                this.activity.updateDialog.updatePolicy(UpgradeModule.getInstance().getPolicy().info);
@@ -85,7 +87,7 @@ final class MainUpdateCallback implements UpgradeCallback {
          if(UpgradeModule.getInstance().getPolicy().info.updateStrategy == 0) {
             UpgradeModule.getInstance().startDownload();
          } else if(UpgradeModule.getInstance().getPolicy().info.updateStrategy == 1) {
-            if(this.activity.updateDialog == null) {
+            if(this.activity.updateDialog == null || !isBoundTo(this.activity.updateDialog, this.activity)) {
                this.activity.updateDialog = new UpdateDialog(this.activity, 2131165186, UpgradeModule.getInstance().getPolicy().info);
             } else {
                this.activity.updateDialog.updatePolicy(UpgradeModule.getInstance().getPolicy().info);
@@ -114,7 +116,7 @@ final class MainUpdateCallback implements UpgradeCallback {
 
    @Override
    public final void onUpgradeFound(PolicyInfo var1) {
-      if(this.activity.updateDialog == null) {
+      if(this.activity.updateDialog == null || !isBoundTo(this.activity.updateDialog, this.activity)) {
          this.activity.updateDialog = new UpdateDialog(this.activity, 2131165186, var1);
       } else {
          this.activity.updateDialog.updatePolicy(var1);
@@ -127,7 +129,7 @@ final class MainUpdateCallback implements UpgradeCallback {
 
    @Override
    public final void onUpgradeReady(PolicyInfo var1) {
-      if(this.activity.updateDialog == null) {
+      if(this.activity.updateDialog == null || !isBoundTo(this.activity.updateDialog, this.activity)) {
          this.activity.updateDialog = new UpdateDialog(this.activity, 2131165186, var1);
       } else {
          this.activity.updateDialog.updatePolicy(var1);
@@ -139,5 +141,16 @@ final class MainUpdateCallback implements UpgradeCallback {
    @Override
    public final void onReadyToInstall() {
       UpgradeModule.getInstance().startDownload();
+   }
+
+   private static boolean isBoundTo(UpdateDialog dialog, Context target) {
+      Context c = dialog.getContext();
+      while(c instanceof ContextWrapper) {
+         if(c == target) {
+            return true;
+         }
+         c = ((ContextWrapper)c).getBaseContext();
+      }
+      return c == target;
    }
 }
