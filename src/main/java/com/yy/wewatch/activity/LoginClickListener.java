@@ -97,9 +97,9 @@ final class LoginClickListener
       {
         activity.clearPasswordButton.setImageResource(2130837695);
         activity.clearPasswordButton.setSelected(true);
-        // 144 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (1 + 0x80), showing the
+        // 145 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (1 + 0x90), showing the
         // password.
-        activity.passwordInput.setInputType(144);
+        activity.passwordInput.setInputType(145);
       }
       else
       {

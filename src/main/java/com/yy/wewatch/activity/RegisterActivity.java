@@ -178,9 +178,9 @@ public class RegisterActivity extends BaseActivity {
         if (!passwordToggle.isSelected()){
             passwordToggle.setImageResource(2130837695);
             passwordToggle.setSelected(true);
-            // The visible variation is set without TYPE_CLASS_TEXT, while the hidden case below
-            // combines the class with the variation.
-            passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            // Both the visible case and the hidden case below combine TYPE_CLASS_TEXT with the
+            // variation.
+            passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             passwordToggle.setImageResource(2130837694);
             passwordToggle.setSelected(false);
@@ -192,7 +192,7 @@ public class RegisterActivity extends BaseActivity {
         if (!confirmPasswordToggle.isSelected()){
             confirmPasswordToggle.setImageResource(2130837695);
             confirmPasswordToggle.setSelected(true);
-            confirmPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            confirmPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             confirmPasswordToggle.setImageResource(2130837694);
             confirmPasswordToggle.setSelected(false);

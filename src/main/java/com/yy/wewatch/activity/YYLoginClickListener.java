@@ -71,8 +71,8 @@ final class YYLoginClickListener
       {
         this.activity.clearPasswordButton.setImageResource(2130837695);
         this.activity.clearPasswordButton.setSelected(true);
-        // 144 shows the password as plain text; 129 below masks it again.
-        this.activity.passwordInput.setInputType(144);
+        // 145 shows the password as plain text; 129 below masks it again.
+        this.activity.passwordInput.setInputType(145);
       }
       else
       {
