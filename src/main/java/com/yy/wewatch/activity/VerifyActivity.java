@@ -58,11 +58,15 @@ public class VerifyActivity extends BaseActivity{
 
 
         /**添加工作页面*/
-        verifyFragment = new VerifyFragment();
-        // The fragment is added once in onCreate. Recreating the activity adds it again over any
-        // copy the system restored.
-        getFragmentManager().beginTransaction().add(R.id.top_container, verifyFragment)
-                .show(verifyFragment).commit();
+        // The fragment is added only on a fresh start. On recreation the copy the system restored
+        // is reused.
+        if (savedInstanceState == null) {
+            verifyFragment = new VerifyFragment();
+            getFragmentManager().beginTransaction().add(R.id.top_container, verifyFragment)
+                    .show(verifyFragment).commit();
+        } else {
+            verifyFragment = getFragmentManager().findFragmentById(R.id.top_container);
+        }
 
         container = (RelativeLayout) this.findViewById(R.id.container);
         // No scroll view is given, because this helper only adjusts the layout of the container
