@@ -128,9 +128,13 @@ public class VodActivity extends BaseActivity implements NetworkChoiceCallback, 
         this.titleText = (TextView) this.controlBar.findViewById(R.id.ownerNickname);
         this.playButton.setOnClickListener(this.clickListener);
         this.forwardButton.setOnClickListener(this.clickListener);
-        // If the intent carried no session JSON, liveSessionInfo is still null here and this
-        // dereference throws.
-        ImageLoader.getInstance().display(this.coverImage, this.liveSessionInfo.snapshot, -1);
+        // If the intent carried no session JSON, liveSessionInfo is still null here and the
+        // activity finishes instead of loading the cover.
+        if (this.liveSessionInfo != null) {
+            ImageLoader.getInstance().display(this.coverImage, this.liveSessionInfo.snapshot, -1);
+        } else {
+            finish();
+        }
         this.vodController = new VodController(this, this.playerContainer);
         if (this.vodController.listeners != null) {
             // Registering this activity routes player events to onPlaying, onProgress, onEnd,
