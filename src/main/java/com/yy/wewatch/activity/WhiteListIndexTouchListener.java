@@ -22,8 +22,8 @@ final class WhiteListIndexTouchListener
   public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   {
     // Row height is the bar height split evenly among the letters, e.g. 520 px and 26 letters give
-    // 20 px. An empty index would divide by zero.
-    int j = paramView.getMeasuredHeight() / this.activity.letterIndex.size();
+    // 20 px. An empty index counts as one row here, and no letter matches below.
+    int j = paramView.getMeasuredHeight() / Math.max(1, this.activity.letterIndex.size());
     // With 20 px rows, y = 45 falls in row 2.
     int k = (int)(paramMotionEvent.getY() / j);
     if ((k >= 0) && (k < this.activity.letterIndex.size()))
