@@ -635,15 +635,18 @@ public final class FollowListAdapter extends BaseAdapter {
 
         int relation = userInfo.relation;
         // Same bit rule as the card: bit 1 shows the unfollow action, bit 8 alone hides the icon,
-        // otherwise a follow action is shown. In the follow case the container is made clickable
-        // first, so the listener is always attached.
+        // otherwise a follow action is shown. In the follow and unfollow cases the container is
+        // made clickable first, so the listener is always attached.
+        headerHolder.actionIcon.setVisibility(View.VISIBLE);
         if ((relation & 1) == 1) {
             headerHolder.actionIcon.setImageResource(2130837571);
+            headerHolder.actionContainer.setClickable(true);
             if (headerHolder.actionContainer.isClickable()) {
                 headerHolder.actionContainer.setOnClickListener(new CancelFocusClickListener(this, uid));
             }
         } else if ((relation & 8) == 8) {
             headerHolder.actionIcon.setVisibility(View.GONE);
+            headerHolder.actionContainer.setOnClickListener(null);
         } else {
             headerHolder.actionIcon.setImageResource(2130837504);
             headerHolder.actionContainer.setClickable(true);
