@@ -30,7 +30,7 @@ public final class UserListAdapter extends BaseAdapter {
      * The context is kept both for inflating rows and as the inflater source; the list is held by
      * reference, so changes to it show after notifyDataSetChanged.
      */
-    private UserListAdapter(Context context, ArrayList<UserItem> users) {
+    public UserListAdapter(Context context, ArrayList<UserItem> users) {
         this.context = context;
         this.users = users;
         inflater = LayoutInflater.from(this.context);
@@ -40,7 +40,7 @@ public final class UserListAdapter extends BaseAdapter {
      * The listener is attached only when a row is first inflated, so it must be set before the
      * first getView call to reach every row.
      */
-    private void setCheckClickListener(View.OnClickListener listener) {
+    public void setCheckClickListener(View.OnClickListener listener) {
         checkClickListener = listener;
     }
 
