@@ -20,9 +20,9 @@ final class HeartDrawThread extends Thread {
 	private SurfaceHolder holder = null;
 	final HeartSurfaceView view;
 	/**
-	 * Written by the UI thread and read by this thread with no volatile or lock.
+	 * Written by the UI thread and read by this thread; volatile so the change is seen.
 	 */
-	private boolean running = false;
+	private volatile boolean running = false;
 
 	public final void setRunning(boolean run) {
 		running = run;
