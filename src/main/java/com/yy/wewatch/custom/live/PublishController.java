@@ -661,7 +661,7 @@ public final class PublishController implements com.yy.wewatch.listener.Location
 			} else {
 				Logger.info("WW", "sync session info failed " + desc);
 
-				if (liveState.hasCurrent() && (callback != null || loggedIn)) {
+				if (liveState.hasCurrent() && callback != null) {
 					callback.onGiftRank(2);
 				}
 			}
