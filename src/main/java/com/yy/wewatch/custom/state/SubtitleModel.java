@@ -152,21 +152,27 @@ public final class SubtitleModel {
 		// up last.
 		if (i != items.size()) {
 			items.remove(i);
-			// Needs a current session; this runs even after setCurrent(null).
-			current.onlineCount--;
+			// The online count is only kept while a current session exists.
+			if (current != null) {
+				current.onlineCount--;
+			}
 			if (listeners != null) {
 				Iterator<SubtitleListener> it = listeners.iterator();
 				while (it.hasNext()) {
 					SubtitleListener l = it.next();
 					l.onItemRemoved(i);
-					l.onTotalChanged(current.onlineCount);
+					if (current != null) {
+						l.onTotalChanged(current.onlineCount);
+					}
 				}
 			}
 		}
 		if (entry.joinSession) {
 			UserInfo item = new UserInfo(entry.uid);
 			items.add(item);
-			current.onlineCount++;
+			if (current != null) {
+				current.onlineCount++;
+			}
 			
 			if (listeners != null) {
 				Iterator<SubtitleListener> it = listeners.iterator();
@@ -174,7 +180,9 @@ public final class SubtitleModel {
 					SubtitleListener l = it.next();
 					// Passes the new size, which is one past the index of the added item.
 					l.onItemAdded(items.size());
-					l.onTotalChanged(current.onlineCount);
+					if (current != null) {
+						l.onTotalChanged(current.onlineCount);
+					}
 				}
 			}
 		}
