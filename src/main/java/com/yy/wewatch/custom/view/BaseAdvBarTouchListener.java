@@ -50,8 +50,6 @@ final class BaseAdvBarTouchListener
     case 2: // ACTION_MOVE
       if (Math.abs(paramMotionEvent.getX() - bar.mTouchDownX) > bar.mScaledTouchSlop) {
         clickPending = false;
-      } else {
-        clickPending = true;
       }
       bar.pauseBaseAdvBar(false);
       break;
