@@ -38,7 +38,8 @@ final class InfoEditClickListener implements View.OnClickListener {
             // entry gives 4.
             if (TextUtils.equals(infoView.getContext().getString(2131099764), curLocation)) {
                 infoView.mShareLocationIndex = 0;
-            } else if (!TextUtils.equals(infoView.mPublishController.getLiveState().metadata.desc,
+            } else if (infoView.mPublishController.getLiveState().metadata == null
+                    || !TextUtils.equals(infoView.mPublishController.getLiveState().metadata.desc,
                     curLocation)) {
                 // If the text matches no nearby entry, mShareLocationIndex keeps its previous
                 // value.
