@@ -19,8 +19,7 @@ public final class MarqueeSpan extends ReplacementSpan {
     boolean idle = true;
 
     /**
-     * -1 becomes a repeat count of -2 below. ValueAnimator treats any negative repeat count as
-     * infinite, so it loops forever.
+     * -1 (or any negative count) becomes ValueAnimator.INFINITE below, so it loops forever.
      */
     private int repeatCount = -1;
     private int spanWidth = 0;
@@ -57,7 +56,7 @@ public final class MarqueeSpan extends ReplacementSpan {
             animator.setDuration(duration);
             // ValueAnimator repeats count extra times, so subtracting 1 makes repeatCount the
             // total number of runs.
-            animator.setRepeatCount(repeatCount - 1);
+            animator.setRepeatCount(repeatCount < 0 ? ValueAnimator.INFINITE : repeatCount - 1);
             animator.addListener(new MarqueeAnimatorListener(this));
             animator.start();
         }
@@ -76,7 +75,7 @@ public final class MarqueeSpan extends ReplacementSpan {
         animator.addUpdateListener(new MarqueeUpdateListener(this));
         animator.setInterpolator(new LinearInterpolator());
         animator.setDuration(duration);
-        animator.setRepeatCount(repeatCount - 1);
+        animator.setRepeatCount(repeatCount < 0 ? ValueAnimator.INFINITE : repeatCount - 1);
         animator.addListener(new MarqueeAnimatorListener(this));
         animator.start();
     }
