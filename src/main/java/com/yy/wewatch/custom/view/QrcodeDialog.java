@@ -50,7 +50,9 @@ public class QrcodeDialog extends Dialog{
                     e.printStackTrace();
                 }
             }
-            mImageView.setImageBitmap(toBitmap(mBitMatrix));
+            if(mBitMatrix != null){
+                mImageView.setImageBitmap(toBitmap(mBitMatrix));
+            }
             mNeedShow = false;
         }
     }
