@@ -56,7 +56,9 @@ public class ClipHeadShotActivity extends BaseActivity {
 			int degree = getExifRotation(photoPath);
 			// EXIF orientation is applied after scaling, so a photo tagged ROTATE_90 appears
 			// upright in the crop view instead of sideways.
-			bitmap = rotateBitmap(bitmap, degree);
+			if (bitmap != null) {
+				bitmap = rotateBitmap(bitmap, degree);
+			}
 			clipImageLayout.setBitmap(bitmap);
 		}
 	}

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 
 import com.yy.wewatch.R;
 import com.yy.wewatch.AppTest;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdvanceNoticeActivityTest extends AppTest {
@@ -126,6 +128,14 @@ public class AdvanceNoticeActivityTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_confirm_confirm).performClick();
         StandIns.await(() -> notices.adapter.getCount() == 1);
         assertEquals(1, StandIns.call("/prediction/list", "ticket", teller).getJSONArray("predictions").length());
+
+        // two days on at the hour of now plus the lead time, a minute earlier, is still later
+        Calendar soon = Calendar.getInstance();
+        soon.add(Calendar.MINUTE, 3);
+        ((NumberPicker) notices.releaseView.findViewById(R.id.release_date_picker)).setValue(2);
+        ((NumberPicker) notices.releaseView.findViewById(R.id.release_hour_picker)).setValue(soon.get(Calendar.HOUR_OF_DAY));
+        ((NumberPicker) notices.releaseView.findViewById(R.id.release_minute_picker)).setValue((soon.get(Calendar.MINUTE) + 59) % 60);
+        assertTrue(notices.releaseView.isTimeReasonable());
     }
 
     @Test

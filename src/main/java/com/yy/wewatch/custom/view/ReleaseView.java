@@ -218,7 +218,9 @@ public class ReleaseView extends RelativeLayout{
             int degree = getExifRotation(mPicPath);
             // The sampled bitmap is rotated upright from its EXIF orientation. The unrotated one
             // is recycled when a new copy is made.
-            mBitmap = rotateBitmapByDegree(mBitmap, degree);
+            if(mBitmap != null){
+                mBitmap = rotateBitmapByDegree(mBitmap, degree);
+            }
             mPreviewImg.setImageBitmap(mBitmap);
             mAddPicImg.setVisibility(View.VISIBLE);
         }
@@ -405,11 +407,14 @@ public class ReleaseView extends RelativeLayout{
         curDay = cal.get(Calendar.DATE);
         curHour = cal.get(Calendar.HOUR_OF_DAY);
         curMinute = cal.get(Calendar.MINUTE);
-        // Compares month, day, hour and minute against now plus the lead time. The year is
-        // ignored, so a date in January picked in December compares as an earlier month.
-        return month >= curMonth && (month != curMonth || day >= curDay)
-                && (day != curDay || hour >= curHour)
-                && (hour != curHour || minute >= curMinute);
+        // Compares year, month, day, hour and minute in order against now plus the lead time.
+        int year = mYearValues[mDatePicker.getValue()];
+        int curYear = cal.get(Calendar.YEAR);
+        return year != curYear ? year > curYear
+                : month != curMonth ? month > curMonth
+                : day != curDay ? day > curDay
+                : hour != curHour ? hour > curHour
+                : minute >= curMinute;
     }
 
     public void resetRecommendTimeInit(){
