@@ -304,6 +304,11 @@ public class SearchWeWatchView extends LinearLayout {
 		        // A new listener is built for each bind so that the click carries this slot's
 		        // current info.
 		        mViewHolderArr[i].itemLayout.setOnClickListener(new SearchItemClickListener(this, info));
+		        mViewHolderArr[i].itemLayout.setVisibility(View.VISIBLE);
+		    	}
+		    	for(int i = list.size(); i < 4; i++){
+		    		mViewHolderArr[i].itemLayout.setOnClickListener(null);
+		    		mViewHolderArr[i].itemLayout.setVisibility(View.INVISIBLE);
 		    	}
 	    }
 	    }
