@@ -14,7 +14,8 @@ final class InputTouchListener implements android.view.View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionevent) {
-        if (DataManager.getInstance().getUser().type != 1 && motionevent.getAction() == MotionEvent.ACTION_UP) {
+        if (DataManager.getInstance().getUser() != null
+                && DataManager.getInstance().getUser().type != 1 && motionevent.getAction() == MotionEvent.ACTION_UP) {
             liveView.mCommentEditText.setFocusableInTouchMode(true);
             liveView.mCommentEditText.requestFocus();
             // Uses the stored keyboard height so the input bar can be placed before the keyboard

@@ -16,7 +16,7 @@ final class LinkMicCheckListener implements OwnerOperateCallback {
 
     @Override
     public final boolean onInterceptClick() {
-        if (DataManager.getInstance().getUser().type == 1) {
+        if (DataManager.getInstance().getUser() == null || DataManager.getInstance().getUser().type == 1) {
             liveView.showConfirmDialog();
             // Returning true consumes the click; back presses are never intercepted.
             return true;

@@ -17,7 +17,8 @@ final class LiveViewClickListener implements android.view.View.OnClickListener {
     public final void onClick(View view) {
         if (view == liveView.mCommentView || view == liveView.mHeartLayout) {
             // Users not of type 1 send a heart here.
-            if (DataManager.getInstance().getUser().type != 1)
+            if (DataManager.getInstance().getUser() != null
+                    && DataManager.getInstance().getUser().type != 1)
                 liveView.sendSystemChat();
         } else if (view == liveView.mViewerImg) {
             // The viewer button toggles the audience list between expanded and collapsed.
