@@ -57,9 +57,9 @@ public final class LiveSessionInfo {
      */
     public LiveSessionInfo(final JSONObject object) {
         try {
-            // optInt reads sid although the field is a long, so ids beyond int range are not kept
+            // optLong reads sid to match the long field, so ids beyond int range are kept
             // intact.
-            this.sid = object.optInt("sid");
+            this.sid = object.optLong("sid");
             final String ownerJson = object.optString("owner");
             // An owner given as a nested JSON object also comes back through optString as its
             // text, so both forms are accepted.
@@ -118,7 +118,7 @@ public final class LiveSessionInfo {
         try {
             final JSONObject object = new JSONObject(json);
 
-            this.sid = object.optInt("sid");
+            this.sid = object.optLong("sid");
             final String ownerJson = object.optString("owner");
             if (!TextUtils.isEmpty(ownerJson)) {
                 this.owner = new UserInfo(ownerJson);
