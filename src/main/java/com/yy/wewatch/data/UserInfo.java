@@ -116,9 +116,9 @@ public final class UserInfo {
         try {
             String locStr;
             JSONObject obj = new JSONObject(jsonStr);
-            // optInt truncates the id to int before widening to long, so ids beyond the int range
-            // lose their upper bits here. Missing numeric keys become 0.
-            uid = obj.optInt("uid");
+            // The id is read as a long, so ids beyond the int range keep their full value here.
+            // Missing numeric keys become 0.
+            uid = obj.optLong("uid");
             type = obj.optInt("type");
             followersCount = obj.optInt("followers_count");
             friendsCount = obj.optInt("friends_count");
@@ -157,7 +157,7 @@ public final class UserInfo {
 	public UserInfo(JSONObject obj) {
 		// Keep this in step with the string constructor. Both read the same keys in the same way.
 		String locStr;
-		uid = obj.optInt("uid");
+		uid = obj.optLong("uid");
         type = obj.optInt("type");
         followersCount = obj.optInt("followers_count");
         friendsCount = obj.optInt("friends_count");
