@@ -122,6 +122,9 @@ public class AboutFragment extends Fragment {
     		mUpdateDialog.dismiss();
     	}
     	
+    	cancelTimer();
+    	mHandler.removeMessages(msg_checking);
+    	
     	// Restores the callback replaced in onActivityCreated; skipping this would leave the
     	// upgrade module calling into a dead view.
     	UpgradeModule.getInstance().setCallback(mTmpApkUpgradeListener);
