@@ -767,11 +767,7 @@ public class DiscoveryFragement extends Fragment implements NetworkStatusListene
 								if(liveSessionInfo !=null&&(liveSessionInfo.endedAt != 0 && liveSessionInfo.videoState != 0)){
 									current_live_session.remove(sid);
 
-									if(current_sid_str.startsWith(String.valueOf(sid))) {				
-										current_sid_str = current_sid_str.replace(sid + ",", "");
-									} else {
-										current_sid_str = current_sid_str.replace("," + sid, "");
-									}
+									current_sid_str = removeSid(current_sid_str, sid);
 								}
 							}
 
@@ -802,11 +798,7 @@ public class DiscoveryFragement extends Fragment implements NetworkStatusListene
 								if(liveSessionInfo !=null&&(liveSessionInfo.endedAt != 0 && liveSessionInfo.videoState != 0)){
 									current_act_live_session.remove(sid);
 
-									if(current_act_sid_str.startsWith(String.valueOf(sid))){				
-										current_act_sid_str = current_act_sid_str.replace(sid + ",", "");
-									} else {
-										current_act_sid_str = current_act_sid_str.replace("," + sid, "");
-									}
+									current_act_sid_str = removeSid(current_act_sid_str, sid);
 								}
 							}
 
@@ -849,6 +841,15 @@ public class DiscoveryFragement extends Fragment implements NetworkStatusListene
 		
 	}
 
+
+	private static String removeSid(String sids, long sid) {
+		String token = "," + sid + ",";
+		String s = "," + sids + ",";
+		while (s.contains(token)) {
+			s = s.replace(token, ",");
+		}
+		return s.length() > 1 ? s.substring(1, s.length() - 1) : "";
+	}
 
 	public void checkNewPredictions(){
 		ServerApi.getPredictionNewsCount(DataManager.getInstance().getPageIndex(),new StringLogListener(DiscoveryFragement.this));
