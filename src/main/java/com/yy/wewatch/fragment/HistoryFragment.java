@@ -241,11 +241,11 @@ public class HistoryFragment extends Fragment {
                 if(mSelectedPosition >= 0 && mSelectedPosition < mSessionList.size()) {
                     int firstVisiblePosition = mXListView.getFirstVisiblePosition();
                     int lastVisiblePosition = mXListView.getLastVisiblePosition();
-                    if(mSelectedPosition >= firstVisiblePosition && mSelectedPosition <= lastVisiblePosition) {
+                    int listPosition = mSelectedPosition + mXListView.getHeaderViewsCount();
+                    if(listPosition >= firstVisiblePosition && listPosition <= lastVisiblePosition) {
                         // The child index is relative to the first visible row plus the header
                         // views. Selected 5, first visible 3 and one header gives child 3.
-                        View delView = mXListView.getChildAt(
-                                mSelectedPosition - firstVisiblePosition + mXListView.getHeaderViewsCount());
+                        View delView = mXListView.getChildAt(listPosition - firstVisiblePosition);
                         Animation aniDel = AnimationUtils.loadAnimation(getActivity(), R.anim.item_delete_left_out);
                         aniDel.setAnimationListener(new DeleteAnimationListener(this));
                         // The item stays in the list until DeleteAnimationListener runs, so the
