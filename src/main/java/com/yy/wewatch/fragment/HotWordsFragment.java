@@ -314,12 +314,11 @@ public class HotWordsFragment extends Fragment {
                 // page to the users already shown.
                 if (state == REFRESH_ALL) {
                     mStarUserList.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 String strUserList = json.optString("users");
                 ArrayList<UserInfo> userList = parseUserList(strUserList);
-                // An empty or unparseable user array leaves the adapter untouched. After a
-                // REFRESH_ALL clear, that means the cleared list is not redrawn until a later
-                // non-empty response arrives.
+                // An empty or unparseable user array adds nothing.
                 if (userList != null && userList.size() > 0) {
                     mStarUserList.addAll(userList);
                     // The adapter is pointed back at mStarUserList before notifying, so it keeps

@@ -221,7 +221,7 @@ public class RankListFragment extends Fragment implements NetworkStatusListener 
 
     /**
      * Only result_code 0 with at least one user replaces the adapter data. An empty list clears
-     * mUserList without notifying the adapter. The first user is inserted again at the front, so 3
+     * mUserList and notifies the adapter. The first user is inserted again at the front, so 3
      * users give 4 rows, with rows 0 and 1 holding the same entry. The adapter receives this same
      * list object, not a copy. Any exception, including a missing adapter, is only logged.
      */
@@ -244,6 +244,8 @@ public class RankListFragment extends Fragment implements NetworkStatusListener 
                         mAdapter.currentRank = rankindex;
                         mAdapter.notifyDataSetChanged();
                     }
+                } else {
+                    mAdapter.notifyDataSetChanged();
                 }
             } else {
                 Logger.info("WW", "load member failed due to " + resutdesc);

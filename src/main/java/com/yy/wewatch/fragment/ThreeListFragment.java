@@ -269,12 +269,12 @@ public class ThreeListFragment extends Fragment{
 					// A full refresh clears the list only on success, so a failed reload keeps the
 					// old rows.
 					mMemberList.clear();
+					mUserInfoAdapter.notifyDataSetChanged();
 				}
 				
 				String userString = jsonObj.optString("users");
 				ArrayList<UserInfo> userList = parseUserList(userString);
-				// An empty page adds nothing and leaves the adapter as it was; only has_next
-				// decides whether paging ends.
+				// An empty page adds nothing; only has_next decides whether paging ends.
 				if (userList != null && userList.size() > 0) {
 					mMemberList.addAll(userList);
 					mXListView.setAdapter(mUserInfoAdapter);
