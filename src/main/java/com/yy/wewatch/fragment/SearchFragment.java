@@ -351,6 +351,7 @@ public class SearchFragment extends Fragment {
             // until then. A non-zero result_code leaves the list untouched.
             if (refreshFlag == REFRESH_ALL) {
                 mMemberList.clear();
+                mSearchUserAdapter.notifyDataSetChanged();
             }
 
             String users = jsonObject.optString("users");
@@ -441,6 +442,7 @@ public class SearchFragment extends Fragment {
                 Logger.info("WW", "get live activities success");
                 if (refreshFlag == REFRESH_ALL) {
                     mSessionInfoList.clear();
+                    mSearchLiveSessionAdapter.notifyDataSetChanged();
                 }
                 // getJSONArray throws if "sessions" is missing. The broad catch below only logs
                 // this, and the list has already been cleared on a full refresh.
@@ -450,8 +452,7 @@ public class SearchFragment extends Fragment {
                     if(mSessionInfoList.size() <= 0 && !mSearchContent.isEmpty()){
                         mLinearLayoutSearchNoResult.setVisibility(View.VISIBLE);
                     }
-                    // Returning here skips the has_next update and notifyDataSetChanged. A cleared
-                    // list is therefore not redrawn at once, and load-more stays off.
+                    // Returning here skips the has_next update, so load-more stays off.
                     return;
                 }
                 for (int i = 0; i < length; i++) {
