@@ -251,6 +251,9 @@ public class UserDetailFragment extends Fragment {
     private void updateCounts() {
         // Live counts above 99 are capped in the tab: 100 shows "99+", while 99 shows "99". Follow
         // and fan counts go through formatCount instead.
+        if (mUserInfo == null) {
+            return;
+        }
         if (mUserInfo.liveCount > 99) {
             mLiveNum.setText(String.format("%s", "99+"));
         } else {
@@ -290,10 +293,10 @@ public class UserDetailFragment extends Fragment {
 
         ((ImageView) getActivity().findViewById(R.id.webview_progress)).setVisibility(View.GONE);
 
-        // The webview close view is reused as the blacklist button; its icon is reset to the "add"
-        // state each time the title bar is built.
+        // The webview close view is reused as the blacklist button; its icon is set from the
+        // current blacklist state each time the title bar is built.
         mBlackListBtn = (ImageView) getActivity().findViewById(R.id.webview_close);
-        mBlackListBtn.setImageResource(R.drawable.icon_black_list);
+        updateBlackListButton(mInMyBlackList);
         mBlackListBtn.setOnClickListener(mOnClickListener);
 
         getActivity().findViewById(R.id.webview_share).setVisibility(View.VISIBLE);
@@ -421,9 +424,9 @@ public class UserDetailFragment extends Fragment {
 
     /**
      * type selects the list: 1 is follows and 2 is fans, matching indices 1 and 2 of mHasNext and
-     * mListPosition. Any other type changes no list but still notifies the adapter and applies
-     * has_next. The list views stop their refresh and load-more indicators before the result code
-     * is checked, so they stop on failure too.
+     * mListPosition. Any other type changes no list but still notifies the adapter and reapplies
+     * the selected tab's has_next. The list views stop their refresh and load-more indicators
+     * before the result code is checked, so they stop on failure too.
      */
     void handleUserList(final JSONObject response, final int loadType, final int type) {
         mXListView.stopRefresh();
@@ -456,7 +459,7 @@ public class UserDetailFragment extends Fragment {
                 mHasNext[2] = hasNext;
             }
             mAdapter.notifyDataSetChanged();
-            setLoadMoreEnabled(hasNext);
+            setLoadMoreEnabled(mHasNext[mTabIndex]);
         } else {
             Logger.error("WW", "handleUserList failed due to " + resultDesc);
         }
@@ -517,6 +520,9 @@ public class UserDetailFragment extends Fragment {
     }
 
     private void loadUserInfo() {
+        if (mUserInfo == null) {
+            return;
+        }
         long uid = mUserInfo.uid;
         UserInfoResponseListener liveResponse = new UserInfoResponseListener(this);
         UserInfoErrorListener liveError = new UserInfoErrorListener(this);
@@ -613,8 +619,8 @@ public class UserDetailFragment extends Fragment {
             mSessionList.addAll(lives);
             mAdapter.setLiveItems(mSessionList);
             int hasNext = response.optInt("has_next");
-            setLoadMoreEnabled(hasNext);
             mHasNext[0] = hasNext;
+            setLoadMoreEnabled(mHasNext[mTabIndex]);
 
             mAdapter.notifyDataSetChanged();
         } else {
