@@ -66,10 +66,10 @@ public final class ZoomTouchListener implements View.OnTouchListener {
                         if (newDist > 10f) {
                             // A full-screen-height spread change moves the zoom by twice the
                             // maximum: with height 1920, max 60 and a 160 px spread, +10.
-                            int tmpZoomY =
-                                    zoom + (int) ((newDist - oldDist) * 2.0F
-                                            / screenHeight * YCMedia
-                                            .getInstance().getMaxZoom());
+                            int step = (int) ((newDist - oldDist) * 2.0F
+                                    / screenHeight * YCMedia
+                                    .getInstance().getMaxZoom());
+                            int tmpZoomY = zoom + step;
                             // Clamped to 0..max before anything is reported or applied.
                             if (tmpZoomY > 0) {
                                 if (tmpZoomY >= YCMedia.getInstance().getMaxZoom()) {
@@ -78,9 +78,11 @@ public final class ZoomTouchListener implements View.OnTouchListener {
                             } else {
                                 tmpZoomY = 0;
                             }
-                            // Each step is measured from the last move, so zoom accumulates across
-                            // moves.
-                            oldDist = newDist;
+                            // Each step is measured from the spread at the last non-zero step, so
+                            // small moves add up across moves.
+                            if (step != 0) {
+                                oldDist = newDist;
+                            }
                             if (zoomListener != null) {
                                 zoomListener.getZoomScale(tmpZoomY);
                             }
