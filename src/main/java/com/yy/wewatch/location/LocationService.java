@@ -93,6 +93,9 @@ public final class LocationService implements LocationListener,
 
     public void stop() {
         locationClient.stop();
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
     }
 
     @Override
