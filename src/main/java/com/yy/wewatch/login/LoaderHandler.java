@@ -44,6 +44,9 @@ final class LoaderHandler extends Handler
                     String tempKey = currentTask.key;
                     String url = currentTask.url;
                     if (url == null) {
+                        if (loader.uiHandler != null) { // Send to uiHandler
+                            loader.uiHandler.sendMessage(loader.uiHandler.obtainMessage(2, bitmap));
+                        }
                         break;
                     } else if (url.toLowerCase().contains("dcim")) {
                         BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -66,8 +69,9 @@ final class LoaderHandler extends Handler
                             loader.displayFromDecoder = true;
                         }
                     } else if (loader.diskCache != null) {
-                        // Disk lookups use the plain key, not the size-suffixed one.
-                        bitmap = loader.diskCache.get(tempKey);
+                        // Disk lookups use the same key as disk writes, size-suffixed for sized requests.
+                        bitmap = loader.diskCache.get((currentTask.width != 0 && currentTask.height != 0)
+                                ? tempKey + currentTask.width + currentTask.height : tempKey);
 
                         loader.displayFromDecoder = false;
                     }
