@@ -30,6 +30,7 @@ final class ScreenReceiver extends BroadcastReceiver
     if ("android.intent.action.SCREEN_ON".equals(this.action))
     {
       ScreenStateListener localScreenStateListener = this.owner.screenStateListener;
+      localScreenStateListener.onScreenOn();
     }
     else if ("android.intent.action.SCREEN_OFF".equals(this.action))
     {
