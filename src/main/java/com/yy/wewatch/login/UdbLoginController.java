@@ -134,10 +134,9 @@ public final class UdbLoginController {
         if (loginActivity == null)
             return;
         if (res != null) {
-            // A null image is decoded with length 0, which yields a null bitmap rather than an
-            // exception.
+            // A null image is not decoded and yields a null bitmap rather than an exception.
             int len = (res.picData == null ? 0 : res.picData.length);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(res.picData, 0, len);
+            Bitmap bitmap = (res.picData == null ? null : BitmapFactory.decodeByteArray(res.picData, 0, len));
 
             Logger.info("WW", "Receive pic code, picId:" + res.picId + ", pic data len:" + len);
             loginActivity.showVerifyCode(res.picId, bitmap);
@@ -179,7 +178,7 @@ public final class UdbLoginController {
                 loginActivity.onUdbLoginFail(picAck.uRes + "", "refresh pic code error");
                 return;
             }
-            Bitmap bitmap = BitmapFactory.decodeByteArray(picAck.imgByte, 0, len);
+            Bitmap bitmap = (picAck.imgByte == null ? null : BitmapFactory.decodeByteArray(picAck.imgByte, 0, len));
             loginActivity.showVerifyCode(picAck.strInternalId, bitmap);
         }
     }
