@@ -27,8 +27,7 @@ final class UpgradePolicyCallback
         Logger.info("UpgradePolicy", "queryWWUpgradePolicy onSuccess callbackData " + response);
         try {
             JSONObject object = new JSONObject(response);
-            // A non-zero result_code produces no callback at all, so the module receives neither
-            // success nor failure.
+            // A non-zero result_code reports failure to the module.
             if (object.optInt("result_code") == 0) {
                 // Reset before parsing so fields from an earlier response cannot survive a partial
                 // parse.
@@ -41,6 +40,8 @@ final class UpgradePolicyCallback
                     }
                     callback.onPolicyFailed();
                 }
+            } else if (callback != null) {
+                callback.onPolicyFailed();
             }
         } catch (Exception e) {
             Logger.error("UpgradePolicy", "queryWWUpgradePolicy exception " + e.toString());
