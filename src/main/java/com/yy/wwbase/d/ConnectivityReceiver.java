@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.yy.wwbase.util.Logger;
 
 /**
@@ -41,7 +44,11 @@ final class ConnectivityReceiver extends BroadcastReceiver {
 					
 					// The lock keeps add and remove from changing the list while it is iterated.
 					synchronized (monitor) {
+						List<NetworkStatusListener> snapshot = new ArrayList<NetworkStatusListener>();
 						for (NetworkStatusListener listener : monitor.listeners) {
+							snapshot.add(listener);
+						}
+						for (NetworkStatusListener listener : snapshot) {
 							if (null != listener) {
 								listener.onNetworkStatusChange(monitor.lastNetType, netWorkType);
 							}

@@ -88,8 +88,7 @@ public class NetworkMonitor {
      * 移除网络状态监听器
      */
     public final void removeListener(NetworkStatusListener l) {
-        // A listener removing itself from inside its callback would change the list during
-        // iteration and throw ConcurrentModificationException, which the receiver catches.
+        // A listener may remove itself from inside its callback: the receiver iterates a copy.
         synchronized (this) {
             if (null == listeners || null == l)return;
             
