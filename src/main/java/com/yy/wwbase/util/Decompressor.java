@@ -46,12 +46,21 @@ public final class Decompressor {
                 f = File.createTempFile("decomp", ".tmp", targetDirectory);
 
                 outputStream = new BufferedOutputStream(new FileOutputStream(f));
+                byte[] data = new byte[bufferSize];
+                int count;
+                while ((count = zipInputStream.read(data)) != -1) {
+                    outputStream.write(data, 0, count);
+                }
 
                 zipInputStream.closeEntry();
                 outputStream.close();
-                // The destination is the zip file path with the entry name appended, not a path
-                // under extractPath.
-                f.renameTo(new File(zipFileName + zipentry.getName()));
+                // The destination is the entry name resolved under extractPath; entries that
+                // resolve outside it are rejected.
+                File dest = new File(targetDirectory, zipentry.getName());
+                if (!dest.getCanonicalPath().startsWith(targetDirectory.getCanonicalPath() + File.separator)) {
+                    throw new IOException("Entry outside target directory: " + zipentry.getName());
+                }
+                f.renameTo(dest);
                 // the temp file has been handled, so it is not deleted on cleanup
                 f = null;
             }
