@@ -56,6 +56,10 @@ public final class ZipUtils {
             String outPath = (targetPath + File.separator + entry.getName());
 
             File file = resolveEntryFile(targetPath, outPath);
+            if (entry.isDirectory()) {
+                file.mkdirs();
+                continue;
+            }
             InputStream in = zip.getInputStream(entry);
 
             if (!file.exists()) {
@@ -103,6 +107,10 @@ public final class ZipUtils {
                 outPath = new String(outPath.getBytes("8859_1"), "GB2312");
 
                 File file = resolveEntryFile(targetPath, outPath);
+                if (entry.isDirectory()) {
+                    file.mkdirs();
+                    continue;
+                }
                 InputStream in = zip.getInputStream(entry);
 
                 if (!file.exists()) {

@@ -39,6 +39,18 @@ public class ZipUtilsTest {
     }
 
     @Test
+    public void aDirectoryEntryBecomesAFolder() throws IOException {
+        File zip = new File(tmp.getRoot(), "dirs.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("more/"));
+            out.putNextEntry(new ZipEntry("more/2.rec"));
+            out.write(new byte[20000]);
+        }
+        ZipUtils.unzip(zip, tmp.newFolder("out").getPath());
+        assertEquals(20000, new File(tmp.getRoot(), "out/more/2.rec").length());
+    }
+
+    @Test
     public void anEmptyListGivesAReadableEmptyZip() throws IOException {
         File zip = new File(tmp.getRoot(), "empty.zip");
         ZipUtils.zipFiles(Collections.<File>emptyList(), zip);
