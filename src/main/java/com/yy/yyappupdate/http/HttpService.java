@@ -56,14 +56,14 @@ public enum HttpService implements TaskExecutor {
 
     public final void requestAsync(String[] url, HttpCallback listener) {
         if (executor == null) {
-            throw new IllegalStateException("http service not init");
+            init(null);
         }
         executor.execute(new HttpTask(url, listener, this));
     }
 
     public final void downloadAsync(String[] url, String apkPath, HttpCallback listener) {
         if (executor == null) {
-            throw new IllegalStateException("http service not init");
+            init(null);
         }
         executor.execute(new DownloadTask(url, apkPath, listener, this));
     }
