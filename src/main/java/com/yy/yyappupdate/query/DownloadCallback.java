@@ -34,7 +34,7 @@ final class DownloadCallback implements HttpCallback {
                 owner.createApkDirectory();
                 path = owner.getApkPath();
                 tmpPath = tmpFile.getPath();
-                os = new FileOutputStream(tmpFile, true);
+                os = new FileOutputStream(tmpFile, resCode == HttpURLConnection.HTTP_PARTIAL);
                 long totalWrite = tmpFile.length();
                 int total = (int) (contentLength + totalWrite);
 
