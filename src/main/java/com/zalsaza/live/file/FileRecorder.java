@@ -110,6 +110,7 @@ public class FileRecorder {
     	if( sStart.compareAndSet(false, true) == false ) {
     		return ;
     	}
+    	sStop.set(false);
     	
         Logger.debug(this, "Start Record To File " + filename);
         mCb = l;
@@ -135,7 +136,9 @@ public class FileRecorder {
         // Native -960 means the record device could not be initialised; this path uses mCb, set in
         // startRecordToFile, not l.
         if (r == -960) {
-            mCb.onError(ERROR_INIT_RECORD_DEVICE);
+            if (mCb != null) {
+                mCb.onError(ERROR_INIT_RECORD_DEVICE);
+            }
         } else if (l != null) {
         	sMainHandler.post(new Runnable() {      					
 				@Override
@@ -150,8 +153,8 @@ public class FileRecorder {
     
     public void stopRecordToFile(final String voiceDir) {
 
-    	// Stop is accepted only after a start, and only once; sStop is never reset here, so later
-    	// stops in this process return early.
+    	// Stop is accepted only after a start, and only once per start; sStop is reset when the
+    	// next recording starts.
     	if (sStart.get() == false || sStop.compareAndSet(false, true) == false ) {
     		return ;
     	}
@@ -169,6 +172,7 @@ public class FileRecorder {
 
         MediaJobAudioRecorderStop(mCtx);
         MediaJobAudioRecorderRelease(mCtx);
+        sStart.set(false);
         
         /**
          * * Write down the length of the active recording file.
