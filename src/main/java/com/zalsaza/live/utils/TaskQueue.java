@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -37,7 +38,7 @@ public class TaskQueue
         mHandler = new Handler(mThread.getLooper());
         // At most 10 executor tasks run at once; further ones wait for a free thread.
         mExecutor = Executors.newFixedThreadPool(10);
-        mCancelList = new ArrayList<Long>();
+        mCancelList = Collections.synchronizedList(new ArrayList<Long>());
         Logger.info(this, "TaskQueue started");
     }
 
