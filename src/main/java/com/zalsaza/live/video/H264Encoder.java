@@ -29,7 +29,7 @@ public class H264Encoder {
     	MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar,//21
     };
     /**
-     * Set to SemiPlanar when a codec is chosen, and stays 0 otherwise.
+     * Set to the codec's first accepted layout when a codec is chosen, and stays 0 otherwise.
      */
     static int mColorFormat = 0;
     
@@ -102,8 +102,8 @@ public class H264Encoder {
                 h264enc = MediaCodec.createByCodecName(mCodecName);
                 mediaFormat = MediaFormat.createVideoFormat("video/avc", mWidth, mHeight);
                 mediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, mBps);
-                //恒定质量模式
-                mediaFormat.setInteger(MediaFormat.KEY_BITRATE_MODE,MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_CQ);
+                //可变码率模式
+                mediaFormat.setInteger(MediaFormat.KEY_BITRATE_MODE,MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_VBR);
                 mediaFormat.setInteger(MediaFormat.KEY_FRAME_RATE, mFps);
                 mediaFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT, mColorFormat);
                 mediaFormat.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 3);//3秒
@@ -257,8 +257,11 @@ public class H264Encoder {
             for (String hwCodecPrefix : supportedH264HwCodecPrefixes) {
             	for (MediaCodecInfo codec : availeableHardWareEncs) {
             		if (codec.getName().startsWith(hwCodecPrefix)) {
-            			mColorFormat = MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar;
-                        return codec.getName();
+            			int colorFormat = getSupportedColorFormat(codec);
+            			if (colorFormat != 0) {
+            				mColorFormat = colorFormat;
+            				return codec.getName();
+            			}
                     }
             	}
             }
