@@ -43,7 +43,12 @@ public class XmlHelper {
                                 } else if ("appid".equals(tagName)) {
                                     vUrl.appid = xmlPullParser.nextText();
                                 } else if ("percentage".equals(tagName)) {
-                                    vUrl.percentage = Integer.parseInt(xmlPullParser.nextText());
+                                    String percentageText = xmlPullParser.nextText();
+                                    try {
+                                        vUrl.percentage = Integer.parseInt(percentageText.trim());
+                                    } catch (NumberFormatException e) {
+                                        e.printStackTrace();
+                                    }
                                 } else if ("switch".equals(tagName)) {
                                     vUrl._switch = xmlPullParser.nextText();
                                 }
