@@ -86,7 +86,7 @@ public class HJRemoteService extends Service {
 					Intent serviceIntent = new Intent(notificationSender.context, HJRemoteService.class);
 					serviceIntent.putExtra("PushNotificationRealIntent", (Parcelable) null);
 					serviceIntent.putExtra("PushNotificationEArgxtraIntent", extraIntent);
-					Notification notification = new Notification.Builder(notificationSender.context).setSmallIcon(2130837591)
+					Notification notification = new Notification.Builder(notificationSender.context).setSmallIcon(R.drawable.ic_launcher)
 							.setTicker(ticker).setContentTitle(title).setContentText(text)
 							.setWhen(System.currentTimeMillis()).setAutoCancel(true)
 							.setContentIntent(PendingIntent.getService(notificationSender.context, notificationSender.notificationId, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT)).getNotification();
@@ -121,7 +121,7 @@ public class HJRemoteService extends Service {
 					serviceIntent.putExtra("PushNotificationRealIntent", activityIntent);
 					serviceIntent.putExtra("PushNotificationEArgxtraIntent", extraIntent);
 					PendingIntent pendingIntent = PendingIntent.getService(notificationSender.context, notificationSender.notificationId, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-					Notification notification = new Notification.Builder(notificationSender.context).setSmallIcon(2130837591)
+					Notification notification = new Notification.Builder(notificationSender.context).setSmallIcon(R.drawable.ic_launcher)
 							.setTicker(ticker).setContentTitle(title).setContentText(text)
 							.setContentIntent(pendingIntent).getNotification();
 					notification.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -156,7 +156,7 @@ public class HJRemoteService extends Service {
 					serviceIntent.putExtra("PushNotificationRealIntent", launchIntent);
 					serviceIntent.putExtra("PushNotificationEArgxtraIntent", extraIntent);
 					PendingIntent pendingIntent = PendingIntent.getService(notificationSender.context, notificationSender.notificationId, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-					Notification notification = new Notification.Builder(notificationSender.context).setSmallIcon(2130837591)
+					Notification notification = new Notification.Builder(notificationSender.context).setSmallIcon(R.drawable.ic_launcher)
 							.setTicker(ticker).setContentTitle(title).setContentText(text)
 							.setContentIntent(pendingIntent).getNotification();
 					notification.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -176,7 +176,7 @@ public class HJRemoteService extends Service {
 				} else {
 					NotificationManager notificationManager = (NotificationManager) notificationSender.context.getSystemService(Context.NOTIFICATION_SERVICE);
 					Notification.Builder builder = new Notification.Builder(notificationSender.context).setAutoCancel(true)
-							.setSmallIcon(2130837591).setTicker(ticker).setContentTitle(title)
+							.setSmallIcon(R.drawable.ic_launcher).setTicker(ticker).setContentTitle(title)
 							.setContentText(text);
 					Intent viewIntent = new Intent("android.intent.action.VIEW");
 					viewIntent.setData(Uri.parse(url));

@@ -1,5 +1,6 @@
 package com.yy.wewatch.activity;
 
+import com.yy.wewatch.R;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -26,12 +27,12 @@ final class AdvanceNoticeTextWatcher
     String str1 = paramEditable.toString();
     if (TextUtils.isEmpty(str1))
     {
-      this.activity.cameraButton.setImageResource(2130837507);
+      this.activity.cameraButton.setImageResource(R.drawable.advance_notice_edittext_disable);
       this.activity.cameraButton.setEnabled(false);
     }
     else
     {
-      this.activity.cameraButton.setImageResource(2130837508);
+      this.activity.cameraButton.setImageResource(R.drawable.advance_notice_edittext_enable);
       this.activity.cameraButton.setEnabled(true);
     }
     // setText below fires this watcher again; the second pass finds no change, so the loop ends.

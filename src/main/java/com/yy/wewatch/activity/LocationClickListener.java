@@ -1,5 +1,6 @@
 package com.yy.wewatch.activity;
 
+import com.yy.wewatch.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -48,7 +49,7 @@ final class LocationClickListener
       if (localLocationItem.shareType == 11)
       {
         localBundle.putInt("shareLocation", 0);
-        localBundle.putString("address", activity.getString(2131099764));
+        localBundle.putString("address", activity.getString(R.string.location_secret));
       }
       else
       {

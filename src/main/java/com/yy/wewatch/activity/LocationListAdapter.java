@@ -1,5 +1,6 @@
 package com.yy.wewatch.activity;
 
+import com.yy.wewatch.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,10 +54,10 @@ final class LocationListAdapter extends BaseAdapter
     // A new row is inflated and its views looked up once, then the holder is kept in the tag.
     if (paramView == null)
     {
-      paramView = LayoutInflater.from(activity).inflate(2130903100, null);
+      paramView = LayoutInflater.from(activity).inflate(R.layout.location_item, null);
       localLocationViewHolder = new LocationViewHolder(this, (byte) 0);
-      localLocationViewHolder.titleView = ((TextView)paramView.findViewById(2131361804));
-      localLocationViewHolder.iconView = ((ImageView)paramView.findViewById(2131361806));
+      localLocationViewHolder.titleView = ((TextView)paramView.findViewById(R.id.textView1));
+      localLocationViewHolder.iconView = ((ImageView)paramView.findViewById(R.id.imageView1));
       paramView.setTag(localLocationViewHolder);
     }
     else
@@ -68,9 +69,9 @@ final class LocationListAdapter extends BaseAdapter
     localLocationViewHolder.titleView.setText(localLocationItem.address);
     // Both branches set an icon, so a recycled row never keeps the previous row's image.
     if (localLocationItem.selected)
-      localLocationViewHolder.iconView.setImageResource(2130837637);
+      localLocationViewHolder.iconView.setImageResource(R.drawable.location_selected);
     else
-      localLocationViewHolder.iconView.setImageResource(2130837638);
+      localLocationViewHolder.iconView.setImageResource(R.drawable.location_unselected);
     return paramView;
   }
 }

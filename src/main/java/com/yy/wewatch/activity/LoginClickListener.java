@@ -1,5 +1,6 @@
 package com.yy.wewatch.activity;
 
+import com.yy.wewatch.R;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -95,7 +96,7 @@ final class LoginClickListener
     {
       if (!activity.clearPasswordButton.isSelected())
       {
-        activity.clearPasswordButton.setImageResource(2130837695);
+        activity.clearPasswordButton.setImageResource(R.drawable.pwd_eye_press);
         activity.clearPasswordButton.setSelected(true);
         // 145 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (1 + 0x90), showing the
         // password.
@@ -103,7 +104,7 @@ final class LoginClickListener
       }
       else
       {
-        activity.clearPasswordButton.setImageResource(2130837694);
+        activity.clearPasswordButton.setImageResource(R.drawable.pwd_eye);
         activity.clearPasswordButton.setSelected(false);
         // 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD (1 + 0x80), masking it again; the
         // selected state tracks which mode is active.
@@ -116,7 +117,7 @@ final class LoginClickListener
       if (!DataManager.getInstance().recentAccounts.isEmpty())
       {
         activity.popupAdapter = new StringListAdapter(activity, DataManager.getInstance().recentAccounts);
-        activity.rootLayout = ((RelativeLayout)activity.findViewById(2131361847));
+        activity.rootLayout = ((RelativeLayout)activity.findViewById(R.id.relativeLayout1));
         activity.showAccountPopup(activity.rootLayout, activity.accountInput);
       }
     }

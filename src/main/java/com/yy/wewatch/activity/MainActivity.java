@@ -110,12 +110,12 @@ public class MainActivity extends BaseActivity implements VisibilityListener {
     protected void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
     	
-    	setContentView(2130903050);
+    	setContentView(R.layout.activity_main);
 
     	// The guide is added over the main layout only on first startup and fills it entirely.
     	if (AppPreferences.isFirstStartup(this)) {
 	    	GuideView guideView = new GuideView(this);
-	    	int[] resIds = new int[] {2130837554, 2130837556, 2130837555};
+	    	int[] resIds = new int[] {R.drawable.cover_one, R.drawable.cover_two, R.drawable.cover_three};
 	    	guideView.setGuideResIds(resIds);
 	    	RelativeLayout mainLayout = (RelativeLayout)findViewById(R.id.mainlayout);
 	    	mainLayout.addView(guideView,  RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -244,15 +244,15 @@ public class MainActivity extends BaseActivity implements VisibilityListener {
     	switch (index) {
     	case TAB_FIRST:
     		firstTabButton.setTextColor(0xFF48A3C2);
-    		firstTabButton.setBackgroundResource(2130837785);
+    		firstTabButton.setBackgroundResource(R.drawable.title_tab_left_press);
     		secondTabButton.setTextColor(0xFFFFFFFF);
-    		secondTabButton.setBackgroundResource(2130837786);
+    		secondTabButton.setBackgroundResource(R.drawable.title_tab_right_normal);
     		break;
     	case TAB_SECOND:
     		firstTabButton.setTextColor(0xFFFFFFFF);
-    		firstTabButton.setBackgroundResource(2130837784);
+    		firstTabButton.setBackgroundResource(R.drawable.title_tab_left_normal);
     		secondTabButton.setTextColor(0xFF48A3C2);
-    		secondTabButton.setBackgroundResource(2130837787);
+    		secondTabButton.setBackgroundResource(R.drawable.title_tab_right_press);
     		break;
     	}
     	
@@ -308,7 +308,7 @@ public class MainActivity extends BaseActivity implements VisibilityListener {
 			if (RESULT_OK == resultCode) {
 				new AlertDialog.Builder(this)
 					.setTitle("提示")
-					.setMessage(getResources().getString(2131099744))
+					.setMessage(getResources().getString(R.string.live_end))
 					.setPositiveButton("确认", new MainDialogNoOpListener(this))
 					.create()
 					.show();
@@ -317,7 +317,7 @@ public class MainActivity extends BaseActivity implements VisibilityListener {
 			if (RESULT_OK == resultCode) {
 				new AlertDialog.Builder(this)
 					.setTitle("提示")
-					.setMessage(getResources().getString(2131099747))
+					.setMessage(getResources().getString(R.string.live_rejoin))
 					.setPositiveButton("确认", new MainJoinLiveDialogListener(this, data))
 					.setNegativeButton("取消", new MainDialogIgnoreListener(this))
 					.create().show();

@@ -1,5 +1,6 @@
 package com.yy.wewatch.activity;
 
+import com.yy.wewatch.R;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.widget.Toast;
@@ -23,7 +24,7 @@ final class MainUpdateCallback implements UpgradeCallback {
 
    @Override
    public final void onCheckFailed() {
-      Toast.makeText(this.activity, 2131099788, 0).show();
+      Toast.makeText(this.activity, R.string.update_check_fail, 0).show();
    }
 
    @Override
@@ -56,7 +57,7 @@ final class MainUpdateCallback implements UpgradeCallback {
             if(this.activity.updateDialog == null || !isBoundTo(this.activity.updateDialog, CurrentActivityTracker.currentActivity)) {
                // Built on the tracked current activity rather than MainActivity, so it appears
                // over whatever screen is in front; rebuilt when that screen has changed.
-               this.activity.updateDialog = new UpdateDialog(CurrentActivityTracker.currentActivity, 2131165186, UpgradeModule.getInstance().getPolicy().info);
+               this.activity.updateDialog = new UpdateDialog(CurrentActivityTracker.currentActivity, R.style.dialog, UpgradeModule.getInstance().getPolicy().info);
             } else {
                this.activity.updateDialog.updatePolicy(UpgradeModule.getInstance().getPolicy().info);
             }
@@ -88,7 +89,7 @@ final class MainUpdateCallback implements UpgradeCallback {
             UpgradeModule.getInstance().startDownload();
          } else if(UpgradeModule.getInstance().getPolicy().info.updateStrategy == 1) {
             if(this.activity.updateDialog == null || !isBoundTo(this.activity.updateDialog, this.activity)) {
-               this.activity.updateDialog = new UpdateDialog(this.activity, 2131165186, UpgradeModule.getInstance().getPolicy().info);
+               this.activity.updateDialog = new UpdateDialog(this.activity, R.style.dialog, UpgradeModule.getInstance().getPolicy().info);
             } else {
                this.activity.updateDialog.updatePolicy(UpgradeModule.getInstance().getPolicy().info);
             }
@@ -117,7 +118,7 @@ final class MainUpdateCallback implements UpgradeCallback {
    @Override
    public final void onUpgradeFound(PolicyInfo var1) {
       if(this.activity.updateDialog == null || !isBoundTo(this.activity.updateDialog, this.activity)) {
-         this.activity.updateDialog = new UpdateDialog(this.activity, 2131165186, var1);
+         this.activity.updateDialog = new UpdateDialog(this.activity, R.style.dialog, var1);
       } else {
          this.activity.updateDialog.updatePolicy(var1);
       }
@@ -130,7 +131,7 @@ final class MainUpdateCallback implements UpgradeCallback {
    @Override
    public final void onUpgradeReady(PolicyInfo var1) {
       if(this.activity.updateDialog == null || !isBoundTo(this.activity.updateDialog, this.activity)) {
-         this.activity.updateDialog = new UpdateDialog(this.activity, 2131165186, var1);
+         this.activity.updateDialog = new UpdateDialog(this.activity, R.style.dialog, var1);
       } else {
          this.activity.updateDialog.updatePolicy(var1);
       }

@@ -53,7 +53,7 @@ public class RegisterActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903054);
+        setContentView(R.layout.activity_register);
         
         Intent it = getIntent();
         if (it != null){
@@ -145,7 +145,7 @@ public class RegisterActivity extends BaseActivity {
         String usernameText = usernameEdit.getText().toString();
         if (usernameText == null || usernameText.equals("")){
             errorText.setVisibility(View.VISIBLE);
-            errorText.setText(2131099692);
+            errorText.setText(R.string.no_content_ticket);
             // Failures turn the username text red. Nothing in this method sets the colour back, so
             // it stays red until other code resets it.
             usernameEdit.setTextColor(0xffff0000);
@@ -156,14 +156,14 @@ public class RegisterActivity extends BaseActivity {
         // here, not on length.
         if (!usernameText.matches("[0-9A-Za-z_]*")){
             errorText.setVisibility(View.VISIBLE);
-            errorText.setText(2131099738);
+            errorText.setText(R.string.username_letter_hint);
             usernameEdit.setTextColor(0xffff0000);
             return false;
         }
         // The limits are inclusive, so a 6-character name passes and a 25-character name fails.
         if (usernameText.length() < 6 || usernameText.length() > 24){
             errorText.setVisibility(View.VISIBLE);
-            errorText.setText(2131099737);
+            errorText.setText(R.string.username_long_hint);
             usernameEdit.setTextColor(0xffff0000);
             return false;
         }
@@ -176,13 +176,13 @@ public class RegisterActivity extends BaseActivity {
      */
     void togglePasswordVisibility(){
         if (!passwordToggle.isSelected()){
-            passwordToggle.setImageResource(2130837695);
+            passwordToggle.setImageResource(R.drawable.pwd_eye_press);
             passwordToggle.setSelected(true);
             // Both the visible case and the hidden case below combine TYPE_CLASS_TEXT with the
             // variation.
             passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
-            passwordToggle.setImageResource(2130837694);
+            passwordToggle.setImageResource(R.drawable.pwd_eye);
             passwordToggle.setSelected(false);
             passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
@@ -190,11 +190,11 @@ public class RegisterActivity extends BaseActivity {
     
     void toggleConfirmPasswordVisibility(){
         if (!confirmPasswordToggle.isSelected()){
-            confirmPasswordToggle.setImageResource(2130837695);
+            confirmPasswordToggle.setImageResource(R.drawable.pwd_eye_press);
             confirmPasswordToggle.setSelected(true);
             confirmPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
-            confirmPasswordToggle.setImageResource(2130837694);
+            confirmPasswordToggle.setImageResource(R.drawable.pwd_eye);
             confirmPasswordToggle.setSelected(false);
             confirmPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
@@ -214,7 +214,7 @@ public class RegisterActivity extends BaseActivity {
         String confirmPasswordText = confirmPasswordEdit.getText().toString();
         if (passwordText == null || passwordText.equals("")){
             errorText.setVisibility(View.VISIBLE);
-            errorText.setText(2131099693);
+            errorText.setText(R.string.no_content_pwd);
             HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Register_SubmitFailure_Count, ReportLabel.REPORT_LABEL_REGIST_PWD);
             return;
         }
@@ -222,7 +222,7 @@ public class RegisterActivity extends BaseActivity {
         // username.
         if (passwordText.length() < 6 || passwordText.length() > 16){
             errorText.setVisibility(View.VISIBLE);
-            errorText.setText(2131099735);
+            errorText.setText(R.string.passwd_len_error);
             HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Register_SubmitFailure_Count, ReportLabel.REPORT_LABEL_REGIST_PWD);
             return;
         }
@@ -231,7 +231,7 @@ public class RegisterActivity extends BaseActivity {
         errorText.setVisibility(View.INVISIBLE);
         if (!passwordText.equals(confirmPasswordText)){
             errorText.setVisibility(View.VISIBLE);
-            errorText.setText(2131099736);
+            errorText.setText(R.string.repeat_passwd_error);
             HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Register_SubmitFailure_Count, ReportLabel.REPORT_LABEL_REGIST_PWD);
             return;
         }
@@ -291,7 +291,7 @@ public class RegisterActivity extends BaseActivity {
                 finish();
                 
                 Logger.info("WW", "regist successful!");
-                Toast.makeText(this, 2131099728,Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, R.string.register_success,Toast.LENGTH_SHORT).show();
                 HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Register_SubmitSuccess_Count, null);
             }else {
                 //注册失败

@@ -1,5 +1,6 @@
 package com.yy.wewatch.activity;
 
+import com.yy.wewatch.R;
 import android.widget.Toast;
 
 import com.yy.wewatch.api.ApiErrorHandler;
@@ -43,7 +44,7 @@ final class ReportViolationCallback
       int i = new JSONObject(paramString).optInt("result_code");
       if (i == 0)
       {
-        Toast.makeText(this.activity, this.activity.getResources().getString(2131099723), 0).show();
+        Toast.makeText(this.activity, this.activity.getResources().getString(R.string.report_violation_success), 0).show();
         HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Report_SubmitResult_Count, ReportLabel.REPORT_LABEL_SUCCESS);
       }
       else

@@ -1,5 +1,6 @@
 package com.yy.wewatch.activity;
 
+import com.yy.wewatch.R;
 import android.widget.Toast;
 
 import com.yy.wewatch.WeWatchApplication;
@@ -34,7 +35,7 @@ final class ThirdLoginCallback
     this.activity.dismissLoadingDialog();
     WeWatchApplication.getInstance().setLogin(false);
     HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Login_LoginResult_Count, ReportLabel.REPORT_LABEL_FAIL);
-    Toast.makeText(this.activity, this.activity.getString(2131099801), 0).show();
+    Toast.makeText(this.activity, this.activity.getString(R.string.yy_login_network_error), 0).show();
   }
   
   @Override

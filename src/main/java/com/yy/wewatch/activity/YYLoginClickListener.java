@@ -1,5 +1,6 @@
 package com.yy.wewatch.activity;
 
+import com.yy.wewatch.R;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -37,13 +38,13 @@ final class YYLoginClickListener
       if (TextUtils.isEmpty(this.activity.accountInput.getText().toString().trim()))
       {
         Logger.info("WW", "account is empty!");
-        Toast.makeText(this.activity, this.activity.getString(2131099799), 0).show();
+        Toast.makeText(this.activity, this.activity.getString(R.string.yy_login_null_user), 0).show();
         HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Login_LoginResult_Count, ReportLabel.REPORT_LABEL_FAIL);
       }
       else if (TextUtils.isEmpty(this.activity.passwordInput.getText().toString().trim()))
       {
         Logger.info("WW", "password is empty!");
-        Toast.makeText(this.activity, this.activity.getString(2131099800), 0).show();
+        Toast.makeText(this.activity, this.activity.getString(R.string.yy_login_null_pwd), 0).show();
         HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Login_LoginResult_Count, ReportLabel.REPORT_LABEL_FAIL);
       }
       else
@@ -69,14 +70,14 @@ final class YYLoginClickListener
     {
       if (!this.activity.clearPasswordButton.isSelected())
       {
-        this.activity.clearPasswordButton.setImageResource(2130837695);
+        this.activity.clearPasswordButton.setImageResource(R.drawable.pwd_eye_press);
         this.activity.clearPasswordButton.setSelected(true);
         // 145 shows the password as plain text; 129 below masks it again.
         this.activity.passwordInput.setInputType(145);
       }
       else
       {
-        this.activity.clearPasswordButton.setImageResource(2130837694);
+        this.activity.clearPasswordButton.setImageResource(R.drawable.pwd_eye);
         this.activity.clearPasswordButton.setSelected(false);
         this.activity.passwordInput.setInputType(129);
       }
@@ -87,7 +88,7 @@ final class YYLoginClickListener
       if (!DataManager.getInstance().favoriteAccounts.isEmpty())
       {
         this.activity.accountAdapter = new StringListAdapter(this.activity, DataManager.getInstance().favoriteAccounts);
-        this.activity.contentLayout = ((RelativeLayout)this.activity.findViewById(2131361847));
+        this.activity.contentLayout = ((RelativeLayout)this.activity.findViewById(R.id.relativeLayout1));
         this.activity.showAccountPopup(this.activity.contentLayout, this.activity.accountInput);
       }
     }

@@ -1,5 +1,6 @@
 package com.yy.wewatch.adapter;
 
+import com.yy.wewatch.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -219,50 +220,50 @@ public final class FollowListAdapter extends BaseAdapter {
         View view;
         switch (viewType) {
             case TYPE_LIVE_ITEM:
-                view = inflater.inflate(2130903144, null);
-                headerHolder.replayIcon = (ImageView) view.findViewById(2131362109);
-                headerHolder.statusView = (TextView) view.findViewById(2131362119);
-                headerHolder.titleView = (TextView) view.findViewById(2131361889);
-                headerHolder.locationView = (TextView) view.findViewById(2131362102);
-                headerHolder.viewerCountView = (TextView) view.findViewById(2131362113);
-                headerHolder.favoriteView = (TextView) view.findViewById(2131362115);
-                headerHolder.coverView = (XCRoundRectImageView) view.findViewById(2131362118);
-                headerHolder.timeView = (TextView) view.findViewById(2131362101);
+                view = inflater.inflate(R.layout.userinfo_live_item, null);
+                headerHolder.replayIcon = (ImageView) view.findViewById(R.id.imageView_play);
+                headerHolder.statusView = (TextView) view.findViewById(R.id.liveState_top);
+                headerHolder.titleView = (TextView) view.findViewById(R.id.textView_title);
+                headerHolder.locationView = (TextView) view.findViewById(R.id.address);
+                headerHolder.viewerCountView = (TextView) view.findViewById(R.id.textView_people);
+                headerHolder.favoriteView = (TextView) view.findViewById(R.id.textView_fav);
+                headerHolder.coverView = (XCRoundRectImageView) view.findViewById(R.id.imageView_big_snapshot);
+                headerHolder.timeView = (TextView) view.findViewById(R.id.liveState);
                 break;
             default:
-                view = inflater.inflate(2130903121, null);
-                headerHolder.circleAvatarView = (CircleImageView) view.findViewById(2131362064);
-                headerHolder.nicknameView = (TextView) view.findViewById(2131361916);
-                headerHolder.actionIcon = (ImageView) view.findViewById(2131362242);
-                headerHolder.actionContainer = (RelativeLayout) view.findViewById(2131362240);
-                headerHolder.favoriteView = (TextView) view.findViewById(2131362115);
-                headerHolder.signatureView = (TextView) view.findViewById(2131362241);
-                headerHolder.followersCountView = (TextView) view.findViewById(2131362244);
-                headerHolder.liveCountView = (TextView) view.findViewById(2131362247);
+                view = inflater.inflate(R.layout.star_user_listview_item_view, null);
+                headerHolder.circleAvatarView = (CircleImageView) view.findViewById(R.id.imageView_user);
+                headerHolder.nicknameView = (TextView) view.findViewById(R.id.textView_name);
+                headerHolder.actionIcon = (ImageView) view.findViewById(R.id.imageView_add_focus);
+                headerHolder.actionContainer = (RelativeLayout) view.findViewById(R.id.relativeLayout_focus);
+                headerHolder.favoriteView = (TextView) view.findViewById(R.id.textView_fav);
+                headerHolder.signatureView = (TextView) view.findViewById(R.id.textView_comment);
+                headerHolder.followersCountView = (TextView) view.findViewById(R.id.textView_fans);
+                headerHolder.liveCountView = (TextView) view.findViewById(R.id.textView_broad);
                 break;
             case TYPE_USER_CARD: // -1
-                view = inflater.inflate(2130903143, null);
-                headerHolder.nicknameView = (TextView) view.findViewById(2131361950);
-                headerHolder.usernameView = (TextView) view.findViewById(2131362040);
-                headerHolder.avatarView = (ImageView) view.findViewById(2131362039);
-                headerHolder.signatureView = (TextView) view.findViewById(2131362041);
-                headerHolder.closeView = (ImageView) view.findViewById(2131361948);
+                view = inflater.inflate(R.layout.userinfo_item, null);
+                headerHolder.nicknameView = (TextView) view.findViewById(R.id.tv_nickname);
+                headerHolder.usernameView = (TextView) view.findViewById(R.id.tv_username);
+                headerHolder.avatarView = (ImageView) view.findViewById(R.id.iv_headshot);
+                headerHolder.signatureView = (TextView) view.findViewById(R.id.tv_sign);
+                headerHolder.closeView = (ImageView) view.findViewById(R.id.iv_report);
                 // The card's close and follow clicks are wired at inflate time. bindUserCard may
                 // later replace the follow listener depending on the relation.
                 headerHolder.closeView.setOnClickListener(new CallbackClickListener(this));
-                headerHolder.favoriteCountView = (TextView) view.findViewById(2131362038);
-                headerHolder.followButton = (Button) view.findViewById(2131362042);
+                headerHolder.favoriteCountView = (TextView) view.findViewById(R.id.tv_heartnum);
+                headerHolder.followButton = (Button) view.findViewById(R.id.iv_follow_btn);
                 headerHolder.followButton.setOnClickListener(new FollowButtonClickListener(this));
                 break;
             case TYPE_TAB_BAR: // -2
-                view = inflater.inflate(2130903145, null);
-                headerHolder.liveCountView = (TextView) view.findViewById(2131362045);
-                headerHolder.friendsCountView = (TextView) view.findViewById(2131362049);
-                headerHolder.followersCountView = (TextView) view.findViewById(2131362053);
+                view = inflater.inflate(R.layout.userinfo_tab, null);
+                headerHolder.liveCountView = (TextView) view.findViewById(R.id.tv_livenum);
+                headerHolder.friendsCountView = (TextView) view.findViewById(R.id.tv_followsnum);
+                headerHolder.followersCountView = (TextView) view.findViewById(R.id.tv_fansnum);
 
-                headerHolder.tabLayouts[0] = (RelativeLayout) view.findViewById(2131361866);
-                headerHolder.tabLayouts[1] = (RelativeLayout) view.findViewById(2131362047);
-                headerHolder.tabLayouts[2] = (RelativeLayout) view.findViewById(2131362051);
+                headerHolder.tabLayouts[0] = (RelativeLayout) view.findViewById(R.id.tab_live);
+                headerHolder.tabLayouts[1] = (RelativeLayout) view.findViewById(R.id.tab_follows);
+                headerHolder.tabLayouts[2] = (RelativeLayout) view.findViewById(R.id.tab_fans);
                 // Indexes by tabType, so a value outside 0..2 throws here.
                 headerHolder.tabLayouts[tabType].setSelected(true);
 
@@ -278,28 +279,28 @@ public final class FollowListAdapter extends BaseAdapter {
     }
 
     private View inflateUserCard(HeaderHolder headerHolder) {
-        View convertView = inflater.inflate(2130903143, null);
-        headerHolder.nicknameView = (TextView) convertView.findViewById(2131361950);
-        headerHolder.usernameView = (TextView) convertView.findViewById(2131362040);
-        headerHolder.avatarView = (ImageView) convertView.findViewById(2131362039);
-        headerHolder.signatureView = (TextView) convertView.findViewById(2131362041);
-        headerHolder.closeView = (ImageView) convertView.findViewById(2131361948);
+        View convertView = inflater.inflate(R.layout.userinfo_item, null);
+        headerHolder.nicknameView = (TextView) convertView.findViewById(R.id.tv_nickname);
+        headerHolder.usernameView = (TextView) convertView.findViewById(R.id.tv_username);
+        headerHolder.avatarView = (ImageView) convertView.findViewById(R.id.iv_headshot);
+        headerHolder.signatureView = (TextView) convertView.findViewById(R.id.tv_sign);
+        headerHolder.closeView = (ImageView) convertView.findViewById(R.id.iv_report);
         headerHolder.closeView.setOnClickListener(new CallbackClickListener(this));
-        headerHolder.favoriteCountView = (TextView) convertView.findViewById(2131362038);
-        headerHolder.followButton = (Button) convertView.findViewById(2131362042);
+        headerHolder.favoriteCountView = (TextView) convertView.findViewById(R.id.tv_heartnum);
+        headerHolder.followButton = (Button) convertView.findViewById(R.id.iv_follow_btn);
         headerHolder.followButton.setOnClickListener(new FollowButtonClickListener(this));
         return convertView;
     }
 
     private View inflateTabBar(HeaderHolder headerHolder) {
-        View convertView = inflater.inflate(2130903145, null);
-        headerHolder.liveCountView = (TextView) convertView.findViewById(2131362045);
-        headerHolder.friendsCountView = (TextView) convertView.findViewById(2131362049);
-        headerHolder.followersCountView = (TextView) convertView.findViewById(2131362053);
+        View convertView = inflater.inflate(R.layout.userinfo_tab, null);
+        headerHolder.liveCountView = (TextView) convertView.findViewById(R.id.tv_livenum);
+        headerHolder.friendsCountView = (TextView) convertView.findViewById(R.id.tv_followsnum);
+        headerHolder.followersCountView = (TextView) convertView.findViewById(R.id.tv_fansnum);
 
-        headerHolder.tabLayouts[0] = (RelativeLayout) convertView.findViewById(2131361866);
-        headerHolder.tabLayouts[1] = (RelativeLayout) convertView.findViewById(2131362047);
-        headerHolder.tabLayouts[2] = (RelativeLayout) convertView.findViewById(2131362051);
+        headerHolder.tabLayouts[0] = (RelativeLayout) convertView.findViewById(R.id.tab_live);
+        headerHolder.tabLayouts[1] = (RelativeLayout) convertView.findViewById(R.id.tab_follows);
+        headerHolder.tabLayouts[2] = (RelativeLayout) convertView.findViewById(R.id.tab_fans);
         // Same indexing rule as in createItemView: tabType must be 0..2.
         headerHolder.tabLayouts[tabType].setSelected(true);
 
@@ -310,28 +311,28 @@ public final class FollowListAdapter extends BaseAdapter {
     }
 
     private View inflateLiveItem(HeaderHolder headerHolder) {
-        View convertView = inflater.inflate(2130903144, null);
-        headerHolder.replayIcon = (ImageView) convertView.findViewById(2131362109);
-        headerHolder.statusView = (TextView) convertView.findViewById(2131362119);
-        headerHolder.titleView = (TextView) convertView.findViewById(2131361889);
-        headerHolder.locationView = (TextView) convertView.findViewById(2131362102);
-        headerHolder.viewerCountView = (TextView) convertView.findViewById(2131362113);
-        headerHolder.favoriteView = (TextView) convertView.findViewById(2131362115);
-        headerHolder.coverView = (XCRoundRectImageView) convertView.findViewById(2131362118);
-        headerHolder.timeView = (TextView) convertView.findViewById(2131362101);
+        View convertView = inflater.inflate(R.layout.userinfo_live_item, null);
+        headerHolder.replayIcon = (ImageView) convertView.findViewById(R.id.imageView_play);
+        headerHolder.statusView = (TextView) convertView.findViewById(R.id.liveState_top);
+        headerHolder.titleView = (TextView) convertView.findViewById(R.id.textView_title);
+        headerHolder.locationView = (TextView) convertView.findViewById(R.id.address);
+        headerHolder.viewerCountView = (TextView) convertView.findViewById(R.id.textView_people);
+        headerHolder.favoriteView = (TextView) convertView.findViewById(R.id.textView_fav);
+        headerHolder.coverView = (XCRoundRectImageView) convertView.findViewById(R.id.imageView_big_snapshot);
+        headerHolder.timeView = (TextView) convertView.findViewById(R.id.liveState);
         return convertView;
     }
 
     private View inflateUserItem(HeaderHolder headerHolder) {
-        View convertView = inflater.inflate(2130903121, null);
-        headerHolder.circleAvatarView = (CircleImageView) convertView.findViewById(2131362064);
-        headerHolder.nicknameView = (TextView) convertView.findViewById(2131361916);
-        headerHolder.actionIcon = (ImageView) convertView.findViewById(2131362242);
-        headerHolder.actionContainer = (RelativeLayout) convertView.findViewById(2131362240);
-        headerHolder.favoriteView = (TextView) convertView.findViewById(2131362115);
-        headerHolder.signatureView = (TextView) convertView.findViewById(2131362241);
-        headerHolder.followersCountView = (TextView) convertView.findViewById(2131362244);
-        headerHolder.liveCountView = (TextView) convertView.findViewById(2131362247);
+        View convertView = inflater.inflate(R.layout.star_user_listview_item_view, null);
+        headerHolder.circleAvatarView = (CircleImageView) convertView.findViewById(R.id.imageView_user);
+        headerHolder.nicknameView = (TextView) convertView.findViewById(R.id.textView_name);
+        headerHolder.actionIcon = (ImageView) convertView.findViewById(R.id.imageView_add_focus);
+        headerHolder.actionContainer = (RelativeLayout) convertView.findViewById(R.id.relativeLayout_focus);
+        headerHolder.favoriteView = (TextView) convertView.findViewById(R.id.textView_fav);
+        headerHolder.signatureView = (TextView) convertView.findViewById(R.id.textView_comment);
+        headerHolder.followersCountView = (TextView) convertView.findViewById(R.id.textView_fans);
+        headerHolder.liveCountView = (TextView) convertView.findViewById(R.id.textView_broad);
         return convertView;
     }
 
@@ -342,11 +343,11 @@ public final class FollowListAdapter extends BaseAdapter {
     private void bindUserCard(HeaderHolder headerHolder, UserInfo userInfo) {
         int defaultAvatar = 0;
         if (user.gender == 1) {
-            defaultAvatar = 2130837581;
+            defaultAvatar = R.drawable.headshot_male;
         } else if (user.gender == 2) {
-            defaultAvatar = 2130837580;
+            defaultAvatar = R.drawable.headshot_female;
         } else if (user.gender == 0) {
-            defaultAvatar = 2130837579;
+            defaultAvatar = R.drawable.headshot_default;
         }
 
         ImageLoader.getInstance().display(headerHolder.avatarView, userInfo.avatar, defaultAvatar);
@@ -372,14 +373,14 @@ public final class FollowListAdapter extends BaseAdapter {
         // 8 alone hides the button.
         int relation = userInfo.relation;
         if ((relation & 1) == 1) {
-            headerHolder.followButton.setBackgroundResource(2130837877);
-            headerHolder.followButton.setText(context.getResources().getString(2131099808));
+            headerHolder.followButton.setBackgroundResource(R.drawable.unfollow_btn_shape);
+            headerHolder.followButton.setText(context.getResources().getString(R.string.user_unfollow));
             headerHolder.followButton.setOnClickListener(new UserFocusClickListener(this, userInfo));
         } else if ((relation & 8) == 8) {
             headerHolder.followButton.setVisibility(View.GONE);
         } else {
-            headerHolder.followButton.setBackgroundResource(2130837570);
-            headerHolder.followButton.setText(context.getResources().getString(2131099807));
+            headerHolder.followButton.setBackgroundResource(R.drawable.follow_btn_shape);
+            headerHolder.followButton.setText(context.getResources().getString(R.string.user_follow));
             headerHolder.followButton.setOnClickListener(new FollowActionClickListener(this));
         }
 
@@ -422,11 +423,11 @@ public final class FollowListAdapter extends BaseAdapter {
     private void bindLevelIcon(HeaderHolder headerHolder, UserInfo userInfo) {
         int resId = 0;
         if (user.gender == 1) {
-            resId = 2130837581;
+            resId = R.drawable.headshot_male;
         } else if (user.gender == 2) {
-            resId = 2130837580;
+            resId = R.drawable.headshot_female;
         } else if (user.gender == 0) {
-            resId = 2130837579;
+            resId = R.drawable.headshot_default;
         }
 
         ImageLoader.getInstance().display(headerHolder.avatarView, userInfo.avatar, resId);
@@ -466,14 +467,14 @@ public final class FollowListAdapter extends BaseAdapter {
     private void bindFollowButton(HeaderHolder headerHolder, UserInfo userInfo) {
         int relation = userInfo.relation;
         if ((relation & 1) == 1) {
-            headerHolder.followButton.setBackgroundResource(2130837877);
-            headerHolder.followButton.setText(context.getResources().getString(2131099808));
+            headerHolder.followButton.setBackgroundResource(R.drawable.unfollow_btn_shape);
+            headerHolder.followButton.setText(context.getResources().getString(R.string.user_unfollow));
             headerHolder.followButton.setOnClickListener(new UserFocusClickListener(this, userInfo));
         } else if ((relation & 8) == 8) {
             headerHolder.followButton.setVisibility(View.GONE);
         } else {
-            headerHolder.followButton.setBackgroundResource(2130837570);
-            headerHolder.followButton.setText(context.getResources().getString(2131099807));
+            headerHolder.followButton.setBackgroundResource(R.drawable.follow_btn_shape);
+            headerHolder.followButton.setText(context.getResources().getString(R.string.user_follow));
             headerHolder.followButton.setOnClickListener(new FollowActionClickListener(this));
         }
 
@@ -494,12 +495,12 @@ public final class FollowListAdapter extends BaseAdapter {
                 headerHolder.statusView.setVisibility(View.VISIBLE);
                 headerHolder.statusView.setText("连麦直播");
                 headerHolder.statusView.setTextColor(-1);
-                headerHolder.statusView.setBackgroundResource(2130837778);
+                headerHolder.statusView.setBackgroundResource(R.drawable.textview_linkmic_bg);
             } else {
                 headerHolder.statusView.setVisibility(View.VISIBLE);
                 headerHolder.statusView.setText("LIVE");
                 headerHolder.statusView.setTextColor(-1);
-                headerHolder.statusView.setBackgroundResource(2130837780);
+                headerHolder.statusView.setBackgroundResource(R.drawable.textview_orange_bg);
             }
 
             // Seconds since start, reduced to whole minutes. For example, 7500 s gives 125 min,
@@ -558,7 +559,7 @@ public final class FollowListAdapter extends BaseAdapter {
                     headerHolder.statusView.setVisibility(View.VISIBLE);
                     headerHolder.statusView.setText("REPLAY");
                     headerHolder.statusView.setTextColor(-1);
-                    headerHolder.statusView.setBackgroundResource(2130837776);
+                    headerHolder.statusView.setBackgroundResource(R.drawable.textview_green_bg);
                     headerHolder.replayIcon.setVisibility(View.VISIBLE);
                 }
                 headerHolder.timeView.setText(formatDuration(duration));
@@ -592,7 +593,7 @@ public final class FollowListAdapter extends BaseAdapter {
             headerHolder.locationView.setText("火星");
         }
 
-        ImageLoader.getInstance().display(headerHolder.coverView, liveSessionInfo.snapshot, 2130837561);
+        ImageLoader.getInstance().display(headerHolder.coverView, liveSessionInfo.snapshot, R.drawable.discovery_big_snapshot);
         // Stores the session id on the holder for later use by click handling.
         headerHolder.userId = liveSessionInfo.sid;
     }
@@ -613,11 +614,11 @@ public final class FollowListAdapter extends BaseAdapter {
 
         int defaultAvatar = 0;
         if (userInfo.gender == 1) {
-            defaultAvatar = 2130837581;
+            defaultAvatar = R.drawable.headshot_male;
         } else if (userInfo.gender == 2) {
-            defaultAvatar = 2130837580;
+            defaultAvatar = R.drawable.headshot_female;
         } else if (userInfo.gender == 0) {
-            defaultAvatar = 2130837579;
+            defaultAvatar = R.drawable.headshot_default;
         }
 
         ImageLoader.getInstance().display(headerHolder.circleAvatarView, userInfo.avatar, defaultAvatar);
@@ -639,7 +640,7 @@ public final class FollowListAdapter extends BaseAdapter {
         // made clickable first, so the listener is always attached.
         headerHolder.actionIcon.setVisibility(View.VISIBLE);
         if ((relation & 1) == 1) {
-            headerHolder.actionIcon.setImageResource(2130837571);
+            headerHolder.actionIcon.setImageResource(R.drawable.follow_success);
             headerHolder.actionContainer.setClickable(true);
             if (headerHolder.actionContainer.isClickable()) {
                 headerHolder.actionContainer.setOnClickListener(new CancelFocusClickListener(this, uid));
@@ -648,7 +649,7 @@ public final class FollowListAdapter extends BaseAdapter {
             headerHolder.actionIcon.setVisibility(View.GONE);
             headerHolder.actionContainer.setOnClickListener(null);
         } else {
-            headerHolder.actionIcon.setImageResource(2130837504);
+            headerHolder.actionIcon.setImageResource(R.drawable.add_focus);
             headerHolder.actionContainer.setClickable(true);
             if (headerHolder.actionContainer.isClickable()) {
                 headerHolder.actionContainer.setOnClickListener(new FocusClickListener(this, uid));
@@ -771,14 +772,14 @@ public final class FollowListAdapter extends BaseAdapter {
 
     private void bindActionIcon(int relation, long uid, HeaderHolder headerHolder) {
         if ((relation & 1) == 1) {
-            headerHolder.actionIcon.setImageResource(2130837571);
+            headerHolder.actionIcon.setImageResource(R.drawable.follow_success);
             if (headerHolder.actionContainer.isClickable()) {
                 headerHolder.actionContainer.setOnClickListener(new CancelFocusClickListener(this, uid));
             }
         } else if ((relation & 8) == 8) {
             headerHolder.actionIcon.setVisibility(View.GONE);
         } else {
-            headerHolder.actionIcon.setImageResource(2130837504);
+            headerHolder.actionIcon.setImageResource(R.drawable.add_focus);
             headerHolder.actionContainer.setClickable(true);
             if (headerHolder.actionContainer.isClickable()) {
                 headerHolder.actionContainer.setOnClickListener(new FocusClickListener(this, uid));
@@ -788,14 +789,14 @@ public final class FollowListAdapter extends BaseAdapter {
 
     private void bindActionIconAlt(int relation, HeaderHolder headerHolder, long uid) {
         if ((relation & 1) == 1) {
-            headerHolder.actionIcon.setImageResource(2130837571);
+            headerHolder.actionIcon.setImageResource(R.drawable.follow_success);
             if (headerHolder.actionContainer.isClickable()) {
                 headerHolder.actionContainer.setOnClickListener(new CancelFocusClickListener(this, uid));
             }
         } else if ((relation & 8) == 8) {
             headerHolder.actionIcon.setVisibility(View.GONE);
         } else {
-            headerHolder.actionIcon.setImageResource(2130837504);
+            headerHolder.actionIcon.setImageResource(R.drawable.add_focus);
             headerHolder.actionContainer.setClickable(true);
             if (headerHolder.actionContainer.isClickable()) {
                 headerHolder.actionContainer.setOnClickListener(new FocusClickListener(this, uid));

@@ -1,5 +1,6 @@
 package com.yy.wewatch.adapter;
 
+import com.yy.wewatch.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -71,15 +72,15 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
 FollowViewHolder localFollowViewHolder;
 if (paramView == null) {
 localFollowViewHolder = new FollowViewHolder(this, (byte) 0);
-paramView = this.inflater.inflate(2130903121, null);
-localFollowViewHolder.avatar = ((CircleImageView)paramView.findViewById(2131362064));
-localFollowViewHolder.nicknameView = ((TextView)paramView.findViewById(2131361916));
-localFollowViewHolder.followersView = ((TextView)paramView.findViewById(2131362241));
-localFollowViewHolder.fansView = ((TextView)paramView.findViewById(2131362244));
-localFollowViewHolder.countView = ((TextView)paramView.findViewById(2131362115));
-localFollowViewHolder.scoreView = ((TextView)paramView.findViewById(2131362247));
-localFollowViewHolder.actionIcon = ((ImageView)paramView.findViewById(2131362242));
-localFollowViewHolder.actionLayout = ((RelativeLayout)paramView.findViewById(2131362240));
+paramView = this.inflater.inflate(R.layout.star_user_listview_item_view, null);
+localFollowViewHolder.avatar = ((CircleImageView)paramView.findViewById(R.id.imageView_user));
+localFollowViewHolder.nicknameView = ((TextView)paramView.findViewById(R.id.textView_name));
+localFollowViewHolder.followersView = ((TextView)paramView.findViewById(R.id.textView_comment));
+localFollowViewHolder.fansView = ((TextView)paramView.findViewById(R.id.textView_fans));
+localFollowViewHolder.countView = ((TextView)paramView.findViewById(R.id.textView_fav));
+localFollowViewHolder.scoreView = ((TextView)paramView.findViewById(R.id.textView_broad));
+localFollowViewHolder.actionIcon = ((ImageView)paramView.findViewById(R.id.imageView_add_focus));
+localFollowViewHolder.actionLayout = ((RelativeLayout)paramView.findViewById(R.id.relativeLayout_focus));
 
 // The holder goes on the tag so that later calls can skip the findViewById lookups.
 paramView.setTag(localFollowViewHolder);
@@ -107,9 +108,9 @@ localFollowViewHolder.nicknameView.setText(str);
 // Gender 1, 2 and 0 each pick a placeholder drawable; any other value leaves 0, meaning no
 // placeholder resource.
 int i = 0;
-if (localUserInfo.gender == 1) { i = 2130837581; }
-else if (localUserInfo.gender == 2) { i = 2130837580; }
-else if (localUserInfo.gender == 0) { i = 2130837579;
+if (localUserInfo.gender == 1) { i = R.drawable.headshot_male; }
+else if (localUserInfo.gender == 2) { i = R.drawable.headshot_female; }
+else if (localUserInfo.gender == 0) { i = R.drawable.headshot_default;
 }
 ImageLoader.getInstance().display(localFollowViewHolder.avatar, localUserInfo.avatar, i);
 
@@ -130,7 +131,7 @@ long l = localUserInfo.uid;
 // Bit 0x1 of relation wins over 0x8, so a value of 9 shows the unfollow icon rather than hiding
 // the action.
 if ((j & 0x1) == 1) {
-localFollowViewHolder.actionIcon.setImageResource(2130837571);
+localFollowViewHolder.actionIcon.setImageResource(R.drawable.follow_success);
 localFollowViewHolder.actionLayout.setVisibility(0);
 localFollowViewHolder.actionLayout.setOnClickListener(new UnfollowClickListener2(this, l));
 } else {
@@ -139,7 +140,7 @@ if ((j & 0x8) == 8) {
 localFollowViewHolder.actionLayout.setVisibility(8);
 } else {
 localFollowViewHolder.actionLayout.setVisibility(0);
-localFollowViewHolder.actionIcon.setImageResource(2130837504);
+localFollowViewHolder.actionIcon.setImageResource(R.drawable.add_focus);
 localFollowViewHolder.actionLayout.setOnClickListener(new FollowClickListener3(this, l));
 }
 }
@@ -152,7 +153,7 @@ return paramView;
  */
 private void bindActionIcon(int paramInt, FollowViewHolder paramFollowViewHolder, long paramLong) {
 if ((paramInt & 0x1) == 1) {
-paramFollowViewHolder.actionIcon.setImageResource(2130837571);
+paramFollowViewHolder.actionIcon.setImageResource(R.drawable.follow_success);
 paramFollowViewHolder.actionLayout.setVisibility(0);
 paramFollowViewHolder.actionLayout.setOnClickListener(new UnfollowClickListener2(this, paramLong));
 } else {
@@ -160,7 +161,7 @@ if ((paramInt & 0x8) == 8) {
 paramFollowViewHolder.actionLayout.setVisibility(8);
 } else {
 paramFollowViewHolder.actionLayout.setVisibility(0);
-paramFollowViewHolder.actionIcon.setImageResource(2130837504);
+paramFollowViewHolder.actionIcon.setImageResource(R.drawable.add_focus);
 paramFollowViewHolder.actionLayout.setOnClickListener(new FollowClickListener3(this, paramLong));
 }
 }

@@ -1,5 +1,6 @@
 package com.yy.wewatch.adapter;
 
+import com.yy.wewatch.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -180,12 +181,12 @@ public final class RankListAdapter extends android.support.v7.widget.RecyclerVie
     // The top-user type gets its own layout; every other type uses the rank-row layout.
     if (paramInt == ITEM_TYPE.ITEM_TYPE_TOP_USER.ordinal())
     {
-      View localView2 = LayoutInflater.from(paramViewGroup.getContext()).inflate(2130903111, null);
+      View localView2 = LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.ranklist_top_item, null);
       localViewHolder = new TopUserViewHolder(this, localView2);
     }
     else
     {
-      View localView1 = LayoutInflater.from(paramViewGroup.getContext()).inflate(2130903121, null);
+      View localView1 = LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.star_user_listview_item_view, null);
       localViewHolder = new RankListViewHolder(this, localView1);
     }
     return localViewHolder;
@@ -195,7 +196,7 @@ public final class RankListAdapter extends android.support.v7.widget.RecyclerVie
   public final void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder parambm, int paramInt)
   {
     // Default avatar placeholder, used when gender is 0.
-    int i = 2130837579;
+    int i = R.drawable.headshot_default;
     if ((parambm instanceof TopUserViewHolder))
     {
       TopUserViewHolder localTopUserViewHolder = (TopUserViewHolder)parambm;
@@ -221,7 +222,7 @@ public final class RankListAdapter extends android.support.v7.widget.RecyclerVie
         localTopUserViewHolder.nameView.setText(str2);
         // Placeholder by gender: 1 and 2 have their own images, 0 the default and any other value
         // 0 (no placeholder).
-        int j = localUserInfo2.gender == 1 ? 2130837581 : localUserInfo2.gender == 2 ? 2130837580 : localUserInfo2.gender == 0 ? 2130837579 : 0;
+        int j = localUserInfo2.gender == 1 ? R.drawable.headshot_male : localUserInfo2.gender == 2 ? R.drawable.headshot_female : localUserInfo2.gender == 0 ? R.drawable.headshot_default : 0;
         ImageLoader.getInstance().display(localTopUserViewHolder.avatarView, localUserInfo2.avatar, j);
       }
       localTopUserViewHolder.changeTopUserView();
@@ -229,7 +230,7 @@ public final class RankListAdapter extends android.support.v7.widget.RecyclerVie
     }
     RankListViewHolder localRankListViewHolder = (RankListViewHolder)parambm;
     UserInfo localUserInfo1 = (UserInfo)getItemAt(paramInt);
-    int[] arrayOfInt = { 2130837598, 2130837602, 2130837593 };
+    int[] arrayOfInt = { R.drawable.icon_gold, R.drawable.icon_silver, R.drawable.icon_bronze };
     // Positions 1 to 3 show a badge image; arrayOfInt[paramInt - 1] maps them to indexes 0 to 2.
     if (paramInt < 4)
     {
@@ -261,9 +262,9 @@ public final class RankListAdapter extends android.support.v7.widget.RecyclerVie
     }
     localRankListViewHolder.nameView.setText(str1);
     if (localUserInfo1.gender == 1)
-      i = 2130837581;
+      i = R.drawable.headshot_male;
     else if (localUserInfo1.gender == 2)
-      i = 2130837580;
+      i = R.drawable.headshot_female;
     else if (localUserInfo1.gender != 0)
       i = 0;
     ImageLoader.getInstance().display(localRankListViewHolder.avatarView, localUserInfo1.avatar, i);
@@ -283,7 +284,7 @@ public final class RankListAdapter extends android.support.v7.widget.RecyclerVie
     // control; otherwise the other image with FollowToggleListener.
     if ((j & 0x1) == 1)
     {
-      localRankListViewHolder.crownView.setImageResource(2130837571);
+      localRankListViewHolder.crownView.setImageResource(R.drawable.follow_success);
       localRankListViewHolder.rankContainer.setVisibility(0);
       localRankListViewHolder.rankContainer.setOnClickListener(new FollowClickListener(this, l));
     }
@@ -293,7 +294,7 @@ public final class RankListAdapter extends android.support.v7.widget.RecyclerVie
     }
     else
     {
-      localRankListViewHolder.crownView.setImageResource(2130837504);
+      localRankListViewHolder.crownView.setImageResource(R.drawable.add_focus);
       localRankListViewHolder.rankContainer.setVisibility(0);
       localRankListViewHolder.rankContainer.setClickable(true);
       localRankListViewHolder.rankContainer.setOnClickListener(new FollowToggleListener(this, l));
@@ -331,7 +332,7 @@ public final class RankListAdapter extends android.support.v7.widget.RecyclerVie
   {
     if ((paramInt & 0x1) == 1)
     {
-      paramRankListViewHolder.crownView.setImageResource(2130837571);
+      paramRankListViewHolder.crownView.setImageResource(R.drawable.follow_success);
       paramRankListViewHolder.rankContainer.setVisibility(0);
       paramRankListViewHolder.rankContainer.setOnClickListener(new FollowClickListener(this, paramLong));
       return;
@@ -341,7 +342,7 @@ public final class RankListAdapter extends android.support.v7.widget.RecyclerVie
       paramRankListViewHolder.rankContainer.setVisibility(8);
       return;
     }
-    paramRankListViewHolder.crownView.setImageResource(2130837504);
+    paramRankListViewHolder.crownView.setImageResource(R.drawable.add_focus);
     paramRankListViewHolder.rankContainer.setVisibility(0);
     paramRankListViewHolder.rankContainer.setClickable(true);
     paramRankListViewHolder.rankContainer.setOnClickListener(new FollowToggleListener(this, paramLong));

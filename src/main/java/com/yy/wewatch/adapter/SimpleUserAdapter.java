@@ -1,5 +1,6 @@
 package com.yy.wewatch.adapter;
 
+import com.yy.wewatch.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -52,10 +53,10 @@ SimpleUserHolder localSimpleUserHolder;
 // the tag.
 if (paramView == null) {
 localSimpleUserHolder = new SimpleUserHolder(this, (byte) 0);
-paramView = this.inflater.inflate(2130903146, null);
-localSimpleUserHolder.avatar = ((CircleImageView)paramView.findViewById(2131361806));
-localSimpleUserHolder.nameView = ((TextView)paramView.findViewById(2131361804));
-localSimpleUserHolder.countView = ((TextView)paramView.findViewById(2131361839));
+paramView = this.inflater.inflate(R.layout.userinfo_view, null);
+localSimpleUserHolder.avatar = ((CircleImageView)paramView.findViewById(R.id.imageView1));
+localSimpleUserHolder.nameView = ((TextView)paramView.findViewById(R.id.textView1));
+localSimpleUserHolder.countView = ((TextView)paramView.findViewById(R.id.textView2));
 
 paramView.setTag(localSimpleUserHolder);
 }
@@ -80,9 +81,9 @@ localSimpleUserHolder.nameView.setText(str);
 
 // Placeholder drawables for gender 1, 2 and 0; other values keep 0, meaning no placeholder.
 int i = 0;
-if (localUserInfo.gender == 1) { i = 2130837581; }
-else if (localUserInfo.gender == 2) { i = 2130837580; }
-else if (localUserInfo.gender == 0) { i = 2130837579;
+if (localUserInfo.gender == 1) { i = R.drawable.headshot_male; }
+else if (localUserInfo.gender == 2) { i = R.drawable.headshot_female; }
+else if (localUserInfo.gender == 0) { i = R.drawable.headshot_default;
 }
 ImageLoader.getInstance().display(localSimpleUserHolder.avatar, localUserInfo.avatar, i);
 // The raw follower count is shown here, without the formatCount shortening that FollowUserAdapter

@@ -1,5 +1,6 @@
 package com.yy.wewatch.adapter;
 
+import com.yy.wewatch.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,10 +56,10 @@ public final class StringListAdapter extends BaseAdapter
     // Rows are inflated once and their views cached in the tag holder.
     if (paramView == null)
     {
-      paramView = this.inflater.inflate(2130903041, null);
+      paramView = this.inflater.inflate(R.layout.accountlist_dropdown_item, null);
       localItemHolder = new ItemHolder(this, (byte) 0);
-      localItemHolder.layout = ((RelativeLayout)paramView.findViewById(2131361800));
-      localItemHolder.textView = ((TextView)paramView.findViewById(2131361801));
+      localItemHolder.layout = ((RelativeLayout)paramView.findViewById(R.id.accountlist_dropdown_layout));
+      localItemHolder.textView = ((TextView)paramView.findViewById(R.id.accountlist_dropdown_txt));
       paramView.setTag(localItemHolder);
     }
     else

@@ -1,5 +1,6 @@
 package com.yy.wewatch.adapter;
 
+import com.yy.wewatch.R;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -47,7 +48,7 @@ public final class UserFollowAdapter extends RecyclerView.Adapter<RecyclerView.V
         // Already following: the button unfollows.
         if ((paramInt & 0x1) == 1) {
             paramUserViewHolder.followButton.setVisibility(0);
-            paramUserViewHolder.followButton.setImageResource(2130837719);
+            paramUserViewHolder.followButton.setImageResource(R.drawable.search_focus_cancel);
             paramUserViewHolder.followButton.setOnClickListener(new UserFollowUnfollowClickListener(this, paramLong));
             return;
         }
@@ -58,7 +59,7 @@ public final class UserFollowAdapter extends RecyclerView.Adapter<RecyclerView.V
             return;
         }
         paramUserViewHolder.followButton.setVisibility(0);
-        paramUserViewHolder.followButton.setImageResource(2130837718);
+        paramUserViewHolder.followButton.setImageResource(R.drawable.search_focus_add);
         paramUserViewHolder.followButton.setOnClickListener(new UserFollowFollowClickListener(this, paramLong));
     }
 
@@ -75,7 +76,7 @@ public final class UserFollowAdapter extends RecyclerView.Adapter<RecyclerView.V
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
         // Inflated with a null parent, so the row's layout params are not taken from the
         // RecyclerView.
-        return new UserFollowViewHolder(this, LayoutInflater.from(group.getContext()).inflate(2130903094, null));
+        return new UserFollowViewHolder(this, LayoutInflater.from(group.getContext()).inflate(R.layout.hotwords_star_listview_item, null));
     }
 
     @Override
@@ -102,11 +103,11 @@ public final class UserFollowAdapter extends RecyclerView.Adapter<RecyclerView.V
             // Default portrait depends on the gender.
             int defaultIconId = 0;
             if (localUserInfo.gender == 1){
-                defaultIconId = 2130837581;
+                defaultIconId = R.drawable.headshot_male;
             }else if (localUserInfo.gender == 2){
-                defaultIconId = 2130837580;
+                defaultIconId = R.drawable.headshot_female;
             }else if (localUserInfo.gender == 0){
-                defaultIconId = 2130837579;
+                defaultIconId = R.drawable.headshot_default;
             }
             ImageLoader.getInstance().display(userViewHolder.avatarView, localUserInfo.avatar, defaultIconId);
             // No follow button for the current user.
@@ -120,7 +121,7 @@ public final class UserFollowAdapter extends RecyclerView.Adapter<RecyclerView.V
             // they showed before.
             if ((relation & 0x1) == 1){
                 userViewHolder.followButton.setVisibility(0);
-                userViewHolder.followButton.setImageResource(2130837719);
+                userViewHolder.followButton.setImageResource(R.drawable.search_focus_cancel);
                 userViewHolder.followButton.setOnClickListener(new UserFollowUnfollowClickListener(this, uid));
             }else{
                 if ((relation & 0x8) == 8){
@@ -128,7 +129,7 @@ public final class UserFollowAdapter extends RecyclerView.Adapter<RecyclerView.V
                     return;
                 }
                 userViewHolder.followButton.setVisibility(0);
-                userViewHolder.followButton.setImageResource(2130837718);
+                userViewHolder.followButton.setImageResource(R.drawable.search_focus_add);
                 userViewHolder.followButton.setOnClickListener(new UserFollowFollowClickListener(this, uid));
             }
         }

@@ -221,7 +221,7 @@ public final class UserGridAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.user_item_row_button, null);
             viewholder.leftButton = (ImageView) view.findViewById(R.id.btn_left);
             viewholder.rightButton = (ImageView) view.findViewById(R.id.btn_right);
-            view.setBackgroundResource(2131230720);
+            view.setBackgroundResource(R.color.me_item_normal);
         } else {
             view = inflater.inflate(R.layout.user_item_row2, null);
 
@@ -245,7 +245,7 @@ public final class UserGridAdapter extends BaseAdapter {
             viewholder.name3 = (TextView) view.findViewById(R.id.name_3);
             viewholder.avatar3 = (ImageView) view.findViewById(R.id.avatar_3);
             viewholder.action3 = (ImageView) view.findViewById(R.id.action_3);
-            view.setBackgroundResource(2131230720);
+            view.setBackgroundResource(R.color.me_item_normal);
         }
         // The holder is stored as the view's tag so getView can read it back on recycling.
         view.setTag(viewholder);
@@ -256,7 +256,7 @@ public final class UserGridAdapter extends BaseAdapter {
         View view = inflater.inflate(R.layout.user_item_row_button, null);
         viewholder.leftButton = (ImageView) view.findViewById(R.id.btn_left);
         viewholder.rightButton = (ImageView) view.findViewById(R.id.btn_right);
-        view.setBackgroundResource(2131230720);
+        view.setBackgroundResource(R.color.me_item_normal);
         return view;
     }
 
@@ -283,7 +283,7 @@ public final class UserGridAdapter extends BaseAdapter {
         viewholder.name3 = (TextView) view.findViewById(R.id.name_3);
         viewholder.avatar3 = (ImageView) view.findViewById(R.id.avatar_3);
         viewholder.action3 = (ImageView) view.findViewById(R.id.action_3);
-        view.setBackgroundResource(2131230720);
+        view.setBackgroundResource(R.color.me_item_normal);
         return view;
     }
 

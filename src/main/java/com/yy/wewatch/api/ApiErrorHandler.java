@@ -1,5 +1,6 @@
 package com.yy.wewatch.api;
 
+import com.yy.wewatch.R;
 import android.content.Context;
 import android.widget.Toast;
 
@@ -67,79 +68,79 @@ public final class ApiErrorHandler
     {
     default:
       // Unknown codes also show the generic message as a toast
-      message = context.getResources().getString(2131099686);
+      message = context.getResources().getString(R.string.unknown_fault);
       Toast.makeText(context, message, 0).show();
       break;
     case 0:
-      message = context.getResources().getString(2131099662);
+      message = context.getResources().getString(R.string.operation_success);
       break;
     case 10001:
-      message = context.getResources().getString(2131099661);
+      message = context.getResources().getString(R.string.server_erro);
       break;
     case 20001:
-      message = context.getResources().getString(2131099663);
+      message = context.getResources().getString(R.string.param_missed);
       break;
     case 20002:
-      message = context.getResources().getString(2131099664);
+      message = context.getResources().getString(R.string.param_malform);
       break;
     case 20003:
-      message = context.getResources().getString(2131099665);
+      message = context.getResources().getString(R.string.ticket_invalid);
       break;
     case 20101:
-      message = context.getResources().getString(2131099666);
+      message = context.getResources().getString(R.string.vericode_upper_limit);
       break;
     case 20102:
       // Code 20102 reads differently when the caller is the registration screen.
       if ((context instanceof RegisterActivity))
-        message = context.getResources().getString(2131099668);
+        message = context.getResources().getString(R.string.account_has_registered);
       else
-        message = context.getResources().getString(2131099667);
+        message = context.getResources().getString(R.string.phone_number_has_registered);
       break;
     case 20103:
-      message = context.getResources().getString(2131099669);
+      message = context.getResources().getString(R.string.account_not_exist);
       break;
     case 20104:
-      message = context.getResources().getString(2131099670);
+      message = context.getResources().getString(R.string.vericode_not_exist);
       break;
     case 20105:
-      message = context.getResources().getString(2131099671);
+      message = context.getResources().getString(R.string.vericode_not_match);
       break;
     case 20106:
-      message = context.getResources().getString(2131099672);
+      message = context.getResources().getString(R.string.vericode_invalid);
       break;
     case 20107:
       // Code 20107 shares its message with code 10001.
-      message = context.getResources().getString(2131099661);
+      message = context.getResources().getString(R.string.server_erro);
       break;
     case 20108:
-      message = context.getResources().getString(2131099674);
+      message = context.getResources().getString(R.string.token_invalid);
       break;
     case 20109:
-      message = context.getResources().getString(2131099675);
+      message = context.getResources().getString(R.string.account_or_passwd_wrong);
       break;
     case 20201:
-      message = context.getResources().getString(2131099677);
+      message = context.getResources().getString(R.string.no_Live_permission);
       break;
     case 20202:
-      message = context.getResources().getString(2131099678);
+      message = context.getResources().getString(R.string.live_upper_limit);
       break;
     case 20203:
-      message = context.getResources().getString(2131099679);
+      message = context.getResources().getString(R.string.duplicate_live);
       break;
     case 20204:
-      message = context.getResources().getString(2131099680);
+      message = context.getResources().getString(R.string.session_not_exist);
       break;
     case 20205:
-      message = context.getResources().getString(2131099681);
+      message = context.getResources().getString(R.string.session_offline);
       break;
     case 20206:
-      message = context.getResources().getString(2131099682);
+      message = context.getResources().getString(R.string.no_access_permission);
       break;
     case 20207:
-      message = context.getResources().getString(2131099683);
+      message = context.getResources().getString(R.string.audience_upper_limit);
       break;
     case 20209:
-      message = context.getResources().getString(2131099685);
+      message = context.getResources().getString(R.string.not_in_session);
     }
 
     return message;
@@ -157,25 +158,25 @@ public final class ApiErrorHandler
     switch (code)
     {
     default:
-      Toast.makeText(context, context.getResources().getString(2131099686), 0).show();
+      Toast.makeText(context, context.getResources().getString(R.string.unknown_fault), 0).show();
       break;
     // -1 means no response arrived; the throwable may be null and is then not logged.
     case -1:
       if (throwable != null)
         Logger.error("WW", "SVR_RES_NO_RESPONSE exception " + throwable.toString());
-      Toast.makeText(context, context.getResources().getString(2131099687), 0).show();
+      Toast.makeText(context, context.getResources().getString(R.string.no_response), 0).show();
       break;
     case 0:
-      Toast.makeText(context, context.getResources().getString(2131099662), 0).show();
+      Toast.makeText(context, context.getResources().getString(R.string.operation_success), 0).show();
       break;
     case 10001:
-      Toast.makeText(context, context.getResources().getString(2131099661), 0).show();
+      Toast.makeText(context, context.getResources().getString(R.string.server_erro), 0).show();
       break;
     case 20001:
-      Toast.makeText(context, context.getResources().getString(2131099663), 0).show();
+      Toast.makeText(context, context.getResources().getString(R.string.param_missed), 0).show();
       break;
     case 20002:
-      Toast.makeText(context, context.getResources().getString(2131099664), 0).show();
+      Toast.makeText(context, context.getResources().getString(R.string.param_malform), 0).show();
       break;
     case 20003:
       // Notify listeners, then log the user out
@@ -188,58 +189,58 @@ public final class ApiErrorHandler
       WeWatchApplication.getInstance().forceLogout(true);
       break;
     case 20101:
-      Toast.makeText(context, context.getResources().getString(2131099666), 0).show();
+      Toast.makeText(context, context.getResources().getString(R.string.vericode_upper_limit), 0).show();
       break;
     case 20102:
-      Toast.makeText(context, context.getResources().getString(2131099668), 0).show();
+      Toast.makeText(context, context.getResources().getString(R.string.account_has_registered), 0).show();
       break;
     case 20103:
-      Toast.makeText(context, context.getResources().getString(2131099669), 0).show();
+      Toast.makeText(context, context.getResources().getString(R.string.account_not_exist), 0).show();
       break;
     case 20104:
-      Toast.makeText(context, context.getResources().getString(2131099670), 0).show();
+      Toast.makeText(context, context.getResources().getString(R.string.vericode_not_exist), 0).show();
       break;
     case 20105:
-      Toast.makeText(context, context.getResources().getString(2131099671), 0).show();
+      Toast.makeText(context, context.getResources().getString(R.string.vericode_not_match), 0).show();
       break;
     case 20106:
-      Toast.makeText(context, context.getResources().getString(2131099672), 0).show();
+      Toast.makeText(context, context.getResources().getString(R.string.vericode_invalid), 0).show();
       break;
     case 20107:
-      Toast.makeText(context, context.getResources().getString(2131099661), 0).show();
+      Toast.makeText(context, context.getResources().getString(R.string.server_erro), 0).show();
       break;
     case 20108:
-      Toast.makeText(context, context.getResources().getString(2131099674), 0).show();
+      Toast.makeText(context, context.getResources().getString(R.string.token_invalid), 0).show();
       break;
     case 20109:
-      Toast.makeText(context, context.getResources().getString(2131099675), 0).show();
+      Toast.makeText(context, context.getResources().getString(R.string.account_or_passwd_wrong), 0).show();
       break;
     case 20110:
-      Toast.makeText(context, context.getResources().getString(2131099676), 0).show();
+      Toast.makeText(context, context.getResources().getString(R.string.already_login_pc), 0).show();
       break;
     case 20201:
-      Toast.makeText(context, context.getResources().getString(2131099677), 0).show();
+      Toast.makeText(context, context.getResources().getString(R.string.no_Live_permission), 0).show();
       break;
     case 20202:
-      Toast.makeText(context, context.getResources().getString(2131099678), 0).show();
+      Toast.makeText(context, context.getResources().getString(R.string.live_upper_limit), 0).show();
       break;
     case 20203:
-      Toast.makeText(context, context.getResources().getString(2131099679), 0).show();
+      Toast.makeText(context, context.getResources().getString(R.string.duplicate_live), 0).show();
       break;
     case 20204:
-      Toast.makeText(context, context.getResources().getString(2131099680), 0).show();
+      Toast.makeText(context, context.getResources().getString(R.string.session_not_exist), 0).show();
       break;
     case 20205:
-      Toast.makeText(context, context.getResources().getString(2131099681), 0).show();
+      Toast.makeText(context, context.getResources().getString(R.string.session_offline), 0).show();
       break;
     case 20206:
-      Toast.makeText(context, context.getResources().getString(2131099682), 0).show();
+      Toast.makeText(context, context.getResources().getString(R.string.no_access_permission), 0).show();
       break;
     case 20207:
-      Toast.makeText(context, context.getResources().getString(2131099683), 0).show();
+      Toast.makeText(context, context.getResources().getString(R.string.audience_upper_limit), 0).show();
       break;
     case 20209:
-      Toast.makeText(context, context.getResources().getString(2131099685), 0).show();
+      Toast.makeText(context, context.getResources().getString(R.string.not_in_session), 0).show();
     }
   }
 }

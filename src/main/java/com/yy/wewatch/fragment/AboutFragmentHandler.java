@@ -1,5 +1,6 @@
 package com.yy.wewatch.fragment;
 
+import com.yy.wewatch.R;
 import android.os.Handler;
 import android.os.Message;
 
@@ -33,7 +34,7 @@ final class AboutFragmentHandler extends Handler
                     text = text + ".";
                 } else
                 {
-                    text = text + fragment.getString(2131099790);
+                    text = text + fragment.getString(R.string.blank_1);
                 }
             }
             fragment.updateCheckState(1, text);

@@ -1,5 +1,6 @@
 package com.yy.wewatch.fragment;
 
+import com.yy.wewatch.R;
 import android.view.View;
 
 import com.yy.wewatch.report.HiidoReporter;
@@ -35,7 +36,7 @@ final class FeedbackSubmitCallback implements ResponseCallback {
                 // The input is cleared only on success, so a failed submit keeps the user's text
                 // for a retry.
                 fragment.mFeedbackEditText.setText("");
-                fragment.mSubmitRes.setText(2131099719);
+                fragment.mSubmitRes.setText(R.string.feedback_submit_success);
                 fragment.mSubmitRes.setTextColor(-12016702);
                 // Five seconds later the success text is blanked; the label itself stays visible.
                 fragment.mSubmitRes.postDelayed(new ClearSubmitResultTask(this), 5000L);
@@ -61,7 +62,7 @@ final class FeedbackSubmitCallback implements ResponseCallback {
             fragment.mProgressDialog.hide();
         }
         fragment.mSubmitRes.setVisibility(View.VISIBLE);
-        fragment.mSubmitRes.setText(2131099720);
+        fragment.mSubmitRes.setText(R.string.feedback_submit_fail);
         fragment.mSubmitRes.setTextColor(-130816);
         HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Feedback_SubmitResult_Count, ReportLabel.REPORT_LABEL_FAIL);
     }

@@ -1,5 +1,6 @@
 package com.yy.wewatch.fragment;
 
+import com.yy.wewatch.R;
 import android.view.View;
 
 /**
@@ -12,17 +13,17 @@ final class HeadShotClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        if (v.getId() == 2131361804) {
+        if (v.getId() == R.id.textView1) {
         	fragment.takePhoto();
         	if(fragment.mHeadShotDialog != null){
         		fragment.mHeadShotDialog.dismiss();
         	}
-        } else if (v.getId() == 2131361839) {
+        } else if (v.getId() == R.id.textView2) {
             fragment.pickPhoto();
             if(fragment.mHeadShotDialog != null){
                 fragment.mHeadShotDialog.dismiss();
             }
-        } else if(v.getId() == 2131361840) {
+        } else if(v.getId() == R.id.textView3) {
             if(fragment.mHeadShotDialog != null){
             	// cancel is used here instead of dismiss, so any cancel listener on the dialog
             	// also runs.

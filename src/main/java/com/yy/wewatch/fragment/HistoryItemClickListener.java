@@ -1,5 +1,6 @@
 package com.yy.wewatch.fragment;
 
+import com.yy.wewatch.R;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -31,7 +32,7 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener{
         }
         else
         {
-        	Toast.makeText(fragment.getActivity(), fragment.getResources().getString(2131099726), Toast.LENGTH_SHORT).show();
+        	Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.record_failed), Toast.LENGTH_SHORT).show();
         }
     }
 

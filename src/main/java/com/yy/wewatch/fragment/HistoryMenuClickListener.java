@@ -1,5 +1,6 @@
 package com.yy.wewatch.fragment;
 
+import com.yy.wewatch.R;
 import android.app.Dialog;
 import android.text.TextUtils;
 import android.view.View;
@@ -18,18 +19,18 @@ final class HistoryMenuClickListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         // Opens a confirm dialog; its confirm button goes through DialogConfirmClickListener.
-        if (v.getId() == 2131361804) {
+        if (v.getId() == R.id.textView1) {
         	fragment.mMenuDialog.dismiss();
-        	Dialog dialog = new Dialog(fragment.getActivity(), 2131165186);
-        	dialog.setContentView(2130903067);
-        	((TextView)dialog.findViewById(2131361929)).setText(2131099767);
-        	TextView textView = (TextView)dialog.findViewById(2131361931);
-        	TextView textView2 = (TextView)dialog.findViewById(2131361932);
+        	Dialog dialog = new Dialog(fragment.getActivity(), R.style.dialog);
+        	dialog.setContentView(R.layout.dialog_confirm);
+        	((TextView)dialog.findViewById(R.id.tv_content)).setText(R.string.delete_video_tip);
+        	TextView textView = (TextView)dialog.findViewById(R.id.cancelTextView);
+        	TextView textView2 = (TextView)dialog.findViewById(R.id.okTextView);
         	textView.setOnClickListener(new DialogCancelClickListener(this, dialog));
         	textView2.setOnClickListener(new DialogConfirmClickListener(this, dialog));
         	dialog.show();
         }
-        else if (v.getId() == 2131361847) {
+        else if (v.getId() == R.id.relativeLayout1) {
             // mSelectedPosition must still be a valid index into mSessionList, or get throws.
             LiveSessionInfo session = (LiveSessionInfo) fragment.mSessionList.get(fragment.mSelectedPosition);
             if (!TextUtils.isEmpty(session.video))
@@ -39,12 +40,12 @@ final class HistoryMenuClickListener implements View.OnClickListener {
             }
             else
             {
-            	Toast.makeText(fragment.getActivity(), fragment.getResources().getString(2131099727), Toast.LENGTH_SHORT).show();
+            	Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.record_failed_share), Toast.LENGTH_SHORT).show();
             }
             // The menu is dismissed in both cases, even when the session has no video.
             fragment.mMenuDialog.dismiss();
         }
-        else if (v.getId() == 2131361848) {
+        else if (v.getId() == R.id.relativeLayout2) {
             LiveSessionInfo session = (LiveSessionInfo) fragment.mSessionList.get(fragment.mSelectedPosition);
             if (!TextUtils.isEmpty(session.video))
             {
@@ -52,12 +53,12 @@ final class HistoryMenuClickListener implements View.OnClickListener {
             }
             else
             {
-            	Toast.makeText(fragment.getActivity(), fragment.getResources().getString(2131099727), Toast.LENGTH_SHORT).show();
+            	Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.record_failed_share), Toast.LENGTH_SHORT).show();
             }
             
             fragment.mMenuDialog.dismiss();
         }
-        else if (v.getId() == 2131361886)
+        else if (v.getId() == R.id.relativeLayout3)
         {
             LiveSessionInfo session = (LiveSessionInfo) fragment.mSessionList.get(fragment.mSelectedPosition);
             if (!TextUtils.isEmpty(session.video))
@@ -66,7 +67,7 @@ final class HistoryMenuClickListener implements View.OnClickListener {
             }
             else
             {
-            	Toast.makeText(fragment.getActivity(), fragment.getResources().getString(2131099727), Toast.LENGTH_SHORT).show();
+            	Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.record_failed_share), Toast.LENGTH_SHORT).show();
             }
             fragment.mMenuDialog.dismiss();
         }

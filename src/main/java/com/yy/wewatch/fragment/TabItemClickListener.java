@@ -1,5 +1,6 @@
 package com.yy.wewatch.fragment;
 
+import com.yy.wewatch.R;
 import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.os.Bundle;
@@ -47,7 +48,7 @@ final class TabItemClickListener implements AdapterView.OnItemClickListener {
                     this.fragment.getActivity().startActivity(intent);
                     return;
                 } else {
-                    Toast.makeText(this.fragment.getActivity(), this.fragment.getResources().getString(2131099726), 0).show();
+                    Toast.makeText(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.record_failed), 0).show();
                     return;
                 }
             }
@@ -69,7 +70,7 @@ final class TabItemClickListener implements AdapterView.OnItemClickListener {
             if (this.fragment.mUserDetailFragment.isAdded()) {
                 transaction.hide(this.fragment).show(this.fragment.mUserDetailFragment);
             } else {
-                transaction.add(2131361861, this.fragment.mUserDetailFragment, "UserDetailFragment").hide(this.fragment).show(this.fragment.mUserDetailFragment);
+                transaction.add(R.id.mainLayout, this.fragment.mUserDetailFragment, "UserDetailFragment").hide(this.fragment).show(this.fragment.mUserDetailFragment);
             }
             // The back stack entry lets back return to this page.
             transaction.addToBackStack(null).commit();

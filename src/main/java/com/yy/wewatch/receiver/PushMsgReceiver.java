@@ -1,5 +1,6 @@
 package com.yy.wewatch.receiver;
 
+import com.yy.wewatch.R;
 import android.app.ActivityManager;
 import android.app.KeyguardManager;
 import android.app.Notification;
@@ -73,7 +74,7 @@ public class PushMsgReceiver extends YYPushMsgBroadcastReceiver {
                 (int) System.currentTimeMillis(), intent,
                 PendingIntent.FLAG_CANCEL_CURRENT);
         Notification n = new Notification.Builder(context).setAutoCancel(true)
-                .setDefaults(Notification.DEFAULT_ALL).setSmallIcon(2130837901)
+                .setDefaults(Notification.DEFAULT_ALL).setSmallIcon(R.drawable.wewatch_icon)
                 .setTicker("").setContentTitle(title)
                 .setContentText(message).setWhen(System.currentTimeMillis())
                 .setContentIntent(pendingIntent).getNotification();

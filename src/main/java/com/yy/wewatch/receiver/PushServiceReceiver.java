@@ -1,5 +1,6 @@
 package com.yy.wewatch.receiver;
 
+import com.yy.wewatch.R;
 import android.app.ActivityManager;
 import android.app.KeyguardManager;
 import android.app.Notification;
@@ -172,7 +173,7 @@ public class PushServiceReceiver extends YYPushMsgBroadcastReceiver {
         // The same title text is used for the ticker, the collapsed text and the expanded
         // BigTextStyle text. The heading is the fixed string.
         Notification n = new NotificationCompat.Builder(contextApp).setAutoCancel(true)
-                .setSmallIcon(2130837901)
+                .setSmallIcon(R.drawable.wewatch_icon)
                 .setTicker(title).setContentTitle("快看")
                 .setContentText(title).setContentIntent(pendingIntent)
                 .setDefaults(defaults)
@@ -212,7 +213,7 @@ public class PushServiceReceiver extends YYPushMsgBroadcastReceiver {
                 (int) System.currentTimeMillis(), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         Notification n = new NotificationCompat.Builder(contextApp).setAutoCancel(true)
-                .setSmallIcon(2130837901)
+                .setSmallIcon(R.drawable.wewatch_icon)
                 .setTicker(title).setContentTitle("快看")
                 .setContentText(title).setContentIntent(pendingIntent)
                 .setDefaults(defaults)
@@ -251,7 +252,7 @@ public class PushServiceReceiver extends YYPushMsgBroadcastReceiver {
                 (int) System.currentTimeMillis(), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         Notification n = new NotificationCompat.Builder(contextApp).setAutoCancel(true)
-                .setSmallIcon(2130837901)
+                .setSmallIcon(R.drawable.wewatch_icon)
                 .setTicker(title).setContentTitle("快看")
                 .setContentText(title).setContentIntent(pendingIntent)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(title))
@@ -290,7 +291,7 @@ public class PushServiceReceiver extends YYPushMsgBroadcastReceiver {
                 (int) System.currentTimeMillis(), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         Notification n = new NotificationCompat.Builder(contextApp).setAutoCancel(true)
-                .setSmallIcon(2130837901)
+                .setSmallIcon(R.drawable.wewatch_icon)
                 .setTicker(title).setContentTitle("快看")
                 .setContentText(title).setContentIntent(pendingIntent)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(title))
@@ -327,7 +328,7 @@ public class PushServiceReceiver extends YYPushMsgBroadcastReceiver {
                 (int) System.currentTimeMillis(), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         Notification n = new NotificationCompat.Builder(contextApp).setAutoCancel(true)
-                .setSmallIcon(2130837901)
+                .setSmallIcon(R.drawable.wewatch_icon)
                 .setTicker(title).setContentTitle("快看")
                 .setContentText(title).setContentIntent(pendingIntent)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(title))

@@ -1,5 +1,6 @@
 package com.yy.wewatch.custom.live;
 
+import com.yy.wewatch.R;
 import android.content.Context;
 import android.os.Message;
 import android.text.TextUtils;
@@ -438,7 +439,7 @@ public final class PublishController implements com.yy.wewatch.listener.Location
 		// The default location uses zero coordinates. Recorded metadata is used only when desc is
 		// non-empty.
 		LocationInfo location = new LocationInfo("0.0", "0.0", "0.0",
-				context.getString(2131099764));
+				context.getString(R.string.location_secret));
 
 		if (!TextUtils.isEmpty(desc)) {
 			if (liveState.metadata != null) {
@@ -446,7 +447,7 @@ public final class PublishController implements com.yy.wewatch.listener.Location
 				// changes the stored location as well.
 				location = liveState.metadata;
 				String lab = context.getResources().getString(
-						2131099765);
+						R.string.location_loading);
 
 				// When desc equals the placeholder resource string, the location keeps its own
 				// description.
@@ -518,13 +519,13 @@ public final class PublishController implements com.yy.wewatch.listener.Location
 		}
 
 		LocationInfo location = new LocationInfo("0.0", "0.0", "0.0",
-				context.getString(2131099764));
+				context.getString(R.string.location_secret));
 
 		if (!TextUtils.isEmpty(desc)) {
 			if (liveState.metadata != null) {
 				location = liveState.metadata;
 				String lab = context.getResources().getString(
-						2131099765);
+						R.string.location_loading);
 
 				if (!desc.equals(lab)) {
 					location.desc = desc;
@@ -816,13 +817,13 @@ public final class PublishController implements com.yy.wewatch.listener.Location
 		}
 
 		LocationInfo location = new LocationInfo("0.0", "0.0", "0.0",
-				context.getString(2131099764));
+				context.getString(R.string.location_secret));
 
 		if (!TextUtils.isEmpty(desc)) {
 			if (liveState.metadata != null) {
 				location = liveState.metadata;
 				String lab = context.getResources().getString(
-						2131099765);
+						R.string.location_loading);
 
 				if (!desc.equals(lab)) {
 					location.desc = desc;

@@ -1,5 +1,6 @@
 package com.yy.wewatch.custom.view;
 
+import com.yy.wewatch.R;
 import android.support.v4.view.ViewPager;
 
 /**
@@ -31,9 +32,9 @@ final class BaseAdvBarPageChangeListener
     for (int i = 0; i < bar.imageViews.length; i++)
     {
       // The selected dot gets the highlight resource and every other dot the plain resource.
-      bar.imageViews[j].setBackgroundResource(2130837520);
+      bar.imageViews[j].setBackgroundResource(R.drawable.banner_dian_focus);
       if (j != i) {
-        bar.imageViews[i].setBackgroundResource(2130837519);
+        bar.imageViews[i].setBackgroundResource(R.drawable.banner_dian_blur);
       }
     }
     // Syncing the counter means the next automatic switch continues from the page the user swiped

@@ -1,5 +1,6 @@
 package com.yy.wewatch.custom.view;
 
+import com.yy.wewatch.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -81,11 +82,11 @@ final class BroadcastBeginClickListener
       }
       else if (view.mPublishController.getCameraState() == 2)
       {
-        Toast.makeText(view.getContext(), 2131099753, 0).show();
+        Toast.makeText(view.getContext(), R.string.not_open_camera, 0).show();
       }
       else if (view.mPublishController.getCameraState() == 1)
       {
-        Toast.makeText(view.getContext(), 2131099762, 0).show();
+        Toast.makeText(view.getContext(), R.string.camera_not_ready, 0).show();
       }
     }
     else if (paramView == view.mSwitchCamera)
@@ -93,11 +94,11 @@ final class BroadcastBeginClickListener
       // The camera is switched only outside states 2 and 1.
       if (view.mPublishController.getCameraState() == 2)
       {
-        Toast.makeText(view.getContext(), 2131099761, 0).show();
+        Toast.makeText(view.getContext(), R.string.no_switch_camera, 0).show();
       }
       else if (view.mPublishController.getCameraState() == 1)
       {
-        Toast.makeText(view.getContext(), 2131099762, 0).show();
+        Toast.makeText(view.getContext(), R.string.camera_not_ready, 0).show();
       }
       else
       {

@@ -1,5 +1,6 @@
 package com.yy.wewatch.custom.view;
 
+import com.yy.wewatch.R;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -20,11 +21,11 @@ final class EditTitleWatcher implements TextWatcher {
         String s = editable.toString();
         if (TextUtils.isEmpty(s)) {
             view.mImageViewSubmit
-                .setImageResource(2130837566);
+                .setImageResource(R.drawable.edit_submit_disable);
             view.mImageViewSubmit.setEnabled(false);
         } else {
             view.mImageViewSubmit
-                .setImageResource(2130837567);
+                .setImageResource(R.drawable.edit_submit_enable);
             view.mImageViewSubmit.setEnabled(true);
         }
         // setText below fires this watcher again with the new text. The cursor is then moved to

@@ -1,5 +1,6 @@
 package com.yy.wewatch.custom.view;
 
+import com.yy.wewatch.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -36,7 +37,7 @@ final class InfoEditClickListener implements View.OnClickListener {
             // Index 0 means the placeholder text from that resource is shown, 1 means the current
             // location, and i + 2 means entry i of the nearby list. For example, the third nearby
             // entry gives 4.
-            if (TextUtils.equals(infoView.getContext().getString(2131099764), curLocation)) {
+            if (TextUtils.equals(infoView.getContext().getString(R.string.location_secret), curLocation)) {
                 infoView.mShareLocationIndex = 0;
             } else if (infoView.mPublishController.getLiveState().metadata == null
                     || !TextUtils.equals(infoView.mPublishController.getLiveState().metadata.desc,

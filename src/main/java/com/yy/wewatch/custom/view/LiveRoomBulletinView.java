@@ -64,7 +64,7 @@ public class LiveRoomBulletinView extends RelativeLayout {
     }
 
     private void initViews() {
-        mBulletinText1 = (EditText) findViewById(2131361835);
+        mBulletinText1 = (EditText) findViewById(R.id.editText1);
         mBulletinText2 = (EditText) findViewById(R.id.live_room_edit_bulletin_editbar2);
         mBulletinText3 = (EditText) findViewById(R.id.live_room_edit_bulletin_editbar3);
         mBulletinText1.setOnTouchListener(mOnTouchListener);
@@ -73,7 +73,7 @@ public class LiveRoomBulletinView extends RelativeLayout {
         mBulletinText1.addTextChangedListener(new BulletinEditWatcher(this, mBulletinText1));
         mBulletinText2.addTextChangedListener(new BulletinEditWatcher(this, mBulletinText2));
         mBulletinText3.addTextChangedListener(new BulletinEditWatcher(this, mBulletinText3));
-        mConfirmBtn = (Button) findViewById(2131361841);
+        mConfirmBtn = (Button) findViewById(R.id.button1);
         mCloseImg = (ImageView) findViewById(R.id.live_room_edit_bulletin_close_img);
         mConfirmBtn.setOnClickListener(mOnClickListener);
         mCloseImg.setOnClickListener(mOnClickListener);

@@ -67,12 +67,12 @@ public class LiveRoomInfoEditView extends RelativeLayout {
      * they come from those ids in whichever layout is inflated.
      */
     private void initViews() {
-        mTitleEditText = (EditText) findViewById(2131361835);
+        mTitleEditText = (EditText) findViewById(R.id.editText1);
         mTitleEditText.addTextChangedListener(mTextWatcher);
         mTextNumber = (TextView) findViewById(R.id.live_room_edit_info_txt_number);
         mLocationImg = (ImageView) findViewById(R.id.live_room_edit_info_location_img);
         mLocationText = (TextView) findViewById(R.id.live_room_edit_info_location_text);
-        mConfirmBtn = (Button) findViewById(2131361841);
+        mConfirmBtn = (Button) findViewById(R.id.button1);
         mCloseImg = (ImageView) findViewById(R.id.live_room_edit_info_close_img);
         mLocationText.setOnClickListener(mOnClickListener);
         mLocationImg.setOnClickListener(mOnClickListener);

@@ -1,5 +1,6 @@
 package com.yy.wewatch.custom.view;
 
+import com.yy.wewatch.R;
 import android.content.Context;
 import android.widget.Toast;
 
@@ -20,7 +21,7 @@ public final class NetworkChangeManager {
     NetworkChangeDialog dialog = null;
 
     public NetworkChangeManager(Context context) {
-        dialog = new NetworkChangeDialog(context, 2131165186);
+        dialog = new NetworkChangeDialog(context, R.style.dialog);
     }
 
     private void showOnMobile(NetworkChoiceCallback callback) {

@@ -1,5 +1,6 @@
 package com.yy.wewatch.custom.view;
 
+import com.yy.wewatch.R;
 import android.view.View;
 
 /**
@@ -21,7 +22,7 @@ final class ReloadClickListener implements View.OnClickListener {
         // The spinner is shown and the button label changed before the request, so the user sees
         // progress immediately.
         reloadView.mProgressBar.setVisibility(View.VISIBLE);
-        reloadView.mButton.setText(2131099819);
+        reloadView.mButton.setText(R.string.loading);
         ReloadEventListener listener = reloadView.mReloadEventInterface;
         listener.onReload();
     }

@@ -1,5 +1,6 @@
 package com.yy.wewatch.custom.view;
 
+import com.yy.wewatch.R;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
@@ -33,7 +34,7 @@ final class SearchItemClickListener implements View.OnClickListener {
         } else { // weclub is completed
             // A videoState of 0 means there is no playable recording, so a toast is shown instead.
             if (item.videoState == 0) {
-                Toast.makeText(searchView.mActivity, 2131099681, Toast.LENGTH_SHORT).show();
+                Toast.makeText(searchView.mActivity, R.string.session_offline, Toast.LENGTH_SHORT).show();
             } else {
                 String json = item.toJson();
                 Intent intent = new Intent(searchView.mActivity, VodActivity.class);

@@ -16,7 +16,7 @@ public final class TipView extends Toast {
 
     public TipView(Context context) {
         super(context);
-        RelativeLayout relativelayout = (RelativeLayout)LayoutInflater.from(context).inflate(2130903091, null);
+        RelativeLayout relativelayout = (RelativeLayout)LayoutInflater.from(context).inflate(R.layout.get_k_coin_view, null);
         messageView = (TextView)relativelayout.findViewById(
                 R.id.tv_videoplayer_toast_message);
         // The message TextView is assigned here, after the field initializer has set it to null.
@@ -25,7 +25,7 @@ public final class TipView extends Toast {
 
     private TipView(Context context, String msg) {
         super(context);
-        RelativeLayout relativelayout = (RelativeLayout)LayoutInflater.from(context).inflate(2130903091, null);
+        RelativeLayout relativelayout = (RelativeLayout)LayoutInflater.from(context).inflate(R.layout.get_k_coin_view, null);
         messageView = (TextView)relativelayout.findViewById(
                 R.id.tv_videoplayer_toast_message);
         messageView.setText(msg);

@@ -331,7 +331,7 @@ public class UserInfoDialog extends Dialog {
 		}else if(mUserInfo.gender == 2){
 			res = R.drawable.login_signup_default_photo_female;
 		}else if(mUserInfo.gender == 0){
-			res = 2130837579;
+			res = R.drawable.headshot_default;
 		}
 		
 		ImageLoader.getInstance().display(mIconImg, mUserInfo.avatar, res);
@@ -411,7 +411,7 @@ public class UserInfoDialog extends Dialog {
 		}else if(mUserInfo.gender == 2){
 			res = R.drawable.login_signup_default_photo_female;
 		}else if(mUserInfo.gender == 0){
-			res = 2130837579;
+			res = R.drawable.headshot_default;
 		}
 		
 		ImageLoader.getInstance().display(mIconImg, mUserInfo.avatar, res);

@@ -43,15 +43,15 @@ public class XListViewFooter extends LinearLayout {
         mHintView.setVisibility(INVISIBLE);
         if (state == STATE_READY) {
             mHintView.setVisibility(VISIBLE);
-            mHintView.setText(2131099775);
+            mHintView.setText(R.string.xlistview_footer_hint_ready);
         } else if (state == STATE_LOADING) {
             mProgressBar.setVisibility(VISIBLE);
         } else if (state == STATE_NORMAL) {
             mHintView.setVisibility(VISIBLE);
-            mHintView.setText(2131099774);
+            mHintView.setText(R.string.xlistview_footer_hint_normal);
         } else {
             mHintView.setVisibility(VISIBLE);
-            mHintView.setText(2131099776);
+            mHintView.setText(R.string.xlistview_footer_hint_all_loaded);
         }
     }
     
@@ -109,7 +109,7 @@ public class XListViewFooter extends LinearLayout {
         mContext = context;
         LinearLayout moreView 
             = (LinearLayout)LayoutInflater.from(mContext)
-                .inflate(2130903150, null);
+                .inflate(R.layout.xlistview_footer, null);
         addView(moreView);
         moreView.setLayoutParams(new LayoutParams(
                 LayoutParams.FILL_PARENT, 

@@ -1,5 +1,6 @@
 package com.yy.wewatch.custom.view.liveview;
 
+import com.yy.wewatch.R;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -68,10 +69,10 @@ final class PublishControlListener implements OnItemClickListener {
             // The torch is flipped from the media engine's current mode, and the icon is changed
             // to match.
             if (YCMedia.getInstance().getTorchMode()) {
-                ((ImageView) view).setImageResource(2130837659);
+                ((ImageView) view).setImageResource(R.drawable.menu_flashlight_from_off_to_on_selector);
                 YCMedia.getInstance().requestMethod(new YCMediaRequest.YCChangeTorchMode(false));
             } else {
-                ((ImageView) view).setImageResource(2130837660);
+                ((ImageView) view).setImageResource(R.drawable.menu_flashlight_from_on_to_off_selector);
                 YCMedia.getInstance().requestMethod(new YCMediaRequest.YCChangeTorchMode(true));
             }
             HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_PublishVideo_FlashBtn_Click, null);
@@ -80,10 +81,10 @@ final class PublishControlListener implements OnItemClickListener {
             // The mic icon is changed in step with the new mic state.
             if (!micController.isMicOpen()) {
                 micController.openMic();
-                ((ImageView) view).setImageResource(2130837676);
+                ((ImageView) view).setImageResource(R.drawable.menu_voice_from_on_to_off_selector);
             } else {
                 micController.closeMic();
-                ((ImageView) view).setImageResource(2130837675);
+                ((ImageView) view).setImageResource(R.drawable.menu_voice_from_off_to_on_selector);
             }
             HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_PublishVideo_MikeBtn_Click, null);
         } else if (i == 6) {

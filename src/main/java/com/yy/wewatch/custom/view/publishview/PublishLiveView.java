@@ -313,8 +313,8 @@ public class PublishLiveView extends RelativeLayout implements ZoomListener {
     void showUserInfoDialog(UserInfo info) {
         if (mUserInfoDialog == null) {
             // The dialog is built once and reused, and later calls only swap in the new user.
-            mUserInfoDialog = new UserInfoDialog(getContext(), 2131165186, info);
-            mUserInfoDialog.setContentView(2130903074);
+            mUserInfoDialog = new UserInfoDialog(getContext(), R.style.dialog, info);
+            mUserInfoDialog.setContentView(R.layout.dialog_userinfo);
         } else {
             mUserInfoDialog.setUserInfo(info);
         }
@@ -483,7 +483,7 @@ public class PublishLiveView extends RelativeLayout implements ZoomListener {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         // only the bitmap width is needed for the scroll distance
-        BitmapFactory.decodeResource(getResources(), 2130837796, options);
+        BitmapFactory.decodeResource(getResources(), R.drawable.twill_loading, options);
         int width = options.outWidth;
 
         int fromXType = TranslateAnimation.ABSOLUTE;
@@ -638,8 +638,8 @@ public class PublishLiveView extends RelativeLayout implements ZoomListener {
     }
 
     final void updatePopupMenuItems() {
-        int[] icons = {2130837653, 2130837659, 2130837676,
-                2130837668, 2130837657, 2130837665};
+        int[] icons = {R.drawable.menu_camera_selector, R.drawable.menu_flashlight_from_off_to_on_selector, R.drawable.menu_voice_from_on_to_off_selector,
+                R.drawable.menu_notice_selector, R.drawable.menu_edit_selector, R.drawable.menu_fullscreen_selector};
         // The enable flags cover only the first five of the six icons.
         boolean[] enables = new boolean[]{true, true, true, true, true};
 
@@ -651,17 +651,17 @@ public class PublishLiveView extends RelativeLayout implements ZoomListener {
         // gets a fixed icon and is disabled.
         if (cameraIdx == 0) {
             if (torchState) {
-                icons[1] = 2130837660;
-            } else icons[1] = 2130837659;
+                icons[1] = R.drawable.menu_flashlight_from_on_to_off_selector;
+            } else icons[1] = R.drawable.menu_flashlight_from_off_to_on_selector;
         } else {
-            icons[1] = 2130837658;
+            icons[1] = R.drawable.menu_flashlight_disable;
             enables[1] = false;
         }
 
         if (mIsMicOpen) {
-            icons[2] = 2130837676;
+            icons[2] = R.drawable.menu_voice_from_on_to_off_selector;
         } else {
-            icons[2] = 2130837675;
+            icons[2] = R.drawable.menu_voice_from_off_to_on_selector;
         }
 
         mPopupMenuView.setMenuItem(icons, enables);
