@@ -62,20 +62,20 @@ public final class DnsScheduler {
 		cleanupTimer.schedule(cleanupTask, 100, 300000);
 	}
 
-	public final boolean tryClaimRid(int rid) {
+	public final boolean wasRidClaimed(int rid) {
 		PendingRequest pending;
-		boolean claimed;
+		boolean wasClaimed;
 
 		synchronized (pendingByRid) {
 			pending = pendingByRid.get(rid);
 			if (pending != null) {
-				claimed = pending.claimed.getAndSet(true);
+				wasClaimed = pending.claimed.getAndSet(true);
 			} else {
-				claimed = true;
+				wasClaimed = true;
 			}
 		}
 
-		return claimed;
+		return wasClaimed;
 	}
 
 	/** host here is the host that the SDK user original want to resolve */

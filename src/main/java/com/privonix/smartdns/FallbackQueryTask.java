@@ -15,7 +15,7 @@ final class FallbackQueryTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (scheduler.tryClaimRid(request.rid) == false) {
+		if (scheduler.wasRidClaimed(request.rid) == false) {
 			request.onAssigned(ridLock, request.rid);
 		}
 	}

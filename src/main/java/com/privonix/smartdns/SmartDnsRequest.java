@@ -251,7 +251,7 @@ public final class SmartDnsRequest {
 	private boolean resolveFallback() throws JSONException {
 		boolean resolved;
 
-		if (scheduler.tryClaimRid(rid)) {
+		if (scheduler.wasRidClaimed(rid)) {
 			Log.i(HttpHelper.TAG, "gethostbyname for rid " + rid
 					+ "is assigned, so return now");
 			return false;
