@@ -10,8 +10,8 @@ import java.util.TimerTask;
 
 public final class DnsScheduler {
 	int counter = 0;
-	public static final int FLAG_GETHOST = 1;
-	public static final int FLAG_HTTPDNS = 2;
+	public static final int FLAG_HTTPDNS = 1;
+	public static final int FLAG_GETHOST = 2;
 	SmartDns manager;
 	Timer timer;
 	TimerTask resendTask;
@@ -124,7 +124,7 @@ public final class DnsScheduler {
 				timeoutMS = asyncTasks < 3 ? 1000 : 1500;
 				if (pending.containsKey(ip) == false) {
 					TimeoutTask task = new TimeoutTask(this, timeoutMS, host,
-							DnsScheduler.FLAG_GETHOST, ridLock, ip, rid);
+							DnsScheduler.FLAG_HTTPDNS, ridLock, ip, rid);
 					pending.put(ip, task);
 					asyncTasks++;
 				}
@@ -162,7 +162,7 @@ public final class DnsScheduler {
 			timerTaskTimeout = (timeoutMS < 1500 ? 1000
 					: (timeoutMS > 4000 ? timeoutMS - 1500 : 1500));
 			TimeoutTask task = new TimeoutTask(this, timerTaskTimeout, host,
-					DnsScheduler.FLAG_HTTPDNS, ridLock, TIMEOUT_TASK, rid);
+					DnsScheduler.FLAG_GETHOST, ridLock, TIMEOUT_TASK, rid);
 			pending.put(DnsScheduler.TIMEOUT_TASK, task);
 		}
 	}
@@ -221,9 +221,9 @@ public final class DnsScheduler {
 		for (TimeoutTask task : dueList) {
 			synchronized (task.ridLock) {
 				Integer ridLock = task.ridLock;
-				if ((task.flags & DnsScheduler.FLAG_GETHOST) != 0) {
+				if ((task.flags & DnsScheduler.FLAG_HTTPDNS) != 0) {
 					boolean wantLocal = false;
-					if ((task.flags & DnsScheduler.FLAG_HTTPDNS) != 0) {
+					if ((task.flags & DnsScheduler.FLAG_GETHOST) != 0) {
 						wantLocal = true;
 					}
 
@@ -232,7 +232,7 @@ public final class DnsScheduler {
 					manager.getThreads()
 							.submit(new FlaggedQueryTask(this, dnsRequest,
 									ridLock, wantLocal));
-				} else if ((task.flags & DnsScheduler.FLAG_HTTPDNS) != 0) {
+				} else if ((task.flags & DnsScheduler.FLAG_GETHOST) != 0) {
 					SmartDnsRequest dnsRequest = new SmartDnsRequest(manager,
 							task.host, task.hostName, task.rid, this);
 					manager.getThreads().submit(

@@ -229,7 +229,7 @@ public final class SmartDns {
 							pending.put(DnsScheduler.TIMEOUT_TASK,
 									new TimeoutTask(scheduler,
 											timerTaskTimeout, host,
-											DnsScheduler.FLAG_HTTPDNS,
+											DnsScheduler.FLAG_GETHOST,
 											ridLock,
 											DnsScheduler.TIMEOUT_TASK, rid));
 						}
