@@ -228,13 +228,13 @@ public final class DnsScheduler {
 					}
 
 					SmartDnsRequest dnsRequest = new SmartDnsRequest(manager,
-							task.host, task.hostName, task.rid, this);
+							task.host, task.httpDnsServer, task.rid, this);
 					manager.getThreads()
 							.submit(new FlaggedQueryTask(this, dnsRequest,
 									ridLock, wantLocal));
 				} else if ((task.flags & DnsScheduler.FLAG_GETHOST) != 0) {
 					SmartDnsRequest dnsRequest = new SmartDnsRequest(manager,
-							task.host, task.hostName, task.rid, this);
+							task.host, task.httpDnsServer, task.rid, this);
 					manager.getThreads().submit(
 							new FallbackQueryTask(this, dnsRequest, ridLock));
 				}

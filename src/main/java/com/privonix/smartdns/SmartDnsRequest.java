@@ -194,7 +194,7 @@ public final class SmartDnsRequest {
 		return false;
 	}
 
-	public final void run(Integer hostLock, boolean wantLocal) {
+	public final void run(Integer ridLock, boolean wantLocal) {
 		long btime = System.currentTimeMillis();
 		boolean resolved = false;
 
@@ -238,10 +238,10 @@ public final class SmartDnsRequest {
 		manager.getReporter().reportRequest(rid, result);
 
 		if (resolved) {
-			synchronized (hostLock) {
+			synchronized (ridLock) {
 				Log.i(HttpHelper.TAG, "SmartDnsRequest.run notify , time="
 						+ System.currentTimeMillis());
-				hostLock.notifyAll();
+				ridLock.notifyAll();
 			}
 		}
 

@@ -9,18 +9,18 @@ final class TimeoutTask {
 	final int flags;
 	final Integer ridLock;
 	/* the HTTP-DNS server to ask, or DnsScheduler.TIMEOUT_TASK */
-	final String hostName;
+	final String httpDnsServer;
 	final int rid;
 
 	TimeoutTask(DnsScheduler scheduler, long timeoutMs, String host, int flags,
-			Integer ridLock, String hostName, int rid) {
+			Integer ridLock, String httpDnsServer, int rid) {
 		this.scheduler = scheduler;
 		this.startMs = System.currentTimeMillis();
 		this.timeoutMs = timeoutMs;
 		this.host = host;
 		this.flags = flags;
 		this.ridLock = ridLock;
-		this.hostName = hostName;
+		this.httpDnsServer = httpDnsServer;
 		this.rid = rid;
 	}
 }
