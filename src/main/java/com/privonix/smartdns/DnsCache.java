@@ -67,7 +67,7 @@ public final class DnsCache {
 	}
 
 	public synchronized int addHosts(String hostname, ArrayList<String> hosts,
-			boolean node, String identity) {
+			boolean fromHttpDns, String identity) {
 		HashMap<String, DnsRecord> records = domainCache.get(hostname);
 		if (records == null) {
 			records = new HashMap<String, DnsRecord>();
@@ -80,10 +80,10 @@ public final class DnsCache {
 			}
 			DnsRecord existed = records.get(h);
 			if (existed == null) {
-				records.put(h, new DnsRecord(h, System.currentTimeMillis(), node, identity));
+				records.put(h, new DnsRecord(h, System.currentTimeMillis(), fromHttpDns, identity));
 			} else {
 				existed.timestamp = System.currentTimeMillis();
-				existed.addFlag(node);
+				existed.addFlag(fromHttpDns);
 			}
 			ipcount++;
 		}
@@ -117,7 +117,7 @@ public final class DnsCache {
 		return ipcount;
 	}
 	
-	private synchronized int addHost(String hostname, String hosts, boolean node, String identity) {
+	private synchronized int addHost(String hostname, String hosts, boolean fromHttpDns, String identity) {
 		if (!isIpv4(hosts)) {
 			return 0;
 		}
@@ -128,10 +128,10 @@ public final class DnsCache {
 		}
 		DnsRecord existed = records.get(hosts);
 		if (existed == null) {
-			records.put(hosts, new DnsRecord(hosts, System.currentTimeMillis(), node, identity));
+			records.put(hosts, new DnsRecord(hosts, System.currentTimeMillis(), fromHttpDns, identity));
 		} else {
 			existed.timestamp = System.currentTimeMillis();
-			existed.addFlag(node);
+			existed.addFlag(fromHttpDns);
 		}
 		return 1;
 	}

@@ -1,10 +1,10 @@
 package com.privonix.smartdns;
 
 public final class DnsRecord {
-	public static final int FLAG_PRIMARY = 1;
-	public static final int FLAG_SECONDARY = 2;
-	public static final int FLAG_TERTIARY = 4;
-	public static final int FLAG_QUATERNARY = 8;
+	public static final int FLAG_HTTPDNS = 1;
+	public static final int FLAG_GETHOST = 2;
+	public static final int FLAG_GLB = 4;
+	public static final int FLAG_CDN = 8;
 	
 
 	public String host;
@@ -22,10 +22,10 @@ public final class DnsRecord {
 		expiry = dr.expiry;
 	}
 
-	public DnsRecord(String h, long t, boolean node, String identity) {
+	public DnsRecord(String h, long t, boolean fromHttpDns, String identity) {
 		host = new String(h);
 		timestamp = t;
-		addFlag(node);
+		addFlag(fromHttpDns);
 		source = new String(identity);
 		expiry = -1;
 	}
@@ -38,18 +38,18 @@ public final class DnsRecord {
 		expiry = -1;
 	}
 
-	public void addFlag(boolean node) {
-		if (node)
-			flags |= FLAG_PRIMARY;
+	public void addFlag(boolean fromHttpDns) {
+		if (fromHttpDns)
+			flags |= FLAG_HTTPDNS;
 		else
-			flags |= FLAG_SECONDARY;
+			flags |= FLAG_GETHOST;
 	}
 
-	private boolean hasPrimaryFlag() {
-		return (flags & FLAG_PRIMARY) != 0;
+	private boolean hasHttpDnsFlag() {
+		return (flags & FLAG_HTTPDNS) != 0;
 	}
 
-	private boolean hasSecondaryFlag() {
-		return (flags & FLAG_SECONDARY) != 0;
+	private boolean hasGetHostFlag() {
+		return (flags & FLAG_GETHOST) != 0;
 	}
 }

@@ -70,7 +70,7 @@ public final class GlbResolver {
 							}
 						}
 
-						int count = CdnManager.getInstance().getCache().addHostsWithTtl(host, hosts, DnsRecord.FLAG_TERTIARY);
+						int count = CdnManager.getInstance().getCache().addHostsWithTtl(host, hosts, DnsRecord.FLAG_GLB);
 						if (count > 0) {
 							resjson.put ("httpRes", HttpHelper.RES_SUCCESS);
 							resjson.put ("msg", count);

@@ -40,7 +40,7 @@ public class SmartDnsTest {
 		LookupResult first = SmartDnsFacade.lookup("localhost", 5000L, 0);
 		assertTrue(first.success);
 		assertTrue(first.ips.contains("127.0.0.1"));
-		assertEquals(DnsRecord.FLAG_PRIMARY, flagsOf("localhost"));
+		assertEquals(DnsRecord.FLAG_HTTPDNS, flagsOf("localhost"));
 
 		ThreadPoolExecutor queries = (ThreadPoolExecutor) SmartDns.getInstance().getThreads().executor;
 		while (queries.getActiveCount() > 0) Thread.sleep(10);
@@ -59,7 +59,7 @@ public class SmartDnsTest {
 		LookupResult known = SmartDnsFacade.lookup("localhost", 1000L, 0);
 		assertTrue(known.success);
 		assertTrue(known.ips.contains("127.0.0.1"));
-		assertEquals(DnsRecord.FLAG_SECONDARY, flagsOf("localhost"));
+		assertEquals(DnsRecord.FLAG_GETHOST, flagsOf("localhost"));
 
 		LookupResult unknown = SmartDnsFacade.lookup("no-such-host.invalid", 2000L, 0);
 		assertFalse(unknown.success);
