@@ -160,7 +160,7 @@ public class PlatformManager {
             if (items[0].contains("signal")) {
                 final String ip = items[1];
                 final String port = items[2];
-                info.mode = 1;
+                info.mode = com.privonix.request.ApConfigRequest.MODE_AP;
                 info.apIp = ip;
                 info.apPort = port;
                 break;

@@ -69,7 +69,7 @@ public final class CdnResolver {
 				}
 
 				int count = CdnManager.getInstance().getCache()
-						.addHostsWithTtl(host, ttlMap, 8);
+						.addHostsWithTtl(host, ttlMap, DnsRecord.FLAG_CDN);
 
 				if (count > 0) {
 					json.put("httpRes", "res_success");

@@ -276,7 +276,7 @@ public final class SmartDns {
 					mLookupResult.error = new String("succeed");
 
 					/* ip came from the remote httpdns server */
-					if ((dnsRecords.get(0).flags & 1) != 0) {
+					if ((dnsRecords.get(0).flags & DnsRecord.FLAG_HTTPDNS) != 0) {
 						long etime = System.currentTimeMillis();
 						reporter.reportResult(rid, "res_success", "res_http");
 
