@@ -66,14 +66,14 @@ public class CdnManager {
 			RequestRecord rec = requestWindows.get(request_id);
 			if (rec == null) {
 				rec = new RequestRecord(cur_time);
-				rec.rids.add(cur_time);
+				rec.times.add(cur_time);
 				requestWindows.put(request_id, rec);
 			} else {
-				Iterator<Long> itor = rec.rids.iterator();
+				Iterator<Long> itor = rec.times.iterator();
 				prv_time = itor.next();
 				if ((cur_time - prv_time) < WINDOW_MS
 						&& (cur_time - prv_time) > 0) {
-					rec.rids.add(prv_time + WINDOW_MS);
+					rec.times.add(prv_time + WINDOW_MS);
 				}
 			}
 		}

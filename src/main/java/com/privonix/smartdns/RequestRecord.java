@@ -5,10 +5,10 @@ import java.util.HashSet;
 public final class RequestRecord {
 	public long createdMs = 0;
 	public boolean done = false;
-	HashSet<Long> rids = null;
+	HashSet<Long> times = null;
 	
 	RequestRecord(long time) {
 		createdMs = time;
-		rids = new HashSet<Long>();
+		times = new HashSet<Long>();
 	}
 }
