@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 public final class TaskScheduler implements LifecycleListener {
     Looper looper = null;
     private Class<?> requestClass = null;
-    private Class<?> responseClass = null;
+    private Class<?> cancelClass = null;
     private BlockingQueue<Runnable> workQueue = null;
     private HttpExecutor executor = null;
     private HashMap<YyHttpRequestWrapper.YyHttpRequestPriority, RequestGroup> queuesByPriority = null;
@@ -27,10 +27,10 @@ public final class TaskScheduler implements LifecycleListener {
     private YyHttpServiceHandler handler = null;
     private static final String TAG = "YyHttpServiceImpl";
 
-    public TaskScheduler(Looper looper, Class<?> requestClass, Class<?> responseClass) {
+    public TaskScheduler(Looper looper, Class<?> requestClass, Class<?> cancelClass) {
         this.looper = looper;
         this.requestClass = requestClass;
-        this.responseClass = responseClass;
+        this.cancelClass = cancelClass;
     }
 
     @Override
@@ -121,7 +121,7 @@ public final class TaskScheduler implements LifecycleListener {
         if (request.getClass().equals(this.requestClass)) {
             scheduleRequest((RequestBase) request);
         }
-        if (request.getClass().equals(this.responseClass)) {
+        if (request.getClass().equals(this.cancelClass)) {
             cancelRequest((CancelRequestBase) request);
         }
     }
