@@ -59,18 +59,18 @@ public final class HttpDownloadTask extends HttpTask {
 
 	@Override
 	public final void execute() {
-		// Backup entries are prefixes joined to savePath. Trying stops at the first success, and
-		// savePath alone is the last attempt.
+		// Backup entries are prefixes joined to requestUrl. Trying stops at the first success, and
+		// requestUrl alone is the last attempt.
 		if (!CollectionUtils.isNullOrEmpty(urls)) {
 			for (String url : urls) {
-				downloadFile(url + savePath);
+				downloadFile(url + requestUrl);
 				if (result.result == Result.Success)
 					break;
 			}
 		}
 		// 备份地址全部失败之后，则下载主地址
 		if (result.result != Result.Success)
-			downloadFile(savePath);
+			downloadFile(requestUrl);
 	}
 
 	private void downloadFile(String url) {

@@ -35,7 +35,7 @@ public abstract class HttpTask implements Runnable {
 
 	private RequestGroup owner = null;
 	private int retryCount = 0;
-	String savePath = null;
+	String requestUrl = null;
 	protected String url = null;
 
 	/**
@@ -73,12 +73,12 @@ public abstract class HttpTask implements Runnable {
 		return retryCount;
 	}
 
-	public final void setSavePath(String s) {
-		savePath = s;
+	public final void setRequestUrl(String s) {
+		requestUrl = s;
 	}
 
-	public final String getSavePath() {
-		return savePath;
+	public final String getRequestUrl() {
+		return requestUrl;
 	}
 
 	/**

@@ -95,8 +95,8 @@ public final class TaskScheduler implements LifecycleListener {
             task.attach(requestGroup);
             task.enqueueFront();
             task.setRetryCount(requestBase.retryCount);
-            // The url is stored as the save path, and lookups by url compare against it.
-            task.setSavePath(requestBase.url);
+            // Lookups by url compare against the request url stored here.
+            task.setRequestUrl(requestBase.url);
             // Settings are copied after the task is placed, so a reused queued task takes the
             // newest request's values.
             task.copyFromWrapper(requestBase);
@@ -130,8 +130,8 @@ public final class TaskScheduler implements LifecycleListener {
         for (RequestGroup requestGroup : this.queuesByPriority.values()) {
             for (int i = 0; i < requestGroup.requests.size(); i++) {
                 HttpTask httpTask = requestGroup.requests.get(i);
-                // Assumes every queued task has a non-null save path, or this throws.
-                if (httpTask.getSavePath().equals(url)) {
+                // Assumes every queued task has a non-null request url, or this throws.
+                if (httpTask.getRequestUrl().equals(url)) {
                     return httpTask;
                 }
             }
@@ -150,10 +150,10 @@ public final class TaskScheduler implements LifecycleListener {
     private HttpTask findTaskWithContext(String url, Object context) {
         for (int i = 0; i < this.executingTasks.size(); i++) {
             HttpTask httpTask = this.executingTasks.get(i);
-            String savePath = httpTask.getSavePath();
-            if (CollectionUtils.isNullOrEmpty((CharSequence) savePath)) {
+            String requestUrl = httpTask.getRequestUrl();
+            if (CollectionUtils.isNullOrEmpty((CharSequence) requestUrl)) {
                 Log2.error(this, "Null url in http request.");
-            } else if (context != null ? context.equals(httpTask.getResult().data) && StringUtils.isEqual(savePath, url) : StringUtils.isEqual(savePath, url)) {
+            } else if (context != null ? context.equals(httpTask.getResult().data) && StringUtils.isEqual(requestUrl, url) : StringUtils.isEqual(requestUrl, url)) {
                 return httpTask;
             }
         }
