@@ -37,7 +37,7 @@ public final class HttpFormSubmitTask extends HttpTask
     private MultipartFormEntity formEntity;
 
     private HttpSubmitResult result = new HttpSubmitResult();
-    private HashSet<String> uploadedFilePaths = new HashSet<String>();
+    private HashSet<String> fallbackUrls = new HashSet<String>();
     private int fallbacksLeft = 0;
 
     @Override
@@ -48,11 +48,11 @@ public final class HttpFormSubmitTask extends HttpTask
         FormSubmitRequest request = (FormSubmitRequest)wrapper;
         // The form is built once here and reused by every upload attempt in execute.
         formEntity = buildForm(request.formEntries);
-        // Entries of extraHeaders are kept as a set of fallback URLs, so duplicates are dropped.
-        if(request.extraHeaders != null)
+        // The fallback URLs are kept as a set, so duplicates are dropped.
+        if(request.fallbackUrls != null)
         {
-            for(String e : request.extraHeaders)
-                uploadedFilePaths.add(e);
+            for(String e : request.fallbackUrls)
+                fallbackUrls.add(e);
         }
 
         Log2.info(tag, "YyHttpTaskSubmitForm, mUrl = " + url);
@@ -66,13 +66,13 @@ public final class HttpFormSubmitTask extends HttpTask
         // succeeds; with no fallbacks nothing is sent.
         if(!UrlUtils.isValid(newUrl))
         {
-            if(!CollectionUtils.isNullOrEmpty(uploadedFilePaths))
+            if(!CollectionUtils.isNullOrEmpty(fallbackUrls))
             {
-                fallbacksLeft = uploadedFilePaths.size();
-                for(String path : UrlUtils.shuffled(uploadedFilePaths))
+                fallbacksLeft = fallbackUrls.size();
+                for(String fallbackUrl : UrlUtils.shuffled(fallbackUrls))
                 {
                     fallbacksLeft--;
-                    if(uploadTo(path))
+                    if(uploadTo(fallbackUrl))
                         break;
                 }
             }
