@@ -59,7 +59,7 @@ final class EventRegistry {
   }
 
   /** registers callback with this registry itself as the target */
-  private void unregister(EventCallback callback) {
+  private void registerOnSelf(EventCallback callback) {
     // This registers the callback under the registry itself as target; it removes nothing.
     register(this, callback);
   }

@@ -25,14 +25,14 @@ public final class HttpResultReporter {
 	/**
 	 * Registers obj with the bus for HttpService2 events.
 	 */
-	private static void reportWithType(Object obj) {
+	private static void register(Object obj) {
 		EventBus.register(HttpService2.class, obj);
 	}
 
 	/**
 	 * Removes obj from the bus.
 	 */
-	private static void reportPlain(Object obj) {
+	private static void unregister(Object obj) {
 		EventBus.unregister(obj);
 	}
 }
