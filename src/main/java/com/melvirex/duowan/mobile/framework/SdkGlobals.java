@@ -23,7 +23,7 @@ public final class SdkGlobals {
     private final AtomicBoolean enabled = new AtomicBoolean(true);
     private final AtomicBoolean initialized = new AtomicBoolean();
 
-    private final CopyOnWriteArrayList<ProxyConfig> listeners = new CopyOnWriteArrayList();
+    private final CopyOnWriteArrayList<ProxyConfig> proxies = new CopyOnWriteArrayList();
 
     public static SdkGlobals getInstance() {
         return INSTANCE;
@@ -61,12 +61,12 @@ public final class SdkGlobals {
         return enabled.get();
     }
 
-    private void addListener(ProxyConfig proxyListener) {
-        listeners.add(proxyListener);
+    private void addProxy(ProxyConfig proxy) {
+        proxies.add(proxy);
     }
 
-    private void clearListeners() {
-        listeners.clear();
+    private void clearProxies() {
+        proxies.clear();
     }
 
     /**
@@ -80,8 +80,8 @@ public final class SdkGlobals {
         return initialized.get();
     }
 
-    public final List<ProxyConfig> getListeners() {
+    public final List<ProxyConfig> getProxies() {
         // Returns a copy, so callers iterating it are unaffected by later additions or clears.
-        return CollectionUtils.copyOf(listeners);
+        return CollectionUtils.copyOf(proxies);
     }
 }

@@ -37,15 +37,15 @@ public final class YyHttpClient extends DefaultHttpClient
 	}
 
 	/**
-	 * Picks a proxy from the shuffled listeners. Priority 100 is used only with an active network
+	 * Picks a proxy from the shuffled proxies. Priority 100 is used only with an active network
 	 * and 200 only without one; 101 and 201 are always skipped; any other priority is taken at
-	 * once. Returns null if there are no listeners or none match.
+	 * once. Returns null if there are no proxies or none match.
 	 */
 	private static ProxyConfig selectServerAddr()
 	{
 		SdkGlobals sdk = SdkGlobals.getInstance();
 
-		List<ProxyConfig> shuffles = ServerAddrManager.shuffle(sdk.getListeners());
+		List<ProxyConfig> shuffles = ServerAddrManager.shuffle(sdk.getProxies());
 		if(CollectionUtils.isNullOrEmpty(shuffles))
 			return null;
 
