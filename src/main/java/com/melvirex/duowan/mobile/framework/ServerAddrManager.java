@@ -44,7 +44,7 @@ public final class ServerAddrManager {
     private final List<String> cachedAddrs = new ArrayList();
     private AtomicBoolean proxyEnabled = new AtomicBoolean();
     private ConcurrentHashMap<String, CopyOnWriteArraySet<Integer>> failedPorts = new ConcurrentHashMap();
-    private AtomicBoolean useCache = new AtomicBoolean(false);
+    private AtomicBoolean useDirectAddrs = new AtomicBoolean(false);
 
     private final PrefsStore cacheStore;
 
@@ -201,7 +201,7 @@ public final class ServerAddrManager {
                 }
                 addresses = CollectionUtils.copyOf(addrSet);
             }
-        } else if (useCache.get()) {
+        } else if (useDirectAddrs.get()) {
             addresses = shuffle(directAddrs);
         }
 
@@ -299,8 +299,8 @@ public final class ServerAddrManager {
         return result;
     }
 
-    private List<String> refresh(boolean useCache) {
-        this.useCache.set(useCache);
+    private List<String> refresh(boolean useDirectAddrs) {
+        this.useDirectAddrs.set(useDirectAddrs);
 
         List<String> availableAddrs = resolveAddrs();
 
