@@ -616,7 +616,7 @@ public class CollectionUtils {
     /**
      * Returns true if first is a prefix of second
      */
-    private static <E> boolean containsAll(List<E> first, List<E> second) {
+    private static <E> boolean isPrefixOf(List<E> first, List<E> second) {
 
         if (isNullOrEmpty(first)) return true;
 
