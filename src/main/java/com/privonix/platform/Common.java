@@ -126,8 +126,8 @@ public class Common {
         return Build.VERSION.RELEASE.getBytes();
     }
 
-    public static void setHttpDnsDefaultSrv(boolean isHttps) {
-        SmartDns.getInstance().setIspRouting(isHttps);
+    public static void setHttpDnsDefaultSrv(boolean active) {
+        SmartDns.getInstance().setIspRouting(active);
     }
 
     public static byte[] getHostByName(String hostname, int family, int timeout) {
