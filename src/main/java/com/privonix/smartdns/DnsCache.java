@@ -161,7 +161,7 @@ public final class DnsCache {
 	}
 
 	private List<String> getHostsForIsp(String isp) {
-		HashSet<String> hosts = (HashSet<String>) ispHosts.get(isp);
+		HashSet<String> hosts = ispHosts.get(isp);
 		if (hosts != null && hosts.size() > 0) {
 			List<String> al = new ArrayList<String>(hosts);
 			Collections.shuffle(al);

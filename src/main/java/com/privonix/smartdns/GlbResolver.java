@@ -76,7 +76,7 @@ public final class GlbResolver {
 							resjson.put ("msg", count);
 							result.success = true;
 							result.message = resjson.toString();
-							result.ipCount = (int) count;
+							result.ipCount = count;
 				            CdnManager.markDone(request_id);
 						} else {
 							resjson.put ("httpRes", HttpHelper.RES_FAIL);

@@ -123,8 +123,8 @@ public final class HttpHelper {
 	    		return;
 	    	}
 
-	    	urlConnection.setConnectTimeout((int)5000);
-	    	urlConnection.setReadTimeout((int)5000);
+	    	urlConnection.setConnectTimeout(5000);
+	    	urlConnection.setReadTimeout(5000);
 
 	    	InputStream in = urlConnection.getInputStream();
 	    } catch (Exception exception) {

@@ -37,14 +37,14 @@ public class HttpService2 extends BackgroundWorker {
      */
     public static String getTempPath(String path) {
         String tempPath = null;
-        if (!com.melvirex.duowan.mobile.utils.CollectionUtils.isNullOrEmpty((CharSequence) path)) {
+        if (!com.melvirex.duowan.mobile.utils.CollectionUtils.isNullOrEmpty(path)) {
             tempPath = path + ".tmp";
         }
         return tempPath;
     }
 
     private static void deleteTempFile(String path) {
-        if (!com.melvirex.duowan.mobile.utils.CollectionUtils.isNullOrEmpty((CharSequence) path)) {
+        if (!com.melvirex.duowan.mobile.utils.CollectionUtils.isNullOrEmpty(path)) {
             com.melvirex.duowan.mobile.utils.FileUtils.deleteFile(getTempPath(path));
         }
     }

@@ -11,6 +11,6 @@ public class HttpStringResult extends HttpResultBase {
     private boolean isSuccessful() {
         // Success needs both a non-null, non-empty body and a Success result; an empty body counts
         // as failure.
-        return !com.melvirex.duowan.mobile.utils.CollectionUtils.isNullOrEmpty((CharSequence) this.body) && this.result == HttpResultBase.Result.Success;
+        return !com.melvirex.duowan.mobile.utils.CollectionUtils.isNullOrEmpty(this.body) && this.result == HttpResultBase.Result.Success;
     }
 }

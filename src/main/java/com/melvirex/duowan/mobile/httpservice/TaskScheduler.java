@@ -151,7 +151,7 @@ public final class TaskScheduler implements LifecycleListener {
         for (int i = 0; i < this.executingTasks.size(); i++) {
             HttpTask httpTask = this.executingTasks.get(i);
             String requestUrl = httpTask.getRequestUrl();
-            if (CollectionUtils.isNullOrEmpty((CharSequence) requestUrl)) {
+            if (CollectionUtils.isNullOrEmpty(requestUrl)) {
                 Log2.error(this, "Null url in http request.");
             } else if (context != null ? context.equals(httpTask.getResult().data) && StringUtils.isEqual(requestUrl, url) : StringUtils.isEqual(requestUrl, url)) {
                 return httpTask;
