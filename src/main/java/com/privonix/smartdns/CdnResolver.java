@@ -14,9 +14,8 @@ public final class CdnResolver {
 	public static final String CDN_URL = "http://203.0.113.22?ws_domain=%@&ws_cli_IP=%@";
 
 	private static String buildCdnUrl(String host) {
-		String url = "http://203.0.113.22?ws_domain=" + host
+		return "http://203.0.113.22?ws_domain=" + host
 				+ "&ws_cli_IP=192.168.0.1";
-		return url;
 	}
 
 	public static ResolveResult resolveViaCdn(int rid, String host) {
@@ -44,8 +43,7 @@ public final class CdnResolver {
 
 				json.put("cdnType", "CNC");
 
-				long endTime = System.currentTimeMillis();
-				json.put("httpCost", endTime - beginTime);
+				json.put("httpCost", System.currentTimeMillis() - beginTime);
 
 				String[] parts = res.trim().split("\n");
 

@@ -183,8 +183,7 @@ public final class SmartDns {
 			if ((flags & 1) == 0
 					&& ((dnsRecords = cache.getRecords(host)) != null)
 					&& dnsRecords.isEmpty() == false) {
-				ArrayList<String> ips = DnsCache.toHostNames(dnsRecords);
-				mLookupResult.ips = ips;
+				mLookupResult.ips = DnsCache.toHostNames(dnsRecords);
 				mLookupResult.success = true;
 				mLookupResult.error = new String("succeed");
 
@@ -270,8 +269,7 @@ public final class SmartDns {
 				dnsRecords = cache.getRecords(host);
 
 				if (dnsRecords != null && dnsRecords.isEmpty() == false) {
-					ArrayList<String> ips = DnsCache.toHostNames(dnsRecords);
-					mLookupResult.ips = ips;
+					mLookupResult.ips = DnsCache.toHostNames(dnsRecords);
 					mLookupResult.success = true;
 					mLookupResult.error = new String("succeed");
 

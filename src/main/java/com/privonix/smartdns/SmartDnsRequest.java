@@ -176,8 +176,7 @@ public final class SmartDnsRequest {
 				result.put("getApiRes", Integer.valueOf(valid_count)
 						.toString());
 
-				long etime = System.currentTimeMillis();
-				result.put("getApiCost", etime - btime);
+				result.put("getApiCost", System.currentTimeMillis() - btime);
 
 				return true;
 			}
@@ -187,9 +186,8 @@ public final class SmartDnsRequest {
 					+ host);
 			e.printStackTrace();
 			result.put("getApiRes", "UnknownHostException");
-			long etime = System.currentTimeMillis();
 
-			result.put("getApiCost", etime - btime);
+			result.put("getApiCost", System.currentTimeMillis() - btime);
 		}
 		return false;
 	}
@@ -223,8 +221,7 @@ public final class SmartDnsRequest {
 
 				result.put("httpDns", httpDnsServer);
 
-				long etime = System.currentTimeMillis();
-				result.put("httpCost", etime - btime);
+				result.put("httpCost", System.currentTimeMillis() - btime);
 
 				if (resolved == false) {
 					/* try to resolve the host order by local api */

@@ -103,9 +103,7 @@ public abstract class HttpTask implements Runnable {
 	 * Integer division maps 200 through 299 to 2, so 206 partial content counts as success.
 	 */
 	protected static boolean isSuccessCode(int httpStatusCode) {
-		boolean successed = false;
-		successed = httpStatusCode / 100 == 2;
-		return successed;
+		return httpStatusCode / 100 == 2;
 	}
 
 	protected void copyFromWrapper(RequestBase wrapper) {

@@ -55,8 +55,7 @@ public final class UploadImCommon
 		Log2.debugFormat("UploadImCommon", "getUploadUrl: file md5 name: %s", encodedFilename);
         String host = HTTP_PREFIX + encodedFilename.charAt(30) + HOST_SUFFIXES.get(DX_SUFFIX_INDEX) + SCREENSHOT_HOST + ":"+ HTTP_PORT; 
 
-        String url = host + UPLOAD_PATHS.get(type.getCode());
-		return url;
+		return host + UPLOAD_PATHS.get(type.getCode());
 	}
 
 	private static String getUploadUrl(String encodedFilename, boolean upLinkHttp)
@@ -91,7 +90,7 @@ public final class UploadImCommon
 		String keyStr = AppManager.md5(filePath);
 		int hostIndex = hostIndex(keyStr.charAt(31));
 		String host = SCREENSHOT_HOSTS[hostIndex];
-		String urlFormat = String.format(URL_FORMAT, 
+		return String.format(URL_FORMAT, 
 				keyStr.charAt(30), 
 				host.replace("mediastatic", "mediacdn"), 
 				PATH_NAMES[type.getCode()],
@@ -102,7 +101,6 @@ public final class UploadImCommon
 				keyStr.charAt(24),
 				keyStr.charAt(25), 
 				getFileKey(filePath, keyStr));
-		return urlFormat;
 	}
 
 	public static String getFileKey(String filePath, String filename)
