@@ -195,7 +195,7 @@ public final class HttpFormSubmitTask extends HttpTask
     }
 
     /**
-     * Only paths listed in ZipFileRegistry are deleted, so other file entries are left on disk.
+     * Only paths listed in LogUploadTask.lineCache are deleted, so other file entries are left on disk.
      */
     private static void deleteZipFile(String key){
         if(LogUploadTask.lineCache.contains(key)){
