@@ -42,7 +42,7 @@ public class LogUploadTest extends AppTest {
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         BlockingQueue<HttpResultBase> reported = new ArrayBlockingQueue<HttpResultBase>(4);
         EventCallback listener = (eventCode, args) -> {
-            if (eventCode == ReportTypes.TYPE_STREAM) {
+            if (eventCode == ReportTypes.TYPE_SUBMIT) {
                 reported.add((HttpResultBase) args[0]);
             }
         };

@@ -38,7 +38,7 @@ public class UploadTaskManagerTest {
 	private final EventCallback listener = new EventCallback() {
 		@Override
 		public void onEvent(int eventCode, Object... args) {
-			if (eventCode == ReportTypes.TYPE_STREAM) {
+			if (eventCode == ReportTypes.TYPE_SUBMIT) {
 				reported.add((HttpResultBase) args[0]);
 			}
 		}

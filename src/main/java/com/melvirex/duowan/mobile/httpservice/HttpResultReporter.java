@@ -10,15 +10,15 @@ public final class HttpResultReporter {
 
 	/**
 	 * Matches exact classes only. A subclass or any other result type is not dispatched. A
-	 * download task's HttpQueryResult goes out as TYPE_SIMPLE.
+	 * download task's HttpQueryResult goes out as TYPE_DOWNLOAD.
 	 */
 	public static void reportResult(HttpResultBase result) {
 		if (result.getClass().equals(HttpQueryResult.class)) {
-			EventBus.dispatch(HttpService2.class, ReportTypes.TYPE_SIMPLE, result);
+			EventBus.dispatch(HttpService2.class, ReportTypes.TYPE_DOWNLOAD, result);
 		} else if (result.getClass().equals(HttpStringResult.class)) {
 			EventBus.dispatch(HttpService2.class, ReportTypes.TYPE_TEXT, result);
 		} else if (result.getClass().equals(HttpSubmitResult.class)) {
-			EventBus.dispatch(HttpService2.class, ReportTypes.TYPE_STREAM, result);
+			EventBus.dispatch(HttpService2.class, ReportTypes.TYPE_SUBMIT, result);
 		}
 	}
 

@@ -5,9 +5,9 @@ package com.melvirex.duowan.mobile.httpservice;
  * tell them apart.
  */
 public interface ReportTypes {
-	public static final int TYPE_SIMPLE = 1;
+	public static final int TYPE_DOWNLOAD = 1;
 	public static final int TYPE_TEXT = 2;
-	public static final int TYPE_STREAM = 3;
+	public static final int TYPE_SUBMIT = 3;
 	/** 通知HTTP下载的进度 */
 	public static final int TYPE_PROGRESS = 4;
 }
