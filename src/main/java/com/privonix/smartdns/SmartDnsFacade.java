@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 public final class SmartDnsFacade {
 	public static final int MODE_DEFAULT = 0;
-	public static final int MODE_ALTERNATE = 1;
+	public static final int MODE_REFRESH = 1;
 
 	private static void addIspHosts(ArrayList<String> hosts, String nw) {
 		SmartDns.getInstance().addHosts(hosts, nw);
