@@ -172,7 +172,7 @@ public final class SmartDns {
 				e.printStackTrace();
 			}
 
-			if ((flags & 1) != 0) {
+			if ((flags & SmartDnsFacade.MODE_REFRESH) != 0) {
 				/* remove the cache of this `host` */
 				cache.removeDomain(host);
 			}
@@ -180,7 +180,7 @@ public final class SmartDns {
 			ArrayList<DnsRecord> dnsRecords = null;
 
 			/* 找缓存cache.getRecords */
-			if ((flags & 1) == 0
+			if ((flags & SmartDnsFacade.MODE_REFRESH) == 0
 					&& ((dnsRecords = cache.getRecords(host)) != null)
 					&& dnsRecords.isEmpty() == false) {
 				mLookupResult.ips = DnsCache.toHostNames(dnsRecords);
