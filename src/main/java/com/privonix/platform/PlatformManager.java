@@ -175,8 +175,8 @@ public class PlatformManager {
         SysStatusManager.setConfigInfo(info.toString().getBytes());
     }
 
-    public static void setAppId(long l) {
-        mAppId.set(l);
+    public static void setAppId(long appId) {
+        mAppId.set(appId);
     }
 
 }

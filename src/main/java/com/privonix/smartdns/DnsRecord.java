@@ -22,17 +22,17 @@ public final class DnsRecord {
 		expiry = dr.expiry;
 	}
 
-	public DnsRecord(String h, long t, boolean fromHttpDns, String identity) {
-		host = new String(h);
-		timestamp = t;
+	public DnsRecord(String host, long timestamp, boolean fromHttpDns, String identity) {
+		this.host = new String(host);
+		this.timestamp = timestamp;
 		addFlag(fromHttpDns);
 		source = new String(identity);
 		expiry = -1;
 	}
 
-	public DnsRecord(String h, long t) {
-		host = new String(h);
-		timestamp = t;
+	public DnsRecord(String host, long timestamp) {
+		this.host = new String(host);
+		this.timestamp = timestamp;
 		source = "unknown";
 		flags = 0;
 		expiry = -1;

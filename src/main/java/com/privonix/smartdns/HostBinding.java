@@ -7,11 +7,11 @@ public final class HostBinding {
 	String host;
 
 	final DnsCache cache;
-	public HostBinding(DnsCache ch, String n, String h) {
-		cache = ch; entries = null;
+	public HostBinding(DnsCache cache, String isp, String host) {
+		this.cache = cache; entries = null;
 		entries = new HashSet<QueryCounter>();
-		isp = new String(n);
-		host = new String(h);
+		this.isp = new String(isp);
+		this.host = new String(host);
 	}
 	HashSet<QueryCounter> entries;
 }

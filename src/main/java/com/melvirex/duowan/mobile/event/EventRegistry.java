@@ -22,12 +22,12 @@ final class EventRegistry {
    */
   final ConcurrentHashMap<Object, CopyOnWriteArraySet<EventCallback>> listenersByTarget = new ConcurrentHashMap<Object, CopyOnWriteArraySet<EventCallback>>();
 
-  public final void register(Object target, EventCallback callback2) {
+  public final void register(Object target, EventCallback callback) {
     CopyOnWriteArraySet<EventCallback> callbackSet = getCallbacks(target, true);
     // Removing first means an equal callback already present is replaced by the new instance, not
     // kept.
-    removeCallback(callbackSet, callback2);
-    callbackSet.add(callback2);
+    removeCallback(callbackSet, callback);
+    callbackSet.add(callback);
 
     Log2.debug(this, "registCallback for %s, callback size = %d", target, callbackSet.size());
   }
@@ -96,9 +96,9 @@ final class EventRegistry {
    * @return {@code true} dispatching always returns true for now
    */
   public final boolean dispatch(Object target, final int code, final Object... args) {
-    CopyOnWriteArraySet<EventCallback> _callbackSet = getCallbacks(target, false);
-    if (_callbackSet != null) {
-      for (EventCallback callback : _callbackSet) {
+    CopyOnWriteArraySet<EventCallback> callbackSet = getCallbacks(target, false);
+    if (callbackSet != null) {
+      for (EventCallback callback : callbackSet) {
         // Each callback gets its own executor task, so delivery order across callbacks is not
         // guaranteed.
         executor.execute(new DispatchTask(this, callback, code, args));

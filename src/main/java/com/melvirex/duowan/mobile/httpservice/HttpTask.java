@@ -65,16 +65,16 @@ public abstract class HttpTask implements Runnable {
 			owner.requests.remove(this);
 	}
 
-	public final void setRetryCount(int n) {
-		retryCount = n;
+	public final void setRetryCount(int count) {
+		retryCount = count;
 	}
 
 	public final int getRetryCount() {
 		return retryCount;
 	}
 
-	public final void setRequestUrl(String s) {
-		requestUrl = s;
+	public final void setRequestUrl(String url) {
+		requestUrl = url;
 	}
 
 	public final String getRequestUrl() {

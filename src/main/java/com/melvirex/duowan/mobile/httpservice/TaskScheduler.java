@@ -191,20 +191,20 @@ public final class TaskScheduler implements LifecycleListener {
         HttpTask httpTask;
         Log2.verbose("YyHttpServiceImpl", "takeTask Enter:");
         this.weightedQueues.clear();
-        int i = 0;
+        int totalWeight = 0;
         for (RequestGroup requestGroup : this.queuesByPriority.values()) {
             if (requestGroup.requests.size() > 0) {
                 // With groups weighted 1 and 3 both non-empty, the list holds four entries and the
                 // weight-3 group is picked three times in four.
-                i += requestGroup.priority.getValue();
+                totalWeight += requestGroup.priority.getValue();
                 for (int i2 = 0; i2 < requestGroup.priority.getValue(); i2++) {
                     this.weightedQueues.add(requestGroup);
                 }
             }
         }
         // Zero-weight groups add nothing, so if only those hold tasks none is taken.
-        if (i > 0) {
-            RequestGroup selectedGroup = this.weightedQueues.get(this.random.nextInt(i));
+        if (totalWeight > 0) {
+            RequestGroup selectedGroup = this.weightedQueues.get(this.random.nextInt(totalWeight));
             httpTask = selectedGroup.requests.get(0);
             httpTask.removeFromQueue();
             Log2.debug("YyHttpServiceImpl", "take away task: %s  from queue %s", httpTask, selectedGroup.priority);
