@@ -98,9 +98,9 @@ public class Common {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-            String all = Build.SERIAL;
-            if (all != null) {
-                return ("S" + all).getBytes();
+            String serial = Build.SERIAL;
+            if (serial != null) {
+                return ("S" + serial).getBytes();
             }
         }
 

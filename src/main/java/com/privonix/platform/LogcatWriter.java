@@ -14,8 +14,8 @@ final class LogcatWriter implements Runnable {
     public final void run() {
         try {
             Date date = new Date();
-            Process exec = Runtime.getRuntime().exec(LogToES.LOGCAT_CMD);
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(exec.getInputStream()), 1024);
+            Process process = Runtime.getRuntime().exec(LogToES.LOGCAT_CMD);
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
             StringBuilder stringBuilder = new StringBuilder();
             while (true) {
                 String readLine = bufferedReader.readLine();
@@ -27,16 +27,16 @@ final class LogcatWriter implements Runnable {
             }
             bufferedReader.close();
             String absolutePath = Environment.getExternalStorageDirectory().getAbsolutePath();
-            String str = absolutePath + LogToES.getLogPath();
-            File file = new File(str);
-            if (!file.exists()) {
-                file.mkdirs();
+            String logDir = absolutePath + LogToES.getLogPath();
+            File dir = new File(logDir);
+            if (!dir.exists()) {
+                dir.mkdirs();
             }
-            File file2 = new File(str + File.separator + LogToES.FILE_NAME_FORMAT.format(date) + ".log");
-            if (!file2.exists()) {
-                file2.createNewFile();
+            File logFile = new File(logDir + File.separator + LogToES.FILE_NAME_FORMAT.format(date) + ".log");
+            if (!logFile.exists()) {
+                logFile.createNewFile();
             }
-            FileOutputStream fileOutputStream = new FileOutputStream(file2);
+            FileOutputStream fileOutputStream = new FileOutputStream(logFile);
             fileOutputStream.write(stringBuilder.toString().getBytes());
             fileOutputStream.flush();
             fileOutputStream.close();

@@ -50,10 +50,10 @@ public final class CdnResolver {
 				/* ip -> ttl in milliseconds */
 				HashMap<String, Integer> ttlMap = new HashMap<String, Integer>();
 				for (String str : parts) {
-					String[] listThree = str.split(" ");
+					String[] fields = str.split(" ");
 
 					ArrayList<String> list = new ArrayList<String>();
-					for (String s : listThree) {
+					for (String s : fields) {
 						if (s.isEmpty() == false) {
 							list.add(s);
 						}

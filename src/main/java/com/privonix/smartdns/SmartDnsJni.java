@@ -11,11 +11,11 @@ public class SmartDnsJni {
 	private static void addHosts(String hosts_str, String isp) {
 		String[] hosts = hosts_str.split(",");
 		if(hosts != null && hosts.length > 0) {
-			ArrayList<String> al = new ArrayList<String>();
+			ArrayList<String> hostList = new ArrayList<String>();
 			for(String h : hosts) {
-				al.add(h);
+				hostList.add(h);
 			}
-			SmartDns.getInstance().addHosts(al, isp);
+			SmartDns.getInstance().addHosts(hostList, isp);
 		}
 	}
 
@@ -24,19 +24,19 @@ public class SmartDnsJni {
 	}
 
 	private static byte[] getHostByName(String hostname, long ms, int mode) {
-		LookupResult led = SmartDnsFacade.lookup(hostname, ms, mode);
+		LookupResult result = SmartDnsFacade.lookup(hostname, ms, mode);
 		String ret = new String();
-		if(led.success) {
+		if(result.success) {
 			ret += "success";
 			ret += "|";
-			for(String h : led.ips) {
+			for(String h : result.ips) {
 				ret += h;
 				ret += ",";
 			}
 		} else {
 			ret += "fail";
 			ret += "|";
-			ret += led.error;
+			ret += result.error;
 		}
 		Log.i("smartdns", "getHostByname ret =" + ret);
 		return ret.getBytes();
