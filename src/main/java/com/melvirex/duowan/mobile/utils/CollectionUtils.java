@@ -216,12 +216,12 @@ public class CollectionUtils {
         return sparseArray == null ? 0 : sparseArray.size();
     }
 
-    private static <T> boolean contains2(T object, T[] array) {
+    private static <T> boolean contains(T object, T[] array) {
         // Arrays.asList gives a view over the array, so no copy is made.
         return !isNullOrEmpty(array) && Arrays.asList(array).contains(object);
     }
 
-    private static <T> boolean contains3(T object, Collection<T> collection) {
+    private static <T> boolean contains(T object, Collection<T> collection) {
         return !isNullOrEmpty(collection) && collection.contains(object);
     }
 
