@@ -8,8 +8,8 @@ class CusWebViewClient extends WebViewClient{
     private boolean mStartDownloadRes = false; //标识是否已经开始下载资源
     final WebViewActivity activity;
 
-    CusWebViewClient(WebViewActivity cusWebViewClient) {
-        this.activity = cusWebViewClient;
+    CusWebViewClient(WebViewActivity activity) {
+        this.activity = activity;
     }
 
     @Override

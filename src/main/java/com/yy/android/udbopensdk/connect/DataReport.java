@@ -160,7 +160,7 @@ public class DataReport {
                 msg.put("status", status);
                 msg.put("c_nonce", c_nonce);
 
-                httpproxy(msg.toString());
+                postReport(msg.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -200,7 +200,7 @@ public class DataReport {
                 msg.put("response", response);
                 msg.put("request", request);
 
-                httpproxy(msg.toString());
+                postReport(msg.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -232,14 +232,14 @@ public class DataReport {
                     msg.put("yyuid" + i, userData.toString());
                     i++;
                 }
-                httpproxy(msg.toString());
+                postReport(msg.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
     }
 
-    private static void httpproxy(final String msg) {
+    private static void postReport(final String msg) {
         new Thread(new Runnable() {
 
             @Override

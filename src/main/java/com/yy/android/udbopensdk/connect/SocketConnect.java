@@ -37,7 +37,7 @@ public enum SocketConnect {
 
     private Map<String, Long> connectMap = new HashMap<String, Long>();
     int curCon = 0;
-    String isDNS = "_dns";
+    String reportSuffix = "_dns";
     int curripaddressindex = 0;
 
     public final void connect(final ISocketParams params, final ISocketCallBack callback,
@@ -97,7 +97,7 @@ public enum SocketConnect {
                         public void addTopIp(String addr, long time) {
                             System.out.println("ip:" + addr + " ,time:" + time);
                             pinfo.ip = addr;
-                            isDNS = "_httpdns";
+                            reportSuffix = "_httpdns";
                             // On Wi-Fi an empty lookup result falls back to releaseAddress, which
                             // is resolved by name. On other networks it falls back to the fixed
                             // releaseIp and releasePorts entry at curCon.
@@ -296,7 +296,7 @@ public enum SocketConnect {
 
                 // a host name is resolved first, an IP is used as it is
                 if (firstIsChar(linkaddress)) {
-                    isDNS = "_dns";
+                    reportSuffix = "_dns";
 
                     InetAddress[] addrs = InetAddress.getAllByName(linkaddress);
                     if (addrs != null && addrs.length > 0) {
@@ -355,9 +355,9 @@ public enum SocketConnect {
             if (success) {
                 OpenUdbSdk.INSTANCE.currip = tmp_address;
             }
-            // isDNS picks the report name, for example "socketconnect_dns" or
+            // reportSuffix picks the report name, for example "socketconnect_dns" or
             // "socketconnect_httpdns".
-            DataReport.Report_new("socketconnect" + isDNS,
+            DataReport.Report_new("socketconnect" + reportSuffix,
                     stat_id,
                     currentTime,
                     System.currentTimeMillis(),
@@ -388,7 +388,7 @@ public enum SocketConnect {
                     int port_ = releasePorts[index];
                     if (index < releasePorts.length)
                         port_ = releasePorts[index];
-                    isDNS = "socketconnect_ip";
+                    reportSuffix = "socketconnect_ip";
                     connect(params, ip, port_, callback, stat_id);
                 }
             }

@@ -74,7 +74,7 @@ public class SocketThread implements Runnable {
 
     @Override
     public void run() {
-        Boolean flag = false;
+        Boolean timedOut = false;
         InputStream ipStream = null;
         Boolean reauth = false;
         long start = System.currentTimeMillis();
@@ -94,7 +94,7 @@ public class SocketThread implements Runnable {
             oStream.flush();
             // The wait for the key-exchange reply starts once the request is written.
             start = System.currentTimeMillis();
-            flag = false;
+            timedOut = false;
             while (true) {
 
                 ipStream = socket.getInputStream();
@@ -110,14 +110,14 @@ public class SocketThread implements Runnable {
                 }
                 //超时处理
                 long end = System.currentTimeMillis();
-                // Elapsed time and MAX_INTERVAL are both in milliseconds. On expiry, flag skips
+                // Elapsed time and MAX_INTERVAL are both in milliseconds. On expiry, timedOut skips
                 // key exchange and networkTimeout reports -126.
                 if ((end - start) > MAX_INTERVAL) {
-                    flag = true;
+                    timedOut = true;
                     break;
                 }
             }
-            if (flag) {
+            if (timedOut) {
                 networkTimeout(iSocketCallBack);
             } else if (repBuf != null && repIndex > 0) {
                 byte[] arrayData = getProtoData();
@@ -158,16 +158,16 @@ public class SocketThread implements Runnable {
                         }
                         //超时处理
                         long end = System.currentTimeMillis();
-                        // On expiry of the response wait, flag routes to networkTimeout, which
+                        // On expiry of the response wait, timedOut routes to networkTimeout, which
                         // reports -126.
                         if ((end - start1) > MAX_INTERVAL) {
-                            flag = true;
+                            timedOut = true;
                             LogUtil.e(TAG, " connect too long ,no data back remote_ip[" + CommonUtils.GetPeerIP(socket) + ":" + CommonUtils.GetPeerPort(socket) + "]");
                             break;
                         }
                     }
 
-                    if (!flag) {
+                    if (!timedOut) {
                         handleResult();
                     } else {
                         //超时
@@ -228,15 +228,15 @@ public class SocketThread implements Runnable {
         byte[] arrayData = getProtoData();
         // parseResultAck receives only the body after the length prefix. A null result means the
         // ack could not be parsed, reported as -123.
-        TransMsgAck parser = socketParams.parseResultAck(arrayData);
-        if (parser == null) {
+        TransMsgAck ack = socketParams.parseResultAck(arrayData);
+        if (ack == null) {
             //解析失败
             transMsgFail(iSocketCallBack, ErrorCodes.formatError(-123));
             return;
         }
-        if (parser.result == TransMsgAck.Result.SUCCESS) {
+        if (ack.result == TransMsgAck.Result.SUCCESS) {
             //成功，解析data部分
-            UdbProto udBproto = socketParams.parseResultData(parser);
+            UdbProto udBproto = socketParams.parseResultData(ack);
             if (udBproto == null) {
                 //解析失败
                 transMsgFail(iSocketCallBack, ErrorCodes.formatError(-124));
@@ -253,7 +253,7 @@ public class SocketThread implements Runnable {
             }
         } else {
             //链接失败
-            transMsgFail(iSocketCallBack, parser.result);
+            transMsgFail(iSocketCallBack, ack.result);
         }
     }
 

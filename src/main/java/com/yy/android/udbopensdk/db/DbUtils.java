@@ -78,15 +78,12 @@ public class DbUtils {
         return AccountFactory.INSTANCE.queryAccount(name);
     }
 
-    /**
-     * Despite the parameter name, the value is matched against the stored YyUid column.
-     */
-    public static AccountData getAccountDataByYYUID(String yyid) {
+    public static AccountData getAccountDataByYYUID(String yyuid) {
         LogUtil.i(TAG, " getAccountDataByYYUID  ");
-        if(TextUtils.isEmpty(yyid)){
+        if(TextUtils.isEmpty(yyuid)){
             return null;
         }
-        return AccountFactory.INSTANCE.queryAccountByYYuid(yyid);
+        return AccountFactory.INSTANCE.queryAccountByYYuid(yyuid);
     }
 
     public static List<AccountData> getAccountDataList() {

@@ -58,12 +58,12 @@ public enum LogImpl {
 	}
 	
 	/**保存日志
-	 * @param context
+	 * @param message
 	 */
-	final synchronized void saveLog(String context){
+	final synchronized void saveLog(String message){
 		// Each entry reads "yyyy-MM-dd HH:mm:ss,message", for example "2000-01-01
 		// 12:00:00,connect".
-		String mLog = String.format("%s,%s",simpleDateFormat.format(new Date()),context);
+		String mLog = String.format("%s,%s",simpleDateFormat.format(new Date()),message);
 		logs.add(mLog);
 		// The list flushes once it exceeds MAX_LOG_NUM, so with 10 it flushes on the 11th entry.
 		if(logs.size()>MAX_LOG_NUM){

@@ -320,20 +320,20 @@ public class CommonUtils {
 		if (accountData != null) {
 			listTmp = new ArrayList<AccountData>();
 			for (TransferAccount account : accountData) {
-				AccountData mAccountEn = new AccountData();
-				mAccountEn.pwd = decrypt(account.getPwd());
-				mAccountEn.accountName = decrypt(account.getName());
-				mAccountEn.last_loginTime = decrypt(account.getLastLoginTime());
-				mAccountEn.last_loginType = decryptToInt(account.getLastLoginType());
-				mAccountEn.logmsg = decrypt(account.getLogMsg());
-				mAccountEn.loginType = decryptToInt(account.getLoginType());
-				mAccountEn.accountInfo = decrypt(account.getAccountInfo());
-				mAccountEn.yyUid = decryptToLong(account.getYyUid());
-				mAccountEn.yyid = decryptToLong(account.getYyId());
-				mAccountEn.udbUid = decryptToLong(account.getUdbUid());
-				mAccountEn.mobilePhone = decrypt(account.getMobilePhone());
-				mAccountEn.accessToken = decrypt(account.getAccessToken());
-				listTmp.add(mAccountEn);
+				AccountData decrypted = new AccountData();
+				decrypted.pwd = decrypt(account.getPwd());
+				decrypted.accountName = decrypt(account.getName());
+				decrypted.last_loginTime = decrypt(account.getLastLoginTime());
+				decrypted.last_loginType = decryptToInt(account.getLastLoginType());
+				decrypted.logmsg = decrypt(account.getLogMsg());
+				decrypted.loginType = decryptToInt(account.getLoginType());
+				decrypted.accountInfo = decrypt(account.getAccountInfo());
+				decrypted.yyUid = decryptToLong(account.getYyUid());
+				decrypted.yyid = decryptToLong(account.getYyId());
+				decrypted.udbUid = decryptToLong(account.getUdbUid());
+				decrypted.mobilePhone = decrypt(account.getMobilePhone());
+				decrypted.accessToken = decrypt(account.getAccessToken());
+				listTmp.add(decrypted);
 			}
 		}
 		return listTmp;

@@ -142,9 +142,9 @@ public class UdbSendSmsReq implements ISocketParams {
       byte[] staticPwd = staticToken.getBytes();
       //静态密码需加密处理
       if (stt == 0) {
-        String pwdMd5 = CommonUtils.sha1(staticToken);
+        String pwdSha1 = CommonUtils.sha1(staticToken);
         String key = xxTeaHead + getUser();
-        staticPwd = XXTea.encrypt(pwdMd5.getBytes(), key.getBytes());
+        staticPwd = XXTea.encrypt(pwdSha1.getBytes(), key.getBytes());
       }
       result = UdbProtoNative.toSendSmsReq(getContext(),
           getAppId(),

@@ -106,10 +106,10 @@ public class UdbSendSmsReq2 implements ISocketParams {
   private byte[] getUserTokenByte() {
     byte[] userToken1 = null;
     if (userTokenType == 1 && userToken instanceof String) {
-      String pwdMd5 = CommonUtils.sha1(userToken.toString());
+      String pwdSha1 = CommonUtils.sha1(userToken.toString());
       String key = xxTeaHead + user;
       LogUtil.e(TAG, " getUserTokenByte, password ");
-      userToken1 = XXTea.encrypt(pwdMd5.getBytes(), key.getBytes());
+      userToken1 = XXTea.encrypt(pwdSha1.getBytes(), key.getBytes());
     } else if (userTokenType == 2 && ticket != null && ticket.length > 0) {
       LogUtil.e(TAG, " getUserTokenByte, ticket ");
       userToken1 = ticket;
