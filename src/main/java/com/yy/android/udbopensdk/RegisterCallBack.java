@@ -27,7 +27,7 @@ final class RegisterCallBack implements ISocketCallBack {
             sdk.curryyuid = ack.yyuid + "";
             final String report = phonereq.getPhone();
             DataReport.Report_new("UdbRegister4PhoneReq", linked, linked, System.currentTimeMillis(), sdk.curryyuid + "", report, "", "", ack.resCode + "", ack.reason, sdk.currip);
-            String strSeq = ((Register4PhoneAck) res).strSeq;
+            String strSeq = ack.strSeq;
             if (strSeq != null && !strSeq.isEmpty()) {
                 sdk.callbackData = strSeq;
                 if (sdk.callbackData != null) {

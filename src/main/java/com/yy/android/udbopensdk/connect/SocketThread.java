@@ -464,7 +464,7 @@ public class SocketThread implements Runnable {
         res |= ((b[off + 1] << 8) & 0xFF00);
         res |= ((b[off + 2] << 16) & 0xFF0000);
         res |= ((b[off + 3] << 24) & 0xFF000000);
-        return (int) res;
+        return res;
     }
 
     protected byte[] encrypt(byte[] arrayData) {
