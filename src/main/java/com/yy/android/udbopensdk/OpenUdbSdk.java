@@ -128,8 +128,7 @@ public enum OpenUdbSdk {
      * @return
      */
     public final List<AccountData> getSelfLoginList() {
-        List<AccountData> list = DbUtils.getAccountDataList();
-        return hideLoginSecret(list);
+        return hideLoginSecret(DbUtils.getAccountDataList());
     }
 
     /**
@@ -718,12 +717,10 @@ public enum OpenUdbSdk {
 
     final void accountMemory_reg(IUdbResult res, Object obj) {
         //添加本次的登录账户信息到内存，辅助程序员
-        final Object o = obj;
-
-        if (o != null && o instanceof AccountData) {
-            String act = ((AccountData) o).getAccount();
+        if (obj != null && obj instanceof AccountData) {
+            String act = ((AccountData) obj).getAccount();
             if (!TextUtils.isEmpty(act)) {
-                accountData = (AccountData) o;
+                accountData = (AccountData) obj;
                 LogUtil.e(TAG, " accountMemory_reg setAccount = %s", accountData);
                 if (accountData.getYyUid() > 0) {
                     uidMap.put(act, accountData.getYyUid());
@@ -749,13 +746,11 @@ public enum OpenUdbSdk {
     final void accountMemory2(IUdbResult res, Object obj) {
 
         //添加本次的登录账户信息到内存，辅助程序员
-        final Object o = obj;
-
         LogUtil.d(TAG, " accountMemory2 setAccount = %s", accountData);
-        if (o != null && o instanceof AccountData) {
-            String act = ((AccountData) o).getAccount();
+        if (obj != null && obj instanceof AccountData) {
+            String act = ((AccountData) obj).getAccount();
             if (!TextUtils.isEmpty(act)) {
-                accountData = (AccountData) o;
+                accountData = (AccountData) obj;
                 LogUtil.d(TAG, " accountMemory2 setAccount = %s", accountData);
                 if (accountData.getYyUid() > 0) {
                     uidMap.put(act, accountData.getYyUid());
@@ -786,10 +781,8 @@ public enum OpenUdbSdk {
 
     final void accountMemory4(IUdbResult res, Object obj) {
         //添加本次的登录账户信息到内存，辅助程序员
-        final Object o = obj;
-
-        if (o != null && o instanceof AccountData) {
-            accountData = (AccountData) o;
+        if (obj != null && obj instanceof AccountData) {
+            accountData = (AccountData) obj;
             LogUtil.e(TAG, " accountMemory4 " + "yyuid = %s", accountData.yyUid);
             if (res != null && res instanceof SMS2LoginResAck && ((SMS2LoginResAck) res).resCode == 0) {
                 //存入DB-自己的登录账户信息

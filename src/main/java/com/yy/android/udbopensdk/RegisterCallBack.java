@@ -25,8 +25,7 @@ final class RegisterCallBack implements ISocketCallBack {
         if (res instanceof Register4PhoneAck) {
             final Register4PhoneAck ack = (Register4PhoneAck) res;
             sdk.curryyuid = ack.yyuid + "";
-            final String report = phonereq.getPhone();
-            DataReport.Report_new("UdbRegister4PhoneReq", linked, linked, System.currentTimeMillis(), sdk.curryyuid + "", report, "", "", ack.resCode + "", ack.reason, sdk.currip);
+            DataReport.Report_new("UdbRegister4PhoneReq", linked, linked, System.currentTimeMillis(), sdk.curryyuid + "", phonereq.getPhone(), "", "", ack.resCode + "", ack.reason, sdk.currip);
             String strSeq = ack.strSeq;
             if (strSeq != null && !strSeq.isEmpty()) {
                 sdk.callbackData = strSeq;

@@ -26,8 +26,7 @@ final class SendRegSMSCallBack implements ISocketCallBack {
 
         if (res != null && res instanceof SendSmsCode4RegAck) {
             final SendSmsCode4RegAck ack = (SendSmsCode4RegAck) res;
-            final String report = sms.getPhone();
-            DataReport.Report_new("UdbSendSmsReq4Reg", linked, linked, System.currentTimeMillis(), "", report, "", "", ack.resCode + "", ack.reason, sdk.currip);
+            DataReport.Report_new("UdbSendSmsReq4Reg", linked, linked, System.currentTimeMillis(), "", sms.getPhone(), "", "", ack.resCode + "", ack.reason, sdk.currip);
 
             String strSeq = ack.strCallBack;
             if (strSeq != null && !strSeq.isEmpty()) {
@@ -44,9 +43,7 @@ final class SendRegSMSCallBack implements ISocketCallBack {
 
     @Override
     public void onFail(String error) {
-        final String report = sms.getPhone();
-
-        DataReport.Report_new("UdbSendSmsReq4Reg", linked, linked, System.currentTimeMillis(), "", report, "", "", "-1", error, sdk.currip);
+        DataReport.Report_new("UdbSendSmsReq4Reg", linked, linked, System.currentTimeMillis(), "", sms.getPhone(), "", "", "-1", error, sdk.currip);
 
         if (listener != null) listener.onFail(error);
     }

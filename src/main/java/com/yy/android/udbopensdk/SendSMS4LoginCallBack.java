@@ -23,17 +23,14 @@ final class SendSMS4LoginCallBack implements ISocketCallBack {
     public void onResult(IUdbResult res, Object obj) {
         if (res instanceof SendSMS4LoginResAck) {
             final SendSMS4LoginResAck ack = (SendSMS4LoginResAck) res;
-            final String report = phonereq.getMobile();
-            DataReport.Report_new("SendSMS4LoginResAck", linked, linked, System.currentTimeMillis(), "", report, "", "", ack.resCode + "", ack.reason, sdk.currip);
+            DataReport.Report_new("SendSMS4LoginResAck", linked, linked, System.currentTimeMillis(), "", phonereq.getMobile(), "", "", ack.resCode + "", ack.reason, sdk.currip);
         }
         if (listener != null) listener.onResult(res);
     }
 
     @Override
     public void onFail(String error) {
-        final String report = phonereq.getMobile();
-
-        DataReport.Report_new("SendSMS4LoginResAck", linked, linked, System.currentTimeMillis(), "", report, "", "", "-1", error, sdk.currip);
+        DataReport.Report_new("SendSMS4LoginResAck", linked, linked, System.currentTimeMillis(), "", phonereq.getMobile(), "", "", "-1", error, sdk.currip);
 
         if (listener != null) listener.onFail(error);
     }

@@ -51,7 +51,6 @@ public class WebViewActivity extends Activity {
         webView.clearFormData();
         webView.clearHistory();
 
-        String imgFilePath = getIntent().getStringExtra(URL);
-        webView.loadUrl(imgFilePath);
+        webView.loadUrl(getIntent().getStringExtra(URL));
     }
 }

@@ -39,8 +39,7 @@ public class ClientCenter {
             LogUtil.i(TAG, "onServiceConnected , name = %s ",name.getPackageName());
             String packageName = name.getPackageName();
             if (!TextUtils.isEmpty(packageName)){
-                Messenger messenger = new Messenger(service);
-                messengerMap.put(packageName,messenger); //保存客户端的服务
+                messengerMap.put(packageName,new Messenger(service)); //保存客户端的服务
             }
         }
 

@@ -198,8 +198,7 @@ public enum SocketConnect {
             // The stored address is the one actually connected. In debug mode it is the debug
             // address, not the address passed in.
             UdbStorage.saveIpAddress(tmp_address);
-            SocketThread socketThread = new SocketThread(socket, params, callback);
-            new Thread(socketThread).start();
+            new Thread(new SocketThread(socket, params, callback)).start();
 
         } catch (UnknownHostException e) {
             LogUtil.e(TAG, "connect UnknownHostException: %s} ", e.getMessage());
@@ -328,8 +327,7 @@ public enum SocketConnect {
                 LogUtil.i(TAG, "socket.isConnected() = %s", socket.isConnected());
 
 				UdbStorage.saveIpAddress(tmp_address);
-				SocketThread socketThread = new SocketThread(socket, params, callback);
-				new Thread(socketThread).start();
+				new Thread(new SocketThread(socket, params, callback)).start();
 
             } else {
                 if (callback != null) {

@@ -120,8 +120,7 @@ public class SocketThread implements Runnable {
             if (timedOut) {
                 networkTimeout(iSocketCallBack);
             } else if (repBuf != null && repIndex > 0) {
-                byte[] arrayData = getProtoData();
-                exchangeKeyResult = connector.doExchangeKey(arrayData);
+                exchangeKeyResult = connector.doExchangeKey(getProtoData());
                 // The request is sent only when the exchange result's err is exactly
                 // ConnectErr.UNKNOWN. Any other result, or null, is reported through onFail.
                 if (exchangeKeyResult != null && exchangeKeyResult.err == ConnectErr.UNKNOWN) {
@@ -136,8 +135,7 @@ public class SocketThread implements Runnable {
 
                     //密钥交换成功，发送请求数据
                     LogUtil.i(TAG, "parser result != null");
-                    byte[] reqBuffer = socketParams.getReqByteData();
-                    byte[] sendDataRequest = getWriteData(reqBuffer);
+                    byte[] sendDataRequest = getWriteData(socketParams.getReqByteData());
                     oStream = socket.getOutputStream();
                     // The whole frame, length prefix included, goes through the cipher from the
                     // key exchange. If no cipher was set up, it is sent as plain bytes.

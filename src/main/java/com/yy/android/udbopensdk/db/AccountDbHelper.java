@@ -98,27 +98,21 @@ public class AccountDbHelper extends SQLiteOpenHelper {
 	public Cursor selectAll() {
 
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor mCursor = db.query(TABLE_NAME, columns, null, null, null, null, ID + " desc");
-
-		return mCursor;
+		return db.query(TABLE_NAME, columns, null, null, null, null, ID + " desc");
 	}
 
 	public Cursor queryByName(String accountName) {
 
 		SQLiteDatabase db = this.getReadableDatabase();
 
-		Cursor mCursor = db.query(TABLE_NAME, null, ACCOUNT_NAME + "=?", new String[] { accountName }, null, null,
+		return db.query(TABLE_NAME, null, ACCOUNT_NAME + "=?", new String[] { accountName }, null, null,
 				ID + " desc");
-
-		return mCursor;
 	}
 
 	public Cursor queryByYYUID(String yyuid) {
 		SQLiteDatabase db = this.getReadableDatabase();
 
-		Cursor mCursor = db.query(TABLE_NAME, null, YY_UID + "=?", new String[] { yyuid }, null, null, ID + " desc");
-
-		return mCursor;
+		return db.query(TABLE_NAME, null, YY_UID + "=?", new String[] { yyuid }, null, null, ID + " desc");
 	}
 
 	public long insert(String accoutName, String accoutPwd, String lastLoginType, String lastLogintTime, String logMsg,

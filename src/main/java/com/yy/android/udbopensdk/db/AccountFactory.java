@@ -37,7 +37,6 @@ public enum AccountFactory {
 	 */
 	public Info getInfo(String yyuid) {
 
-		Info info = null;
 		Cursor cur = infoDbHelper.selectAll();
 		// On an empty table moveToFirst leaves the cursor after the last row, so the loop body
 		// never runs and null is returned.
@@ -55,10 +54,9 @@ public enum AccountFactory {
 				// The cursor is closed before building the result because this path returns
 				// straight out of the loop and skips the close below.
 				cur.close();
-				info = new Info(id, callback_,
+				return new Info(id, callback_,
 						Long.parseLong(index_ == null ? "0" : index_),
 						yyuid_);
-				return info;
 			}
 			cur.moveToNext();
 		}
@@ -217,21 +215,17 @@ public enum AccountFactory {
 	}
 
 	public AccountData queryAccount(String name) {
-		AccountData account;
 		Cursor cur = accountDbHelper.queryByName(encrypt(name));
 		if (cur != null && cur.moveToFirst()) {
-			account = getAccountData(cur);
-			return account;
+			return getAccountData(cur);
 		}
 		return null;
 	}
 
 	public AccountData queryAccountByYYuid(String yyUid) {
-		AccountData account;
 		Cursor cur = accountDbHelper.queryByYYUID(encrypt(yyUid));
 		if (cur != null && cur.moveToFirst()) {
-			account = getAccountData(cur);
-			return account;
+			return getAccountData(cur);
 		}
 		return null;
 	}

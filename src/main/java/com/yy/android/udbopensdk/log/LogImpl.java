@@ -63,8 +63,7 @@ public enum LogImpl {
 	final synchronized void saveLog(String message){
 		// Each entry reads "yyyy-MM-dd HH:mm:ss,message", for example "2000-01-01
 		// 12:00:00,connect".
-		String mLog = String.format("%s,%s",simpleDateFormat.format(new Date()),message);
-		logs.add(mLog);
+		logs.add(String.format("%s,%s",simpleDateFormat.format(new Date()),message));
 		// The list flushes once it exceeds MAX_LOG_NUM, so with 10 it flushes on the 11th entry.
 		if(logs.size()>MAX_LOG_NUM){
 			flushLog();

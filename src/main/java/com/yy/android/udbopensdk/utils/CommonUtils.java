@@ -91,8 +91,7 @@ public class CommonUtils {
 						.getInetAddresses(); enumIpAddr.hasMoreElements();) {
 					InetAddress inetAddress = enumIpAddr.nextElement();
 					if (!inetAddress.isLoopbackAddress()) {
-						String str = inetAddress.getHostAddress().toString();
-						return str;
+						return inetAddress.getHostAddress().toString();
 					}
 				}
 			}
@@ -212,8 +211,7 @@ public class CommonUtils {
 		StringBuffer sha1 = new StringBuffer();
 		try {
 			MessageDigest md = MessageDigest.getInstance("SHA1");
-			byte[] digest = md.digest(appSecrec.getBytes());
-			sha1.append(bytesToHexString(digest));
+			sha1.append(bytesToHexString(md.digest(appSecrec.getBytes())));
 		} catch (NoSuchAlgorithmException e) {
 			LogUtil.e(TAG, "NoSuchAlgorithmException");
 		}
@@ -344,13 +342,11 @@ public class CommonUtils {
 	}
 
 	private static String encrypt(int content) {
-		String source = String.valueOf(content);
-		return EncryptUtils.encrypt(SEED, source);
+		return EncryptUtils.encrypt(SEED, String.valueOf(content));
 	}
 
 	private static String encrypt(long content) {
-		String source = String.valueOf(content);
-		return EncryptUtils.encrypt(SEED, source);
+		return EncryptUtils.encrypt(SEED, String.valueOf(content));
 	}
 
 	private static String decrypt(String cipher) {

@@ -22,14 +22,10 @@ public class HTTPDNSHelper {
 
 	public static void getIPFromHTTP(AddTopIpListener listener) {
 		iplist.clear();
-		Thread t_yd = new Thread(new GetIpFrom(ydiplist, listener));
-		t_yd.start();
-		Thread t_dx = new Thread(new GetIpFrom(dxiplist, listener));
-		t_dx.start();
-		Thread t_lt = new Thread(new GetIpFrom(ltiplist, listener));
-		t_lt.start();
-		Thread t_jy = new Thread(new GetIpFrom(jyiplist, listener));
-		t_jy.start();
+		new Thread(new GetIpFrom(ydiplist, listener)).start();
+		new Thread(new GetIpFrom(dxiplist, listener)).start();
+		new Thread(new GetIpFrom(ltiplist, listener)).start();
+		new Thread(new GetIpFrom(jyiplist, listener)).start();
 	}
 
 	public static class GetIpFrom implements Runnable {
@@ -67,8 +63,7 @@ public class HTTPDNSHelper {
 						reader.close();
 
 						long tm = System.currentTimeMillis() - starttime;
-						String json = sb.toString();
-						JSONObject obj = new JSONObject(json);
+						JSONObject obj = new JSONObject(sb.toString());
 						JSONArray arr = (JSONArray) obj.get("message");
 						for (int i = 0; i < arr.length(); i++) {
 							String dns = arr.getString(i);

@@ -94,9 +94,7 @@ public class UdbRegister4PhoneReq implements ISocketParams {
     byte[] password = null;
     StringBuilder stringBuilder = new StringBuilder(strPwd);
     final String sha1Result = CommonUtils.sha1(stringBuilder.toString());
-    String key = xxTeaHead;
-
-    String keyStr = key + "";
+    String keyStr = xxTeaHead + "";
 
     LogUtil.e(TAG, " getUserTokenByte, password ");
     password = XXTea.encrypt(sha1Result.getBytes(), keyStr.getBytes());

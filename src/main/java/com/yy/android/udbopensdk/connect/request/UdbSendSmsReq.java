@@ -135,8 +135,7 @@ public class UdbSendSmsReq implements ISocketParams {
     LogUtil.i(TAG, " login toSendSmsReq , clientIp = %s ", mClientIp);
     this.setClientIp(mClientIp);
 
-    String dataString = getDataString();
-    LogUtil.e(TAG,"dataString = %s ", dataString);
+    LogUtil.e(TAG,"dataString = %s ", getDataString());
 
     if (!TextUtils.isEmpty(staticToken)) {
       byte[] staticPwd = staticToken.getBytes();

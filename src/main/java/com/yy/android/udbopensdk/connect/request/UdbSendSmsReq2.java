@@ -119,8 +119,7 @@ public class UdbSendSmsReq2 implements ISocketParams {
     } else if (userTokenType == 4 && userToken instanceof OtpCode) {
       OtpCode otpCode = (OtpCode)userToken;
       LogUtil.e(TAG, " getUserTokenByte, otp ");
-      byte[] otpBytes = UdbProtoNative.transOtpCode(otpCode.getSessionId(), otpCode.getOtp(), appId);
-      userToken1 = otpBytes;
+      userToken1 = UdbProtoNative.transOtpCode(otpCode.getSessionId(), otpCode.getOtp(), appId);
     } else {
       LogUtil.e(TAG, " getUserTokenByte, illegal param ");
       userToken1 = new byte[0];
@@ -133,12 +132,9 @@ public class UdbSendSmsReq2 implements ISocketParams {
     clientIp = CommonUtils.getLocalIpAddress();
     LogUtil.i(TAG, " SendSMS getReqByteData , clientIp = %s ", clientIp);
 
-    String dataString = getDataString();
-    LogUtil.e(TAG,"dataString = %s ", dataString);
+    LogUtil.e(TAG,"dataString = %s ", getDataString());
 
-    byte[] password = getUserTokenByte();
-
-    return UdbProtoNative.toSendSmsReq2(DST_MODULE, context, appId, appType, deviceId, clientIp, sdkVerInt, sdkVerStr, protocolVer, yyuid, user, userTokenType, password, callbackData, extension);
+    return UdbProtoNative.toSendSmsReq2(DST_MODULE, context, appId, appType, deviceId, clientIp, sdkVerInt, sdkVerStr, protocolVer, yyuid, user, userTokenType, getUserTokenByte(), callbackData, extension);
   }
 
   @Override
