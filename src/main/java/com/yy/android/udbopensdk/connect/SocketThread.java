@@ -445,13 +445,13 @@ public class SocketThread implements Runnable {
     private byte[] getWriteData(byte[] data) {
         int messageSize = data.length;
         LogUtil.i(TAG, " getWriteData length = %s ", messageSize);
-        ByteBuffer buf = ByteBuffer.allocate(4);
+        ByteBuffer buf = ByteBuffer.allocate(HEAD_SIZE_LEN);
         buf.order(ByteOrder.LITTLE_ENDIAN);
         buf.putInt(messageSize);
         buf.flip();
-        byte[] outData = new byte[data.length + 4];
-        System.arraycopy(buf.array(), 0, outData, 0, 4);
-        System.arraycopy(data, 0, outData, 4, data.length);
+        byte[] outData = new byte[data.length + HEAD_SIZE_LEN];
+        System.arraycopy(buf.array(), 0, outData, 0, HEAD_SIZE_LEN);
+        System.arraycopy(data, 0, outData, HEAD_SIZE_LEN, data.length);
         return outData;
     }
 

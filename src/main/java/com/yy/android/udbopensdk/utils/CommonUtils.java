@@ -52,7 +52,7 @@ public class CommonUtils {
 	public static String getImei() {
 		TelephonyManager TelephonyMgr = (TelephonyManager) context()
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		SharedPreferences preferences = context().getSharedPreferences(COMMON_REF, 0);
+		SharedPreferences preferences = context().getSharedPreferences(COMMON_REF, Context.MODE_PRIVATE);
 		String m_szDevIDShort = preferences.getString(COMMON_KEY, "");
 		if (TextUtils.isEmpty(m_szDevIDShort)) {
 			String m_szDevID = "" + TelephonyMgr.getDeviceId();

@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -50,7 +51,7 @@ public class HTTPDNSHelper {
 					httpClient = new DefaultHttpClient();
 					httpGet = new HttpGet(URL);
 					httpResponse = httpClient.execute(httpGet);
-					if (httpResponse.getStatusLine().getStatusCode() == 200) {
+					if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						LogUtil.i(TAG, "请求服务器端成功");
 						BufferedReader reader = new BufferedReader(
 								new InputStreamReader(httpResponse.getEntity()
