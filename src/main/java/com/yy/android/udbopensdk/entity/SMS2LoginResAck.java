@@ -84,7 +84,7 @@ public class SMS2LoginResAck implements IUdbResult{
 	public String description;
 	
 	/**
-	 * 返回YYID
+	 * 返回yyuid
 	 */
 	public long yyuid;
 	
