@@ -273,7 +273,6 @@ public enum SocketConnect {
      */
     final void connect(final ISocketParams params, String address, int port,
                        final ISocketCallBack callback, final long stat_id) {
-        String linkaddress = address;
         LogUtil.i(TAG, "connect");
         long currentTime = System.currentTimeMillis();
         Socket socket = null;
@@ -291,13 +290,13 @@ public enum SocketConnect {
                 socket.connect(new InetSocketAddress(tmp_address, port), connnettimeout * 1000);
 
             } else {
-                LogUtil.e(TAG, "socket.isConnected(online) , address = %s, port = %s", linkaddress, port);
+                LogUtil.e(TAG, "socket.isConnected(online) , address = %s, port = %s", address, port);
 
                 // a host name is resolved first, an IP is used as it is
-                if (firstIsChar(linkaddress)) {
+                if (firstIsChar(address)) {
                     reportSuffix = "_dns";
 
-                    InetAddress[] addrs = InetAddress.getAllByName(linkaddress);
+                    InetAddress[] addrs = InetAddress.getAllByName(address);
                     if (addrs != null && addrs.length > 0) {
                         // Only the first resolved address is tried.
                         tmp_address = addrs[0].getHostAddress();
@@ -305,7 +304,7 @@ public enum SocketConnect {
                         resolved = false;
                     }
                 } else {
-                    tmp_address = linkaddress;
+                    tmp_address = address;
                 }
                 if (resolved) {
                     socket = new Socket();
