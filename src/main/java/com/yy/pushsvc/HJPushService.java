@@ -261,7 +261,7 @@ public class HJPushService extends Service {
                 }
                 if (intent == null || !intent.hasExtra("token") || !intent.hasExtra("DeviceID") || !intent.hasExtra("Mac") || !saveCredentials(intent.getStringExtra("token"), intent.getByteArrayExtra("DeviceID"), intent.getByteArrayExtra("Mac"))) {
                     KeyBundle pushDeviceInfo = this.dbHelper.getPushDeviceInfo();
-                    if (pushDeviceInfo == null || !saveCredentials(pushDeviceInfo.appKey, pushDeviceInfo.publicKey, pushDeviceInfo.privateKey)) {
+                    if (pushDeviceInfo == null || !saveCredentials(pushDeviceInfo.token, pushDeviceInfo.deviceId, pushDeviceInfo.mac)) {
                         clearToken();
                     }
                 } else {

@@ -4,28 +4,28 @@ import com.yy.pushsvc.util.StringUtil;
 
 public final class KeyBundle {
 
-	public String appKey;
+	public String token;
 
-	public byte[] publicKey;
+	public byte[] deviceId;
 
-	public byte[] privateKey;
+	public byte[] mac;
 
 	public KeyBundle() {
-		this.appKey = null;
-		this.publicKey = null;
-		this.privateKey = null;
+		this.token = null;
+		this.deviceId = null;
+		this.mac = null;
 	}
 
-	public KeyBundle(String appKey, byte[] publicKey, byte[] privateKey) {
-		this.appKey = appKey;
-		this.publicKey = publicKey;
-		this.privateKey = privateKey;
+	public KeyBundle(String token, byte[] deviceId, byte[] mac) {
+		this.token = token;
+		this.deviceId = deviceId;
+		this.mac = mac;
 	}
 
 	private boolean isValid() {
-		// Valid only when the app key is non-empty and both keys are present.
-		if (StringUtil.isNullOrEmpty(appKey) || publicKey == null
-				|| privateKey == null)
+		// Valid only when the token is non-empty and the device id and mac are present.
+		if (StringUtil.isNullOrEmpty(token) || deviceId == null
+				|| mac == null)
 			return false;
 		return true;
 	}

@@ -275,14 +275,14 @@ public final class PushDBHelper extends SQLiteOpenHelper {
                 // Returns null when no row exists, so callers must handle a missing bundle rather
                 // than an empty one.
                 if (cursor.moveToFirst()) {
-                    int appKeyColumn = cursor.getColumnIndex("token");
-                    keyBundle.appKey = cursor.getString(appKeyColumn);
+                    int tokenColumn = cursor.getColumnIndex("token");
+                    keyBundle.token = cursor.getString(tokenColumn);
                     
-                    int publicKeyColumn = cursor.getColumnIndex("deviceid");
-                    keyBundle.publicKey = cursor.getBlob(publicKeyColumn);
+                    int deviceIdColumn = cursor.getColumnIndex("deviceid");
+                    keyBundle.deviceId = cursor.getBlob(deviceIdColumn);
                     
-                    int privateKeyColumn = cursor.getColumnIndex("mac");
-                    keyBundle.privateKey = cursor.getBlob(privateKeyColumn);
+                    int macColumn = cursor.getColumnIndex("mac");
+                    keyBundle.mac = cursor.getBlob(macColumn);
                     
                     return keyBundle;
                 } else {
@@ -316,9 +316,9 @@ public final class PushDBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Shares the single push_info row with saveToken. The columns hold appKey in token, publicKey
-     * in deviceid and privateKey in mac. If the bundle or any of its fields is null, the row is
-     * only cleared and the method returns true.
+     * Shares the single push_info row with saveToken. Each field goes to the column of its name.
+     * If the bundle or any of its fields is null, the row is only cleared and the method returns
+     * true.
      */
     public final boolean savePushDeviceInfo(KeyBundle keyBundle) {
         boolean result = false;
@@ -330,12 +330,12 @@ public final class PushDBHelper extends SQLiteOpenHelper {
                 db.delete("push_info", null, null);
                 
                 if (keyBundle != null && 
-                        keyBundle.appKey != null && keyBundle.publicKey != null && keyBundle.privateKey != null) {
+                        keyBundle.token != null && keyBundle.deviceId != null && keyBundle.mac != null) {
                     ContentValues values = new ContentValues();
                     
-                    values.put("token", keyBundle.appKey);
-                    values.put("deviceid", keyBundle.publicKey);
-                    values.put("mac", keyBundle.privateKey);
+                    values.put("token", keyBundle.token);
+                    values.put("deviceid", keyBundle.deviceId);
+                    values.put("mac", keyBundle.mac);
                     
                     if (db.insert("push_info", null, values) < 0) {
                         PushLog.getInstance().log(ELogLevel.INFO, 
