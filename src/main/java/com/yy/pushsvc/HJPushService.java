@@ -306,19 +306,19 @@ public class HJPushService extends Service {
                 PushLog.getInstance().log(ELogLevel.INFO, "my maxbroad is " + PushPrefs.getInstance().getMaxBroadcast());
                 PushLog.getInstance().log(ELogLevel.INFO, "my token is " + this.token);
                 com.yy.pushsvc.proto.ComplexMessage complexMessage = new com.yy.pushsvc.proto.ComplexMessage();
-                complexMessage.kind = pushType;
-                complexMessage.iv = Build.MODEL.getBytes();
-                complexMessage.count = getVersion();
-                complexMessage.expireTime = PushPrefs.getInstance().getMaxBroadcast();
-                complexMessage.ids.add(PushUtils.getAppKey(this));
+                complexMessage.osPlatform = pushType;
+                complexMessage.deviceModel = Build.MODEL.getBytes();
+                complexMessage.clientVersion = getVersion();
+                complexMessage.maxBroadcast = PushPrefs.getInstance().getMaxBroadcast();
+                complexMessage.appKeys.add(PushUtils.getAppKey(this));
                 if (this.token != null && this.deviceId != null && this.macAddress != null) {
                     PushLog.getInstance().log(ELogLevel.INFO, "HJPushService.onCreate get push device info from app");
-                    complexMessage.nonce = this.token.getBytes();
-                    complexMessage.salt = this.deviceId;
-                    complexMessage.tag = this.macAddress;
+                    complexMessage.token = this.token.getBytes();
+                    complexMessage.deviceId = this.deviceId;
+                    complexMessage.mac = this.macAddress;
                 } else {
                     PushLog.getInstance().log(ELogLevel.INFO, "HJPushService.onCreate get push device info from server");
-                    complexMessage.nonce = "".getBytes();
+                    complexMessage.token = "".getBytes();
                     String deviceId = ((TelephonyManager) getSystemService("phone")).getDeviceId();
                     if (deviceId == null) {
                         PushLog.getInstance().log(ELogLevel.INFO, "dev id returns null.");
@@ -331,8 +331,8 @@ public class HJPushService extends Service {
                     }
                     this.deviceId = deviceId.getBytes();
                     this.macAddress = getMacAddress();
-                    complexMessage.salt = this.deviceId;
-                    complexMessage.tag = this.macAddress;
+                    complexMessage.deviceId = this.deviceId;
+                    complexMessage.mac = this.macAddress;
                 }
                 PushLog.getInstance().log(ELogLevel.INFO, "HJPushService.onCreate mDeviceID=" + new String(this.deviceId) + ", mMac=" + new String(this.macAddress));
                 nativeHelper.sendRequest(complexMessage.command, complexMessage.marshall());

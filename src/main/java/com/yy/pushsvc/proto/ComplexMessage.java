@@ -8,33 +8,33 @@ import java.util.TreeSet;
 
 public final class ComplexMessage extends Marshallable {
 
-	public byte kind;
-	public byte[] nonce;
-	public byte[] salt;
-	public byte[] iv;
-	public int count;
-	public byte[] tag;
-	public long expireTime;
-	public TreeSet<Integer> ids;
+	public byte osPlatform;
+	public byte[] token;
+	public byte[] deviceId;
+	public byte[] deviceModel;
+	public int clientVersion;
+	public byte[] mac;
+	public long maxBroadcast;
+	public TreeSet<Integer> appKeys;
 
 	public ComplexMessage() {
-		ids = new TreeSet<Integer>();
+		appKeys = new TreeSet<Integer>();
 		command = 23;
 	}
 
 	@Override
 	public byte[] marshall() {
-		pushByte(kind);
-		pushBytes(nonce);
-		pushBytes(salt);
-		pushBytes(iv);
-		pushInt(count);
-		pushBytes(tag);
-		pushInt64(expireTime);
+		pushByte(osPlatform);
+		pushBytes(token);
+		pushBytes(deviceId);
+		pushBytes(deviceModel);
+		pushInt(clientVersion);
+		pushBytes(mac);
+		pushInt64(maxBroadcast);
 
 		// An empty or null set is written as count 0 with no elements; otherwise the count comes
 		// first, then the ids in ascending TreeSet order.
-		Collection<Integer> collection = ids;
+		Collection<Integer> collection = appKeys;
 		// E_NONE is passed for each element, which is plain Integer data.
 		ELenType eLenType = ELenType.E_NONE;
 
