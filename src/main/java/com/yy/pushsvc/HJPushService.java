@@ -1209,24 +1209,24 @@ public class HJPushService extends Service {
         sendEvent(201, Integer.valueOf(appKey));
     }
 
-    public final void doAccountBind(int appKey, String bindInfo, byte[] header) {
+    public final void doAccountBind(int appKey, String account, byte[] ticket) {
         PushLog.getInstance().log(ELogLevel.INFO, getClass().getSimpleName() + ".doAccountBind");
         AppInfo appInfo = this.appManager.getApp(appKey);
         if (appInfo != null) {
             appInfo.clearFlag8();
-            appInfo.setAlias(bindInfo);
-            appInfo.setData(header);
+            appInfo.setAlias(account);
+            appInfo.setData(ticket);
             this.dbHelper.updateAppInfo(appInfo);
         }
         com.yy.pushsvc.proto.StringMessage stringMessage = new com.yy.pushsvc.proto.StringMessage();
-        stringMessage.length = appKey;
-        stringMessage.header = PushPrefs.getInstance().secretIv;
-        stringMessage.name = bindInfo;
-        stringMessage.body = header;
+        stringMessage.appKey = appKey;
+        stringMessage.deviceId = PushPrefs.getInstance().secretIv;
+        stringMessage.account = account;
+        stringMessage.ticket = ticket;
         sendEvent(stringMessage.command, stringMessage);
     }
 
-    public final void doAccountUnbind(int appKey, String reportText, byte[] extraData) {
+    public final void doAccountUnbind(int appKey, String account, byte[] ticket) {
         PushLog.getInstance().log(ELogLevel.INFO, getClass().getSimpleName() + ".doAccountUnbind");
         AppInfo appInfo = this.appManager.getApp(appKey);
         if (appInfo != null) {
@@ -1234,10 +1234,10 @@ public class HJPushService extends Service {
             this.dbHelper.updateAppInfo(appInfo);
         }
         com.yy.pushsvc.proto.ReportRequest reportRequest = new com.yy.pushsvc.proto.ReportRequest();
-        reportRequest.code = appKey;
-        reportRequest.payload = PushPrefs.getInstance().secretIv;
-        reportRequest.text = reportText;
-        reportRequest.extra = extraData;
+        reportRequest.appKey = appKey;
+        reportRequest.deviceId = PushPrefs.getInstance().secretIv;
+        reportRequest.account = account;
+        reportRequest.ticket = ticket;
         sendEvent(reportRequest.command, reportRequest);
     }
 

@@ -30,12 +30,12 @@ final class PackageRemovedReceiver2 extends BroadcastReceiver {
 			if (curApp != null && curApp.isFlag8()) {
 				if (curApp.getAppId() != -1 && curApp.getAlias() != null) {
 					ReportRequest req = new ReportRequest();
-					req.code = curApp.getAppId();
+					req.appKey = curApp.getAppId();
 					PushPrefs pushPrefs = PushPrefs
 							.getInstance();
-					req.payload = pushPrefs.secretIv;
-					req.text = curApp.getAlias();
-					req.extra = curApp.getData();
+					req.deviceId = pushPrefs.secretIv;
+					req.account = curApp.getAlias();
+					req.ticket = curApp.getData();
 					service.sendEvent(req.command, req);
 				}
 				if (curApp.getAppId() != -1 && curApp.getAlias() != null) {

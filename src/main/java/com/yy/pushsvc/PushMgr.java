@@ -433,22 +433,22 @@ public final class PushMgr {
 		}
 	}
 
-	public final void bindApp(String appId, byte[] bindId) {
+	public final void bindApp(String account, byte[] ticket) {
 		PushLog.getInstance().log(ELogLevel.INFO, "PushMgr.bind");
 		if (getRemoteService() != null) {
 			try {
 				byte[] BindByte = "".getBytes();
-				if (bindId != null) {
-					// The same 40-byte rule as the register ticket applies here. Ids longer than
-					// 40 bytes are hex-decoded, shorter ones are sent as given, and a null id
+				if (ticket != null) {
+					// The same 40-byte rule as the register ticket applies here. Tickets longer than
+					// 40 bytes are hex-decoded, shorter ones are sent as given, and a null ticket
 					// becomes an empty array rather than null.
-					if (bindId.length > (8 * 5)) {
-						BindByte = StringUtil.hexDecode(bindId);
+					if (ticket.length > (8 * 5)) {
+						BindByte = StringUtil.hexDecode(ticket);
 					} else {
-						BindByte = bindId;
+						BindByte = ticket;
 					}
 				}
-				remoteService.appBind(getAppKey(), appId, BindByte);
+				remoteService.appBind(getAppKey(), account, BindByte);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -457,21 +457,21 @@ public final class PushMgr {
 		}
 	}
 
-	public final void unbindApp(String appId, byte[] unbindId) {
+	public final void unbindApp(String account, byte[] ticket) {
 		PushLog.getInstance().log(ELogLevel.INFO, "PushMgr.unbind");
 		if (getRemoteService() != null) {
 			try {
 				byte[] UnbindByte = "".getBytes();
-				if (unbindId != null) {
-					// The same 40-byte rule as bindApp applies here. A null unbindId is sent as an
+				if (ticket != null) {
+					// The same 40-byte rule as bindApp applies here. A null ticket is sent as an
 					// empty array.
-					if (unbindId.length > (8 * 5)) {
-						UnbindByte = StringUtil.hexDecode(unbindId);
+					if (ticket.length > (8 * 5)) {
+						UnbindByte = StringUtil.hexDecode(ticket);
 					} else {
-						UnbindByte = unbindId;
+						UnbindByte = ticket;
 					}
 				}
-				remoteService.appUnbind(getAppKey(), appId, UnbindByte);
+				remoteService.appUnbind(getAppKey(), account, UnbindByte);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}

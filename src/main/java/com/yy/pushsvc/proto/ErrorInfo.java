@@ -4,18 +4,18 @@ import com.yy.pushsvc.Marshallable;
 
 public final class ErrorInfo extends Marshallable {
 
-	public int code;
-	public String message;
-	public int extra;
+	public int appKey;
+	public String account;
+	public int resCode;
 
 	@Override
 	public void unmarshall(byte[] data) {
 		super.unmarshall(data);
-		// Same layout as ResultInfo: int code, string message, int extra.
-		code = buffer.getInt();
-		message = popString();
+		// Same layout as ResultInfo: int appKey, string account, int resCode.
+		appKey = buffer.getInt();
+		account = popString();
 
-		extra = buffer.getInt();
+		resCode = buffer.getInt();
 	}
 
 }

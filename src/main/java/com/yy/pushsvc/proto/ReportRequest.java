@@ -4,10 +4,10 @@ import com.yy.pushsvc.Marshallable;
 
 public final class ReportRequest extends Marshallable {
 
-	public byte[] payload;
-	public int code;
-	public String text;
-	public byte[] extra;
+	public byte[] deviceId;
+	public int appKey;
+	public String account;
+	public byte[] ticket;
 
 	public ReportRequest() {
 		command = 21;
@@ -17,10 +17,10 @@ public final class ReportRequest extends Marshallable {
 	public byte[] marshall() {
 		// Field order here is the wire layout; a reader must pop the same four values in this same
 		// order.
-		pushBytes(payload);
-		pushInt(code);
-		pushString(text);
-		pushBytes(extra);
+		pushBytes(deviceId);
+		pushInt(appKey);
+		pushString(account);
+		pushBytes(ticket);
 		return super.marshall();
 	}
 }

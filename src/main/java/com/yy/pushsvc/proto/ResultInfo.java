@@ -4,17 +4,17 @@ import com.yy.pushsvc.Marshallable;
 
 public final class ResultInfo extends Marshallable {
 
-	public int code;
-	public String message;
-	public int extra;
+	public int appKey;
+	public String account;
+	public int resCode;
 
 	@Override
 	public void unmarshall(byte[] data) {
 		super.unmarshall(data);
-		// Layout is int, string, int; the message must be popped between the two ints.
-		code = buffer.getInt();
-		message = popString();
-		extra = buffer.getInt();
+		// Layout is int, string, int; the account must be popped between the two ints.
+		appKey = buffer.getInt();
+		account = popString();
+		resCode = buffer.getInt();
 	}
 
 }

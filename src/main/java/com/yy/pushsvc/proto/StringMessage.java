@@ -4,10 +4,10 @@ import com.yy.pushsvc.Marshallable;
 
 public final class StringMessage extends Marshallable {
 
-	public byte[] header;
-	public int length;
-	public String name;
-	public byte[] body;
+	public byte[] deviceId;
+	public int appKey;
+	public String account;
+	public byte[] ticket;
 
 	public StringMessage() {
 		command = 19;
@@ -15,11 +15,10 @@ public final class StringMessage extends Marshallable {
 
 	@Override
 	public byte[] marshall() {
-		// The length field is sent as set and is not derived from header or body.
-		pushBytes(header);
-		pushInt(length);
-		pushString(name);
-		pushBytes(body);
+		pushBytes(deviceId);
+		pushInt(appKey);
+		pushString(account);
+		pushBytes(ticket);
 		return super.marshall();
 	}
 

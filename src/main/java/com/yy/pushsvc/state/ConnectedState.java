@@ -213,22 +213,22 @@ public final class ConnectedState extends PushState {
             }
         }else if(19 == eventType){
         	StringMessage regMsg = (StringMessage)eventData;
-        	PushLog.getInstance().log(ELogLevel.INFO, "StateConnected.handleEvent RegPushAppV2Req appid=" + regMsg.length + ", account=" + regMsg.name);
+        	PushLog.getInstance().log(ELogLevel.INFO, "StateConnected.handleEvent RegPushAppV2Req appid=" + regMsg.appKey + ", account=" + regMsg.account);
         	// These register and unregister requests are sent only from this state. The other
         	// states drop events 19 and 21.
         	pushService.getNativeSender().send(regMsg);
         }else if(21 == eventType){
         	ReportRequest unregMsg = (ReportRequest)eventData;
-        	PushLog.getInstance().log(ELogLevel.INFO, "StateConnected.handleEvent UnRegPushAppV2Req appid=" + unregMsg.code + ", account=" + unregMsg.text);
+        	PushLog.getInstance().log(ELogLevel.INFO, "StateConnected.handleEvent UnRegPushAppV2Req appid=" + unregMsg.appKey + ", account=" + unregMsg.account);
         	pushService.getNativeSender().send(unregMsg);
         }else if(20 == eventType){
         	ResultInfo resMsg = (ResultInfo)eventData;
-        	PushLog.getInstance().log(ELogLevel.INFO, "StateConnected.handleEvent PushEvtRegPushAppResV2 appid=" + resMsg.code + ", account=" + resMsg.message + ", rescode=" + resMsg.extra);
-        	pushService.onDeviceMsg(resMsg.code, resMsg.message, resMsg.extra);
+        	PushLog.getInstance().log(ELogLevel.INFO, "StateConnected.handleEvent PushEvtRegPushAppResV2 appid=" + resMsg.appKey + ", account=" + resMsg.account + ", rescode=" + resMsg.resCode);
+        	pushService.onDeviceMsg(resMsg.appKey, resMsg.account, resMsg.resCode);
         }else if(22 == eventType){
         	ErrorInfo resMsg = (ErrorInfo)eventData;
-        	PushLog.getInstance().log(ELogLevel.INFO, "StateConnected.handleEvent PushEvtUnRegPushAppResV2 appid=" + resMsg.code + ", account=" + resMsg.message + ", rescode=" + resMsg.extra);
-        	pushService.onDeviceMsgUnbind(resMsg.code, resMsg.message, resMsg.extra);
+        	PushLog.getInstance().log(ELogLevel.INFO, "StateConnected.handleEvent PushEvtUnRegPushAppResV2 appid=" + resMsg.appKey + ", account=" + resMsg.account + ", rescode=" + resMsg.resCode);
+        	pushService.onDeviceMsgUnbind(resMsg.appKey, resMsg.account, resMsg.resCode);
         }
     }
 }
