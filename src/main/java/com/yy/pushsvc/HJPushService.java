@@ -345,7 +345,7 @@ public class HJPushService extends Service {
                 } else {
                     this.pushHandler = new ConnectingState();
                 }
-                PushPrefs.getInstance().secretIv = this.deviceId;
+                PushPrefs.getInstance().deviceId = this.deviceId;
             } else {
                 PushLog.getInstance().log(ELogLevel.INFO, getClass().getSimpleName() + "onStartCommand already init");
             }
@@ -1220,7 +1220,7 @@ public class HJPushService extends Service {
         }
         com.yy.pushsvc.proto.StringMessage stringMessage = new com.yy.pushsvc.proto.StringMessage();
         stringMessage.appKey = appKey;
-        stringMessage.deviceId = PushPrefs.getInstance().secretIv;
+        stringMessage.deviceId = PushPrefs.getInstance().deviceId;
         stringMessage.account = account;
         stringMessage.ticket = ticket;
         sendEvent(stringMessage.command, stringMessage);
@@ -1235,7 +1235,7 @@ public class HJPushService extends Service {
         }
         com.yy.pushsvc.proto.ReportRequest reportRequest = new com.yy.pushsvc.proto.ReportRequest();
         reportRequest.appKey = appKey;
-        reportRequest.deviceId = PushPrefs.getInstance().secretIv;
+        reportRequest.deviceId = PushPrefs.getInstance().deviceId;
         reportRequest.account = account;
         reportRequest.ticket = ticket;
         sendEvent(reportRequest.command, reportRequest);

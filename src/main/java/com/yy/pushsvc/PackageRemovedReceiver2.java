@@ -33,7 +33,7 @@ final class PackageRemovedReceiver2 extends BroadcastReceiver {
 					req.appKey = curApp.getAppId();
 					PushPrefs pushPrefs = PushPrefs
 							.getInstance();
-					req.deviceId = pushPrefs.secretIv;
+					req.deviceId = pushPrefs.deviceId;
 					req.account = curApp.getAlias();
 					req.ticket = curApp.getData();
 					service.sendEvent(req.command, req);

@@ -10,8 +10,8 @@ public final class PushPrefs {
 	private static final String KEY_MAX_BROADCAST = "maxbroad";
 
 	private static PushPrefs instance;
-	public byte[] secretKey = null;
-	byte[] secretIv = null;
+	public byte[] token = null;
+	byte[] deviceId = null;
 	
 	Context context;
 
@@ -52,19 +52,19 @@ public final class PushPrefs {
 		}
 	}
 
-	private void setSecretKey(byte[] key) {
-		secretKey = key;
+	private void setToken(byte[] token) {
+		this.token = token;
 	}
 
-	private byte[] getSecretKey() {
-		return secretKey;
+	private byte[] getToken() {
+		return token;
 	}
 
-	private void setSecretIv(byte[] iv) {
-		secretIv = iv;
+	private void setDeviceId(byte[] deviceId) {
+		this.deviceId = deviceId;
 	}
 
-	private byte[] getSecretIv() {
-		return secretIv;
+	private byte[] getDeviceId() {
+		return deviceId;
 	}
 }

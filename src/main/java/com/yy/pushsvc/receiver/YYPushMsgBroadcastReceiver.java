@@ -48,7 +48,7 @@ public abstract class YYPushMsgBroadcastReceiver extends BroadcastReceiver {
 						ELogLevel.INFO,
 						(super.getClass().getSimpleName() + ".onReceive intent contains token."));
 				byte[] token = paramIntent.getByteArrayExtra("token");
-				PushPrefs.getInstance().secretKey = token;
+				PushPrefs.getInstance().token = token;
 				// received crypt key 
 				this.onTokenReceived(token);
 			}
