@@ -1017,7 +1017,7 @@ public class HJPushService extends Service {
             } else if (requestType == 200) {
                 PushLog.getInstance().log(ELogLevel.INFO, "in sendEventToService, register");
                 com.yy.pushsvc.proto.RawPayload rawPayload = (com.yy.pushsvc.proto.RawPayload) obj;
-                onAppRegister(rawPayload.code, rawPayload.data);
+                onAppRegister(rawPayload.appKey, rawPayload.ticket);
             } else if (requestType == 204) {
                 PushLog.getInstance().log(ELogLevel.INFO, "in sendEventToService, check network access");
                 PushLog.getInstance().log(ELogLevel.INFO, "HJPushService.tellAllAppsToCheckNetworkAccess");
@@ -1199,8 +1199,8 @@ public class HJPushService extends Service {
     public final void doAppRegister(int appKey, byte[] data) {
         PushLog.getInstance().log(ELogLevel.INFO, getClass().getSimpleName() + ".doAppRegister");
         com.yy.pushsvc.proto.RawPayload rawPayload = new com.yy.pushsvc.proto.RawPayload();
-        rawPayload.code = appKey;
-        rawPayload.data = data;
+        rawPayload.appKey = appKey;
+        rawPayload.ticket = data;
         sendEvent(200, rawPayload);
     }
 

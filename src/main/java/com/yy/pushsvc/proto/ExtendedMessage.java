@@ -10,10 +10,10 @@ public final class ExtendedMessage extends Marshallable {
 	public static int TYPE_ONE = 0x01;
 
 	public byte[] keyA;
-	public byte[] keyB;
+	public byte[] token;
 	public byte[] keyC;
 	public byte[] keyD;
-	public int mode;
+	public int resCode;
 	public int level;
 	public byte[] extra;
 
@@ -21,10 +21,10 @@ public final class ExtendedMessage extends Marshallable {
 	public byte[] marshall() {
 		// Four arrays, two ints, then extra; unmarshall pops them back in exactly this order.
 		pushBytes(keyA);
-		pushBytes(keyB);
+		pushBytes(token);
 		pushBytes(keyC);
 		pushBytes(keyD);
-		pushInt(mode);
+		pushInt(resCode);
 		pushInt(level);
 		pushBytes(extra);
 		return super.marshall();
@@ -34,10 +34,10 @@ public final class ExtendedMessage extends Marshallable {
 	public void unmarshall(byte[] data) {
 		super.unmarshall(data);
 		keyA = popBytes();
-		keyB = popBytes();
+		token = popBytes();
 		keyC = popBytes();
 		keyD = popBytes();
-		mode = buffer.getInt();
+		resCode = buffer.getInt();
 		level = buffer.getInt();
 		extra = popBytes();
 	}

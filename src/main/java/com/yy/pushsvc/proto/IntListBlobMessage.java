@@ -9,31 +9,31 @@ import java.util.TreeMap;
 
 public final class IntListBlobMessage extends Marshallable {
 
-	public List<Integer> indexes;
-	public byte[] key;
-	public byte[] value;
-	public Map<Integer, byte[]> blobs;
+	public List<Integer> appKeys;
+	public byte[] deviceId;
+	public byte[] token;
+	public Map<Integer, byte[]> appTickets;
 
 	public IntListBlobMessage() {
-		indexes = new LinkedList<Integer>();
-		blobs = new TreeMap<Integer, byte[]>();
+		appKeys = new LinkedList<Integer>();
+		appTickets = new TreeMap<Integer, byte[]>();
 
 		command = 11;
 	}
 
 	@Override
 	public byte[] marshall() {
-		pushBytes(key);
-		pushBytes(value);
+		pushBytes(deviceId);
+		pushBytes(token);
 
 		// The count goes before the ints so a reader knows where the list ends and the map begins.
-		pushInt(indexes.size());
-		for (int i = 0; i < indexes.size(); ++i) {
-			pushInt(indexes.get(i).intValue());
+		pushInt(appKeys.size());
+		for (int i = 0; i < appKeys.size(); ++i) {
+			pushInt(appKeys.get(i).intValue());
 		}
 
 		// The TreeMap writes its blobs in ascending key order.
-		pushMap(blobs, byte[].class);
+		pushMap(appTickets, byte[].class);
 
 		return super.marshall();
 	}

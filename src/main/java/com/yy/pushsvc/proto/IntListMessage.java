@@ -9,22 +9,22 @@ import java.util.TreeMap;
 
 public final class IntListMessage extends Marshallable {
 
-	public List<Integer> values;
-	public int total;
-	public Map<Integer, Integer> mapping;
+	public List<Integer> appKeys;
+	public int resCode;
+	public Map<Integer, Integer> authResults;
 
 	public IntListMessage() {
-		values = new LinkedList<Integer>();
-		mapping = new TreeMap<Integer, Integer>();
+		appKeys = new LinkedList<Integer>();
+		authResults = new TreeMap<Integer, Integer>();
 	}
 
 	@Override
 	public byte[] marshall() {
-		pushInt(values.size());
-		for (Integer v : values) {
+		pushInt(appKeys.size());
+		for (Integer v : appKeys) {
 			pushInt(v.intValue());
 		}
-		pushInt(total);
+		pushInt(resCode);
 		return super.marshall();
 	}
 
@@ -35,13 +35,13 @@ public final class IntListMessage extends Marshallable {
 		// Values are appended without clearing, so a reused instance keeps its old entries.
 		int size = buffer.getInt();
 		while (size-- > 0) {
-			values.add(buffer.getInt());
+			appKeys.add(buffer.getInt());
 		}
-		total = buffer.getInt();
+		resCode = buffer.getInt();
 
 		// The mapping is optional at the end; without it the map keeps its earlier contents.
 		if (buffer.hasRemaining()) {
-			mapping = popMap(Integer.class, Integer.class);
+			authResults = popMap(Integer.class, Integer.class);
 		}
 	}
 }

@@ -4,6 +4,6 @@ package com.yy.pushsvc.proto;
  * Plain holder with no wire format of its own.
  */
 public final class RawPayload {
-	public int code;
-	public byte[] data;
+	public int appKey;
+	public byte[] ticket;
 }

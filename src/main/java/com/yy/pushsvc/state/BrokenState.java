@@ -36,8 +36,8 @@ public final class BrokenState extends PushState {
             if (ch.state == 1) {
                 
                 IntListBlobMessage apps = new IntListBlobMessage();
-                apps.key = pushService.getDeviceIdBytes();
-                apps.value = pushService.getToken() == null ? null : pushService.getToken().getBytes();
+                apps.deviceId = pushService.getDeviceIdBytes();
+                apps.token = pushService.getToken() == null ? null : pushService.getToken().getBytes();
 
                 for (Map.Entry<Integer, byte[]> entry : pushService.getRegisteredApps().entrySet()) {
                     // appkey = 0 不应该由这里登录。
@@ -46,14 +46,14 @@ public final class BrokenState extends PushState {
                     }
                     
                     if (entry.getValue() != null) {
-                        apps.blobs.put(entry.getKey(), entry.getValue());
+                        apps.appTickets.put(entry.getKey(), entry.getValue());
                     } else {
-                        apps.indexes.add(entry.getKey());
+                        apps.appKeys.add(entry.getKey());
                     }
                 }
                 
                 // register apps to push server.
-                if (apps.indexes.size() > 0 || apps.blobs.size() > 0) {
+                if (apps.appKeys.size() > 0 || apps.appTickets.size() > 0) {
                     pushService.getNativeSender().send(11, apps.toBytes());
                 }
                 

@@ -90,23 +90,23 @@ public final class ConnectedState extends PushState {
         }else if(200 == eventType){
         	// internal request to register a cared app key
         	RawPayload req = (RawPayload)eventData;
-        	// Code 0 is skipped here. The other state handlers also keep app key 0 out of their
+        	// App key 0 is skipped here. The other state handlers also keep app key 0 out of their
         	// registration batches.
-        	if(req.code != 0){
-        		Log.i(NAME, this.getClass().getSimpleName() + ".handleEvent RegCaredApp req.mTicket=" + req.data);
+        	if(req.appKey != 0){
+        		Log.i(NAME, this.getClass().getSimpleName() + ".handleEvent RegCaredApp req.mTicket=" + req.ticket);
             	IntListBlobMessage appRegMessage = new IntListBlobMessage();
-            	appRegMessage.key = pushService.getDeviceIdBytes();
+            	appRegMessage.deviceId = pushService.getDeviceIdBytes();
             	// Throws if no token has been set yet. This path relies on a token from an earlier
             	// successful login.
-            	appRegMessage.value = pushService.getToken().getBytes();
+            	appRegMessage.token = pushService.getToken().getBytes();
             	// With a ticket, the app goes into the blob map. Without one, it goes into the
             	// plain index list. The same split is used for the bulk registration on reconnect.
-            	if(req.data != null){
+            	if(req.ticket != null){
             		Log.i(NAME, "InternalRegCaredAppKey has ticket");
-            		appRegMessage.blobs.put(req.code, req.data);
+            		appRegMessage.appTickets.put(req.appKey, req.ticket);
             	}else {
             		Log.i(NAME, "InternalRegCaredAppKey has no ticket");
-            		appRegMessage.indexes.add(req.code);
+            		appRegMessage.appKeys.add(req.appKey);
 				}
                 pushService.getNativeSender().send(11, appRegMessage.toBytes());
             }
@@ -166,15 +166,15 @@ public final class ConnectedState extends PushState {
         	IntListMessage callbackMessage = (IntListMessage)eventData;
         	// This dereferences callbackMessage before the null checks below, so a null value
         	// fails here first.
-        	PushLog.getInstance().log(ELogLevel.INFO, "StateConnected got reg cared app res, rescode = " + callbackMessage.total);
-        	if(callbackMessage != null && callbackMessage.values != null){
-        		for(int appKey:callbackMessage.values){
-        			PushLog.getInstance().log(ELogLevel.INFO, "StateConnected.handleEvent RegCaredAppRes appKey=" + appKey + ", rescode=" + callbackMessage.total);
-        			pushService.doAppAuthenticationRes(appKey, callbackMessage.total);
+        	PushLog.getInstance().log(ELogLevel.INFO, "StateConnected got reg cared app res, rescode = " + callbackMessage.resCode);
+        	if(callbackMessage != null && callbackMessage.appKeys != null){
+        		for(int appKey:callbackMessage.appKeys){
+        			PushLog.getInstance().log(ELogLevel.INFO, "StateConnected.handleEvent RegCaredAppRes appKey=" + appKey + ", rescode=" + callbackMessage.resCode);
+        			pushService.doAppAuthenticationRes(appKey, callbackMessage.resCode);
         		}
         	}
-        	if(callbackMessage != null && callbackMessage.mapping != null){
-        		for(Map.Entry<Integer, Integer> map:callbackMessage.mapping.entrySet()){
+        	if(callbackMessage != null && callbackMessage.authResults != null){
+        		for(Map.Entry<Integer, Integer> map:callbackMessage.authResults.entrySet()){
         			PushLog.getInstance().log(ELogLevel.INFO, "StateConnected.handleEvent RegCaredAppRes auth appKey=" + map.getKey() + ", res=" + map.getValue());
         			pushService.doAppAuthenticationRes(map.getKey(), map.getValue());
         		}

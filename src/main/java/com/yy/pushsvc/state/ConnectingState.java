@@ -35,8 +35,8 @@ public final class ConnectingState extends PushState {
                 PushLog.getInstance().log(ELogLevel.INFO, "channel changed.. register apps. ");
 
                 IntListBlobMessage apps = new IntListBlobMessage();
-                apps.key = pushService.getDeviceIdBytes();
-                apps.value = pushService.getToken() == null ? null : pushService.getToken().getBytes();
+                apps.deviceId = pushService.getDeviceIdBytes();
+                apps.token = pushService.getToken() == null ? null : pushService.getToken().getBytes();
                 // App key 0 is left out of the bulk registration and goes through its own path.
                 for (Map.Entry<Integer, byte[]> entry : pushService.getRegisteredApps().entrySet()) {
                     // appkey = 0 不应该由这里登录。
@@ -45,15 +45,15 @@ public final class ConnectingState extends PushState {
                     }
                     
                     if (entry.getValue() != null) {
-                        apps.blobs.put(entry.getKey(), entry.getValue());
+                        apps.appTickets.put(entry.getKey(), entry.getValue());
                     } else {
-                        apps.indexes.add(entry.getKey());
+                        apps.appKeys.add(entry.getKey());
                     }
                 }
                 
                 
                 // register apps to push server.
-                if (apps.indexes.size() > 0 || apps.blobs.size() > 0) {
+                if (apps.appKeys.size() > 0 || apps.appTickets.size() > 0) {
                     pushService.getNativeSender().send(11, apps.toBytes());
                 }
                 
@@ -75,15 +75,15 @@ public final class ConnectingState extends PushState {
         }
         else if (1 == eventType) {
             ExtendedMessage msg = (ExtendedMessage)eventData;
-            if (msg.mode == 200) {
+            if (msg.resCode == 200) {
                 PushLog.getInstance().log(ELogLevel.INFO, "successfully login to push server.");
                 // A null key still sets a null token. App registration below then sends it empty.
-                pushService.setToken(msg.keyB == null ? null : new String(msg.keyB));
-                pushService.getDbHelper().savePushDeviceInfo(new KeyBundle(msg.keyB == null ? null : new String(msg.keyB), pushService.getDeviceIdBytes(), pushService.getMacBytes()));
+                pushService.setToken(msg.token == null ? null : new String(msg.token));
+                pushService.getDbHelper().savePushDeviceInfo(new KeyBundle(msg.token == null ? null : new String(msg.token), pushService.getDeviceIdBytes(), pushService.getMacBytes()));
                 
                 IntListBlobMessage apps = new IntListBlobMessage();
-                apps.key = pushService.getDeviceIdBytes();
-                apps.value = pushService.getToken() == null ? null : pushService.getToken().getBytes();
+                apps.deviceId = pushService.getDeviceIdBytes();
+                apps.token = pushService.getToken() == null ? null : pushService.getToken().getBytes();
                 for (Map.Entry<Integer, byte[]> entry : pushService.getRegisteredApps().entrySet()) {
                     // appkey = 0 不应该由这里登录。
                     if (entry.getKey() == 0) {
@@ -91,14 +91,14 @@ public final class ConnectingState extends PushState {
                     }
                     
                     if (entry.getValue() != null) {
-                        apps.blobs.put(entry.getKey(), entry.getValue());
+                        apps.appTickets.put(entry.getKey(), entry.getValue());
                     } else {
-                        apps.indexes.add(entry.getKey());
+                        apps.appKeys.add(entry.getKey());
                     }
                 }
                 
                 // register apps to push server.
-                if (apps.indexes.size() > 0) {
+                if (apps.appKeys.size() > 0) {
                     pushService.getNativeSender().send(11, apps.toBytes());
                 }
             }

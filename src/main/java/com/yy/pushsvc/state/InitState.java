@@ -29,12 +29,12 @@ public final class InitState extends PushState {
     	PushLog.getInstance().log(ELogLevel.INFO, "stateinit. receive event, eventtype = " + eventType);
         if (1 == eventType) {
             ExtendedMessage msg = (ExtendedMessage)eventData;
-            PushLog.getInstance().log(ELogLevel.INFO, "push service received login response, in init state. rescode = " + msg.mode + ", and token= " + (msg.keyB == null ? null : new String(msg.keyB)));
-            if (msg.mode == 200) {
+            PushLog.getInstance().log(ELogLevel.INFO, "push service received login response, in init state. rescode = " + msg.resCode + ", and token= " + (msg.token == null ? null : new String(msg.token)));
+            if (msg.resCode == 200) {
                 // The token and the key bundle are saved before the state changes, so
                 // ConnectingState can read the token.
-                pushService.setToken(msg.keyB == null ? null : new String(msg.keyB));
-                pushService.getDbHelper().savePushDeviceInfo(new KeyBundle(msg.keyB == null ? null : new String(msg.keyB), pushService.getDeviceIdBytes(), pushService.getMacBytes()));
+                pushService.setToken(msg.token == null ? null : new String(msg.token));
+                pushService.getDbHelper().savePushDeviceInfo(new KeyBundle(msg.token == null ? null : new String(msg.token), pushService.getDeviceIdBytes(), pushService.getMacBytes()));
                 pushService.setPushHandler(new ConnectingState());
             }
             else {
