@@ -519,20 +519,20 @@ public final class PushMgr {
 		}
 	}
 
-	public final void setAppTime(long timeStamp) {
+	public final void msgReceived(long msgId) {
 		if (getRemoteService() != null) {
 			try {
-				getRemoteService().msgReceived(timeStamp);
+				getRemoteService().msgReceived(msgId);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
 		}
 	}
 
-	private void syncTime(long newTimeStamp) {
+	private void msgOpened(long msgId) {
 		if (getRemoteService() != null) {
 			try {
-				getRemoteService().msgOpened(newTimeStamp);
+				getRemoteService().msgOpened(msgId);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}

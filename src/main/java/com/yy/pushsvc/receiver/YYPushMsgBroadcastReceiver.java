@@ -40,7 +40,7 @@ public abstract class YYPushMsgBroadcastReceiver extends BroadcastReceiver {
 				this.onPayloadReceived(paramIntent.getLongExtra("MsgID", 0),
 						paramIntent.getByteArrayExtra("payload"),
 						paramContext);
-				PushMgr.getInstance().setAppTime(
+				PushMgr.getInstance().msgReceived(
 						paramIntent.getLongExtra("MsgID", 0L));
 			}
 			if (paramIntent.hasExtra("token")) {

@@ -25,7 +25,7 @@ public class YYPushReceiver extends BroadcastReceiver {
 			PushObservable observable = PushObservable.getInstance();
 			intent.getByteArrayExtra("payload");
 			observable.notifyPushMsg();
-			PushMgr.getInstance().setAppTime(intent.getLongExtra("MsgID", 0L));
+			PushMgr.getInstance().msgReceived(intent.getLongExtra("MsgID", 0L));
 		}
 		
 		if(intent.hasExtra("token")) {
