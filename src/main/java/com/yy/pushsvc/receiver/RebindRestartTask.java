@@ -11,15 +11,15 @@ import com.yy.pushsvc.util.PushLog.ELogLevel;
 import com.yy.pushsvc.util.PushUtils;
 
 final class RebindRestartTask implements Runnable {
-	final byte[] payload;
+	final byte[] appManagerBytes;
 	final String token;
 	final Context context;
 	final String oldServicePackageName;
 	final YYPushMsgBroadcastReceiver receiver;
 	
-	RebindRestartTask(YYPushMsgBroadcastReceiver paramReceiver, byte[] newServiceToken, String token, Context context, String oldServicePackageName) {
+	RebindRestartTask(YYPushMsgBroadcastReceiver paramReceiver, byte[] appManagerBytes, String token, Context context, String oldServicePackageName) {
 		this.receiver = paramReceiver;
-		this.payload = newServiceToken;
+		this.appManagerBytes = appManagerBytes;
 		this.token = token;
 		this.context = context;
 		this.oldServicePackageName = oldServicePackageName;
@@ -28,11 +28,11 @@ final class RebindRestartTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			byte[] payload = this.payload;
+			byte[] appManagerBytes = this.appManagerBytes;
 			final String hjpushKey = this.token;
 			AppManager appmgr = new AppManager();
 			PushLog.getInstance().log(ELogLevel.INFO, super.getClass().getSimpleName() + ".onRebindRemoteService");
-			appmgr.fromBytes(payload);
+			appmgr.fromBytes(appManagerBytes);
 			PushMgr.getInstance().setAppManager(appmgr);
 			Thread.sleep(20);
 			PushMgr.getInstance().doUnbindRemoteService();

@@ -97,10 +97,10 @@ public abstract class YYPushMsgBroadcastReceiver extends BroadcastReceiver {
 						String newServicePackageName = paramIntent.getStringExtra("NewServicePackageName");
 						String oldServicePackageName = paramIntent.getStringExtra("OldServicePackageName");
 						int newServiceVersion = paramIntent.getIntExtra("AppVersion", -1);
-						byte[] newServiceToken = paramIntent.getByteArrayExtra("com.yy.pushsvc.PushAppManager");
+						byte[] appManagerBytes = paramIntent.getByteArrayExtra("com.yy.pushsvc.PushAppManager");
 						String token = paramIntent.getStringExtra("token");
-						if(newServiceToken != null && newServicePackageName != null && oldServicePackageName != null && newServiceVersion != -1) {
-							this.rebindRemoteService(newServicePackageName, oldServicePackageName, newServiceVersion, newServiceToken, token, paramContext);
+						if(appManagerBytes != null && newServicePackageName != null && oldServicePackageName != null && newServiceVersion != -1) {
+							this.rebindRemoteService(newServicePackageName, oldServicePackageName, newServiceVersion, appManagerBytes, token, paramContext);
 						} else {
 							Log.w(TAG, super.getClass().getSimpleName() + ".onReceive get local broadcast packageName=" + newServicePackageName + ", newServiceVersion=" + newServiceVersion);
 						}
@@ -114,12 +114,12 @@ public abstract class YYPushMsgBroadcastReceiver extends BroadcastReceiver {
 	}
 	
 
-	private final void rebindRemoteService(String newServicePackageName, String oldServicePackageName, int newServiceVersion, byte[] newServiceToken, String token, Context context) {
+	private final void rebindRemoteService(String newServicePackageName, String oldServicePackageName, int newServiceVersion, byte[] appManagerBytes, String token, Context context) {
 		PushLog.getInstance().log(ELogLevel.INFO,
 				getClass().getName() + ".onRebindRemoteService newServicePackageName=" + newServicePackageName + ", oldServicePackageName="+ oldServicePackageName + ", version=" + newServiceVersion + ", token=" + (token == null ? "null" : "<hidden>"));
 			if(newServicePackageName.compareTo(context.getPackageName()) == 0) {
 				PushLog.getInstance().log(ELogLevel.INFO, getClass().getName() + ".onRebindRemoteService restart remote service");
-				Runnable restartTask = new RebindRestartTask(this, newServiceToken, token, context, oldServicePackageName);
+				Runnable restartTask = new RebindRestartTask(this, appManagerBytes, token, context, oldServicePackageName);
 				Thread t = new Thread(restartTask);
 				t.start();
 			} else {
