@@ -13,12 +13,12 @@ final class NetworkAccessTask implements Runnable {
 	final int serviceId;
 	final String packageName;
 	final String targetPackageName;
-	NetworkAccessTask(ServiceWatcher watcher, int serviceId, String packageName, String targetPackageName)
+	NetworkAccessTask(ServiceWatcher watcher, int serviceId, String targetPackageName, String packageName)
 	{
 		this.watcher = watcher;
 		this.serviceId = serviceId;
-		this.targetPackageName = packageName;
-		this.packageName = targetPackageName;
+		this.targetPackageName = targetPackageName;
+		this.packageName = packageName;
 	}
 	
 	public void run()
