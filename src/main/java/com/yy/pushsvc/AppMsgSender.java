@@ -95,20 +95,20 @@ public final class AppMsgSender extends BaseBroadcastSender
 		sendBroadcastToAppSafely(appKey, "PushCustomMessage", msgIntent) ;
 	}
 	
-	public void sendRegPushAppRes(int appKey, String packageName, int result)
+	public void sendRegPushAppRes(int appKey, String account, int result)
 	{
 		Intent intent = createAppIntent(appKey) ;
 		intent.putExtra("RegPushAppRes", result) ;
-		intent.putExtra("account", packageName) ;
+		intent.putExtra("account", account) ;
 		sendBroadcastToApp(appKey, intent) ;
 		PushLog.getInstance().log(ELogLevel.INFO, TAG2 + " sendRegPushAppRes res=" + result) ;
 	}
 	
-	public void sendUnregPushAppRes(int appKey, String packageName, int result)
+	public void sendUnregPushAppRes(int appKey, String account, int result)
 	{
 		Intent intent = createAppIntent(appKey) ;
 		intent.putExtra("UnregPushAppRes", result) ;
-		intent.putExtra("account", packageName) ;
+		intent.putExtra("account", account) ;
 		sendBroadcastToApp(appKey, intent) ;
 		PushLog.getInstance().log(ELogLevel.INFO, TAG2 + " sendUnregPushAppRes res=" + result) ;
 	}

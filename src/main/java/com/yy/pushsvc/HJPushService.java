@@ -464,12 +464,12 @@ public class HJPushService extends Service {
         }
     }
 
-    public final void onDeviceMsg(int appKey, String packageName, int statusCode) {
-        this.pushSender.sendRegPushAppRes(appKey, packageName, statusCode);
+    public final void onRegPushAppRes(int appKey, String account, int statusCode) {
+        this.pushSender.sendRegPushAppRes(appKey, account, statusCode);
     }
 
-    public final void onDeviceMsgUnbind(int appKey, String packageName, int statusCode) {
-        this.pushSender.sendUnregPushAppRes(appKey, packageName, statusCode);
+    public final void onUnregPushAppRes(int appKey, String account, int statusCode) {
+        this.pushSender.sendUnregPushAppRes(appKey, account, statusCode);
     }
 
     public final void doAppAuthenticationRes(int appKey, int statusCode) {

@@ -224,11 +224,11 @@ public final class ConnectedState extends PushState {
         }else if(20 == eventType){
         	ResultInfo resMsg = (ResultInfo)eventData;
         	PushLog.getInstance().log(ELogLevel.INFO, "StateConnected.handleEvent PushEvtRegPushAppResV2 appid=" + resMsg.appKey + ", account=" + resMsg.account + ", rescode=" + resMsg.resCode);
-        	pushService.onDeviceMsg(resMsg.appKey, resMsg.account, resMsg.resCode);
+        	pushService.onRegPushAppRes(resMsg.appKey, resMsg.account, resMsg.resCode);
         }else if(22 == eventType){
         	ErrorInfo resMsg = (ErrorInfo)eventData;
         	PushLog.getInstance().log(ELogLevel.INFO, "StateConnected.handleEvent PushEvtUnRegPushAppResV2 appid=" + resMsg.appKey + ", account=" + resMsg.account + ", rescode=" + resMsg.resCode);
-        	pushService.onDeviceMsgUnbind(resMsg.appKey, resMsg.account, resMsg.resCode);
+        	pushService.onUnregPushAppRes(resMsg.appKey, resMsg.account, resMsg.resCode);
         }
     }
 }
