@@ -262,7 +262,7 @@ public class HJPushService extends Service {
                 if (intent == null || !intent.hasExtra("token") || !intent.hasExtra("DeviceID") || !intent.hasExtra("Mac") || !saveCredentials(intent.getStringExtra("token"), intent.getByteArrayExtra("DeviceID"), intent.getByteArrayExtra("Mac"))) {
                     KeyBundle pushDeviceInfo = this.dbHelper.getPushDeviceInfo();
                     if (pushDeviceInfo == null || !saveCredentials(pushDeviceInfo.token, pushDeviceInfo.deviceId, pushDeviceInfo.mac)) {
-                        clearToken();
+                        clearCredentials();
                     }
                 } else {
                     this.dbHelper.savePushDeviceInfo(new KeyBundle(this.token, this.deviceId, this.macAddress));
@@ -270,7 +270,7 @@ public class HJPushService extends Service {
                 Log.e("test", "token test: test flag=" + PushActionParser.isTestMode() + ", token=" + this.token);
                 if (this.token != null && isTestToken(this.token.getBytes()) != PushActionParser.isTestMode()) {
                     PushLog.getInstance().log(ELogLevel.INFO, getClass().getSimpleName() + ".onStartCommand token reset");
-                    clearToken();
+                    clearCredentials();
                 } else {
                     PushLog.getInstance().log(ELogLevel.INFO, getClass().getSimpleName() + ".onStartCommand token not reset");
                 }
@@ -1406,7 +1406,7 @@ public class HJPushService extends Service {
         }
     }
 
-    public final void clearToken2() {
+    public final void refreshAppManager() {
         this.appManager.refresh();
     }
 
@@ -1447,7 +1447,7 @@ public class HJPushService extends Service {
         return true;
     }
 
-    private void clearToken() {
+    private void clearCredentials() {
         this.token = null;
         this.deviceId = null;
         this.macAddress = null;
