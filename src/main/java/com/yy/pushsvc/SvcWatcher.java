@@ -15,7 +15,7 @@ public interface SvcWatcher extends IInterface {
 
     void bindPushService(String topic) throws RemoteException;
 
-    void setPushServiceHost(String alias) throws RemoteException;
+    void setPushServiceToken(String token) throws RemoteException;
 
     void setPushServicePackageName(String tag) throws RemoteException;
 

@@ -128,12 +128,12 @@ final class SvcWatcherProxy implements SvcWatcher {
     }
 
     @Override
-    public final void setPushServiceHost(String alias) throws RemoteException {
+    public final void setPushServiceToken(String token) throws RemoteException {
         Parcel ddata = Parcel.obtain();
         Parcel rdata = Parcel.obtain();
         try {
             ddata.writeInterfaceToken("com.yy.pushsvc.ISvcWatcher");
-            ddata.writeString(alias);
+            ddata.writeString(token);
             this.remote.transact(7, ddata, rdata, 0);
             rdata.readException();
         } finally {

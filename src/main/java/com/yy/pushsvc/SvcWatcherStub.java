@@ -118,7 +118,7 @@ public abstract class SvcWatcherStub extends Binder implements SvcWatcher {
                 data.enforceInterface(DESCRIPTOR);
                 String _arg0_6;
                 _arg0_6 = data.readString();
-                this.setPushServiceHost(_arg0_6);
+                this.setPushServiceToken(_arg0_6);
                 reply.writeNoException();
                 return true;
             case TRANSACTION_onTopic:

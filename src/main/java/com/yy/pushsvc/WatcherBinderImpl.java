@@ -49,8 +49,8 @@ final class WatcherBinderImpl extends SvcWatcherStub {
     	watcher.restartEnabled = false;
     }
 	@Override
-	public void setPushServiceHost(String host) throws RemoteException {
-		watcher.token = host;
+	public void setPushServiceToken(String token) throws RemoteException {
+		watcher.token = token;
 	}
 
 	@Override

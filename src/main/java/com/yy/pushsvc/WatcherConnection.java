@@ -30,7 +30,7 @@ final class WatcherConnection implements ServiceConnection {
 			service.appCallback.setPushServicePackageName(service.self.getPackageName());
 			service.appCallback.setPushServiceAppKey(PushUtils
 					.getAppKey(service.self));
-			service.appCallback.setPushServiceHost(service.token);
+			service.appCallback.setPushServiceToken(service.token);
 			service.appManager.printAppInfo();
 			service.appCallback
 					.sendPushAppManager(service.appManager.toBytes());
