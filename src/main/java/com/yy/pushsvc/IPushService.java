@@ -4,9 +4,9 @@ import android.os.IInterface;
 import android.os.RemoteException;
 
 public interface IPushService extends IInterface {
-	int getServicePid() throws RemoteException;
+	int getVersion() throws RemoteException;
 	
-	String getPackageKey() throws RemoteException;
+	String getDeviceId() throws RemoteException;
 	
 	void appRegister(int appKey, byte[] ticket) throws RemoteException;
 	
@@ -30,7 +30,7 @@ public interface IPushService extends IInterface {
 	
 	void triggerTestCrash() throws RemoteException;
 	
-	String getServiceTag() throws RemoteException;
+	String getToken() throws RemoteException;
 
 	void checkRegistration(int appKey) throws RemoteException;
 }

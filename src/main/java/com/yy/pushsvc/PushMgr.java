@@ -649,7 +649,7 @@ public final class PushMgr {
 		// Reads the field without the lock, unlike getRemoteService().
 		if (remoteService != null) {
 			try {
-				token = remoteService.getServiceTag();
+				token = remoteService.getToken();
 			} catch (RemoteException e) {
 				e.printStackTrace();
 				PushLog.getInstance().log(ELogLevel.WARN, "PushService.getToken " + e.toString());

@@ -65,7 +65,7 @@ final class PushServiceConnection implements ServiceConnection {
 
 		try {
 			PushLog.getInstance().log(PushLog.ELogLevel.INFO, "PushMgr ServiceConnection.onServiceConnected service packageName="
-					+ this.mgr.remoteService.getServiceTag() + ", className="
+					+ this.mgr.remoteService.getToken() + ", className="
 					+ this.mgr.getRemoteService().getClientId());
 		} catch (RemoteException e) {
 			e.printStackTrace();

@@ -32,7 +32,7 @@ final class PushSvcProxy implements IPushService {
     }
 
     @Override
-    public final int getServicePid() throws RemoteException {
+    public final int getVersion() throws RemoteException {
         Parcel ddata = Parcel.obtain();
         Parcel rdata = Parcel.obtain();
         try {
@@ -52,7 +52,7 @@ final class PushSvcProxy implements IPushService {
     }
 
     @Override
-    public final String getServiceTag() throws RemoteException {
+    public final String getToken() throws RemoteException {
         Parcel ddata = Parcel.obtain();
         Parcel rdata = Parcel.obtain();
         try {
@@ -250,7 +250,7 @@ final class PushSvcProxy implements IPushService {
     }
 
     @Override
-    public final String getPackageKey() throws RemoteException {
+    public final String getDeviceId() throws RemoteException {
         Parcel ddata = Parcel.obtain();
         Parcel rdata = Parcel.obtain();
         try {

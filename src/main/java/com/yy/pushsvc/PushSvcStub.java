@@ -73,7 +73,7 @@ public abstract class PushSvcStub extends Binder implements IPushService {
                 // Throws SecurityException when the caller's token differs from DESCRIPTOR, before
                 // any argument is read.
                 data.enforceInterface(DESCRIPTOR);
-                int _result = this.getServicePid();
+                int _result = this.getVersion();
                 // Marks a normal return. PushSvcProxy's readException depends on this header
                 // coming before any result value.
                 reply.writeNoException();
@@ -82,7 +82,7 @@ public abstract class PushSvcStub extends Binder implements IPushService {
             }
             case TRANSACTION_getToken: {
                 data.enforceInterface(DESCRIPTOR);
-                String _result = this.getServiceTag();
+                String _result = this.getToken();
                 reply.writeNoException();
                 reply.writeString(_result);
                 return true;
@@ -206,7 +206,7 @@ public abstract class PushSvcStub extends Binder implements IPushService {
             }
             case TRANSACTION_getPushState:{
                 data.enforceInterface(DESCRIPTOR);
-                String _result = this.getPackageKey();
+                String _result = this.getDeviceId();
                 reply.writeNoException();
                 reply.writeString(_result);
                 return true;

@@ -35,12 +35,12 @@ final class PushSvcStub2 extends PushSvcStub {
 	}
 
 	@Override
-	public final int getServicePid() throws RemoteException {
+	public final int getVersion() throws RemoteException {
 		return HJPushService.getVersion();
 	}
 
 	@Override
-	public final String getPackageKey() throws RemoteException {
+	public final String getDeviceId() throws RemoteException {
 		return PushUtils
 				.getDeviceIdString(HJPushService.instance);
 	}
@@ -204,7 +204,7 @@ final class PushSvcStub2 extends PushSvcStub {
 	}
 
 	@Override
-	public final String getServiceTag() throws RemoteException {
+	public final String getToken() throws RemoteException {
 		return service.token;
 	}
 
