@@ -193,7 +193,7 @@ final class PushSvcProxy implements IPushService {
             ddata.writeInt(dispatchId);
             ddata.writeString(priKey);
             ddata.writeByteArray(key);
-            // Code 10 equals TRANSACTION_sendPacket. priKey goes before key, matching the stub's
+            // Code 10 equals TRANSACTION_appBind. priKey goes before key, matching the stub's
             // read order.
             this.remote.transact(10, ddata, rdata, 0);
             rdata.readException();
@@ -255,7 +255,7 @@ final class PushSvcProxy implements IPushService {
         Parcel rdata = Parcel.obtain();
         try {
             ddata.writeInterfaceToken("com.yy.pushsvc.IPushSvc");
-            // Code 14 equals TRANSACTION_getPushState. checkRegistration, 15, comes after it.
+            // Code 14 equals TRANSACTION_getDeviceId. checkRegistration, 15, comes after it.
             this.remote.transact(14, ddata, rdata, 0);
             rdata.readException();
             String _result = rdata.readString();

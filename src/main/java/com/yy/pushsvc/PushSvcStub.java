@@ -8,7 +8,7 @@ import android.os.RemoteException;
 
 /**
  * Binder server side of IPushService. Each TRANSACTION_ code is FIRST_CALL_TRANSACTION (1) plus an
- * offset, so getVersion is 1 and getPushState is 14. PushSvcProxy hard-codes the same numbers, so
+ * offset, so getVersion is 1 and getDeviceId is 14. PushSvcProxy hard-codes the same numbers, so
  * reordering or inserting a constant here breaks every client that still uses the old numbering.
  */
 public abstract class PushSvcStub extends Binder implements IPushService {
@@ -19,18 +19,18 @@ public abstract class PushSvcStub extends Binder implements IPushService {
     private static final String DESCRIPTOR = "com.yy.pushsvc.IPushSvc";
     static final int TRANSACTION_getVersion = IBinder.FIRST_CALL_TRANSACTION;
     static final int TRANSACTION_getToken = (IBinder.FIRST_CALL_TRANSACTION + 1);
-    static final int TRANSACTION_getRegId = (IBinder.FIRST_CALL_TRANSACTION + 2);
-    static final int TRANSACTION_register = (IBinder.FIRST_CALL_TRANSACTION + 3);
-    static final int TRANSACTION_reportPayload = (IBinder.FIRST_CALL_TRANSACTION + 4);
-    static final int TRANSACTION_sendMessage = (IBinder.FIRST_CALL_TRANSACTION + 5);
-    static final int TRANSACTION_setLogLevel = (IBinder.FIRST_CALL_TRANSACTION + 6);
-    static final int TRANSACTION_setHeartbeat = (IBinder.FIRST_CALL_TRANSACTION + 7);
-    static final int TRANSACTION_setUploadInterval = (IBinder.FIRST_CALL_TRANSACTION + 8);
-    static final int TRANSACTION_sendPacket = (IBinder.FIRST_CALL_TRANSACTION + 9);
-    static final int TRANSACTION_sendNotify = (IBinder.FIRST_CALL_TRANSACTION + 10);
-    static final int TRANSACTION_setPushMode = (IBinder.FIRST_CALL_TRANSACTION + 11);
-    static final int TRANSACTION_reconnect = (IBinder.FIRST_CALL_TRANSACTION + 12);
-    static final int TRANSACTION_getPushState = (IBinder.FIRST_CALL_TRANSACTION + 13);
+    static final int TRANSACTION_getClientId = (IBinder.FIRST_CALL_TRANSACTION + 2);
+    static final int TRANSACTION_doAppAuthentication = (IBinder.FIRST_CALL_TRANSACTION + 3);
+    static final int TRANSACTION_setAppMgr = (IBinder.FIRST_CALL_TRANSACTION + 4);
+    static final int TRANSACTION_appRegister = (IBinder.FIRST_CALL_TRANSACTION + 5);
+    static final int TRANSACTION_appDeregister = (IBinder.FIRST_CALL_TRANSACTION + 6);
+    static final int TRANSACTION_msgReceived = (IBinder.FIRST_CALL_TRANSACTION + 7);
+    static final int TRANSACTION_msgOpened = (IBinder.FIRST_CALL_TRANSACTION + 8);
+    static final int TRANSACTION_appBind = (IBinder.FIRST_CALL_TRANSACTION + 9);
+    static final int TRANSACTION_appUnbind = (IBinder.FIRST_CALL_TRANSACTION + 10);
+    static final int TRANSACTION_stopService = (IBinder.FIRST_CALL_TRANSACTION + 11);
+    static final int TRANSACTION_triggerTestCrash = (IBinder.FIRST_CALL_TRANSACTION + 12);
+    static final int TRANSACTION_getDeviceId = (IBinder.FIRST_CALL_TRANSACTION + 13);
     static final int TRANSACTION_checkRegistration = (IBinder.FIRST_CALL_TRANSACTION + 14);
 
     public PushSvcStub() {
@@ -87,16 +87,16 @@ public abstract class PushSvcStub extends Binder implements IPushService {
                 reply.writeString(_result);
                 return true;
             }
-            case TRANSACTION_getRegId: {
+            case TRANSACTION_getClientId: {
                 data.enforceInterface(DESCRIPTOR);
                 String _result = this.getClientId();
                 reply.writeNoException();
                 reply.writeString(_result);
                 return true;
             }
-            // Arguments must be read in exactly the order PushSvcProxy.register writes them. A
+            // Arguments must be read in exactly the order PushSvcProxy.doAppAuthentication writes them. A
             // shifted read desynchronizes every later field.
-            case TRANSACTION_register: {
+            case TRANSACTION_doAppAuthentication: {
                 data.enforceInterface(DESCRIPTOR);
                 int _arg0;
                 _arg0 = data.readInt();
@@ -124,7 +124,7 @@ public abstract class PushSvcStub extends Binder implements IPushService {
                 reply.writeNoException();
                 return true;
             }
-            case TRANSACTION_reportPayload: {
+            case TRANSACTION_setAppMgr: {
                 data.enforceInterface(DESCRIPTOR);
                 byte[] _arg0;
                 _arg0 = data.createByteArray();
@@ -132,7 +132,7 @@ public abstract class PushSvcStub extends Binder implements IPushService {
                 reply.writeNoException();
                 return true;
             }
-            case TRANSACTION_sendMessage: {
+            case TRANSACTION_appRegister: {
                 data.enforceInterface(DESCRIPTOR);
                 int _arg0;
                 _arg0 = data.readInt();
@@ -142,7 +142,7 @@ public abstract class PushSvcStub extends Binder implements IPushService {
                 reply.writeNoException();
                 return true;
             }
-            case TRANSACTION_setLogLevel: {
+            case TRANSACTION_appDeregister: {
                 data.enforceInterface(DESCRIPTOR);
                 int _arg0;
                 _arg0 = data.readInt();
@@ -150,7 +150,7 @@ public abstract class PushSvcStub extends Binder implements IPushService {
                 reply.writeNoException();
                 return true;
             }
-            case TRANSACTION_setHeartbeat: {
+            case TRANSACTION_msgReceived: {
                 data.enforceInterface(DESCRIPTOR);
                 long _arg0;
                 _arg0 = data.readLong();
@@ -158,7 +158,7 @@ public abstract class PushSvcStub extends Binder implements IPushService {
                 reply.writeNoException();
                 return true;
             }
-            case TRANSACTION_setUploadInterval: {
+            case TRANSACTION_msgOpened: {
                 data.enforceInterface(DESCRIPTOR);
                 long _arg0;
                 _arg0 = data.readLong();
@@ -166,7 +166,7 @@ public abstract class PushSvcStub extends Binder implements IPushService {
                 reply.writeNoException();
                 return true;
             }
-            case TRANSACTION_sendPacket: {
+            case TRANSACTION_appBind: {
                 data.enforceInterface(DESCRIPTOR);
                 int _arg0;
                 _arg0 = data.readInt();
@@ -178,7 +178,7 @@ public abstract class PushSvcStub extends Binder implements IPushService {
                 reply.writeNoException();
                 return true;
             }
-            case TRANSACTION_sendNotify: {
+            case TRANSACTION_appUnbind: {
                 data.enforceInterface(DESCRIPTOR);
                 int _arg0;
                 _arg0 = data.readInt();
@@ -190,7 +190,7 @@ public abstract class PushSvcStub extends Binder implements IPushService {
                 reply.writeNoException();
                 return true;
             }
-            case TRANSACTION_setPushMode: {
+            case TRANSACTION_stopService: {
                 data.enforceInterface(DESCRIPTOR);
                 int _arg0;
                 _arg0 = data.readInt();
@@ -198,13 +198,13 @@ public abstract class PushSvcStub extends Binder implements IPushService {
                 reply.writeNoException();
                 return true;
             }
-            case TRANSACTION_reconnect: {
+            case TRANSACTION_triggerTestCrash: {
                 data.enforceInterface(DESCRIPTOR);
                 this.triggerTestCrash();
                 reply.writeNoException();
                 return true;
             }
-            case TRANSACTION_getPushState:{
+            case TRANSACTION_getDeviceId:{
                 data.enforceInterface(DESCRIPTOR);
                 String _result = this.getDeviceId();
                 reply.writeNoException();
