@@ -84,22 +84,22 @@ final class PushSvcProxy implements IPushService {
     }
 
     @Override
-    public final void doAppAuthentication(int pushAppId, byte[] pushAppKey, String appVersion, int appId, boolean clean, byte[] appKey, String mgrip, String platForm, String sdkVersion) throws RemoteException {
+    public final void doAppAuthentication(int appKey, byte[] regTicket, String packageName, int pushType, boolean flag, byte[] networkAccess, String extraStr12, String extraStr13, String extraStr14) throws RemoteException {
         Parcel ddata = Parcel.obtain();
         Parcel rdata = Parcel.obtain();
         try {
             ddata.writeInterfaceToken("com.yy.pushsvc.IPushSvc");
-            ddata.writeInt(pushAppId);
-            // A null key is allowed; the stub sees it as null through createByteArray.
-            ddata.writeByteArray(pushAppKey);
-            ddata.writeString(appVersion);
-            ddata.writeInt(appId);
+            ddata.writeInt(appKey);
+            // A null ticket is allowed; the stub sees it as null through createByteArray.
+            ddata.writeByteArray(regTicket);
+            ddata.writeString(packageName);
+            ddata.writeInt(pushType);
             // Parcel has no boolean writer in this form, so true is sent as 1 and false as 0.
-            ddata.writeInt(((clean) ? 1 : 0));
-            ddata.writeByteArray(appKey);
-            ddata.writeString(mgrip);
-            ddata.writeString(platForm);
-            ddata.writeString(sdkVersion);
+            ddata.writeInt(((flag) ? 1 : 0));
+            ddata.writeByteArray(networkAccess);
+            ddata.writeString(extraStr12);
+            ddata.writeString(extraStr13);
+            ddata.writeString(extraStr14);
             this.remote.transact(4, ddata, rdata, 0);
             rdata.readException();
         } finally {
@@ -140,12 +140,12 @@ final class PushSvcProxy implements IPushService {
     }
 
     @Override
-    public final void appDeregister(int logLevel) throws RemoteException {
+    public final void appDeregister(int appKey) throws RemoteException {
         Parcel ddata = Parcel.obtain();
         Parcel rdata = Parcel.obtain();
         try {
             ddata.writeInterfaceToken("com.yy.pushsvc.IPushSvc");
-            ddata.writeInt(logLevel);
+            ddata.writeInt(appKey);
             this.remote.transact(7, ddata, rdata, 0);
             rdata.readException();
         } finally {
@@ -155,12 +155,12 @@ final class PushSvcProxy implements IPushService {
     }
 
     @Override
-    public final void msgReceived(long heartbeat) throws RemoteException {
+    public final void msgReceived(long msgId) throws RemoteException {
         Parcel ddata = Parcel.obtain();
         Parcel rdata = Parcel.obtain();
         try {
             ddata.writeInterfaceToken("com.yy.pushsvc.IPushSvc");
-            ddata.writeLong(heartbeat);
+            ddata.writeLong(msgId);
             this.remote.transact(8, ddata, rdata, 0);
             rdata.readException();
         } finally {
@@ -170,12 +170,12 @@ final class PushSvcProxy implements IPushService {
     }
 
     @Override
-    public final void msgOpened(long uploadInterval) throws RemoteException {
+    public final void msgOpened(long msgId) throws RemoteException {
         Parcel ddata = Parcel.obtain();
         Parcel rdata = Parcel.obtain();
         try {
             ddata.writeInterfaceToken("com.yy.pushsvc.IPushSvc");
-            ddata.writeLong(uploadInterval);
+            ddata.writeLong(msgId);
             this.remote.transact(9, ddata, rdata, 0);
             rdata.readException();
         } finally {
@@ -185,15 +185,15 @@ final class PushSvcProxy implements IPushService {
     }
 
     @Override
-    public final void appBind(int dispatchId, String priKey, byte[] key) throws RemoteException {
+    public final void appBind(int appKey, String alias, byte[] data) throws RemoteException {
         Parcel ddata = Parcel.obtain();
         Parcel rdata = Parcel.obtain();
         try {
             ddata.writeInterfaceToken("com.yy.pushsvc.IPushSvc");
-            ddata.writeInt(dispatchId);
-            ddata.writeString(priKey);
-            ddata.writeByteArray(key);
-            // Code 10 equals TRANSACTION_appBind. priKey goes before key, matching the stub's
+            ddata.writeInt(appKey);
+            ddata.writeString(alias);
+            ddata.writeByteArray(data);
+            // Code 10 equals TRANSACTION_appBind. alias goes before data, matching the stub's
             // read order.
             this.remote.transact(10, ddata, rdata, 0);
             rdata.readException();
@@ -204,14 +204,14 @@ final class PushSvcProxy implements IPushService {
     }
 
     @Override
-    public final void appUnbind(int dispatchId, String priKey, byte[] msg) throws RemoteException {
+    public final void appUnbind(int appKey, String alias, byte[] data) throws RemoteException {
         Parcel ddata = Parcel.obtain();
         Parcel rdata = Parcel.obtain();
         try {
             ddata.writeInterfaceToken("com.yy.pushsvc.IPushSvc");
-            ddata.writeInt(dispatchId);
-            ddata.writeString(priKey);
-            ddata.writeByteArray(msg);
+            ddata.writeInt(appKey);
+            ddata.writeString(alias);
+            ddata.writeByteArray(data);
             this.remote.transact(11, ddata, rdata, 0);
             rdata.readException();
         } finally {
@@ -221,12 +221,12 @@ final class PushSvcProxy implements IPushService {
     }
 
     @Override
-    public final void stopService(int pushMode) throws RemoteException {
+    public final void stopService(int appKey) throws RemoteException {
         Parcel ddata = Parcel.obtain();
         Parcel rdata = Parcel.obtain();
         try {
             ddata.writeInterfaceToken("com.yy.pushsvc.IPushSvc");
-            ddata.writeInt(pushMode);
+            ddata.writeInt(appKey);
             this.remote.transact(12, ddata, rdata, 0);
             rdata.readException();
         } finally {
