@@ -1302,7 +1302,7 @@ public class HJPushService extends Service {
         return value;
     }
 
-    public final boolean isWifiNetwork() {
+    public final boolean isChannelUp() {
         boolean result = true;
         synchronized (this.networkStatus) {
             if (this.networkStatus.intValue() != 1) {

@@ -46,7 +46,7 @@ public final class NetworkCheckTask extends PushTask
 	@Override
 	public final void doWork()
 	{
-		if (pushService.isWifiNetwork())
+		if (pushService.isChannelUp())
 		{
 			PushLog.getInstance().log(PushLog.ELogLevel.INFO, taskLabel + " is logined no need to check network");
 			return;
