@@ -4,9 +4,12 @@ import android.app.ActivityManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -85,7 +88,7 @@ public class HJPushService extends Service {
     private Boolean deviceInfoSaved = Boolean.FALSE;
     private boolean appMgrFromDb = false;
     private boolean appMgrLoaded = false;
-    private long retryDelay = 30000;
+    private long retryDelay = BASE_RETRY_DELAY;
     private long retryCount = 1;
     private static final int DEFAULT_MSG_TYPE = 1;
     private static byte pushType = 0;
@@ -178,10 +181,10 @@ public class HJPushService extends Service {
         this.watcherController = new WatcherMsgSender(this, this.appManager);
         this.networkChangeReceiver = new PushNetworkChangeReceiver(this);
         this.networkType = this.networkChangeReceiver.getNetworkType();
-        IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+        IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(this.networkChangeReceiver, intentFilter);
         IntentFilter intentFilter2 = new IntentFilter();
-        intentFilter2.addAction("android.intent.action.PACKAGE_REMOVED");
+        intentFilter2.addAction(Intent.ACTION_PACKAGE_REMOVED);
         intentFilter2.addDataScheme("package");
         registerReceiver(this.packageRemovedReceiver, intentFilter2);
         IntentFilter intentFilter3 = new IntentFilter();
@@ -319,7 +322,7 @@ public class HJPushService extends Service {
                 } else {
                     PushLog.getInstance().log(ELogLevel.INFO, "HJPushService.onCreate get push device info from server");
                     complexMessage.token = "".getBytes();
-                    String deviceId = ((TelephonyManager) getSystemService("phone")).getDeviceId();
+                    String deviceId = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
                     if (deviceId == null) {
                         PushLog.getInstance().log(ELogLevel.INFO, "dev id returns null.");
                         String string = Settings.Secure.getString(getApplicationContext().getContentResolver(), "android_id");
@@ -360,7 +363,7 @@ public class HJPushService extends Service {
             String stringExtra3 = intent.getStringExtra("StarterIdenfication");
             PushLog.getInstance().log(ELogLevel.INFO, getClass().getSimpleName() + ".onStartCommand push service starter is " + stringExtra3);
         }
-        return 1;
+        return START_STICKY;
     }
 
     @Override
@@ -498,7 +501,7 @@ public class HJPushService extends Service {
                 }
                 PushLog.getInstance().log(ELogLevel.INFO, "new app version=" + appInfo.getVersion() + ", my version=" + PushActionParser.getVersionCode());
                 PushLog.getInstance().log(ELogLevel.INFO, "new app network access=" + appInfo.getNetworkAccessInfo() + ", current network=" + NetworkAccessUtil.getNetworkStatus(this.self));
-                NetworkAccessUtil.ENetworkStatus eNetworkStatus = this.networkType == 1 ? NetworkAccessUtil.ENetworkStatus.WIFI : this.networkType == 0 ? NetworkAccessUtil.ENetworkStatus.MOBILE : NetworkAccessUtil.ENetworkStatus.UNAVAILABLE;
+                NetworkAccessUtil.ENetworkStatus eNetworkStatus = this.networkType == ConnectivityManager.TYPE_WIFI ? NetworkAccessUtil.ENetworkStatus.WIFI : this.networkType == ConnectivityManager.TYPE_MOBILE ? NetworkAccessUtil.ENetworkStatus.MOBILE : NetworkAccessUtil.ENetworkStatus.UNAVAILABLE;
                 if (getApplication().getPackageName().compareTo(appInfo.getPackageName()) == 0 || !appInfo.isFlag9() || appInfo.getVersion() <= PushActionParser.getVersionCode() || NetworkAccessUtil.isAccessAllowed(this.self, appInfo.getNetworkAccessInfo()) != NetworkAccessUtil.ENetworkAccess.ACCESS) {
                     if (!this.watcherBound || this.appCallback == null) {
                         initWatcher();
@@ -683,7 +686,7 @@ public class HJPushService extends Service {
                 if (configMessage.extras != null && configMessage.appId != null && configMessage.extras.containsKey("ticker") && !StringUtil.isNullOrEmpty(pkgName) && !StringUtil.isNullOrEmpty(activityName) && shouldShowNotification(pkgName, configMessage)) {
                     Intent intent = new Intent();
                     intent.setComponent(new ComponentName(pkgName, activityName));
-                    if (getPackageManager().queryIntentActivities(intent, 65536).size() > 0) {
+                    if (getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {
                         Intent intent2 = new Intent();
                         intent2.setComponent(new ComponentName(pkgName, HJRemoteService.class.getName()));
                         intent2.putExtra("PushNotificationCmdType", "PushNotificationCmdStartActivity");
@@ -756,7 +759,7 @@ public class HJPushService extends Service {
                 } else {
                     String condition2 = configMessage.getNotificationCtrl();
                     if (StringUtil.isNullOrEmpty(condition2) ? false : condition2.equals("1")) {
-                        List<ActivityManager.RunningTaskInfo> runningTasks = ((ActivityManager) getSystemService("activity")).getRunningTasks(1);
+                        List<ActivityManager.RunningTaskInfo> runningTasks = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
                         if (runningTasks.size() > 0 && str.equals(runningTasks.get(0).topActivity.getPackageName())) {
                             PushLog.getInstance().log(ELogLevel.INFO, "HJPushService.shouldShowNotification notify when app in background, but it is in frountground");
                             return false;
@@ -881,7 +884,7 @@ public class HJPushService extends Service {
                 if (configMessage.extras != null && configMessage.appId != null && configMessage.extras.containsKey("ticker") && !StringUtil.isNullOrEmpty(pkgName) && !StringUtil.isNullOrEmpty(activityName) && shouldShowNotification(pkgName, configMessage)) {
                     Intent intent = new Intent();
                     intent.setComponent(new ComponentName(pkgName, activityName));
-                    if (getPackageManager().queryIntentActivities(intent, 65536).size() > 0) {
+                    if (getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {
                         Intent intent2 = new Intent();
                         intent2.setComponent(new ComponentName(pkgName, HJRemoteService.class.getName()));
                         intent2.putExtra("PushNotificationCmdType", "PushNotificationCmdStartActivity");
@@ -921,7 +924,7 @@ public class HJPushService extends Service {
     }
 
     private String getDeviceId2() {
-        String telephonyId = ((TelephonyManager) getSystemService("phone")).getDeviceId();
+        String telephonyId = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         String str = telephonyId;
         if (telephonyId == null) {
             PushLog.getInstance().log(ELogLevel.INFO, "dev id returns null.");
@@ -958,7 +961,7 @@ public class HJPushService extends Service {
     }
 
     private byte[] getMacAddress() {
-        WifiManager wifiManager = (WifiManager) getSystemService("wifi");
+        WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
         if (wifiManager != null) {
             WifiInfo connectionInfo = wifiManager.getConnectionInfo();
             if (connectionInfo != null) {
@@ -1257,7 +1260,7 @@ public class HJPushService extends Service {
     }
 
     public final void onNetworkChanged(int networkType) {
-        if ((networkType == 1 || networkType == 0) && networkType != this.networkType) {
+        if ((networkType == ConnectivityManager.TYPE_WIFI || networkType == ConnectivityManager.TYPE_MOBILE) && networkType != this.networkType) {
             PushLog.getInstance().log(ELogLevel.INFO, "HJPushService.onNetworkChanged network change");
             TreeSet<Integer> treeSet = new TreeSet<>();
             treeSet.add(PushUtils.getAppKey(this.self));
@@ -1265,7 +1268,7 @@ public class HJPushService extends Service {
             this.networkType = networkType;
             return;
         }
-        if ((networkType == 1 || networkType == 0) && this.networkType == -1) {
+        if ((networkType == ConnectivityManager.TYPE_WIFI || networkType == ConnectivityManager.TYPE_MOBILE) && this.networkType == -1) {
             this.networkType = networkType;
             PushLog.getInstance().log(ELogLevel.INFO, "HJPushService.onNetworkChanged set first network type=" + this.networkType);
         } else {
@@ -1413,11 +1416,11 @@ public class HJPushService extends Service {
     public final void scheduleRetry() {
         NetworkAccessTimerTask retryTask = new NetworkAccessTimerTask(this);
         this.timer.schedule(retryTask, this.retryDelay);
-        if (this.retryCount < 5) {
+        if (this.retryCount < MAX_RETRY_COUNT) {
             this.retryDelay *= 2;
             this.retryCount++;
         } else {
-            this.retryDelay = 30000L;
+            this.retryDelay = BASE_RETRY_DELAY;
             this.retryCount = 1L;
         }
     }

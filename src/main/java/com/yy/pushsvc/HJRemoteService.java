@@ -178,7 +178,7 @@ public class HJRemoteService extends Service {
 					Notification.Builder builder = new Notification.Builder(notificationSender.context).setAutoCancel(true)
 							.setSmallIcon(R.drawable.ic_launcher).setTicker(ticker).setContentTitle(title)
 							.setContentText(text);
-					Intent viewIntent = new Intent("android.intent.action.VIEW");
+					Intent viewIntent = new Intent(Intent.ACTION_VIEW);
 					viewIntent.setData(Uri.parse(url));
 					viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					Intent serviceIntent = new Intent(notificationSender.context, HJRemoteService.class);

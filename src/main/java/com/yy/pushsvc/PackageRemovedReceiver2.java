@@ -19,7 +19,7 @@ final class PackageRemovedReceiver2 extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		PushLog.getInstance().log(ELogLevel.INFO, "PushService.mSysReceiver.onReceive");
 		String action = intent.getAction();
-		if (action.equals("android.intent.action.PACKAGE_REMOVED")) {
+		if (action.equals(Intent.ACTION_PACKAGE_REMOVED)) {
 			String dataString = intent.getDataString();
 			if (dataString != null && dataString.startsWith("package:")) {
 				dataString = dataString.substring(8);

@@ -66,7 +66,7 @@ public class ServiceWatcher extends Service {
 			appManager.setContext(this);
 
 			IntentFilter packageFilter = new IntentFilter();
-			packageFilter.addAction("android.intent.action.PACKAGE_REMOVED");
+			packageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
 			packageFilter.addDataScheme("package");
 			registerReceiver(packageRemovedReceiver, packageFilter);
 
@@ -411,7 +411,7 @@ public class ServiceWatcher extends Service {
 		appManager.setContext(this);
 
 		IntentFilter packageFilter = new IntentFilter();
-		packageFilter.addAction("android.intent.action.PACKAGE_REMOVED");
+		packageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
 		packageFilter.addDataScheme("package");
 		registerReceiver(packageRemovedReceiver, packageFilter);
 
