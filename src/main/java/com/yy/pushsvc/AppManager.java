@@ -221,7 +221,7 @@ public final class AppManager extends Marshallable
 		ArrayList<AppInfo> appList = new ArrayList<AppInfo>() ;
 		for (Iterator<Map.Entry<Integer, Integer>> iter = sortedApps.entries().iterator(); iter.hasNext();)
 		{
-			Map.Entry<Integer, Integer> entry = (Map.Entry<Integer, Integer>)iter.next() ;
+			Map.Entry<Integer, Integer> entry = iter.next() ;
             AppInfo app = getApp(entry.getValue()) ;
             if (app != null)
             {

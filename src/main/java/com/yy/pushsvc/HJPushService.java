@@ -1016,7 +1016,7 @@ public class HJPushService extends Service {
         } else {
             if (requestType == 201) {
                 PushLog.getInstance().log(ELogLevel.INFO, "in sendEventToService, deregister");
-                this.registeredApps.remove((Integer) obj);
+                this.registeredApps.remove(obj);
             } else if (requestType == 200) {
                 PushLog.getInstance().log(ELogLevel.INFO, "in sendEventToService, register");
                 com.yy.pushsvc.proto.RawPayload rawPayload = (com.yy.pushsvc.proto.RawPayload) obj;
@@ -1092,14 +1092,14 @@ public class HJPushService extends Service {
             this.appMgrFromDb = false;
             this.watcherStarted = true;
             this.appManager.refresh();
-            ArrayList apps = this.appManager.getAppsExcluding(PushUtils.getAppKey(this));
+            ArrayList<AppInfo> apps = this.appManager.getAppsExcluding(PushUtils.getAppKey(this));
             this.appManager.refresh();
             if (apps == null) {
                 PushLog.getInstance().log(ELogLevel.INFO, getClass().getSimpleName() + ".watcherInit no need to start watcher");
             } else {
                 PushLog.getInstance().log(ELogLevel.INFO, getClass().getSimpleName() + ".watcherInit get appInfo.size=" + apps.size());
                 for (int i = 0; i < apps.size(); i++) {
-                    AppInfo appInfo = (AppInfo) apps.get(i);
+                    AppInfo appInfo = apps.get(i);
                     if (appInfo != null) {
                         PushLog.getInstance().log(ELogLevel.INFO, getClass().getSimpleName() + ".watcherInit start new watcher");
                         Intent intent = new Intent();

@@ -19,7 +19,7 @@ final class HeartbeatReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		PushLog.getInstance().log(PushLog.ELogLevel.INFO, "sending heartbeat action=" + intent.getAction());
 		// Every alarm broadcast is turned into event 2 on the owning service.
-		owner.service.sendEvent(2, (Object) null);
+		owner.service.sendEvent(2, null);
 	}
 
 }

@@ -289,9 +289,9 @@ public class ServiceWatcher extends Service {
 	final void startNewPushService() {
 		PushLog.getInstance().log(ELogLevel.INFO,
 				getClass().getSimpleName() + ".startNewPushService");
-		ArrayList appIds = new ArrayList();
+		ArrayList<Integer> appIds = new ArrayList<Integer>();
 		appIds.add(Integer.valueOf(this.appId));
-		ArrayList appInfo = appManager.getSortedPackages(appIds);
+		ArrayList<AppInfo> appInfo = appManager.getSortedPackages(appIds);
 		appManager.printAppInfo();
 		if (appInfo == null) {
 			PushLog.getInstance().log(ELogLevel.INFO,
@@ -304,7 +304,7 @@ public class ServiceWatcher extends Service {
 							+ appInfo.size());
 			// walk the candidates from the last entry backwards
 			for (int i = 0; i < appInfo.size(); ++i) {
-				AppInfo info = (AppInfo) appInfo.get(appInfo.size() - 1 - i);
+				AppInfo info = appInfo.get(appInfo.size() - 1 - i);
 				if (info != null
 						&& !info.getPackageName().equals(this.servicePackageName)) {
 					PushLog.getInstance().log(
