@@ -196,8 +196,6 @@ public final class AppMsgSender extends BaseBroadcastSender
 	
 	private static Intent createAppIntent(int appKey)
 	{
-		String actionStr = PushActionParser.getPushSrvName(appKey) ;
-		Intent intent = new Intent(actionStr) ;
-		return intent ;
+		return new Intent(PushActionParser.getPushSrvName(appKey)) ;
 	}
 } ;

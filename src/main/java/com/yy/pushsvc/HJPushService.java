@@ -169,8 +169,7 @@ public class HJPushService extends Service {
         PushLog.getInstance().log(ELogLevel.INFO, "push service class name=" + getClass().getName() + ", process name=" + PushUtils.getProcessName(this));
         PushLog.getInstance().log(ELogLevel.INFO, "jni watcher pid=" + this.jniWatcherPid);
         PushLog.getInstance().log(ELogLevel.INFO, "load lib success");
-        nativeHelper helper = new nativeHelper(new PushNativeEventHandler(this));
-        this.nativeSender = new PushMsgSender2(helper);
+        this.nativeSender = new PushMsgSender2(new nativeHelper(new PushNativeEventHandler(this)));
         this.keepAliveManager = new HeartbeatTimer(this);
         this.keepAliveManager.startHeartbeat();
         this.appManager.setContext(this);
@@ -232,8 +231,7 @@ public class HJPushService extends Service {
             PushLog.getInstance().log(ELogLevel.INFO, getClass().getName() + ".onStartCommand my package name=" + getPackageName() + ", intent=null");
         } else {
             try {
-                String stringExtra = intent.getStringExtra("AppPackageName");
-                PushLog.getInstance().log(ELogLevel.INFO, getClass().getName() + ".onStartCommand my package name=" + getPackageName() + ", creator package name=" + stringExtra);
+                PushLog.getInstance().log(ELogLevel.INFO, getClass().getName() + ".onStartCommand my package name=" + getPackageName() + ", creator package name=" + intent.getStringExtra("AppPackageName"));
             } catch (Exception e) {
                 PushLog.getInstance().log(ELogLevel.ERROR, "HJPushService.onStartCommand getting pkg name failed: " + e.toString());
             }
@@ -325,9 +323,8 @@ public class HJPushService extends Service {
                     String deviceId = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
                     if (deviceId == null) {
                         PushLog.getInstance().log(ELogLevel.INFO, "dev id returns null.");
-                        String string = Settings.Secure.getString(getApplicationContext().getContentResolver(), "android_id");
-                        deviceId = string;
-                        if (string == null) {
+                        deviceId = Settings.Secure.getString(getApplicationContext().getContentResolver(), "android_id");
+                        if (deviceId == null) {
                             PushLog.getInstance().log(ELogLevel.INFO, "android id returns null.");
                             deviceId = "YY_FAKE_DEV_ID";
                         }
@@ -354,14 +351,12 @@ public class HJPushService extends Service {
             }
         }
         if (intent != null && intent.hasExtra("AppPackageName")) {
-            String stringExtra2 = intent.getStringExtra("AppPackageName");
-            PushLog.getInstance().log(ELogLevel.INFO, getClass().getSimpleName() + ".onStartCommand push service starter pkgName is " + stringExtra2);
+            PushLog.getInstance().log(ELogLevel.INFO, getClass().getSimpleName() + ".onStartCommand push service starter pkgName is " + intent.getStringExtra("AppPackageName"));
         }
         if (intent == null || !intent.hasExtra("StarterIdenfication")) {
             PushLog.getInstance().log(ELogLevel.INFO, getClass().getSimpleName() + ".onStartCommand push service starter is system");
         } else {
-            String stringExtra3 = intent.getStringExtra("StarterIdenfication");
-            PushLog.getInstance().log(ELogLevel.INFO, getClass().getSimpleName() + ".onStartCommand push service starter is " + stringExtra3);
+            PushLog.getInstance().log(ELogLevel.INFO, getClass().getSimpleName() + ".onStartCommand push service starter is " + intent.getStringExtra("StarterIdenfication"));
         }
         return START_STICKY;
     }
@@ -481,9 +476,8 @@ public class HJPushService extends Service {
         if (appInfo != null) {
             if (statusCode == 200) {
                 PushLog.getInstance().log(ELogLevel.INFO, getClass().getSimpleName() + ".doAppAuthenticationRes has appID=" + appKey);
-                String currentToken = this.token;
-                String str = currentToken;
-                if (currentToken == null) {
+                String str = this.token;
+                if (str == null) {
                     str = this.dbHelper.getToken();
                 }
                 if (str != null) {
@@ -1069,8 +1063,7 @@ public class HJPushService extends Service {
 
     final void ensureWatcher() {
         if (initWatcher() == -1) {
-            WatcherInitTask watcherInitTask = new WatcherInitTask(this);
-            new Thread(watcherInitTask).start();
+            new Thread(new WatcherInitTask(this)).start();
         }
     }
 
@@ -1430,9 +1423,8 @@ public class HJPushService extends Service {
     }
 
     private void sendTokenToApp(int appKey) {
-        String currentToken = this.token;
-        String str = currentToken;
-        if (currentToken == null) {
+        String str = this.token;
+        if (str == null) {
             str = this.dbHelper.getToken();
         }
         if (str != null) {

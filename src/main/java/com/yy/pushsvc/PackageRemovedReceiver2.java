@@ -31,9 +31,7 @@ final class PackageRemovedReceiver2 extends BroadcastReceiver {
 				if (curApp.getAppId() != -1 && curApp.getAlias() != null) {
 					ReportRequest req = new ReportRequest();
 					req.appKey = curApp.getAppId();
-					PushPrefs pushPrefs = PushPrefs
-							.getInstance();
-					req.deviceId = pushPrefs.deviceId;
+					req.deviceId = PushPrefs.getInstance().deviceId;
 					req.account = curApp.getAlias();
 					req.ticket = curApp.getData();
 					service.sendEvent(req.command, req);

@@ -28,7 +28,6 @@ final class RebindRestartTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			byte[] appManagerBytes = this.appManagerBytes;
 			final String hjpushKey = this.token;
 			AppManager appmgr = new AppManager();
 			PushLog.getInstance().log(ELogLevel.INFO, super.getClass().getSimpleName() + ".onRebindRemoteService");
