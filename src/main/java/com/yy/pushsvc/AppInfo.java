@@ -171,9 +171,9 @@ public class AppInfo extends Marshallable {
     }
 
     /**
-     * 设置应用ID。
+     * 设置应用推送SDK版本。
      *
-     * @param pushType 应用ID。
+     * @param version 应用推送SDK版本。
      */
     public final void setVersion(int version) {
         this.intValues.put(KEY_VERSION, version);

@@ -499,8 +499,8 @@ public final class PushMgr {
 
 	public final void setAppManager(AppManager appManager) {
 		PushLog.getInstance().log(ELogLevel.INFO, getClass().getSimpleName() + ".setAppManager");
-		// prepare() runs before the manager is stored, because doStartRemoteService sends its
-		// getAppData() with the start intent.
+		// refresh() runs before the manager is stored, because doStartRemoteService sends its
+		// toBytes() with the start intent.
 		appManager.refresh();
 		this.appManager = appManager;
 	}
