@@ -225,7 +225,7 @@ public class HJPushService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         PushLog.getInstance().log(ELogLevel.INFO, "PushService--- onStartCommand package name " + getApplicationContext().getPackageName());
         if (intent == null) {
             PushLog.getInstance().log(ELogLevel.INFO, getClass().getName() + ".onStartCommand my package name=" + getPackageName() + ", intent=null");
@@ -368,9 +368,9 @@ public class HJPushService extends Service {
     }
 
     @Override
-    public void onTrimMemory(int i) {
-        PushLog.getInstance().log(ELogLevel.INFO, "onTrimMemory level=" + i);
-        super.onTrimMemory(i);
+    public void onTrimMemory(int level) {
+        PushLog.getInstance().log(ELogLevel.INFO, "onTrimMemory level=" + level);
+        super.onTrimMemory(level);
     }
 
     @Override

@@ -130,13 +130,13 @@ public abstract class YYPushMsgBroadcastReceiver extends BroadcastReceiver {
 			}
 	}
 	
-	public abstract void onPayloadReceived(long msgId, byte[] paramArrayOfByte, Context paramContext);
+	public abstract void onPayloadReceived(long msgId, byte[] payload, Context context);
 	
-	public abstract void onTokenReceived(byte[] paramArrayOfByte);
+	public abstract void onTokenReceived(byte[] token);
 	
-	public abstract void onRegPushAppRes(int paramInt);
+	public abstract void onRegPushAppRes(int result);
 	
-	public abstract void onUnregPushAppRes(int paramInt);
+	public abstract void onUnregPushAppRes(int result);
 	
 	public abstract void onAuthenticationRes();
 }
