@@ -13,21 +13,21 @@ public interface SvcWatcher extends IInterface {
 
     void stopWatcher() throws RemoteException;
 
-    void bindPushService(String topic) throws RemoteException;
+    void bindPushService(String packageName) throws RemoteException;
 
     void setPushServiceToken(String token) throws RemoteException;
 
-    void setPushServicePackageName(String tag) throws RemoteException;
+    void setPushServicePackageName(String packageName) throws RemoteException;
 
-    void setPushAppInfo(byte[] notification) throws RemoteException;
+    void setPushAppInfo(byte[] appInfo) throws RemoteException;
 
-    void accountBind(byte[] Extra) throws RemoteException;
+    void accountBind(byte[] appInfo) throws RemoteException;
 
-    void setPushServiceAppKey(int errcode) throws RemoteException;
+    void setPushServiceAppKey(int appKey) throws RemoteException;
 
-    void accountUnbind(int errorno, String errdesc) throws RemoteException;
+    void accountUnbind(int appKey, String account) throws RemoteException;
 
-    void appUnregistered(int state) throws RemoteException;
+    void appUnregistered(int appKey) throws RemoteException;
 
     void doNotRestartPushService() throws RemoteException;
 

@@ -80,14 +80,14 @@ final class SvcWatcherProxy implements SvcWatcher {
     }
 
     @Override
-    public final void accountUnbind(int errorno, String errdesc) throws RemoteException {
+    public final void accountUnbind(int appKey, String account) throws RemoteException {
         Parcel ddata = Parcel.obtain();
         Parcel rdata = Parcel.obtain();
         try {
             ddata.writeInterfaceToken("com.yy.pushsvc.ISvcWatcher");
-            ddata.writeInt(errorno);
-            ddata.writeString(errdesc);
-            // Code 4 equals TRANSACTION_onError. errorno goes before errdesc, matching the stub's
+            ddata.writeInt(appKey);
+            ddata.writeString(account);
+            // Code 4 equals TRANSACTION_onError. appKey goes before account, matching the stub's
             // read order.
             this.remote.transact(4, ddata, rdata, 0);
             rdata.readException();
@@ -113,12 +113,12 @@ final class SvcWatcherProxy implements SvcWatcher {
     }
 
     @Override
-    public final void setPushServiceAppKey(int errcode) throws RemoteException {
+    public final void setPushServiceAppKey(int appKey) throws RemoteException {
         Parcel ddata = Parcel.obtain();
         Parcel rdata = Parcel.obtain();
         try {
             ddata.writeInterfaceToken("com.yy.pushsvc.ISvcWatcher");
-            ddata.writeInt(errcode);
+            ddata.writeInt(appKey);
             this.remote.transact(6, ddata, rdata, 0);
             rdata.readException();
         } finally {
