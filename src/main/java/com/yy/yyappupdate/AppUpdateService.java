@@ -74,13 +74,13 @@ public enum AppUpdateService {
      * Always returns true once configured; the query result only arrives through the listener on
      * the callback dispatcher.
      */
-    public final boolean startTimedTask(long timeout, ResultListener listener) {
+    public final boolean startQuery(long uid, ResultListener listener) {
         // pre-check
         ensureConfigured();
 
         // Replaces any earlier task, so state from a previous query is discarded and later steps
         // must wait for this query to advance task.state.
-        task = TaskFactory.createTask(timeout, config);
+        task = TaskFactory.createTask(uid, config);
         Runnable queryTask = com.yy.yyappupdate.query.TaskFactory.createQueryTask(3, task, dispatcher.getCallbackDispatcher(), listener);
         dispatcher.post(queryTask);
         return true;
@@ -103,15 +103,15 @@ public enum AppUpdateService {
         }
 
         // 开始
-        checkUpdate(listener);
+        download(listener);
 
         return true;
     }
 
     /**
-     * 检查更新
+     * 下载更新
      */
-    public final boolean checkUpdate(DownloadListener listener) {
+    public final boolean download(DownloadListener listener) {
         // 检验状态, 不满足返回false
         ensureConfigured();  // pre-check
         // Requires a task whose state is at least 1, so a successful query must have run first.
@@ -138,7 +138,7 @@ public enum AppUpdateService {
         taskController.cancel();
     }
 
-    public final boolean download(StatusListener listener) {
+    public final boolean install(StatusListener listener) {
         ensureConfigured();  // pre-check
         // Requires task.state of at least 2, so the download step must have succeeded before
         // install.

@@ -131,9 +131,9 @@ public class AppUpdateServiceTest {
         Files.write(apk.toPath(), new byte[] {1});
         server.publish("1.0.0", apk, "same version", "http://127.0.0.1/");
 
-        assertTrue(AppUpdateService.INSTANCE.startTimedTask(42, queryListener));
+        assertTrue(AppUpdateService.INSTANCE.startQuery(42, queryListener));
         assertEquals("query 204 null", await("query"));
-        assertFalse(AppUpdateService.INSTANCE.checkUpdate(downloadListener));
+        assertFalse(AppUpdateService.INSTANCE.download(downloadListener));
     }
 
     @Test
@@ -147,9 +147,9 @@ public class AppUpdateServiceTest {
         bad.start();
         try {
             init("1.0.0", "http://127.0.0.1:" + bad.getAddress().getPort());
-            AppUpdateService.INSTANCE.startTimedTask(42, queryListener);
+            AppUpdateService.INSTANCE.startQuery(42, queryListener);
             assertEquals("query 101 null", await("query"));
-            assertFalse(AppUpdateService.INSTANCE.checkUpdate(downloadListener));
+            assertFalse(AppUpdateService.INSTANCE.download(downloadListener));
         } finally {
             bad.stop(0);
         }
@@ -162,13 +162,13 @@ public class AppUpdateServiceTest {
         Files.write(published.toPath(), apkBytes);
         server.publish("1.0.1", published, "version 1.0.1", "http://127.0.0.1/notes");
 
-        AppUpdateService.INSTANCE.startTimedTask(42, queryListener);
+        AppUpdateService.INSTANCE.startQuery(42, queryListener);
         assertEquals("query 200 version 1.0.1", await("query"));
 
         // a file of another content where the APK goes is rejected by its md5 and fetched again
         File apk = new File(dir, app.getPackageName() + "_1_0_1.apk");
         Files.write(apk.toPath(), "stale".getBytes());
-        assertTrue(AppUpdateService.INSTANCE.checkUpdate(downloadListener));
+        assertTrue(AppUpdateService.INSTANCE.download(downloadListener));
         assertEquals("config 901 /update/app.apk", await("config"));
         assertEquals("download true " + DownloadListener.DOWNLOAD_OK, await("download"));
         assertArrayEquals(apkBytes, Files.readAllBytes(apk.toPath()));
@@ -177,7 +177,7 @@ public class AppUpdateServiceTest {
         assertEquals("1.0.0", report.get("sv"));
         assertEquals("test", report.get("cn"));
 
-        assertTrue(AppUpdateService.INSTANCE.download(installListener));
+        assertTrue(AppUpdateService.INSTANCE.install(installListener));
         Intent install = null;
         for (int i = 0; i < 500 && install == null; i++) {
             Thread.sleep(10);
@@ -203,13 +203,13 @@ public class AppUpdateServiceTest {
         File published = new File(dir, "published.apk");
         Files.write(published.toPath(), "new apk".getBytes());
         server.publish("1.0.1", published, "version 1.0.1", "http://127.0.0.1/notes");
-        AppUpdateService.INSTANCE.startTimedTask(42, queryListener);
+        AppUpdateService.INSTANCE.startQuery(42, queryListener);
         await("query");
-        AppUpdateService.INSTANCE.checkUpdate(downloadListener);
+        AppUpdateService.INSTANCE.download(downloadListener);
         assertEquals("download true " + DownloadListener.DOWNLOAD_OK, await("download"));
 
         Files.write(new File(dir, app.getPackageName() + "_1_0_1.apk").toPath(), "changed".getBytes());
-        AppUpdateService.INSTANCE.download(installListener);
+        AppUpdateService.INSTANCE.install(installListener);
         assertEquals("install " + StatusListener.STATUS_IDLE, await("install"));
         assertEquals(null, shadowOf(app).getNextStartedActivity());
         awaitReport("308");

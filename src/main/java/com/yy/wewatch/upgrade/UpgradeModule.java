@@ -259,7 +259,7 @@ public final class UpgradeModule implements NetworkStatusListener {
             return;
         }
         state = STATE_DOWNLOADING;
-        AppUpdateService.INSTANCE.checkUpdate(new UpgradeDownloadListener(this));
+        AppUpdateService.INSTANCE.download(new UpgradeDownloadListener(this));
     }
 
     @Override
@@ -301,14 +301,14 @@ public final class UpgradeModule implements NetworkStatusListener {
     }
 
     /**
-     * Clears the earlier task first, so each check has only one timed query and one handler.
+     * Clears the earlier task first, so each check has only one query and one handler.
      */
     void queryUpdate() {
 // 清除之前的任务
         AppUpdateService.INSTANCE.clearTask();
 
 // 获取升级包信息
-        AppUpdateService.INSTANCE.startTimedTask(
+        AppUpdateService.INSTANCE.startQuery(
                 DataManager.getInstance().getUserId(),
                 new UpgradeQueryHandler(this));
     }
@@ -353,7 +353,7 @@ public final class UpgradeModule implements NetworkStatusListener {
      */
     public void installApk() {
         state = STATE_INSTALLING;
-        boolean result = AppUpdateService.INSTANCE.download(new InstallListener(this));
+        boolean result = AppUpdateService.INSTANCE.install(new InstallListener(this));
         Logger.info("WW", "UpgradeModule installApk res " + result);
         if (!result) {
             Logger.error(LOG_TAG, "installApk reject! request error!");

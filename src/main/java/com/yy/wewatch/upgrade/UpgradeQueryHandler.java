@@ -5,7 +5,7 @@ import com.yy.yyappupdate.callback.ResultListener;
 import com.yy.yyappupdate.callback.model.Message2;
 
 /**
- * Handles the result of the timed update query. Only status 200 with non-empty message text counts
+ * Handles the result of the update query. Only status 200 with non-empty message text counts
  * as an available upgrade.
  */
 final class UpgradeQueryHandler implements ResultListener {
