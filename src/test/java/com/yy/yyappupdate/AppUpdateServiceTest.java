@@ -210,7 +210,7 @@ public class AppUpdateServiceTest {
 
         Files.write(new File(dir, app.getPackageName() + "_1_0_1.apk").toPath(), "changed".getBytes());
         AppUpdateService.INSTANCE.install(installListener);
-        assertEquals("install " + StatusListener.STATUS_IDLE, await("install"));
+        assertEquals("install " + StatusListener.STATUS_INVALID_APK, await("install"));
         assertEquals(null, shadowOf(app).getNextStartedActivity());
         awaitReport("308");
     }

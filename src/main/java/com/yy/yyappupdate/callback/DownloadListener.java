@@ -14,11 +14,11 @@ public interface DownloadListener {
     /** 配置文件加载出错 */
     int ERROR_CONFIG = 1;
     /** 配置文件解析出错 */
-    int ERROR_NETWORK = 2;
+    int ERROR_PARSE = 2;
     /** APK下载出错 */
-    int ERROR_INVALID = 3;
+    int ERROR_DOWNLOAD = 3;
     /** 下载的APK校验失败 */
-    int ERROR_DOWNLOAD = 4;
+    int ERROR_INVALID = 4;
 
     /**
      * 下载进度跟踪回调

@@ -5,9 +5,9 @@ package com.yy.yyappupdate.callback;
  */
 public interface StatusListener {
     /** 安装包校验失败 */
-    int STATUS_IDLE = 1;
+    int STATUS_INVALID_APK = 1;
     /** 启动安装失败 */
-    int STATUS_DONE = 2;
+    int STATUS_INSTALL_FAILED = 2;
 
     /**
      * 状态变更回调

@@ -84,7 +84,7 @@ final class ConfigCallback implements HttpCallback {
                 postResult(DownloadListener.CONFIG_OK, apkUrl);
             } catch (Exception e) {
             	LogFacade.error("[Download Config] parse error, newVer=%s, apkUrl=%s, apkMd5=%s, exception:%s", newVer, apkUrl, apkMd5, e.toString());
-                postResult(DownloadListener.ERROR_NETWORK, null);
+                postResult(DownloadListener.ERROR_PARSE, null);
                 owner.reportStatus(0, 103);
             }
         } else {

@@ -62,7 +62,7 @@ final class DownloadCallback implements HttpCallback {
                 completed = true;
             } catch (Exception e) {
                 LogFacade.error("[Download Apk] download error, updateFilePath=%s, tmpFilePath=%s, excpetion:%s", path, tmpFile.getPath(), e.toString());
-                owner.notifyResult(false, DownloadListener.ERROR_INVALID);
+                owner.notifyResult(false, DownloadListener.ERROR_DOWNLOAD);
                 owner.reportStatus(0, 203);
             } finally {
                 if (null != os) {
@@ -79,7 +79,7 @@ final class DownloadCallback implements HttpCallback {
             }
         } else {
             LogFacade.error("[Download Apk] resCode Error, resCode:%d", resCode);
-            owner.notifyResult(false, DownloadListener.ERROR_INVALID);
+            owner.notifyResult(false, DownloadListener.ERROR_DOWNLOAD);
             owner.reportStatus(0, 203);
         }
     }
@@ -87,7 +87,7 @@ final class DownloadCallback implements HttpCallback {
     @Override
     public final void onFailure(String msg) {
         LogFacade.error("[Download Apk] download error, message:%s", msg);
-        owner.notifyResult(false, DownloadListener.ERROR_INVALID);
+        owner.notifyResult(false, DownloadListener.ERROR_DOWNLOAD);
         owner.reportStatus(0, 203);
     }
 

@@ -47,8 +47,8 @@ public final class DownloadTask extends BaseTask {
                     }
                     else {
                         // 下载下来的文件不对，校验出错
-                        // 状态为ERROR_DOWNLOAD
-                        notifyResult(false, DownloadListener.ERROR_DOWNLOAD);
+                        // 状态为ERROR_INVALID
+                        notifyResult(false, DownloadListener.ERROR_INVALID);
                         // 报告错误
                         reportStatus(0, 204);
                     }
