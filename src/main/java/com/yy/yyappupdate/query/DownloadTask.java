@@ -173,7 +173,7 @@ public final class DownloadTask extends BaseTask {
         // 设置上下文信息
         builder.context = config.context;
 
-        builder.setSignature(succ).setSourceCode(code)
+        builder.setStatus(succ).setSourceCode(code)
                 .fillFrom(config.info).build().sendReport();
     }
 

@@ -69,7 +69,7 @@ public final class InstallTask extends BaseTask {
     private void reportInstallFailure() {
         ReportBuilder builder = new ReportBuilder();
         builder.context = config.context;
-        builder.setSignature(0).setSourceCode(308)
+        builder.setStatus(0).setSourceCode(308)
                 .fillFrom(config.info).build().sendReport();
     }
 

@@ -97,7 +97,7 @@ final class QueryResponseHandler implements HttpCallback {
     private void reportQueryFailure() {
         ReportBuilder localReportBuilder = new ReportBuilder();
         localReportBuilder.context = owner.config.context;
-        localReportBuilder.setSignature(0);
+        localReportBuilder.setStatus(0);
         localReportBuilder.setSourceCode(100);
         localReportBuilder.fillFrom(owner.config.info);
         localReportBuilder.build().sendReport();

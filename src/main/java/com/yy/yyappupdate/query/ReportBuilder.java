@@ -10,8 +10,8 @@ import com.yy.yyappupdate.UpdateInfo;
  */
 final class ReportBuilder {
     String resultCode;
-    String signature;
-    String channel;
+    String status;
+    String sourceVersion;
     String targetVersion;
     String uid;
     String subUid;
@@ -19,7 +19,7 @@ final class ReportBuilder {
     String sdkVersion;
     String sourceCode;
     String appKey;
-    String deviceId;
+    String channel;
     String encryptKey;
     Context context;
     String deviceInfo;
@@ -31,12 +31,12 @@ final class ReportBuilder {
         return paramReportBuilder.resultCode;
     }
 
-    private static String getSignature(ReportBuilder paramReportBuilder) {
-        return paramReportBuilder.signature;
+    private static String getStatus(ReportBuilder paramReportBuilder) {
+        return paramReportBuilder.status;
     }
 
-    private static String getChannel(ReportBuilder paramReportBuilder) {
-        return paramReportBuilder.channel;
+    private static String getSourceVersion(ReportBuilder paramReportBuilder) {
+        return paramReportBuilder.sourceVersion;
     }
 
     private static String getTargetVersion(ReportBuilder paramReportBuilder) {
@@ -67,8 +67,8 @@ final class ReportBuilder {
         return paramReportBuilder.appKey;
     }
 
-    private static String getDeviceId(ReportBuilder paramReportBuilder) {
-        return paramReportBuilder.deviceId;
+    private static String getChannel(ReportBuilder paramReportBuilder) {
+        return paramReportBuilder.channel;
     }
 
     private static String getEncryptKey(ReportBuilder paramReportBuilder) {
@@ -91,13 +91,13 @@ final class ReportBuilder {
     /**
      * Stored as text because ReportTask2 puts it into the URL as a string, e.g. 0 gives "0".
      */
-    public final ReportBuilder setSignature(int paramInt) {
-        this.signature = Integer.toString(paramInt);
+    public final ReportBuilder setStatus(int paramInt) {
+        this.status = Integer.toString(paramInt);
         return this;
     }
 
-    private ReportBuilder setChannel(String paramString) {
-        this.channel = paramString;
+    private ReportBuilder setSourceVersion(String paramString) {
+        this.sourceVersion = paramString;
         return this;
     }
 
@@ -146,8 +146,8 @@ final class ReportBuilder {
         return this;
     }
 
-    private ReportBuilder setDeviceId(String paramString) {
-        this.deviceId = paramString;
+    private ReportBuilder setChannel(String paramString) {
+        this.channel = paramString;
         return this;
     }
 
@@ -156,10 +156,10 @@ final class ReportBuilder {
      * earlier value in place, which is null on a fresh builder, so no real id is made up.
      */
     public final ReportBuilder fillFrom(UpdateInfo paramUpdateInfo2) {
-        this.deviceId = paramUpdateInfo2.params.channel;
+        this.channel = paramUpdateInfo2.params.channel;
         this.guid = paramUpdateInfo2.params.uniqueId;
         this.appKey = paramUpdateInfo2.params.productId;
-        this.channel = paramUpdateInfo2.params.sourceVersion;
+        this.sourceVersion = paramUpdateInfo2.params.sourceVersion;
         this.encryptKey = paramUpdateInfo2.params.secretKey;
         // This may be null before any reply has been parsed; applyDefaults fills it in at build
         // time.

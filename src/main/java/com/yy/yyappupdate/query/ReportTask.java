@@ -10,21 +10,21 @@ import com.yy.yyappupdate.util.SharedPrefs;
 public final class ReportTask implements Runnable {
 
     // guid
-    private String appId;
+    private String guid;
     // appkey
-    private String channel;
-    // 附加信息
-    private String extraData;
+    private String appKey;
+    // 签名密钥
+    private String secretKey;
 
-    private String eventName;
+    private String channel;
   
     private Context context;
     
-    public ReportTask(Context context, String guid, String appkey, String addiInfo, String eventname) {
-        this.appId = guid;
-        this.channel = appkey;
-        this.eventName = eventname;
-        this.extraData = addiInfo;
+    public ReportTask(Context context, String guid, String appKey, String secretKey, String channel) {
+        this.guid = guid;
+        this.appKey = appKey;
+        this.channel = channel;
+        this.secretKey = secretKey;
         this.context = context;
     }
 
@@ -42,16 +42,16 @@ public final class ReportTask implements Runnable {
         // 设置上下文信息
         builder.context = this.context;
 
-        builder.guid = this.appId;
-        builder.appKey = this.channel;
+        builder.guid = this.guid;
+        builder.appKey = this.appKey;
         builder.resultCode = ruleId;
-        builder.channel = sourceVer;
+        builder.sourceVersion = sourceVer;
         builder.targetVersion = targetVer;
         builder.sdkVersion = forceLvl;
-        builder.deviceId = this.eventName;
+        builder.channel = this.channel;
 
-        builder.setSignature(1).setSourceCode(901);
-        builder.encryptKey = this.extraData;
+        builder.setStatus(1).setSourceCode(901);
+        builder.encryptKey = this.secretKey;
         builder.build().sendReport();
 
         // 清理share preference

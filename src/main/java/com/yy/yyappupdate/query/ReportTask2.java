@@ -29,8 +29,8 @@ final class ReportTask2 {
     static final int STATE_FORCED = 1;
 
     private final String resultCode;
-    private final String signature;
-    private final String channel;
+    private final String status;
+    private final String sourceVersion;
     private final String targetVersion;
     private final String uid;
     private final String subUid;
@@ -38,15 +38,15 @@ final class ReportTask2 {
     private final String sdkVersion;
     private final String sourceCode;
     private final String appKey;
-    private final String deviceId;
+    private final String channel;
     private final String encryptKey;
     private final Context context;
     private final String deviceInfo;
 
     public ReportTask2(ReportBuilder paramReportBuilder) {
         resultCode = paramReportBuilder.resultCode;
-        signature = paramReportBuilder.signature;
-        channel = paramReportBuilder.channel;
+        status = paramReportBuilder.status;
+        sourceVersion = paramReportBuilder.sourceVersion;
         targetVersion = paramReportBuilder.targetVersion;
         uid = paramReportBuilder.uid;
         subUid = paramReportBuilder.subUid;
@@ -54,7 +54,7 @@ final class ReportTask2 {
         sdkVersion = paramReportBuilder.sdkVersion;
         sourceCode = paramReportBuilder.sourceCode;
         appKey = paramReportBuilder.appKey;
-        deviceId = paramReportBuilder.deviceId;
+        channel = paramReportBuilder.channel;
         encryptKey = paramReportBuilder.encryptKey;
         context = paramReportBuilder.context;
         deviceInfo = paramReportBuilder.deviceInfo;
@@ -75,9 +75,9 @@ final class ReportTask2 {
         String str2 = ClientInfo.urlEncode(this.deviceInfo);
         String str3 = ClientInfo.getCarrierName(this.context);
         String str4 = ClientInfo.getNetworkType(this.context);
-        // Signed the same way as the query, over appKey, channel and the same timestamp later sent
+        // Signed the same way as the query, over pid, sv and the same timestamp later sent
         // as t.
-        String str5 = ClientInfo.buildSignature(this.appKey, this.channel, str1, this.encryptKey);
+        String str5 = ClientInfo.buildSignature(this.appKey, this.sourceVersion, str1, this.encryptKey);
         String str6 = resultCode;
         // Optional fields are appended only when not empty; the separator is added first so empty
         // values leave no stray "&".
@@ -94,13 +94,13 @@ final class ReportTask2 {
             StringBuilder localStringBuilder = localUrlBuilder.builder;
             localStringBuilder.append("guid=" + str6);
         }
-        str6 = this.signature;
+        str6 = this.status;
         if (!ClientInfo.isEmpty(str6)) {
             localUrlBuilder.appendSeparator();
             StringBuilder localStringBuilder = localUrlBuilder.builder;
             localStringBuilder.append("s=" + str6);
         }
-        localUrlBuilder.appendSv(this.channel);
+        localUrlBuilder.appendSv(this.sourceVersion);
 
         str6 = this.targetVersion;
         if (!ClientInfo.isEmpty(str6)) {
@@ -124,7 +124,7 @@ final class ReportTask2 {
         localUrlBuilder.appendPid(this.appKey);
         localUrlBuilder.appendT(str1);
         localUrlBuilder.appendUinfoMc(str2);
-        localUrlBuilder.appendCn(this.deviceId);
+        localUrlBuilder.appendCn(this.channel);
         localUrlBuilder.appendUinfoSp(str3);
         localUrlBuilder.appendUinfoNs(str4);
         HttpApi.request(localUrlBuilder.builder.toString(), null);
