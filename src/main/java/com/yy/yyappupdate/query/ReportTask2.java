@@ -26,7 +26,7 @@ final class ReportTask2 {
     static final int CODE_901 = 901;
 
     static final int STATE_NORMAL = 0;
-    static final int STATE_FORCED = 1;
+    static final int STATE_QUERIED = 1;
 
     private final String resultCode;
     private final String status;

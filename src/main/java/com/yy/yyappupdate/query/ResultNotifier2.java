@@ -3,29 +3,29 @@ package com.yy.yyappupdate.query;
 import com.yy.yyappupdate.callback.model.Message2;
 
 /**
- * Runs on the dispatcher: it may mark the task as forced, then passes the code and the current
+ * Runs on the dispatcher: it may mark the task as queried, then passes the code and the current
  * note to the listener.
  */
 final class ResultNotifier2 implements Runnable
 {
   final QueryTask owner;
-  final boolean forced;
+  final boolean accepted;
   final int resultCode;
 
-  ResultNotifier2(QueryTask paramQueryTask, boolean paramBoolean, int paramInt)
+  ResultNotifier2(QueryTask owner, boolean accepted, int resultCode)
   {
-    owner = paramQueryTask;
-    forced = paramBoolean;
-    resultCode = paramInt;
+    this.owner = owner;
+    this.accepted = accepted;
+    this.resultCode = resultCode;
   }
 
   @Override
   public final void run()
   {
-    // Only successful parses pass true, so the state changes to STATE_FORCED only after a reply
+    // Only successful parses pass true, so the state changes to STATE_QUERIED only after a reply
     // has been accepted.
-    if (forced) {
-      owner.config.state = ReportTask2.STATE_FORCED;
+    if (accepted) {
+      owner.config.state = ReportTask2.STATE_QUERIED;
     }
 
     if (owner.listener != null)
