@@ -22,7 +22,7 @@ public enum AppUpdateService {
     INSTANCE;
 
 
-    private boolean initialized = false;
+    private boolean previousUpdateFound = false;
     public boolean isDebug;
     public String debugHost;
     private UpdateConfig config;
@@ -66,7 +66,7 @@ public enum AppUpdateService {
         // Only when the stored target version equals the current source version (case-insensitive)
         // is the previous update reported; a null stored value never matches.
         if (this.config.sourceVersion.equalsIgnoreCase(oldVer)) {
-            restoreState();
+            reportPreviousUpdate();
         }
     }
 
@@ -185,10 +185,10 @@ public enum AppUpdateService {
         return defaultCallback;
     }
 
-    private void restoreState() {
-        // Marks that a previous update of this version was found, which is what isInitialized
+    private void reportPreviousUpdate() {
+        // Marks that a previous update of this version was found, which is what isPreviousUpdateFound
         // reports.
-        initialized = true;
+        previousUpdateFound = true;
 
         // Report the previous update of this version asynchronously
         Runnable task = new ReportTask(config.context, config.uniqueId, config.productId, config.secretKey,
@@ -221,7 +221,7 @@ public enum AppUpdateService {
         return true;
     }
 
-    private boolean isInitialized() {
-        return initialized;
+    private boolean isPreviousUpdateFound() {
+        return previousUpdateFound;
     }
 }
