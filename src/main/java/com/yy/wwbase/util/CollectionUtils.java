@@ -519,8 +519,8 @@ public class CollectionUtils {
         return list == null ? new int[]{} : list;
     }
 
-    public static String nonNull(String list) {
-        return list == null ? "" : list;
+    public static String nonNull(String s) {
+        return s == null ? "" : s;
     }
 
     private static <A, B> List<Pair<A, B>> zip(List<A> xs, List<B> ys) {
@@ -554,7 +554,7 @@ public class CollectionUtils {
     /**
      * True when a is a prefix of b; an empty or null a always matches.
      */
-    private static <E> boolean listsEqual(List<E> a, List<E> b) {
+    private static <E> boolean startsWith(List<E> a, List<E> b) {
         return isEmpty(a) ? true : isEmpty(b) ? false : equal(a, take(sizeOf(a), b));
     }
 
@@ -578,33 +578,33 @@ public class CollectionUtils {
      * sum.
      */
     private static <T> T[] concat(T[] a, T[] b) {
-        T[] type = (T[]) new Object[arrayLength(a) + arrayLength(b)];
+        T[] result = (T[]) new Object[arrayLength(a) + arrayLength(b)];
 
         int idx = 0;
         for (T x : a) {
-            type[idx++] = x;
+            result[idx++] = x;
         }
 
         for (T x : b) {
-            type[idx++] = x;
+            result[idx++] = x;
         }
 
-        return type;
+        return result;
     }
 
     private static int[] concat(int[] a, int[] b) {
-        int[] type = new int[arrayLength(a) + arrayLength(b)];
+        int[] result = new int[arrayLength(a) + arrayLength(b)];
 
         int idx = 0;
         for (int x : a) {
-            type[idx++] = x;
+            result[idx++] = x;
         }
 
         for (int x : b) {
-            type[idx++] = x;
+            result[idx++] = x;
         }
 
-        return type;
+        return result;
     }
 
     /**
@@ -693,10 +693,10 @@ public class CollectionUtils {
     }
 
     /**
-     * Despite the name this sorts input in place; only a null input gets a new list. A failed sort
+     * Sorts input in place; only a null input gets a new list. A failed sort
      * is logged and the list is returned as it stands.
      */
-    private static <E> List<E> sortedCopy(Comparator<E> comparator, List<E> input) {
+    private static <E> List<E> sortInPlace(Comparator<E> comparator, List<E> input) {
         List<E> result = nonNull(input);
         try {
             Collections.sort(result, comparator);

@@ -321,7 +321,7 @@ public final class Logger {
      * 调用此函数，以“WeWatch”为日志标记打印当前堆栈中含有默认关键字的内容
      */
     private static void dumpStackTrace(){
-        dumpFilteredStackTrace("WeWatch", getTag());
+        dumpFilteredStackTrace("WeWatch", getStackFilter());
     }
 
     /*
@@ -329,7 +329,7 @@ public final class Logger {
      * @param logTag: 日志信息标记
      */
     private static void dumpStackTrace(String logTag){
-        dumpFilteredStackTrace(logTag, getTag());
+        dumpFilteredStackTrace(logTag, getStackFilter());
     }
 
     /*
@@ -354,13 +354,13 @@ public final class Logger {
      * Default filter keyword for the stack dumps; AtomicReference lets another thread replace it
      * while dumps read it.
      */
-    private static AtomicReference<String> tag = new AtomicReference<String>("com.duowan.mobile");
-    private static void setLogTag(String key) {
-        tag.set(key);
+    private static AtomicReference<String> stackFilter = new AtomicReference<String>("com.duowan.mobile");
+    private static void setStackFilter(String key) {
+        stackFilter.set(key);
     }
 
-    private static String getTag() {
-        return tag.get();
+    private static String getStackFilter() {
+        return stackFilter.get();
     }
 
     /*
@@ -368,7 +368,7 @@ public final class Logger {
      * @param stackTraceElementsList: stackTrace列表
      */
     private static void dumpElements(StackTraceElement[] stackTraceElementsList, String logTag){
-        dumpElementsFiltered(stackTraceElementsList, logTag, getTag());
+        dumpElementsFiltered(stackTraceElementsList, logTag, getStackFilter());
     }
 
     /*

@@ -30,9 +30,9 @@ public final class TaskScheduler {
      * nothing.
      */
     private void cancelTask(final String pendingTaskType, Handler delayHandler) {
-        Runnable newTask = pendingTasks.get(pendingTaskType);
-        if (newTask != null) {
-            delayHandler.removeCallbacks(newTask);
+        Runnable pendingTask = pendingTasks.get(pendingTaskType);
+        if (pendingTask != null) {
+            delayHandler.removeCallbacks(pendingTask);
             pendingTasks.remove(pendingTaskType);
         }
     }
