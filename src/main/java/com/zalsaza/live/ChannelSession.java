@@ -339,8 +339,8 @@ public class ChannelSession {
 	/**
 	 * The value is forwarded as the native linkCount argument.
 	 */
-	public void onProtoLinkConnected(int ip) {
-		onProtoLinkConnected(context, ip);
+	public void onProtoLinkConnected(int linkCount) {
+		onProtoLinkConnected(context, linkCount);
 	}
 
 	/**

@@ -468,8 +468,8 @@ public class ChannelSessionCallbackImp implements IChannelSessionCallback
 		// info log.
 		Logger.debug(this, "[callback] onSessionText uid %d sid %d", metChatText.uid, metChatText.sid);
 
-		YCMessage.ChatText cahtText = new YCMessage.ChatText(metChatText.uid, metChatText.color, metChatText.height, metChatText.text);
-		YCMedia.getInstance().sendMessage(301, cahtText);
+		YCMessage.ChatText chatText = new YCMessage.ChatText(metChatText.uid, metChatText.color, metChatText.height, metChatText.text);
+		YCMedia.getInstance().sendMessage(301, chatText);
 	}
 
 	private void onAudioLinkStatics(byte[] data)

@@ -50,15 +50,15 @@ class BasePlayerMiddleStatistics {
   }
 
   /**
-   * The flag is inverted: false opens a buffering span and true closes it. Repeated calls in the
+   * Passing false opens a buffering span and true closes it. Repeated calls in the
    * same state are ignored. For example, opening at 1000 ms and closing at 1400 ms adds 400 to
    * bufferingtime and 1 to bufferingcount.
    */
-  public void setIsBuffering(boolean isbuffering) {
-    if ((isbuffering == false) && (m_IsBuffering == false)) {
+  public void setBufferingEnded(boolean ended) {
+    if ((ended == false) && (m_IsBuffering == false)) {
       bufferingStartTime = System.currentTimeMillis();
       m_IsBuffering = true;
-    } else if ((isbuffering == true) && (m_IsBuffering == true)) {
+    } else if ((ended == true) && (m_IsBuffering == true)) {
       ++bufferingcount;
       bufferingtime += System.currentTimeMillis() - bufferingStartTime;
       m_IsBuffering = false;

@@ -79,7 +79,7 @@ class BasePlayerMyHandler extends Handler {
                "player buffering :" + data.getFloat("data") + "% state=" + player.libvlc.getPlayerState());
          }
          // Passing false opens a buffering span in mBufferingStatistics.
-         player.mBufferingStatistics.setIsBuffering(false);
+         player.mBufferingStatistics.setBufferingEnded(false);
          if ((player.msgListener != null)) {
            player.params.type = 5;
            player.params.param1 = (long)data.getFloat("data");
@@ -290,7 +290,7 @@ class BasePlayerMyHandler extends Handler {
          // Marks a seek in progress and, by passing true, closes any open span in
          // mBufferingStatistics.
          player.mSeekStatistics.setSeekFlag(true);
-         player.mBufferingStatistics.setIsBuffering(true);
+         player.mBufferingStatistics.setBufferingEnded(true);
          break;
 
        case 1551: // 统计数据更新

@@ -77,7 +77,7 @@ public class CameraClient implements Camera.PreviewCallback,
     }
 
     final int PushData(long pCamera, byte[] buf, int len, long timeStamp,
-                              int sizeRate, int frameRotation, int rotateAngle) {
+                              int width, int height, int rotateAngle) {
         return NativeMediaEngine.pushFrame(pCamera, buf, len);
     }
 
@@ -229,14 +229,14 @@ public class CameraClient implements Camera.PreviewCallback,
 
     PreviewPushTask mPreviewPushTask;
 
-    public void setCameraDisplayOrientation(int cameraId,
+    public void setCameraDisplayOrientation(int cameraFacing,
                                             android.hardware.Camera camera) {
         android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
         int cameraCount = Camera.getNumberOfCameras();
         int orientation = 0;
         for (int i = 0; i < cameraCount; i++) {
             Camera.getCameraInfo(i, info);
-            if (info.facing == cameraId) {
+            if (info.facing == cameraFacing) {
                 orientation = info.orientation;
                 break;
             }
@@ -265,7 +265,7 @@ public class CameraClient implements Camera.PreviewCallback,
         // orientation of 270 and display rotation 0, the front camera gets (360-270)%360=90. A
         // back camera with orientation 90 at rotation 0 gets 90.
         int rotation;
-        if (cameraId == Camera.CameraInfo.CAMERA_FACING_FRONT)
+        if (cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT)
             rotation = (360 - (orientation + degrees) % 360) % 360;
         else
             rotation = (orientation - degrees + 360) % 360;
@@ -274,7 +274,7 @@ public class CameraClient implements Camera.PreviewCallback,
         // preview surface is sized.
         mFrameRotation = rotation;
         Logger.info(this, "camera type: %d orientation: %d, ui degrees: %d",
-                cameraId, orientation, degrees);
+                cameraFacing, orientation, degrees);
 
         camera.setDisplayOrientation(rotation);
     }
@@ -292,8 +292,8 @@ public class CameraClient implements Camera.PreviewCallback,
         try {
             // getAndSet makes a concurrent or reentrant call return at once. The finally block
             // clears the flag on every path, including early returns.
-            boolean done = mIsCameraStarting.getAndSet(true);
-            if (done)
+            boolean alreadyStarting = mIsCameraStarting.getAndSet(true);
+            if (alreadyStarting)
                 return;
             mCameraType = cameraType;
             mVideoWidth = width;

@@ -167,7 +167,7 @@ public class H264Encoder {
      * hand that index to ReleaseOutputBuffer.
      */
     public int PushAndEncodeFrame(int id, int length, long pts) {
-        int type = -1;
+        int outputIndex = -1;
         
         synchronized (this) {
 	        try {
@@ -183,7 +183,7 @@ public class H264Encoder {
 	                
 	                if (oid >= 0) {
 	                    if (spsPpsBuffer != null) {
-	                    	type = oid;
+	                    	outputIndex = oid;
 	                        outputTmp = outputs[oid];
 	                        outSize = info.size;
 	                        outPts = info.presentationTimeUs;
@@ -228,7 +228,7 @@ public class H264Encoder {
 	        }
         }
         
-        return type;
+        return outputIndex;
 	}
     
     public void ReleaseOutputBuffer(int id) {

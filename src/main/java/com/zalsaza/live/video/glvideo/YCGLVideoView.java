@@ -34,17 +34,17 @@ public class YCGLVideoView extends GLSurfaceView implements YCSpVideoView{
     }
 
     @Override
-    public void linkToStream(long json, long yStream) {
+    public void linkToStream(long sp, long vStreamIndex) {
         // Needs init to have run; playNotify is not null-checked here, so this must not follow
         // release().
-        mVideoRender.linkToStream(json, yStream);
+        mVideoRender.linkToStream(sp, vStreamIndex);
         //通知播放成功
         playNotify.EndPlay(false);
     }
 
     @Override
-    public void unLinkFromStream(long json, long yStream) {
-        mVideoRender.unLinkFromStream(json, yStream);
+    public void unLinkFromStream(long sp, long vStreamIndex) {
+        mVideoRender.unLinkFromStream(sp, vStreamIndex);
         //停止播放监听
         if (playNotify != null) {
             // Passes true here; linkToStream passes false.
