@@ -222,7 +222,7 @@ public class ChannelSessionCallbackImp implements IChannelSessionCallback
 
 		YCMessage.AudioLinkInfo audioLinkInfo = new YCMessage.AudioLinkInfo();
 		// Maps the link status onto message states 0 connecting, 1 connected and 2 disconnected.
-		// If logined matches none of the three, state is left at whatever VideoLinkInfo's
+		// If logined matches none of the three, state is left at whatever AudioLinkInfo's
 		// constructor set.
 		if (metAudioLinkStatus.logined == MediaEvent.MET_CONNECT)
 		{

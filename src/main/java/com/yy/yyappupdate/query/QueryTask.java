@@ -71,7 +71,7 @@ final class QueryTask extends BaseTask {
     localUrlBuilder.appendUinfoMc(ClientInfo.urlEncode(str6));
     localUrlBuilder.appendUinfoSp(str7);
     localUrlBuilder.appendUinfoNs(str8);
-    // str5 is reused for the finished URL, so the device id is no longer held in it past this
+    // str5 is reused for the finished URL, so the channel is no longer held in it past this
     // point.
     str5 = localUrlBuilder.builder.toString();
     LogFacade.info(
