@@ -84,7 +84,7 @@ public class YYPlayer extends BasePlayer implements SurfaceHolder.Callback,BaseP
 			if(lp instanceof FrameLayout.LayoutParams){
 				// Centers the view only when mCurrentSize is nonzero, and only inside a
 				// FrameLayout. In other cases the existing gravity is left as it is.
-				if(mCurrentSize != 0){
+				if(mCurrentSize != SURFACE_VIDEO_SIZE){
 					((FrameLayout.LayoutParams) lp).gravity = Gravity.CENTER; 
 				}
 			}

@@ -42,7 +42,7 @@ abstract class BaseHttpTask implements Cloneable, Runnable {
             conn.setConnectTimeout(CONNECT_TIMEOUT_MS);
             conn.setReadTimeout(0);
             // 请求结束后关闭连接，不复用
-            if (Build.VERSION.SDK_INT > 13) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
                 conn.setRequestProperty("Connection", "close");
             }
             prepareConnection(conn);

@@ -24,12 +24,12 @@ public enum HttpService implements TaskExecutor {
      * 当传入is null，使用core size和max size都为1的默认线程池
      * @param is 线程池
      */
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     private void init(ExecutorService is) {
         if (is == null) {
             ThreadPoolExecutor threadPool = new ThreadPoolExecutor(1, 1, 60, TimeUnit.SECONDS,
                     new LinkedBlockingQueue<Runnable>());
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 threadPool.allowCoreThreadTimeOut(true);
             }
             executor = threadPool;

@@ -36,7 +36,7 @@ public final class InstallTask extends BaseTask {
         if (!Md5Utils.md5OfFile(file).equalsIgnoreCase(config.info.apkMd5)) {
             // md5验证不通过
             LogFacade.error("[Install APK] install apk invalid, path:%s", fileName);
-            notifyError(1);
+            notifyError(StatusListener.STATUS_INVALID_APK);
             reportInstallFailure();
         }
         else {
@@ -53,7 +53,7 @@ public final class InstallTask extends BaseTask {
             try {
                 pi.send();
             } catch (PendingIntent.CanceledException e) {
-                notifyError(2);
+                notifyError(StatusListener.STATUS_INSTALL_FAILED);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.yy.yyappupdate.query;
 
+import com.yy.yyappupdate.callback.ResultListener;
 import com.yy.yyappupdate.http.HttpCallback;
 import com.yy.yyappupdate.http.HttpResponse2;
 import com.yy.yyappupdate.log.LogFacade;
@@ -56,7 +57,7 @@ final class QueryResponseHandler implements HttpCallback {
                 // JSON error itself or, without "description", posted nothing.
                 if (parsed) {
                     ResultNotifier2 resultNotifier = new ResultNotifier2(owner,
-                            true, 200);
+                            true, ResultListener.CODE_OK);
                     owner.postTask(resultNotifier);
                 }
             } catch (Exception e) {

@@ -85,7 +85,7 @@ public class CameraSizeUtil {
 			for (int id = 0; id < cameraCnt; ++id) {
 				getCameraInfo.invoke(null, id, camInfo);
 				// A facing value of 1 marks the front camera; the first match wins.
-				if (facing.getInt(camInfo) == 1) { // front camera
+				if (facing.getInt(camInfo) == Camera.CameraInfo.CAMERA_FACING_FRONT) { // front camera
 					cameraId = id;
 					break;
 				}

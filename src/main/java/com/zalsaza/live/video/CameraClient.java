@@ -360,7 +360,7 @@ public class CameraClient implements Camera.PreviewCallback,
         if (mCamera != null) {
             Logger.debug(this, "Stop camera");
             // Below API 9 the reconnect is skipped.
-            if (Build.VERSION.SDK_INT > 8) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                 try {
                     mCamera.reconnect();
                 } catch (IOException e) {
@@ -454,7 +454,7 @@ public class CameraClient implements Camera.PreviewCallback,
 
     private void openRearCamera() {
         if (mCamera != null) {
-            if (Build.VERSION.SDK_INT > 8) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                 try {
                     mCamera.reconnect();
                 } catch (Exception e) {
@@ -490,7 +490,7 @@ public class CameraClient implements Camera.PreviewCallback,
                         Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
                     parms.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
                 }
-                if (Build.VERSION.SDK_INT >= 15
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1
                         && parms.isVideoStabilizationSupported()) {
                     parms.setVideoStabilization(true);
                 }
@@ -504,7 +504,7 @@ public class CameraClient implements Camera.PreviewCallback,
             } catch (Exception e) {
                 Logger.error(this, e.getMessage());
                 if (mCamera != null) {
-                    if (Build.VERSION.SDK_INT > 8) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                         try {
                             mCamera.reconnect();
                         } catch (Exception ex) {
@@ -537,7 +537,7 @@ public class CameraClient implements Camera.PreviewCallback,
 
     private void openFrontCamera() {
         if (mCamera != null) {
-            if (Build.VERSION.SDK_INT > 8) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                 try {
                     mCamera.reconnect();
                 } catch (Exception e) {
@@ -632,7 +632,7 @@ public class CameraClient implements Camera.PreviewCallback,
                         Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
                     parms.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
                 }
-                if (Build.VERSION.SDK_INT >= 15
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1
                         && parms.isVideoStabilizationSupported()) {
                     parms.setVideoStabilization(true);
                 }
@@ -645,7 +645,7 @@ public class CameraClient implements Camera.PreviewCallback,
             } catch (Exception e) {
                 Logger.error(this, e.getMessage());
                 if (mCamera != null) {
-                    if (Build.VERSION.SDK_INT > 8) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                         try {
                             mCamera.reconnect();
                         } catch (Exception ex) {

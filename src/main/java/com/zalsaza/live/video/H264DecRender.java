@@ -76,7 +76,7 @@ public class H264DecRender {
     	mCodecName = findCodecName("video/avc", false);
     }
     public static boolean IsAvailable() {
-        if (android.os.Build.VERSION.SDK_INT >= 16 && mCodecName != null)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN && mCodecName != null)
             return true;
         
         return false;
@@ -353,7 +353,7 @@ public class H264DecRender {
      * first one that escapes the unsupported list and matches a supported prefix wins.
      */
     private static String findCodecName(String mime, boolean bUpdateBlackeCodecs) {
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
         	//指定配套的解码器,使用遍历所有的解码器看是否匹配
         	List<String> availeableHardWareDecs = new ArrayList<String>();
             int numCodecs = MediaCodecList.getCodecCount();

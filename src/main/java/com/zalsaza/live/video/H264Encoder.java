@@ -56,7 +56,7 @@ public class H264Encoder {
      * On API 16 this still fails, since the finder only runs on 17+ and leaves mCodecName null.
      */
     public static boolean IsAvailable() {
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
             if(mCodecName == null){
                 Logger.error("H264Encoder", "can't find h264 encoder");
                 return false;
@@ -238,7 +238,7 @@ public class H264Encoder {
     }
     
     private static String findCodecNameAndSetColorFormat(String mime) {
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
         	List<MediaCodecInfo> availeableHardWareEncs = new ArrayList<MediaCodecInfo>();
             int numCodecs = MediaCodecList.getCodecCount();
             for (int i = numCodecs - 1; i >= 0; i--) {//注意遍历i的取值

@@ -2,6 +2,7 @@ package com.zalsaza.live.video;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.os.Build;
 
 import com.yy.wwbase.util.Logger;
 
@@ -24,7 +25,7 @@ public class OMXDecoder{
 		sAgent = agent;
 	}
 
-	@TargetApi(16) private void openVideoDec(int width, int height, int codecType, int bpp) {
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN) private void openVideoDec(int width, int height, int codecType, int bpp) {
 		if (sAgent == null) {
 			Logger.error(TAG, "sAgent not set yet");
 			return;
@@ -45,7 +46,7 @@ public class OMXDecoder{
 		return sAgent.decodeVideo(in_video, len, timestamp);
 	}
 
-	@TargetApi(16) private void setExtraHeader(byte[] extra, int len) {
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN) private void setExtraHeader(byte[] extra, int len) {
 		if (sAgent == null) {
 			Logger.error(TAG, "sAgent not set yet");
 			return;
@@ -54,7 +55,7 @@ public class OMXDecoder{
 		sAgent.setExtraHeader(extra, len);
 	}
 
-	@TargetApi(16) private void close() {
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN) private void close() {
 		if (sAgent == null) {
 			Logger.error(TAG, "sAgent not set yet");
 			return;
