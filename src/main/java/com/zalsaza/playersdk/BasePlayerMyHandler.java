@@ -279,7 +279,7 @@ class BasePlayerMyHandler extends Handler {
          break;
 
        case 1549: // MediaPlayerPrebufferBitRate
-         int inputBitrate = (int)data.getInt("data");
+         int inputBitrate = data.getInt("data");
          player.BPLog.debug(this, "MediaPlayerPrebufferBitRate:" + inputBitrate + "Kib/s, " + inputBitrate/8 + "KB/s");
          // Converts Kibit/s to bit/s, e.g. 800 becomes 819200.
          player.mStartStatistics.setInputBitRate(inputBitrate*1024);

@@ -434,7 +434,7 @@ public class CollectionUtils {
     }
 
     private static <E> List<E> copyOf(Collection<? extends E> list) {
-        return isEmpty(list) ? new ArrayList<E>() : new ArrayList<E>((Collection<? extends E>) list);
+        return isEmpty(list) ? new ArrayList<E>() : new ArrayList<E>(list);
     }
 
     private static <T> List<T> singletonList(T t) {
