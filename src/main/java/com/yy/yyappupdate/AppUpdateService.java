@@ -181,8 +181,7 @@ public enum AppUpdateService {
 
     @Deprecated
     private static StopCallback createDefaultCallback() {
-        StopCallback defaultCallback = new ActionHolder();
-        return defaultCallback;
+        return new ActionHolder();
     }
 
     private void reportPreviousUpdate() {

@@ -67,8 +67,7 @@ public class CollectionUtils {
      */
     private static int clamp(int number, int upperBound) {
         int achievedAtLeastZero = Math.max(0, number);
-        int achievedReducedIfNeeded = Math.min(achievedAtLeastZero, upperBound);
-        return achievedReducedIfNeeded;
+        return Math.min(achievedAtLeastZero, upperBound);
     }
 
     /**

@@ -31,8 +31,7 @@ public final class DownloadTask extends BaseTask {
         if (fetchUpdateInfo()) {
             // 检查APK包是否已经下载过了，
             // 如果下载过了，则直接返回，不用再走下载流程了。
-            boolean downloaded = isApkFileExists();
-            if(downloaded && validateApkFile()) {
+            if(isApkFileExists() && validateApkFile()) {
                 // 已经下载过文件了，直接就返回了。状态为ALREADY_DOWNLOADED
                 notifyResult(true, DownloadListener.ALREADY_DOWNLOADED);
             }

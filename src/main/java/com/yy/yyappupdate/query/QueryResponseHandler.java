@@ -27,8 +27,7 @@ final class QueryResponseHandler implements HttpCallback {
         // Every non-200 status is reported to the listener as CODE_NO_UPDATE; 204 means there is
         // no update, so only other codes send a failure report.
         if (resCode != HttpURLConnection.HTTP_OK) {
-            ResultNotifier2 resultNotifier = new ResultNotifier2(owner, false, ReportTask2.CODE_NO_UPDATE);
-            owner.postTask(resultNotifier);
+            owner.postTask(new ResultNotifier2(owner, false, ReportTask2.CODE_NO_UPDATE));
             if (resCode != HttpURLConnection.HTTP_NO_CONTENT) {
                 LogFacade.error("[Http Update Query] resCode Error! resCode:%d", resCode);
                 reportQueryFailure();
@@ -56,17 +55,15 @@ final class QueryResponseHandler implements HttpCallback {
                 // A false result is not posted here because parseResponse has either posted the
                 // JSON error itself or, without "description", posted nothing.
                 if (parsed) {
-                    ResultNotifier2 resultNotifier = new ResultNotifier2(owner,
-                            true, ResultListener.CODE_OK);
-                    owner.postTask(resultNotifier);
+                    owner.postTask(new ResultNotifier2(owner,
+                            true, ResultListener.CODE_OK));
                 }
             } catch (Exception e) {
                 LogFacade.error("[Http Update Query] HttpConnet Failed, Exception:%s",
                         e.toString());
 
-                ResultNotifier2 resultNotifier = new ResultNotifier2(owner,
-                        false, ReportTask2.CODE_NO_UPDATE);
-                owner.postTask(resultNotifier);
+                owner.postTask(new ResultNotifier2(owner,
+                        false, ReportTask2.CODE_NO_UPDATE));
             } finally {
                 if (null != inputStream)
                     try {
@@ -85,9 +82,8 @@ final class QueryResponseHandler implements HttpCallback {
     public final void onFailure(String message) {
         LogFacade.error("[Http Update Query] HttpConnet Failed, message:%s", message);
 
-        ResultNotifier2 resultNotifier = new ResultNotifier2(owner,
-                false, ReportTask2.CODE_NO_UPDATE);
-        owner.postTask(resultNotifier);
+        owner.postTask(new ResultNotifier2(owner,
+                false, ReportTask2.CODE_NO_UPDATE));
         reportQueryFailure();
     }
 

@@ -12,7 +12,6 @@ import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONObject;
@@ -127,8 +126,7 @@ final class QueryTask extends BaseTask {
         if (!hasValidUrls(cdnList)) {
           throw new IllegalStateException("parse json failed! cdnList is empty!");
         }
-        List localList = Arrays.asList(cdnList);
-        config.info.hosts = localList;
+        config.info.hosts = Arrays.asList(cdnList);
         res = true;
       }
     } catch (Exception localException) {

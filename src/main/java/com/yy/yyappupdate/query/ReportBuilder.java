@@ -181,8 +181,7 @@ final class ReportBuilder {
      */
     public final ReportTask2 build() {
         applyDefaults();
-        ReportTask2 localReportTask = new ReportTask2(this);
-        return localReportTask;
+        return new ReportTask2(this);
     }
 
     private void applyDefaults() {

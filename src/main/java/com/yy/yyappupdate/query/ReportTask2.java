@@ -83,30 +83,26 @@ final class ReportTask2 {
         // values leave no stray "&".
         if (!ClientInfo.isEmpty(str6)) {
             localUrlBuilder.appendSeparator();
-            StringBuilder localStringBuilder = localUrlBuilder.builder;
-            localStringBuilder.append("r=" + str6);
+            localUrlBuilder.builder.append("r=" + str6);
         }
         localUrlBuilder.appendN(str5);
 
         str6 = this.guid;
         if (!ClientInfo.isEmpty(str6)) {
             localUrlBuilder.appendSeparator();
-            StringBuilder localStringBuilder = localUrlBuilder.builder;
-            localStringBuilder.append("guid=" + str6);
+            localUrlBuilder.builder.append("guid=" + str6);
         }
         str6 = this.status;
         if (!ClientInfo.isEmpty(str6)) {
             localUrlBuilder.appendSeparator();
-            StringBuilder localStringBuilder = localUrlBuilder.builder;
-            localStringBuilder.append("s=" + str6);
+            localUrlBuilder.builder.append("s=" + str6);
         }
         localUrlBuilder.appendSv(this.sourceVersion);
 
         str6 = this.targetVersion;
         if (!ClientInfo.isEmpty(str6)) {
             localUrlBuilder.appendSeparator();
-            StringBuilder localStringBuilder = localUrlBuilder.builder;
-            localStringBuilder.append("tv=" + str6);
+            localUrlBuilder.builder.append("tv=" + str6);
         }
         // uid and subUid stay null when fillFrom saw 0; how UrlBuilder handles null is decided
         // there.
@@ -117,8 +113,7 @@ final class ReportTask2 {
         str6 = this.sourceCode;
         if (!ClientInfo.isEmpty(str6)) {
             localUrlBuilder.appendSeparator();
-            StringBuilder localStringBuilder = localUrlBuilder.builder;
-            localStringBuilder.append("scode=" + str6);
+            localUrlBuilder.builder.append("scode=" + str6);
         }
 
         localUrlBuilder.appendPid(this.appKey);

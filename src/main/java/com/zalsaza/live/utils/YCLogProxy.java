@@ -70,8 +70,7 @@ public class YCLogProxy {
             // bytes = 1024 MB. Partial megabytes are truncated.
             long mbAvailableSize = avilableBlocks*blockSize/1024/1024;
             // The int cast holds results up to 2147483647 MB.
-            int mb = (int)mbAvailableSize;
-            return mb;
+            return (int)mbAvailableSize;
         }else{
             //如果SD卡不存在就返回机身的可用空间
             file = Environment.getRootDirectory();
@@ -80,9 +79,7 @@ public class YCLogProxy {
             long totalBlocks = statFs.getBlockCount();
             long avilableBlocks = statFs.getAvailableBlocks();
             long mbAvailableSize = avilableBlocks*blockSize/1024/1024;
-            int mb = (int)mbAvailableSize;
-
-            return mb;
+            return (int)mbAvailableSize;
         }
     }
 

@@ -547,8 +547,7 @@ public class CameraClient implements Camera.PreviewCallback,
             mCamera.release();
             mCamera = null;
         }
-        boolean hasFrontCamera = hasFrontCamera();
-        if (!hasFrontCamera) {
+        if (!hasFrontCamera()) {
             Logger.error(this, "Open front camera failed, camera is not found!");
             mCallerThreadHandler.post(new Runnable() {
 
@@ -846,8 +845,7 @@ public class CameraClient implements Camera.PreviewCallback,
             }
             break;
         }
-        int selectRate = list60.get(choice);
-        return selectRate;
+        return list60.get(choice);
     }
 
     /**
