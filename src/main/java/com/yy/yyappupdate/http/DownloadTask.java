@@ -9,9 +9,9 @@ import java.net.HttpURLConnection;
  */
 public final class DownloadTask extends HttpTask {
 
-    private DownloadTask(String url, String str, HttpCallback is, TaskExecutor is2) {
-        super(url, is, is2);
-        this.tmpFilePath = str;
+    private DownloadTask(String url, String apkPath, HttpCallback listener, TaskExecutor dist) {
+        super(url, listener, dist);
+        this.tmpFilePath = apkPath;
     }
 
     /**

@@ -21,12 +21,12 @@ public enum HttpService implements TaskExecutor {
 
     /**
      * 初始化http service的线程池
-     * 当传入is null，使用core size和max size都为1的默认线程池
-     * @param is 线程池
+     * 当传入executorService为null，使用core size和max size都为1的默认线程池
+     * @param executorService 线程池
      */
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
-    private void init(ExecutorService is) {
-        if (is == null) {
+    private void init(ExecutorService executorService) {
+        if (executorService == null) {
             ThreadPoolExecutor threadPool = new ThreadPoolExecutor(1, 1, 60, TimeUnit.SECONDS,
                     new LinkedBlockingQueue<Runnable>());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
@@ -34,7 +34,7 @@ public enum HttpService implements TaskExecutor {
             }
             executor = threadPool;
         } else {
-            executor = is;
+            executor = executorService;
         }
     }
 

@@ -7,18 +7,18 @@ import com.yy.yyappupdate.UpdateTask;
  */
 abstract class BaseTask implements Runnable {
     UpdateTask config;
-    MainDispatcher executor;
+    MainDispatcher dispatcher;
 
-    public BaseTask(UpdateTask paramUpdateTask, MainDispatcher paramMainDispatcher) {
-        this.config = paramUpdateTask;
-        this.executor = paramMainDispatcher;
+    public BaseTask(UpdateTask task, MainDispatcher dispatcher) {
+        this.config = task;
+        this.dispatcher = dispatcher;
     }
 
     /**
      * Results go through the dispatcher instead of running on the calling thread, so listener
      * callbacks run wherever MainDispatcher runs them.
      */
-    protected final void postTask(Runnable paramRunnable) {
-        this.executor.post(paramRunnable);
+    protected final void postTask(Runnable runnable) {
+        this.dispatcher.post(runnable);
     }
 }

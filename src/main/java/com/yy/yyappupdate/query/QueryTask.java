@@ -137,8 +137,8 @@ final class QueryTask extends BaseTask {
     return res;
   }
 
-  final void postResult(int paramInt, boolean paramBoolean) {
-    postTask(new ResultNotifier2(this, paramBoolean, paramInt));
+  final void postResult(int resultCode, boolean accepted) {
+    postTask(new ResultNotifier2(this, accepted, resultCode));
   }
 
   /**

@@ -91,8 +91,8 @@ final class ReportBuilder {
     /**
      * Stored as text because ReportTask2 puts it into the URL as a string, e.g. 0 gives "0".
      */
-    public final ReportBuilder setStatus(int paramInt) {
-        this.status = Integer.toString(paramInt);
+    public final ReportBuilder setStatus(int status) {
+        this.status = Integer.toString(status);
         return this;
     }
 
@@ -126,8 +126,8 @@ final class ReportBuilder {
         return this;
     }
 
-    public final ReportBuilder setSourceCode(int paramInt) {
-        this.sourceCode = Integer.toString(paramInt);
+    public final ReportBuilder setSourceCode(int sourceCode) {
+        this.sourceCode = Integer.toString(sourceCode);
         return this;
     }
 
@@ -155,23 +155,23 @@ final class ReportBuilder {
      * Copies identity and result fields from the update info. A uid or subUid of 0 leaves any
      * earlier value in place, which is null on a fresh builder, so no real id is made up.
      */
-    public final ReportBuilder fillFrom(UpdateInfo paramUpdateInfo2) {
-        this.channel = paramUpdateInfo2.params.channel;
-        this.guid = paramUpdateInfo2.params.uniqueId;
-        this.appKey = paramUpdateInfo2.params.productId;
-        this.sourceVersion = paramUpdateInfo2.params.sourceVersion;
-        this.encryptKey = paramUpdateInfo2.params.secretKey;
+    public final ReportBuilder fillFrom(UpdateInfo info) {
+        this.channel = info.params.channel;
+        this.guid = info.params.uniqueId;
+        this.appKey = info.params.productId;
+        this.sourceVersion = info.params.sourceVersion;
+        this.encryptKey = info.params.secretKey;
         // This may be null before any reply has been parsed; applyDefaults fills it in at build
         // time.
-        this.resultCode = paramUpdateInfo2.resultCode;
-        this.targetVersion = paramUpdateInfo2.newVersion;
-        this.deviceInfo = paramUpdateInfo2.deviceInfo;
-        this.sdkVersion = paramUpdateInfo2.sdkVersion;
-        if (paramUpdateInfo2.uid != 0L) {
-            this.uid = Long.toString(paramUpdateInfo2.uid);
+        this.resultCode = info.resultCode;
+        this.targetVersion = info.newVersion;
+        this.deviceInfo = info.deviceInfo;
+        this.sdkVersion = info.sdkVersion;
+        if (info.uid != 0L) {
+            this.uid = Long.toString(info.uid);
         }
-        if (paramUpdateInfo2.subUid != 0L) {
-            this.subUid = Long.toString(paramUpdateInfo2.subUid);
+        if (info.subUid != 0L) {
+            this.subUid = Long.toString(info.subUid);
         }
         return this;
     }
