@@ -22,9 +22,9 @@ public final class Int2IntProps {
     /**
      * A null array leaves props null instead of empty.
      */
-    public Int2IntProps(JSONArray josnObject)
+    public Int2IntProps(JSONArray jsonArray)
     {
-        fromJson(josnObject);
+        fromJson(jsonArray);
     }
 
     private void setProps(Int2IntProp[] props) {
@@ -62,8 +62,8 @@ public final class Int2IntProps {
         return jsonArray;
     }
 
-    private void fromJson(JSONArray josnObject) {
-        if (josnObject == null)
+    private void fromJson(JSONArray jsonArray) {
+        if (jsonArray == null)
         {
             this.props = null;
         }
@@ -72,14 +72,14 @@ public final class Int2IntProps {
             try
             {
                 int i = 0;
-                int len = josnObject.length();
+                int len = jsonArray.length();
                 // Allocated before the loop, so a failed cast leaves the remaining slots null.
                 props = new Int2IntProp[len];
                 while (i < len)
                 {
                     // A non-object element throws ClassCastException, which ends parsing at that
                     // index.
-                    JSONObject object = (JSONObject) josnObject.opt(i);
+                    JSONObject object = (JSONObject) jsonArray.opt(i);
                     // A null element still yields an Int2IntProp with key and value 0.
                     props[i] = new Int2IntProp(object);
                     i++;

@@ -22,9 +22,9 @@ public final class Int2StrProps {
     /**
      * A null array leaves props null instead of empty.
      */
-    public Int2StrProps(JSONArray josnObject)
+    public Int2StrProps(JSONArray jsonArray)
     {
-        fromJson(josnObject);
+        fromJson(jsonArray);
     }
 
     private void setProps(Int2StrProp[] props) {
@@ -64,9 +64,9 @@ public final class Int2StrProps {
         return jsonArray;
     }
 
-    private void fromJson(JSONArray josnObject)
+    private void fromJson(JSONArray jsonArray)
     {
-        if (josnObject == null)
+        if (jsonArray == null)
         {
             this.props = null;
         }
@@ -75,13 +75,13 @@ public final class Int2StrProps {
             try
             {
                 int i = 0;
-                int len = josnObject.length();
+                int len = jsonArray.length();
                 // Allocated before the loop; a failed cast leaves the remaining slots null.
                 props = new Int2StrProp[len];
                 while (i < len)
                 {
                     // A non-object element throws ClassCastException and stops parsing there.
-                    JSONObject object = (JSONObject) josnObject.opt(i);
+                    JSONObject object = (JSONObject) jsonArray.opt(i);
                     // A null element still yields an Int2StrProp with key 0 and value null.
                     props[i] = new Int2StrProp(object);
                     i++;

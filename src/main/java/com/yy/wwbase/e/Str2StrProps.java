@@ -22,9 +22,9 @@ public final class Str2StrProps {
     /**
      * A null array leaves props null instead of empty.
      */
-    private Str2StrProps(JSONArray josnObject)
+    private Str2StrProps(JSONArray jsonArray)
     {
-        fromJson(josnObject);
+        fromJson(jsonArray);
     }
 
     private void setProps(Str2StrProp[] props) {
@@ -64,9 +64,9 @@ public final class Str2StrProps {
         return jsonArray;
     }
 
-    private void fromJson(JSONArray josnObject)
+    private void fromJson(JSONArray jsonArray)
     {
-        if (josnObject == null)
+        if (jsonArray == null)
         {
             this.props = null;
         }
@@ -75,14 +75,14 @@ public final class Str2StrProps {
             try
             {
                 int i = 0;
-                int len = josnObject.length();
+                int len = jsonArray.length();
                 // Allocated before the loop; a failed cast leaves the remaining slots null.
                 this.props = new Str2StrProp[len];
                 while (i < len)
                 {
                     // A non-object element throws ClassCastException and parsing stops at that
                     // index.
-                    JSONObject object = (JSONObject) josnObject.opt(i);
+                    JSONObject object = (JSONObject) jsonArray.opt(i);
                     // A null element still yields a Str2StrProp with both fields null.
                     this.props[i] = new Str2StrProp(object);
                     i++;

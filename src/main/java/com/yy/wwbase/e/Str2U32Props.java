@@ -22,9 +22,9 @@ public final class Str2U32Props {
     /**
      * A null array leaves props null instead of empty.
      */
-    private Str2U32Props(JSONArray josnObject)
+    private Str2U32Props(JSONArray jsonArray)
     {
-        fromJson(josnObject);
+        fromJson(jsonArray);
     }
 
     private void setProps(Str2U32Prop[] props) {
@@ -64,9 +64,9 @@ public final class Str2U32Props {
         return jsonArray;
     }
 
-    private void fromJson(JSONArray josnObject)
+    private void fromJson(JSONArray jsonArray)
     {
-        if (josnObject == null)
+        if (jsonArray == null)
         {
             this.props = null;
         }
@@ -75,14 +75,14 @@ public final class Str2U32Props {
             try
             {
                 int i = 0;
-                int len = josnObject.length();
+                int len = jsonArray.length();
                 // Allocated before the loop; a failed cast leaves the remaining slots null.
                 props = new Str2U32Prop[len];
                 while (i < len)
                 {
                     // A non-object element throws ClassCastException and ends parsing at that
                     // index.
-                    JSONObject object = (JSONObject) josnObject.opt(i);
+                    JSONObject object = (JSONObject) jsonArray.opt(i);
                     props[i] = new Str2U32Prop(object);
                     i++;
                 }

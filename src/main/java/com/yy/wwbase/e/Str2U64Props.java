@@ -60,9 +60,9 @@ public final class Str2U64Props {
         return jsonArray;
     }
 
-    private void fromJson(JSONArray josnObject)
+    private void fromJson(JSONArray jsonArray)
     {
-        if (josnObject == null)
+        if (jsonArray == null)
         {
             this.props = null;
         }
@@ -71,13 +71,13 @@ public final class Str2U64Props {
             try
             {
                 int i = 0;
-                int len = josnObject.length();
+                int len = jsonArray.length();
                 // Allocated before the loop; a failed cast leaves the remaining slots null.
                 props = new Str2U64Prop[len];
                 while (i < len)
                 {
                     // A non-object element throws ClassCastException and stops parsing there.
-                    JSONObject object = (JSONObject) josnObject.opt(i);
+                    JSONObject object = (JSONObject) jsonArray.opt(i);
                     props[i] = new Str2U64Prop(object);
                     i++;
                 }
