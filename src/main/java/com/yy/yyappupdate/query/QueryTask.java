@@ -24,11 +24,11 @@ final class QueryTask extends BaseTask {
   ResultListener listener;
   private int localVersion;
 
-  public QueryTask(int paramInt, com.yy.yyappupdate.UpdateTask paramUpdateTask, MainDispatcher paramMainDispatcher,
-      com.yy.yyappupdate.callback.ResultListener paramResultListener) {
-    super(paramUpdateTask, paramMainDispatcher);
-    this.listener = paramResultListener;
-    this.localVersion = paramInt;
+  public QueryTask(int sdkVersion, com.yy.yyappupdate.UpdateTask task, MainDispatcher dispatcher,
+      com.yy.yyappupdate.callback.ResultListener listener) {
+    super(task, dispatcher);
+    this.listener = listener;
+    this.localVersion = sdkVersion;
   }
 
   @Override

@@ -43,21 +43,21 @@ final class ReportTask2 {
     private final Context context;
     private final String deviceInfo;
 
-    public ReportTask2(ReportBuilder paramReportBuilder) {
-        resultCode = paramReportBuilder.resultCode;
-        status = paramReportBuilder.status;
-        sourceVersion = paramReportBuilder.sourceVersion;
-        targetVersion = paramReportBuilder.targetVersion;
-        uid = paramReportBuilder.uid;
-        subUid = paramReportBuilder.subUid;
-        guid = paramReportBuilder.guid;
-        sdkVersion = paramReportBuilder.sdkVersion;
-        sourceCode = paramReportBuilder.sourceCode;
-        appKey = paramReportBuilder.appKey;
-        channel = paramReportBuilder.channel;
-        encryptKey = paramReportBuilder.encryptKey;
-        context = paramReportBuilder.context;
-        deviceInfo = paramReportBuilder.deviceInfo;
+    public ReportTask2(ReportBuilder builder) {
+        resultCode = builder.resultCode;
+        status = builder.status;
+        sourceVersion = builder.sourceVersion;
+        targetVersion = builder.targetVersion;
+        uid = builder.uid;
+        subUid = builder.subUid;
+        guid = builder.guid;
+        sdkVersion = builder.sdkVersion;
+        sourceCode = builder.sourceCode;
+        appKey = builder.appKey;
+        channel = builder.channel;
+        encryptKey = builder.encryptKey;
+        context = builder.context;
+        deviceInfo = builder.deviceInfo;
     }
 
     public final void sendReport() {

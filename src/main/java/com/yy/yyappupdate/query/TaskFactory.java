@@ -16,11 +16,11 @@ public final class TaskFactory {
     public static final int TYPE_CANCEL = 3;
 
     public static Runnable createQueryTask(
-        int paramInt, UpdateTask paramUpdateTask, MainDispatcher paramMainDispatcher, ResultListener paramResultListener) {
+        int sdkVersion, UpdateTask task, MainDispatcher dispatcher, ResultListener listener) {
         // The same int serves as the query's f parameter and, as text, the sdkVersion later sent
         // in reports, so the two always match.
-        paramUpdateTask.info.sdkVersion = Integer.toString(paramInt);
-        return new QueryTask(paramInt, paramUpdateTask, paramMainDispatcher, paramResultListener);
+        task.info.sdkVersion = Integer.toString(sdkVersion);
+        return new QueryTask(sdkVersion, task, dispatcher, listener);
     }
 
     private static StopCallback createDefaultCallback() {
