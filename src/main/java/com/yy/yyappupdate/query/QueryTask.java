@@ -88,48 +88,48 @@ final class QueryTask extends BaseTask {
   boolean parseResponse(String source) throws Exception {
     boolean res = false;
     try {
-      JSONObject localJSONObject1 = new JSONObject(source);
-      JSONObject localJSONObject2 = localJSONObject1.optJSONObject("description");
-      if (localJSONObject2 != null) {
-        String str11 = localJSONObject2.optString("link");
-        String str12 = localJSONObject2.optString("note");
+      JSONObject reply = new JSONObject(source);
+      JSONObject description = reply.optJSONObject("description");
+      if (description != null) {
+        String link = description.optString("link");
+        String note = description.optString("note");
         // optString never returns null, so these checks always pass; a missing field comes through
         // as an empty string.
-        if (str11 != null) {
+        if (link != null) {
           try {
-            str11 = URLDecoder.decode(str11, "UTF-8");
-          } catch (UnsupportedEncodingException localUnsupportedEncodingException2) {
-            LogFacade.error("[Http Update Query] parse error! Exception: %s", localUnsupportedEncodingException2.toString());
+            link = URLDecoder.decode(link, "UTF-8");
+          } catch (UnsupportedEncodingException e) {
+            LogFacade.error("[Http Update Query] parse error! Exception: %s", e.toString());
           }
         }
-        if (str12 != null) {
+        if (note != null) {
           try {
-            str12 = URLDecoder.decode(str12, "UTF-8");
-          } catch (UnsupportedEncodingException localUnsupportedEncodingException3) {
+            note = URLDecoder.decode(note, "UTF-8");
+          } catch (UnsupportedEncodingException e) {
             LogFacade
-                .error("[Http Update Query] parse error! Exception: %s", localUnsupportedEncodingException3.toString());
+                .error("[Http Update Query] parse error! Exception: %s", e.toString());
           }
         }
         // link, note and resultCode are stored before updateInfo and cdnl are checked, so a reply
         // that fails those checks still leaves them set.
-        config.info.link = str11;
-        config.info.note = str12;
-        config.info.resultCode = localJSONObject1.optString("r");
-        String str13 = localJSONObject1.optString("updateInfo");
-        if (ClientInfo.isEmpty(str13)) {
+        config.info.link = link;
+        config.info.note = note;
+        config.info.resultCode = reply.optString("r");
+        String configPath = reply.optString("updateInfo");
+        if (ClientInfo.isEmpty(configPath)) {
           throw new IllegalStateException("parse json failed! updateInfo is null!");
         }
-        config.info.configPath = str13;
+        config.info.configPath = configPath;
         // The CDN list is one string with "|" between entries, e.g. "a|b" gives two entries. A
         // missing "cdnl" gives a single empty entry, which hasValidUrls rejects.
-        String[] cdnList = localJSONObject1.optString("cdnl").split("\\|");
+        String[] cdnList = reply.optString("cdnl").split("\\|");
         if (!hasValidUrls(cdnList)) {
           throw new IllegalStateException("parse json failed! cdnList is empty!");
         }
         config.info.hosts = Arrays.asList(cdnList);
         res = true;
       }
-    } catch (Exception localException) {
+    } catch (Exception e) {
       LogFacade.error("[Http Update Query]Json parse error! json string:%s", source);
       postResult(ReportTask2.CODE_JSON_ERROR, false);
       return res;
