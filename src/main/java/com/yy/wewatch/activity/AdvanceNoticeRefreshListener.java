@@ -16,7 +16,7 @@ final class AdvanceNoticeRefreshListener
   }
   
   @Override
-  public final void onCancel()
+  public final void onLoadMore()
   {
     // Load more shows 20 more rows than the current count, e.g. 20 becomes 40, without fetching.
     this.activity.adapter.setLimit(this.activity.adapter.getCount() + 20);
@@ -26,7 +26,7 @@ final class AdvanceNoticeRefreshListener
   }
   
   @Override
-  public final void onConfirm()
+  public final void onRefresh()
   {
     // The spinner is stopped before the early return so it does not spin forever.
     if ((this.activity.adapter == null) || (this.activity.noticeManager == null))

@@ -3,7 +3,7 @@ package com.yy.wewatch.fragment;
 import com.yy.wewatch.custom.view.ItemActionListener;
 
 /**
- * Pull-to-load listener: onConfirm ends a load-more and passes 0, onCancel ends a refresh and
+ * Pull-to-load listener: onRefresh ends a load-more and passes 0, onLoadMore ends a refresh and
  * passes 1.
  */
 final class HistoryListLoadListener implements ItemActionListener {
@@ -11,12 +11,12 @@ final class HistoryListLoadListener implements ItemActionListener {
 		fragment = parent;
 	}
 	
-    public final void onConfirm() {
+    public final void onRefresh() {
     	fragment.mXListView.stopLoadMore();
     	fragment.loadHistory(0);
     }
 
-    public final void onCancel() {
+    public final void onLoadMore() {
     	fragment.mXListView.stopRefresh();
     	fragment.loadHistory(1);
     }

@@ -3,7 +3,7 @@ package com.yy.wewatch.fragment;
 import com.yy.wewatch.custom.view.ItemActionListener;
 
 /**
- * Pull-to-refresh handler: stops the refresh spinner and reloads the list of the current tab with
+ * Load-more handler: stops the refresh spinner and loads more of the current tab's list with
  * mode 1.
  */
 final class ListRefreshListener implements ItemActionListener {
@@ -14,7 +14,7 @@ final class ListRefreshListener implements ItemActionListener {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onLoadMore() {
         this.fragment.mXListView.stopRefresh();
         // Tabs 0, 1 and 2 are sessions, follows and fans; any other index does nothing.
         switch (this.fragment.mTabIndex) {
@@ -33,6 +33,6 @@ final class ListRefreshListener implements ItemActionListener {
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onRefresh() {
     }
 }

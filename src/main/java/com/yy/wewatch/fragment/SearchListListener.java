@@ -3,7 +3,7 @@ package com.yy.wewatch.fragment;
 import com.yy.wewatch.custom.view.ItemActionListener;
 
 /**
- * Callbacks from the search list view; onConfirm ends a load-more, onCancel ends a refresh and
+ * Callbacks from the search list view; onRefresh ends a load-more, onLoadMore ends a refresh and
  * reruns the search for the current tab.
  */
 final class SearchListListener implements ItemActionListener {
@@ -14,12 +14,12 @@ final class SearchListListener implements ItemActionListener {
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onRefresh() {
         fragment.mXListView.stopLoadMore();
     }
 
     @Override
-    public final void onCancel() {
+    public final void onLoadMore() {
         fragment.mXListView.stopRefresh();
         // Tabs other than 1000 and 1001 only stop the refresh and issue no request.
         if (fragment.mCurrTab == 1000) {

@@ -3,7 +3,7 @@ package com.yy.wewatch.fragment;
 import com.yy.wewatch.custom.view.ItemActionListener;
 
 /**
- * Load-more asks for page 0 and refresh for page 1, each after stopping the other indicator.
+ * Refresh asks for mode 0 and load-more for mode 1, each after stopping the other indicator.
  */
 final class ThreeListRefreshListener implements ItemActionListener {
     final ThreeListFragment fragment;
@@ -13,13 +13,13 @@ final class ThreeListRefreshListener implements ItemActionListener {
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onRefresh() {
         fragment.mXListView.stopLoadMore();
         fragment.loadMembers(0);
     }
 
     @Override
-    public final void onCancel() {
+    public final void onLoadMore() {
         fragment.mXListView.stopRefresh();
         fragment.loadMembers(1);
     }

@@ -5,7 +5,7 @@ import com.yy.wewatch.report.HiidoReporter;
 import com.yy.wewatch.report.ReportAction;
 
 /**
- * Dialog callbacks; cancelling ends any pull-to-refresh or load-more in progress.
+ * List callbacks; load-more only ends any pull-to-refresh or load-more in progress.
  */
 final class WonderfulEnterListener
   implements ItemActionListener
@@ -18,17 +18,17 @@ final class WonderfulEnterListener
   }
 
   @Override
-  public final void onCancel()
+  public final void onLoadMore()
   {
     this.fragment.mXListView.stopRefresh();
     this.fragment.mXListView.stopLoadMore();
   }
 
   @Override
-  public final void onConfirm()
+  public final void onRefresh()
   {
     this.fragment.refreshAll();
-    // The click is reported only on confirm, after the refresh starts.
+    // The click is reported only on refresh, after the refresh starts.
     HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Discovery_WonderfulEnter_Click, null);
   }
 }

@@ -1,9 +1,9 @@
 package com.yy.wewatch.custom.view;
 
 /**
- * Callback pair for a confirm-or-cancel choice on an item.
+ * XListView's callbacks: pull-down refresh and pull-up load-more.
  */
 public interface ItemActionListener {
-	void onConfirm();
-	void onCancel();
+	void onRefresh();
+	void onLoadMore();
 }

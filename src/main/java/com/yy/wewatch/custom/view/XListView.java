@@ -211,7 +211,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         mPullLoading = true;
         mFooterView.setState(XListViewFooter.STATE_LOADING);
         if (mListViewListener != null) {
-            mListViewListener.onCancel();
+            mListViewListener.onLoadMore();
         }
     }
 
@@ -252,7 +252,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                     mPullRefreshing = true;
                     mHeaderView.setState(2);
                     if (mListViewListener != null) {
-                        mListViewListener.onConfirm();
+                        mListViewListener.onRefresh();
                     }
                 }
                 resetHeader();
