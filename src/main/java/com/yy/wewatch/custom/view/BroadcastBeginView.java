@@ -159,7 +159,7 @@ public class BroadcastBeginView extends RelativeLayout {
 			if (mShareLocationIndex == 1) { // 定位成功时，展示定位信息
 				mLocationText.setText(mPublishController.getLiveState().metadata.desc);
 			} else if (mShareLocationIndex >= 2) { // 选择定位展示选择的定位信息
-				// Indexes 2 and above select from addressList, offset by 2 because 0 means no
+				// Indexes 2 and above select from the state's tags, offset by 2 because 0 means no
 				// location and 1 means the located address; an index past the list's end throws.
 				String locationText = mPublishController.getLiveState().tags.get(mShareLocationIndex - 2);
 				mLocationText.setText(locationText);
