@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-// publishBulletins callback
+// updateBulletin callback
 final class BulletinPublishCallback implements ResponseCallback {
 
 	final PublishController publishController;

@@ -57,7 +57,7 @@ final class InfoEditClickListener implements View.OnClickListener {
             intent.putExtras(bundle);
             infoView.mActivity.startActivityForResult(intent, 1111);
         } else if (v == infoView.mConfirmBtn) {
-            // updateLiveInfo is called only when the title or the location text differs from the
+            // updateSessionInfo is called only when the title or the location text differs from the
             // stored live info, so an unchanged confirm sends nothing.
             if (!infoView.mTitleEditText.getText().toString()
                     .equals(infoView.mPublishController.getLiveState().current.title)
