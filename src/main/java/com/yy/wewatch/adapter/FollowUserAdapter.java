@@ -121,7 +121,7 @@ localFollowViewHolder.scoreView.setText(String.valueOf(localUserInfo.liveCount))
 // The signed-in user's own row never shows a follow action.
 if (DataManager.getInstance().getUser().uid == localUserInfo.uid)
 {
-localFollowViewHolder.actionLayout.setVisibility(8);
+localFollowViewHolder.actionLayout.setVisibility(View.GONE);
 }
 else
 {
@@ -132,14 +132,14 @@ long l = localUserInfo.uid;
 // the action.
 if ((j & 0x1) == 1) {
 localFollowViewHolder.actionIcon.setImageResource(R.drawable.follow_success);
-localFollowViewHolder.actionLayout.setVisibility(0);
+localFollowViewHolder.actionLayout.setVisibility(View.VISIBLE);
 localFollowViewHolder.actionLayout.setOnClickListener(new UnfollowClickListener2(this, l));
 } else {
 // With 0x8 set and 0x1 clear, the action is hidden.
 if ((j & 0x8) == 8) {
-localFollowViewHolder.actionLayout.setVisibility(8);
+localFollowViewHolder.actionLayout.setVisibility(View.GONE);
 } else {
-localFollowViewHolder.actionLayout.setVisibility(0);
+localFollowViewHolder.actionLayout.setVisibility(View.VISIBLE);
 localFollowViewHolder.actionIcon.setImageResource(R.drawable.add_focus);
 localFollowViewHolder.actionLayout.setOnClickListener(new FollowClickListener3(this, l));
 }
@@ -154,13 +154,13 @@ return paramView;
 private void bindActionIcon(int paramInt, FollowViewHolder paramFollowViewHolder, long paramLong) {
 if ((paramInt & 0x1) == 1) {
 paramFollowViewHolder.actionIcon.setImageResource(R.drawable.follow_success);
-paramFollowViewHolder.actionLayout.setVisibility(0);
+paramFollowViewHolder.actionLayout.setVisibility(View.VISIBLE);
 paramFollowViewHolder.actionLayout.setOnClickListener(new UnfollowClickListener2(this, paramLong));
 } else {
 if ((paramInt & 0x8) == 8) {
-paramFollowViewHolder.actionLayout.setVisibility(8);
+paramFollowViewHolder.actionLayout.setVisibility(View.GONE);
 } else {
-paramFollowViewHolder.actionLayout.setVisibility(0);
+paramFollowViewHolder.actionLayout.setVisibility(View.VISIBLE);
 paramFollowViewHolder.actionIcon.setImageResource(R.drawable.add_focus);
 paramFollowViewHolder.actionLayout.setOnClickListener(new FollowClickListener3(this, paramLong));
 }

@@ -91,12 +91,12 @@ public final class LiveListAdapter extends BaseAdapter {
         // instead of LIVE.
         if (item.endedAt==0) {
             if (item.flag==2) {
-                holder.liveStatus.setVisibility(0);
+                holder.liveStatus.setVisibility(View.VISIBLE);
                 holder.liveStatus.setText("连麦直播");
                 holder.liveStatus.setTextColor(Color.WHITE);
                 holder.liveStatus.setBackgroundResource(R.drawable.link_live_icon_big);
             } else {
-                holder.liveStatus.setVisibility(0);
+                holder.liveStatus.setVisibility(View.VISIBLE);
                 holder.liveStatus.setText("LIVE");
                 holder.liveStatus.setTextColor(Color.WHITE);
                 holder.liveStatus.setBackgroundResource(R.drawable.live_icon_big);
@@ -264,12 +264,12 @@ public final class LiveListAdapter extends BaseAdapter {
     private static void bindView(LiveViewHolder holder, LiveSessionInfo item) {
         if (item.endedAt==0) {
             if (item.flag==2) {
-                holder.liveStatus.setVisibility(0);
+                holder.liveStatus.setVisibility(View.VISIBLE);
                 holder.liveStatus.setText("连麦直播");
                 holder.liveStatus.setTextColor(Color.WHITE);
                 holder.liveStatus.setBackgroundResource(R.drawable.link_live_icon_big);
             } else {
-                holder.liveStatus.setVisibility(0);
+                holder.liveStatus.setVisibility(View.VISIBLE);
                 holder.liveStatus.setText("LIVE");
                 holder.liveStatus.setTextColor(Color.WHITE);
                 holder.liveStatus.setBackgroundResource(R.drawable.live_icon_big);

@@ -234,14 +234,14 @@ public final class RankListAdapter extends android.support.v7.widget.RecyclerVie
     // Positions 1 to 3 show a badge image; arrayOfInt[paramInt - 1] maps them to indexes 0 to 2.
     if (paramInt < 4)
     {
-      localRankListViewHolder.rankNumberView.setVisibility(8);
-      localRankListViewHolder.rankBadgeView.setVisibility(0);
+      localRankListViewHolder.rankNumberView.setVisibility(View.GONE);
+      localRankListViewHolder.rankBadgeView.setVisibility(View.VISIBLE);
       localRankListViewHolder.rankBadgeView.setImageResource(arrayOfInt[(paramInt - 1)]);
     }
     else
     {
-      localRankListViewHolder.rankNumberView.setVisibility(0);
-      localRankListViewHolder.rankBadgeView.setVisibility(8);
+      localRankListViewHolder.rankNumberView.setVisibility(View.VISIBLE);
+      localRankListViewHolder.rankBadgeView.setVisibility(View.GONE);
       // From position 4 the plain number is shown, e.g. "4".
       localRankListViewHolder.rankNumberView.setText("" + paramInt);
     }
@@ -275,7 +275,7 @@ public final class RankListAdapter extends android.support.v7.widget.RecyclerVie
     // The current user's own row shows no follow control.
     if (DataManager.getInstance().getUser().uid == localUserInfo1.uid)
     {
-      localRankListViewHolder.rankContainer.setVisibility(8);
+      localRankListViewHolder.rankContainer.setVisibility(View.GONE);
       return;
     }
     int j = localUserInfo1.relation;
@@ -285,17 +285,17 @@ public final class RankListAdapter extends android.support.v7.widget.RecyclerVie
     if ((j & 0x1) == 1)
     {
       localRankListViewHolder.crownView.setImageResource(R.drawable.follow_success);
-      localRankListViewHolder.rankContainer.setVisibility(0);
+      localRankListViewHolder.rankContainer.setVisibility(View.VISIBLE);
       localRankListViewHolder.rankContainer.setOnClickListener(new FollowClickListener(this, l));
     }
     else if ((j & 0x8) == 8)
     {
-      localRankListViewHolder.rankContainer.setVisibility(8);
+      localRankListViewHolder.rankContainer.setVisibility(View.GONE);
     }
     else
     {
       localRankListViewHolder.crownView.setImageResource(R.drawable.add_focus);
-      localRankListViewHolder.rankContainer.setVisibility(0);
+      localRankListViewHolder.rankContainer.setVisibility(View.VISIBLE);
       localRankListViewHolder.rankContainer.setClickable(true);
       localRankListViewHolder.rankContainer.setOnClickListener(new FollowToggleListener(this, l));
     }
@@ -333,17 +333,17 @@ public final class RankListAdapter extends android.support.v7.widget.RecyclerVie
     if ((paramInt & 0x1) == 1)
     {
       paramRankListViewHolder.crownView.setImageResource(R.drawable.follow_success);
-      paramRankListViewHolder.rankContainer.setVisibility(0);
+      paramRankListViewHolder.rankContainer.setVisibility(View.VISIBLE);
       paramRankListViewHolder.rankContainer.setOnClickListener(new FollowClickListener(this, paramLong));
       return;
     }
     if ((paramInt & 0x8) == 8)
     {
-      paramRankListViewHolder.rankContainer.setVisibility(8);
+      paramRankListViewHolder.rankContainer.setVisibility(View.GONE);
       return;
     }
     paramRankListViewHolder.crownView.setImageResource(R.drawable.add_focus);
-    paramRankListViewHolder.rankContainer.setVisibility(0);
+    paramRankListViewHolder.rankContainer.setVisibility(View.VISIBLE);
     paramRankListViewHolder.rankContainer.setClickable(true);
     paramRankListViewHolder.rankContainer.setOnClickListener(new FollowToggleListener(this, paramLong));
   }

@@ -1,5 +1,6 @@
 package com.yy.wewatch.adapter;
 
+import android.view.View;
 import com.yy.wewatch.R;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -47,7 +48,7 @@ public final class UserFollowAdapter extends RecyclerView.Adapter<RecyclerView.V
     private void setFollowButtonState(int paramInt, UserFollowViewHolder paramUserViewHolder, long paramLong) {
         // Already following: the button unfollows.
         if ((paramInt & 0x1) == 1) {
-            paramUserViewHolder.followButton.setVisibility(0);
+            paramUserViewHolder.followButton.setVisibility(View.VISIBLE);
             paramUserViewHolder.followButton.setImageResource(R.drawable.search_focus_cancel);
             paramUserViewHolder.followButton.setOnClickListener(new UserFollowUnfollowClickListener(this, paramLong));
             return;
@@ -55,10 +56,10 @@ public final class UserFollowAdapter extends RecyclerView.Adapter<RecyclerView.V
         // Only reached when bit 0x1 is clear, so a relation with both bits set still shows the
         // unfollow button.
         if ((paramInt & 0x8) == 8) {
-            paramUserViewHolder.followButton.setVisibility(8);
+            paramUserViewHolder.followButton.setVisibility(View.GONE);
             return;
         }
-        paramUserViewHolder.followButton.setVisibility(0);
+        paramUserViewHolder.followButton.setVisibility(View.VISIBLE);
         paramUserViewHolder.followButton.setImageResource(R.drawable.search_focus_add);
         paramUserViewHolder.followButton.setOnClickListener(new UserFollowFollowClickListener(this, paramLong));
     }
@@ -112,7 +113,7 @@ public final class UserFollowAdapter extends RecyclerView.Adapter<RecyclerView.V
             ImageLoader.getInstance().display(userViewHolder.avatarView, localUserInfo.avatar, defaultIconId);
             // No follow button for the current user.
             if (DataManager.getInstance().getUser().uid == localUserInfo.uid){
-                userViewHolder.followButton.setVisibility(8);
+                userViewHolder.followButton.setVisibility(View.GONE);
                 return;
             }
             int relation = localUserInfo.relation;
@@ -120,15 +121,15 @@ public final class UserFollowAdapter extends RecyclerView.Adapter<RecyclerView.V
             // Every branch sets visibility again, because recycled rows keep the state of the row
             // they showed before.
             if ((relation & 0x1) == 1){
-                userViewHolder.followButton.setVisibility(0);
+                userViewHolder.followButton.setVisibility(View.VISIBLE);
                 userViewHolder.followButton.setImageResource(R.drawable.search_focus_cancel);
                 userViewHolder.followButton.setOnClickListener(new UserFollowUnfollowClickListener(this, uid));
             }else{
                 if ((relation & 0x8) == 8){
-                    userViewHolder.followButton.setVisibility(8);
+                    userViewHolder.followButton.setVisibility(View.GONE);
                     return;
                 }
-                userViewHolder.followButton.setVisibility(0);
+                userViewHolder.followButton.setVisibility(View.VISIBLE);
                 userViewHolder.followButton.setImageResource(R.drawable.search_focus_add);
                 userViewHolder.followButton.setOnClickListener(new UserFollowFollowClickListener(this, uid));
             }

@@ -33,7 +33,7 @@ final class ActivityItemClickListener implements AdapterView.OnItemClickListener
             intent.putExtra("jsonString", json);
             this.fragment.getActivity().startActivityForResult(intent, 2);
         } else if (item.videoState == 0) {
-            Toast.makeText(this.fragment.getActivity(), R.string.session_offline, 0).show();
+            Toast.makeText(this.fragment.getActivity(), R.string.session_offline, Toast.LENGTH_SHORT).show();
         } else {
             String json = item.toJson();
             intent = new Intent(this.fragment.getActivity(), VodActivity.class);

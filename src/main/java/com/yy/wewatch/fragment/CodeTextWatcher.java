@@ -2,6 +2,7 @@ package com.yy.wewatch.fragment;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Enables the submit button only while the code field holds text.
@@ -21,7 +22,7 @@ final class CodeTextWatcher implements TextWatcher {
         } else if (s.toString().length() <= 0 && this.fragment.mVerifyCodeBtn.isEnabled()) {
             this.fragment.mVerifyCodeBtn.setEnabled(false);
             // Clearing the code also hides any old verify result.
-            this.fragment.mVerifyResult.setVisibility(4);
+            this.fragment.mVerifyResult.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.yy.wewatch.fragment;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 /**
@@ -30,9 +31,9 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
     public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Views 0 and 8 are VISIBLE and GONE; the bar shows from item 2 on.
         if (firstVisibleItem >= 2) {
-            this.fragment.mSuspendedTab.setVisibility(0);
+            this.fragment.mSuspendedTab.setVisibility(View.VISIBLE);
         } else {
-            this.fragment.mSuspendedTab.setVisibility(8);
+            this.fragment.mSuspendedTab.setVisibility(View.GONE);
         }
     }
 }

@@ -48,7 +48,7 @@ final class TabItemClickListener implements AdapterView.OnItemClickListener {
                     this.fragment.getActivity().startActivity(intent);
                     return;
                 } else {
-                    Toast.makeText(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.record_failed), 0).show();
+                    Toast.makeText(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.record_failed), Toast.LENGTH_SHORT).show();
                     return;
                 }
             }

@@ -37,7 +37,7 @@ public final class ViolationReportCallback implements ResponseCallback {
       int i = localJSONObject.optInt("result_code");
       if (i == 0) {
         // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.controller.context, this.controller.context.getResources().getString(R.string.live_report_success), 0).show();
+        Toast.makeText(this.controller.context, this.controller.context.getResources().getString(R.string.live_report_success), Toast.LENGTH_SHORT).show();
         HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Report_SubmitResult_Count, ReportLabel.REPORT_LABEL_SUCCESS);
       } else {
         ApiErrorHandler.getInstance().showError(this.controller.context, i, null);

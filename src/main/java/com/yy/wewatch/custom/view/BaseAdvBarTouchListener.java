@@ -26,12 +26,12 @@ final class BaseAdvBarTouchListener
   {
     switch (paramMotionEvent.getAction())
     {
-    case 0: // ACTION_DOWN
+    case MotionEvent.ACTION_DOWN:
       clickPending = true;
       bar.pauseBaseAdvBar(false);
       bar.mTouchDownX = paramMotionEvent.getX();
       break;
-    case 1: // ACTION_UP
+    case MotionEvent.ACTION_UP:
       // A click counts only if the finger never moved farther than the touch slop since the press.
       if (clickPending)
       {
@@ -47,7 +47,7 @@ final class BaseAdvBarTouchListener
       }
       bar.pauseBaseAdvBar(true);
       break;
-    case 2: // ACTION_MOVE
+    case MotionEvent.ACTION_MOVE:
       if (Math.abs(paramMotionEvent.getX() - bar.mTouchDownX) > bar.mScaledTouchSlop) {
         clickPending = false;
       }

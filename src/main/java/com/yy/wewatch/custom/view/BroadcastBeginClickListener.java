@@ -82,11 +82,11 @@ final class BroadcastBeginClickListener
       }
       else if (view.mPublishController.getCameraState() == 2)
       {
-        Toast.makeText(view.getContext(), R.string.not_open_camera, 0).show();
+        Toast.makeText(view.getContext(), R.string.not_open_camera, Toast.LENGTH_SHORT).show();
       }
       else if (view.mPublishController.getCameraState() == 1)
       {
-        Toast.makeText(view.getContext(), R.string.camera_not_ready, 0).show();
+        Toast.makeText(view.getContext(), R.string.camera_not_ready, Toast.LENGTH_SHORT).show();
       }
     }
     else if (paramView == view.mSwitchCamera)
@@ -94,11 +94,11 @@ final class BroadcastBeginClickListener
       // The camera is switched only outside states 2 and 1.
       if (view.mPublishController.getCameraState() == 2)
       {
-        Toast.makeText(view.getContext(), R.string.no_switch_camera, 0).show();
+        Toast.makeText(view.getContext(), R.string.no_switch_camera, Toast.LENGTH_SHORT).show();
       }
       else if (view.mPublishController.getCameraState() == 1)
       {
-        Toast.makeText(view.getContext(), R.string.camera_not_ready, 0).show();
+        Toast.makeText(view.getContext(), R.string.camera_not_ready, Toast.LENGTH_SHORT).show();
       }
       else
       {

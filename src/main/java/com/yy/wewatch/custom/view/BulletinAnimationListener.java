@@ -22,8 +22,8 @@ final class BulletinAnimationListener
   
   public final void onAnimationEnd(Animation paramAnimation)
   {
-    // The value 4 is INVISIBLE, so the view keeps its space in the layout.
-    target.setVisibility(4);
+    // INVISIBLE keeps the view's space in the layout.
+    target.setVisibility(View.INVISIBLE);
     bulletinView.mCurrentIndex = index;
   }
   

@@ -11,10 +11,10 @@ final class BulletinTouchListener implements View.OnTouchListener {
     }
 
     public final boolean onTouch(View view1, MotionEvent motionevent) {
-        // Index 2 is the right-hand compound drawable. Action 1 is ACTION_UP. A release over the
+        // Index 2 is the right-hand compound drawable. A release over the
         // icon's width at the right edge clears the text.
         Drawable drawable = ((EditText)view1).getCompoundDrawables()[2];
-        if (drawable != null && motionevent.getAction() == 1
+        if (drawable != null && motionevent.getAction() == MotionEvent.ACTION_UP
                 && motionevent.getX() > (float)(view1.getWidth()
                 - view1.getPaddingRight() - drawable.getIntrinsicWidth()))
             ((EditText)view1).setText("");

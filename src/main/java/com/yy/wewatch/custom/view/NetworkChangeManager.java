@@ -36,7 +36,7 @@ public final class NetworkChangeManager {
     public final void showWifiConnectedTip() {
         closeDialog();
         // Showing the Wi-Fi toast closes any open switch dialog first.
-        Toast.makeText(WeWatchApplication.getInstance(), MSG_WIFI_CONNECTED_TIP, 1).show();
+        Toast.makeText(WeWatchApplication.getInstance(), MSG_WIFI_CONNECTED_TIP, Toast.LENGTH_LONG).show();
         HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Network_WifiTipNum_Count, null);
     }
 

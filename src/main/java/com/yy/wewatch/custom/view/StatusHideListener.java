@@ -1,5 +1,6 @@
 package com.yy.wewatch.custom.view;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class StatusHideListener implements Animation.AnimationListener {
@@ -8,13 +9,13 @@ final class StatusHideListener implements Animation.AnimationListener {
     }
 
     /**
-     * Hidden only once the animation ends, so it stays visible. 8 is GONE, which also frees the
+     * Hidden only once the animation ends, so it stays visible. GONE also frees the
      * layout space.
      */
     public final void onAnimationEnd(Animation animation) {
-        linkMicView.mRlLinkmicNotify.setVisibility(8);
-        linkMicView.mTvLinkmicStatus.setVisibility(8);
-        linkMicView.setVisibility(8);
+        linkMicView.mRlLinkmicNotify.setVisibility(View.GONE);
+        linkMicView.mTvLinkmicStatus.setVisibility(View.GONE);
+        linkMicView.setVisibility(View.GONE);
     }
 
     public final void onAnimationRepeat(Animation animation) {

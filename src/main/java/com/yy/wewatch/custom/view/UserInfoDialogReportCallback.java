@@ -32,7 +32,7 @@ final class UserInfoDialogReportCallback implements ResponseCallback {
 	        int resultCode = jsonObject.optInt("result_code");
 	        if (resultCode == 0) {
 	            // The toast shows for a short time; 0 is the short duration.
-	            Toast.makeText(this.dialog.getContext(), this.dialog.getContext().getResources().getString(R.string.report_success), 0).show();
+	            Toast.makeText(this.dialog.getContext(), this.dialog.getContext().getResources().getString(R.string.report_success), Toast.LENGTH_SHORT).show();
 	            HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Report_SubmitResult_Count, ReportLabel.REPORT_LABEL_SUCCESS);
 	        } else {
 	            ApiErrorHandler.getInstance().showError(this.dialog.getContext(),resultCode, null);

@@ -31,7 +31,7 @@ final class VerifyDialogClickListener implements View.OnClickListener {
                 // A blank or whitespace-only code stops the submit with a toast. The early return
                 // also skips the reset below.
                 if (dialog.mEditCode.getText() == null || dialog.mEditCode.getText().toString().trim().isEmpty()) {
-                    Toast.makeText(dialog.mContext, "\u8bf7\u8f93\u5165\u9a8c\u8bc1\u7801", 1).show();
+                    Toast.makeText(dialog.mContext, "\u8bf7\u8f93\u5165\u9a8c\u8bc1\u7801", Toast.LENGTH_LONG).show();
                     return;
                 }
                 if (dialog.mContext.getLoginStateHelper() != null) {

@@ -4,6 +4,7 @@ import android.graphics.PointF;
 import android.os.Handler;
 import android.os.Message;
 
+import android.view.View;
 import com.yy.wwbase.config.AppConfig;
 
 /**
@@ -34,7 +35,7 @@ final class BubbleHandler extends Handler {
                             break;
                         liveView.mBubbleNum--;
                         // Chains the next bubble only while some remain and the view is not GONE.
-                        if (liveView.mBubbleNum > 0 && liveView.getVisibility() != 8)
+                        if (liveView.mBubbleNum > 0 && liveView.getVisibility() != View.GONE)
                             liveView.mHandler.sendEmptyMessageDelayed(1, liveView.mNextBubbleDelay);
                     }
                 break;

@@ -1,5 +1,6 @@
 package com.yy.wewatch.custom.view.liveview;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -20,7 +21,7 @@ final class InputTouchListener implements android.view.View.OnTouchListener {
             liveView.mCommentEditText.requestFocus();
             // Uses the stored keyboard height so the input bar can be placed before the keyboard
             // shows; 0 when none is stored.
-            int i = liveView.getContext().getSharedPreferences("wewatch", 0).getInt("mSoftInputHeight", 0);
+            int i = liveView.getContext().getSharedPreferences("wewatch", Context.MODE_PRIVATE).getInt("mSoftInputHeight", 0);
             liveView.resetInputView(i, true);
             SoftInputHelper.showKeyboard(liveView.mCommentEditText, liveView.getContext());
             // False lets the edit text still handle the touch itself.

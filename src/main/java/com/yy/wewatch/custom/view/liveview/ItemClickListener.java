@@ -1,5 +1,6 @@
 package com.yy.wewatch.custom.view.liveview;
 
+import android.view.View;
 import com.yy.wewatch.adapter.OnPositionClickListener;
 import com.yy.wewatch.data.UserInfo;
 
@@ -16,7 +17,7 @@ final class ItemClickListener implements OnPositionClickListener {
     @Override
     public final void onPositionClick(int i) {
         // Taps are ignored unless the list is visible (0 is View.VISIBLE).
-        if (liveView.mRecyclerView.getVisibility() == 0) {
+        if (liveView.mRecyclerView.getVisibility() == View.VISIBLE) {
             UserInfo userinfo = (UserInfo) liveView.mHorizontalAdapter.getItem(i);
             // Entries of type 1 get no dialog.
             if (userinfo.type != 1)

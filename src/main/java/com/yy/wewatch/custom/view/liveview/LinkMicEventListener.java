@@ -1,5 +1,6 @@
 package com.yy.wewatch.custom.view.liveview;
 
+import android.view.View;
 import com.yy.wewatch.activity.NewLiveActivity;
 import com.yy.wewatch.custom.live.LinkMicCallback;
 
@@ -20,8 +21,8 @@ final class LinkMicEventListener implements LinkMicCallback {
                 int j = ((Integer) obj).intValue();
                 // Shows the view again if it was hidden (8 is View.GONE) so the status can be
                 // seen.
-                if (liveView.getVisibility() == 8) {
-                    liveView.setVisibility(0);
+                if (liveView.getVisibility() == View.GONE) {
+                    liveView.setVisibility(View.VISIBLE);
                 }
                 liveView.mLinkMicStatusView.setmKCoinNum(j);
                 liveView.mLinkMicStatusView.changeState(1);

@@ -50,7 +50,7 @@ final class PublishControlListener implements OnItemClickListener {
             SoftInputHelper.hideKeyboard(liveView.mActivity);
             liveView.mIsFullScreen = true;
             // In full screen the overlay is hidden (8 is View.GONE).
-            liveView.setVisibility(8);
+            liveView.setVisibility(View.GONE);
             HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Live_FullScreenBtn_Click, null);
         } else if (i == 3) {
             // Items 3 and 5 need a live controller with a camera listener; neither is checked for

@@ -1,5 +1,6 @@
 package com.yy.wewatch.custom.view.liveview;
 
+import android.view.View;
 import com.yy.wewatch.custom.view.MarqueeSpanListener;
 
 /**
@@ -12,7 +13,7 @@ final class TitleChronometerSwitchListener implements MarqueeSpanListener {
     public final void onMarqueeEnd() {
         // 8 is View.GONE and 0 is View.VISIBLE; the title and the tag/chronometer are never shown
         // together.
-        liveView.mTitleTextView.setVisibility(8);
+        liveView.mTitleTextView.setVisibility(View.GONE);
         liveView.mOwnerView.setTagVisibility(0);
         liveView.mOwnerView.setChronometerVisibility(0);
     }
@@ -21,7 +22,7 @@ final class TitleChronometerSwitchListener implements MarqueeSpanListener {
     public final void onMarqueeStart() {
         liveView.mOwnerView.setChronometerVisibility(8);
         liveView.mOwnerView.setTagVisibility(8);
-        liveView.mTitleTextView.setVisibility(0);
+        liveView.mTitleTextView.setVisibility(View.VISIBLE);
     }
 
     TitleChronometerSwitchListener(LiveView view) {

@@ -14,10 +14,10 @@ final class MenuHideRunnable implements Runnable {
         {
             View view = menu.menu.getChildAt(i);
             view.clearAnimation();
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
 
-        menu.menu.setVisibility(8);
+        menu.menu.setVisibility(View.GONE);
         menu.menu.requestLayout();
     }
 

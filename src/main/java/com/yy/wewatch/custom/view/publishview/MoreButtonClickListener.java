@@ -19,7 +19,7 @@ final class MoreButtonClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if(view == liveView.mViewerImg)
         {
-            if(liveView.mRecyclerView.getVisibility() == 0)
+            if(liveView.mRecyclerView.getVisibility() == View.VISIBLE)
                 liveView.slideRecyclerOut(true);
             else
                 liveView.slideRecyclerIn(true);

@@ -21,7 +21,7 @@ final class OutsideTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event)
     {
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             View view1 = ((ViewGroup) v).getChildAt(0);
             int[] al = new int[2];
             view1.getLocationInWindow(al);

@@ -265,7 +265,7 @@ public class PublishLiveView extends RelativeLayout implements ZoomListener {
         mRecyclerView.setHasFixedSize(true);
         getContext();
         mLinearLayoutManager = new LinearLayoutManager(getContext());
-        mLinearLayoutManager.setOrientation(0);
+        mLinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerView.setLayoutManager(mLinearLayoutManager);
         ArrayList<UserInfo> list = mPublishController.getLiveState().items;
         mHorizontalAdapter = new StreamRecyclerAdapter(list);
@@ -384,7 +384,7 @@ public class PublishLiveView extends RelativeLayout implements ZoomListener {
         mRecyclerView.setHasFixedSize(true);
         getContext();
         mLinearLayoutManager = new LinearLayoutManager(getContext());
-        mLinearLayoutManager.setOrientation(0);
+        mLinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerView.setLayoutManager(mLinearLayoutManager);
         ArrayList<UserInfo> list = mPublishController.getLiveState().items;
         mHorizontalAdapter = new StreamRecyclerAdapter(list);

@@ -1,5 +1,6 @@
 package com.yy.wewatch.custom.view.publishview;
 
+import android.view.View;
 import com.yy.wewatch.adapter.OnPositionClickListener;
 import com.yy.wewatch.data.UserInfo;
 
@@ -14,7 +15,7 @@ final class RecyclerItemSelectListener implements OnPositionClickListener {
     public final void onPositionClick(int position)
     {
         // Ignores taps while the list is not VISIBLE (0).
-        if(liveView.mRecyclerView.getVisibility() == 0)
+        if(liveView.mRecyclerView.getVisibility() == View.VISIBLE)
         {
             UserInfo userinfo = (UserInfo)liveView.mHorizontalAdapter.getItem(position);
             // Type 1 entries open no user info.

@@ -20,7 +20,7 @@ final class StageHideAnimationListener implements Animation.AnimationListener
     public final void onAnimationEnd(Animation animation)
     {
         owner.mIsAnimating = false;
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
         // The stage changes only after the animation, so mShowStage still shows the old stage
         // while it runs.
         owner.mShowStage = stage;
