@@ -30,7 +30,7 @@ final class AdvanceNoticeCountDownTimer
   public final void onFinish()
   {
     view.mTextViewTime.setText("0分0秒");
-    view.mHandler.sendEmptyMessage(2002);
+    view.mHandler.sendEmptyMessage(AdvanceNoticeItemView.MSG_COUNTER_TIME_UP);
   }
   
   public final void onTick(long paramLong)
@@ -39,7 +39,7 @@ final class AdvanceNoticeCountDownTimer
     // tick.
     if ((paramLong <= 180000L) && (reminderSent))
     {
-      view.mHandler.sendEmptyMessage(2003);
+      view.mHandler.sendEmptyMessage(AdvanceNoticeItemView.MSG_COUNTER_3_MIN);
       reminderSent = false;
     }
     String str = null;

@@ -25,14 +25,14 @@ final class AdvanceNoticeHandler extends Handler {
 		AdvanceNoticeItemView v = viewRef.get();
         if (v != null) {
         	switch (msg.what) {
-        		case 2001:
+        		case AdvanceNoticeItemView.MSG_REFRESH_UI:
         			// The position is read from item, not from the weakly held view.
         			v.showAdvanceNotice(v.getmPredictionInfo(), item.mPosition);
         			break;
-        		case 2002:
+        		case AdvanceNoticeItemView.MSG_COUNTER_TIME_UP:
         			v.showDeleteDialog();
         			break;
-        		case 2003:
+        		case AdvanceNoticeItemView.MSG_COUNTER_3_MIN:
         			// only the owner of the notice may edit it
         			if (v.mPredictionInfo.owner.uid == DataManager.getInstance().getUserId()) {
         				v.enterEditMode();

@@ -493,8 +493,8 @@ public class VodView extends RelativeLayout {
 	private void scheduleBubbleAnimation() {
 		// The hasMessages check coalesces rapid heart updates into a single pending blink instead
 		// of queueing one per update.
-		if (!mHandler.hasMessages(1)) {
-			mHandler.sendEmptyMessageDelayed(1, 125);
+		if (!mHandler.hasMessages(BUBBLE_ANIMATION)) {
+			mHandler.sendEmptyMessageDelayed(BUBBLE_ANIMATION, 125);
 		}
 	}
 
@@ -587,7 +587,7 @@ public class VodView extends RelativeLayout {
 			mPopupMenu.showMenu(true);
 			// On the first play only, the menu is opened and auto-hidden after 5 s. mFirstStart
 			// stops this from happening again on later plays.
-			mHandler.sendEmptyMessageDelayed(2, 5000);
+			mHandler.sendEmptyMessageDelayed(AUTO_HIDE_MENU, 5000);
 			mFirstStart = false;
 		}
 	}
@@ -667,8 +667,8 @@ public class VodView extends RelativeLayout {
 			setHeartNumber(mHeartNumber);
 			// This is the same coalesced blink that scheduleBubbleAnimation schedules, written out
 			// inline.
-			if (!mHandler.hasMessages(1)) {
-				mHandler.sendEmptyMessageDelayed(1, 125);
+			if (!mHandler.hasMessages(BUBBLE_ANIMATION)) {
+				mHandler.sendEmptyMessageDelayed(BUBBLE_ANIMATION, 125);
 			}
 		} else {
 			if (comment.joinSession) {

@@ -283,7 +283,7 @@ public class OwnerView extends RelativeLayout
         
         mAutoSwitch = true;
         // Message 1 is sent after 15 seconds. StageHandler decides what it does.
-        mHandler.sendEmptyMessageDelayed(1, 15000);
+        mHandler.sendEmptyMessageDelayed(StageHandler.MSG_SWITCH_TO_STAGE1, 15000);
     }
     
     public void stopAutoSwitch() {
@@ -291,9 +291,9 @@ public class OwnerView extends RelativeLayout
         // not restart the timer.
         if (mHandler!=null) {
             mAutoSwitch = false;
-            mHandler.removeMessages(1);
-            mHandler.removeMessages(2);
-            mHandler.removeMessages(3);
+            mHandler.removeMessages(StageHandler.MSG_SWITCH_TO_STAGE1);
+            mHandler.removeMessages(StageHandler.MSG_SWITCH_TO_STAGE0);
+            mHandler.removeMessages(StageHandler.MSG_ENABLE_ICON);
         }
     }
 
@@ -539,7 +539,7 @@ public class OwnerView extends RelativeLayout
                         mTip1.setText("您已关注 " +  name);
                         mTip2.setText("TA发起直播时将第一时间通知您!");
                         mIcon.setClickable(false);
-                        mHandler.sendEmptyMessageDelayed(3, 5000);
+                        mHandler.sendEmptyMessageDelayed(StageHandler.MSG_ENABLE_ICON, 5000);
                     }
                 } else {
                     mAddFocusTextView.setTextColor(0xffffffff);
@@ -563,7 +563,7 @@ public class OwnerView extends RelativeLayout
                         mTip1.setText("您已取消关注 " +  name);
                         mTip2.setText("TA的动态将不会再通知您!");
                         mIcon.setClickable(false);
-                        mHandler.sendEmptyMessageDelayed(3, 5000);
+                        mHandler.sendEmptyMessageDelayed(StageHandler.MSG_ENABLE_ICON, 5000);
                     }
                 }
                 
@@ -637,7 +637,7 @@ public class OwnerView extends RelativeLayout
                 mTip1.setText("您已关注 " +  name);
                 mTip2.setText("TA发起直播时将第一时间通知您!");
                 mIcon.setClickable(false);
-                mHandler.sendEmptyMessageDelayed(3, 5000);
+                mHandler.sendEmptyMessageDelayed(StageHandler.MSG_ENABLE_ICON, 5000);
             }
         } else {
             mAddFocusTextView.setTextColor(0xffffffff);
@@ -661,7 +661,7 @@ public class OwnerView extends RelativeLayout
                 mTip1.setText("您已取消关注 " +  name);
                 mTip2.setText("TA的动态将不会再通知您!");
                 mIcon.setClickable(false);
-                mHandler.sendEmptyMessageDelayed(3, 5000);
+                mHandler.sendEmptyMessageDelayed(StageHandler.MSG_ENABLE_ICON, 5000);
             }
         }
         mFansCountTextView.setText("" + mUserInfo.followersCount);
