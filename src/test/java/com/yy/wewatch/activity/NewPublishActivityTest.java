@@ -90,12 +90,12 @@ public class NewPublishActivityTest extends AppTest {
         StandIns.await(() -> preview.getChildCount() > 0);
         // the display's part: the camera preview's surface comes up
         ((TextureView) preview.getChildAt(0)).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 240);
-        StandIns.await(() -> publish.publishController.getCameraState() == 3 && !publish.publishController.getLiveState().tags.isEmpty());
+        StandIns.await(() -> publish.publishController.getCameraState() == 3 && !publish.publishController.getLiveState().nearbyPlaces.isEmpty());
 
         View begin = publish.findViewById(R.id.begin_broadcast_view);
         begin.findViewById(R.id.position_img).performClick();
         pick(publish, LocationActivity.class, 1, R.id.location_confirm);
-        assertEquals(publish.publishController.getLiveState().tags.get(0), ((TextView) begin.findViewById(R.id.position)).getText().toString());
+        assertEquals(publish.publishController.getLiveState().nearbyPlaces.get(0), ((TextView) begin.findViewById(R.id.position)).getText().toString());
         begin.findViewById(R.id.white_list_img).performClick();
         PinnedSectionListView followers = pick(publish, WhiteListActivity.class, 1, R.id.ok).findViewById(R.id.listView);
         // rows: F, fan, G, gus, H, hal; G's header scrolls partly off the top

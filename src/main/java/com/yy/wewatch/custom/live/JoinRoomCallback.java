@@ -34,7 +34,7 @@ final class JoinRoomCallback implements ResponseCallback {
       int i = localJSONObject.optInt("result_code");
       if (i == 0) {
         // The session must be stored first: the tasks, link-mic setup and login below all read
-        // session.current and session.label.
+        // session.current and session.token.
         LiveController.applySessionInfoStatic(this.controller, localJSONObject);
         Logger.info("LiveController", "initMedia");
         YCMedia.getInstance().setCameraStatusListener(this.controller.cameraListener);
@@ -69,7 +69,7 @@ final class JoinRoomCallback implements ResponseCallback {
         }
 
         // The session token arrives as URL-safe Base64.
-        byte[] arrayOfByte = Base64.decode(this.controller.session.label, 8);
+        byte[] arrayOfByte = Base64.decode(this.controller.session.token, 8);
         // sid and uid are cut to int for the SDK login, so ids above Integer.MAX_VALUE wrap.
         YCMedia.getInstance().requestMethod(new YCLogin(927215176, (int) this.controller.session.current.sid, (int) DataManager.getInstance().getUser().uid, arrayOfByte));
         return;

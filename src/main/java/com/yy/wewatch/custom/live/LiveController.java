@@ -115,13 +115,13 @@ public final class LiveController {
   }
 
   /**
-   * Static twin of applySessionInfo; the token kept in session.label is what the media login
+   * Static twin of applySessionInfo; the token kept in session.token is what the media login
    * decodes later.
    */
   static void applySessionInfoStatic(LiveController paramLiveController, JSONObject paramJSONObject) {
     paramLiveController.session.setCurrent(paramJSONObject.optString("session"));
     paramLiveController.roomInfo = paramLiveController.session.current;
-    paramLiveController.session.label = paramJSONObject.optString("token");
+    paramLiveController.session.token = paramJSONObject.optString("token");
   }
 
   private static MediaHandler getHandler(LiveController paramLiveController) {
@@ -370,7 +370,7 @@ public final class LiveController {
     this.session.setCurrent(paramJSONObject.optString("session"));
     this.roomInfo = this.session.current;
     String str = paramJSONObject.optString("token");
-    this.session.label = str;
+    this.session.token = str;
   }
 
   // Pushes the media SDK's config keys; forcing or a previous crash adds key 302 = 0.

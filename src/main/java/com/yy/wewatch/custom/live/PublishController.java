@@ -304,11 +304,11 @@ public final class PublishController implements com.yy.wewatch.listener.Location
 	public final void onLocationFound(final LocationInfo loc) {
 		// The location is stored before the geocoder request, so a session created afterwards can
 		// use it even if geocoding fails.
-		liveState.metadata = loc;
+		liveState.location = loc;
 
-		if (liveState.metadata != null) {
-			String longitude = liveState.metadata.longitude;
-			String latitude = liveState.metadata.latitude;
+		if (liveState.location != null) {
+			String longitude = liveState.location.longitude;
+			String latitude = liveState.location.latitude;
 			GeocodeCallback callback = new GeocodeCallback(this);
 			RequestParams params = new RequestParams();
 			params.put("ticket", DataManager.getInstance().getCachedAccount());
@@ -323,9 +323,9 @@ public final class PublishController implements com.yy.wewatch.listener.Location
 
 	@Override
 	public final void onLocationFailed(final LocationInfo loc) {
-		// A failed fix still replaces the stored metadata, and the listener is told the lookup
+		// A failed fix still replaces the stored location, and the listener is told the lookup
 		// failed.
-		liveState.metadata = loc;
+		liveState.location = loc;
 
 		if (callback != null) {
 			callback.onShareResult(1);
@@ -333,9 +333,9 @@ public final class PublishController implements com.yy.wewatch.listener.Location
 	}
 
 	private void requestGeocoder() {
-		if (liveState.metadata != null) {
-			String longitude = liveState.metadata.longitude;
-			String latitude = liveState.metadata.latitude;
+		if (liveState.location != null) {
+			String longitude = liveState.location.longitude;
+			String latitude = liveState.location.latitude;
 			GeocodeCallback callback = new GeocodeCallback(this);
 			RequestParams params = new RequestParams();
 			params.put("ticket", DataManager.getInstance().getCachedAccount());
@@ -349,7 +349,7 @@ public final class PublishController implements com.yy.wewatch.listener.Location
 	}
 
 	/**
-	 * On result_code 0, the geocoder tags replace the previous ones and the callback gets 0. Any
+	 * On result_code 0, the geocoder places replace the previous ones and the callback gets 0. Any
 	 * other code, or a parse failure, reports 1.
 	 */
 	void handleLocationDesc(String body) {
@@ -362,8 +362,8 @@ public final class PublishController implements com.yy.wewatch.listener.Location
 				Logger.info("WW", "handleLocationDesc " + body);
 				desc = jsonObject.optString("data");
 				ArrayList<String> tags = parsePois(desc);
-				this.liveState.tags.clear();
-				this.liveState.tags = tags;
+				this.liveState.nearbyPlaces.clear();
+				this.liveState.nearbyPlaces = tags;
 
 				if (callback != null) {
 					callback.onShareResult(0);
@@ -436,16 +436,16 @@ public final class PublishController implements com.yy.wewatch.listener.Location
 			}
 		}
 
-		// The default location uses zero coordinates. Recorded metadata is used only when desc is
+		// The default location uses zero coordinates. The stored location is used only when desc is
 		// non-empty.
 		LocationInfo location = new LocationInfo("0.0", "0.0", "0.0",
 				context.getString(R.string.location_secret));
 
 		if (!TextUtils.isEmpty(desc)) {
-			if (liveState.metadata != null) {
-				// This points at the shared liveState.metadata object, so setting desc below
+			if (liveState.location != null) {
+				// This points at the shared liveState.location object, so setting desc below
 				// changes the stored location as well.
-				location = liveState.metadata;
+				location = liveState.location;
 				String lab = context.getResources().getString(
 						R.string.location_loading);
 
@@ -522,8 +522,8 @@ public final class PublishController implements com.yy.wewatch.listener.Location
 				context.getString(R.string.location_secret));
 
 		if (!TextUtils.isEmpty(desc)) {
-			if (liveState.metadata != null) {
-				location = liveState.metadata;
+			if (liveState.location != null) {
+				location = liveState.location;
 				String lab = context.getResources().getString(
 						R.string.location_loading);
 
@@ -562,9 +562,9 @@ public final class PublishController implements com.yy.wewatch.listener.Location
 		// again.
 		if (!loggedIn) {
 			loggedIn = true;
-			// The token saved in liveState.label by applySessionInfo is decoded with the URL-safe
+			// The token saved in liveState.token by applySessionInfo is decoded with the URL-safe
 			// Base64 alphabet (flag 8) and passed to the media login as the passport.
-			byte[] passport = Base64.decode(liveState.label, 8);
+			byte[] passport = Base64.decode(liveState.token, 8);
 			YCMedia.getInstance().requestMethod(
 					new YCLogin(927215176, (int) liveState.current.sid,
 							(int) liveState.current.owner.uid, passport));
@@ -607,7 +607,7 @@ public final class PublishController implements com.yy.wewatch.listener.Location
 		// The token stored here is the passport that startPublish decodes for the media login.
 		liveState.setCurrent(data.optString("session"));
 		session = liveState.current;
-		liveState.label = data.optString("token");
+		liveState.token = data.optString("token");
 	}
 
 	private void quitLiveRoom() {
@@ -820,8 +820,8 @@ public final class PublishController implements com.yy.wewatch.listener.Location
 				context.getString(R.string.location_secret));
 
 		if (!TextUtils.isEmpty(desc)) {
-			if (liveState.metadata != null) {
-				location = liveState.metadata;
+			if (liveState.location != null) {
+				location = liveState.location;
 				String lab = context.getResources().getString(
 						R.string.location_loading);
 

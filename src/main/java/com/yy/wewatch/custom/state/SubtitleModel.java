@@ -13,12 +13,12 @@ import java.util.Iterator;
  */
 public final class SubtitleModel {
 	
-	public String label = "";
+	public String token = "";
 	public LiveSessionInfo current = null;
 	public ArrayList<UserInfo> items = new ArrayList<UserInfo>();
 	private ArrayList<SubtitleListener> listeners = new ArrayList<SubtitleListener>();
-	public ArrayList<String> tags = new ArrayList<String>();
-	public LocationInfo metadata = null;
+	public ArrayList<String> nearbyPlaces = new ArrayList<String>();
+	public LocationInfo location = null;
 	public int count = 0;
 	public int index = 0;
 	public final void addCount(int add) {
@@ -74,24 +74,24 @@ public final class SubtitleModel {
 	public final boolean hasCurrent () {
 		return current != null && current.sid != 0;
 	}
-	private void setLabel(String pref) {
-		label = pref;
+	private void setToken(String pref) {
+		token = pref;
 	}
-	private String getLabel() {
-		return label;
+	private String getToken() {
+		return token;
 	}
-	private void setTags(ArrayList<String> newTags) {
-		tags.clear();
-		tags = newTags;
+	private void setNearbyPlaces(ArrayList<String> newPlaces) {
+		nearbyPlaces.clear();
+		nearbyPlaces = newPlaces;
 	}
-	private ArrayList<String> getTags() {
-		return tags;
+	private ArrayList<String> getNearbyPlaces() {
+		return nearbyPlaces;
 	}
-	private void setMetadata(LocationInfo info) {
-		metadata = info;
+	private void setLocation(LocationInfo info) {
+		location = info;
 	}
-	private LocationInfo getMetadata() {
-		return metadata;
+	private LocationInfo getLocation() {
+		return location;
 	}
 	private void setIndex(int idx) {
 		index = idx;

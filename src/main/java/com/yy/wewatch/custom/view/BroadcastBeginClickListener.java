@@ -37,10 +37,10 @@ final class BroadcastBeginClickListener
       Intent localIntent = new Intent(view.getContext(), LocationActivity.class);
       Bundle localBundle = new Bundle();
       // The current address is sent only when a location is known.
-      if (view.mPublishController.getLiveState().metadata != null) {
-        localIntent.putExtra("baiduLocation", view.mPublishController.getLiveState().metadata.desc);
+      if (view.mPublishController.getLiveState().location != null) {
+        localIntent.putExtra("baiduLocation", view.mPublishController.getLiveState().location.desc);
       }
-      ArrayList localArrayList = view.mPublishController.getLiveState().tags;
+      ArrayList localArrayList = view.mPublishController.getLiveState().nearbyPlaces;
       // With no known place names the address is blanked and the view is asked to refresh location
       // data.
       if (localArrayList.isEmpty())

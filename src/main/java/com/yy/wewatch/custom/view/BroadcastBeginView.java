@@ -124,7 +124,7 @@ public class BroadcastBeginView extends RelativeLayout {
 			mLocationReady = true;
 			// 自动选择定位信息
 			mShareLocationIndex = 1;
-			mLocationText.setText(mPublishController.getLiveState().metadata.desc);
+			mLocationText.setText(mPublishController.getLiveState().location.desc);
 		} else { // 定位失败
 			mLocationReady = false;
 			// 默认不显示位置
@@ -157,11 +157,11 @@ public class BroadcastBeginView extends RelativeLayout {
 		// 2.文字的展示
 		if (mLocationReady) {
 			if (mShareLocationIndex == 1) { // 定位成功时，展示定位信息
-				mLocationText.setText(mPublishController.getLiveState().metadata.desc);
+				mLocationText.setText(mPublishController.getLiveState().location.desc);
 			} else if (mShareLocationIndex >= 2) { // 选择定位展示选择的定位信息
-				// Indexes 2 and above select from the state's tags, offset by 2 because 0 means no
+				// Indexes 2 and above select from nearbyPlaces, offset by 2 because 0 means no
 				// location and 1 means the located address; an index past the list's end throws.
-				String locationText = mPublishController.getLiveState().tags.get(mShareLocationIndex - 2);
+				String locationText = mPublishController.getLiveState().nearbyPlaces.get(mShareLocationIndex - 2);
 				mLocationText.setText(locationText);
 			} else if (mShareLocationIndex == 0) { // 不显示定位
 				mLocationText.setText(getResources().getString(R.string.not_show_position_str));

@@ -25,13 +25,13 @@ final class InfoEditClickListener implements View.OnClickListener {
             Intent intent = new Intent(infoView.getContext(), LocationActivity.class);
             Bundle bundle = new Bundle();
             // The current location may be null, and then no "baiduLocation" extra is sent.
-            if (infoView.mPublishController.getLiveState().metadata != null) {
-                intent.putExtra("baiduLocation", infoView.mPublishController.getLiveState().metadata.desc);
+            if (infoView.mPublishController.getLiveState().location != null) {
+                intent.putExtra("baiduLocation", infoView.mPublishController.getLiveState().location.desc);
             }
             // The array is sized to the list, so toArray fills it in place without a second
             // allocation.
-            String[] array = infoView.mPublishController.getLiveState().tags
-                    .toArray(new String[infoView.mPublishController.getLiveState().tags.size()]);
+            String[] array = infoView.mPublishController.getLiveState().nearbyPlaces
+                    .toArray(new String[infoView.mPublishController.getLiveState().nearbyPlaces.size()]);
             bundle.putStringArray("locationArray", array);
             String curLocation = infoView.mLocationText.getText().toString();
             // Index 0 means the placeholder text from that resource is shown, 1 means the current
@@ -39,8 +39,8 @@ final class InfoEditClickListener implements View.OnClickListener {
             // entry gives 4.
             if (TextUtils.equals(infoView.getContext().getString(R.string.location_secret), curLocation)) {
                 infoView.mShareLocationIndex = 0;
-            } else if (infoView.mPublishController.getLiveState().metadata == null
-                    || !TextUtils.equals(infoView.mPublishController.getLiveState().metadata.desc,
+            } else if (infoView.mPublishController.getLiveState().location == null
+                    || !TextUtils.equals(infoView.mPublishController.getLiveState().location.desc,
                     curLocation)) {
                 // If the text matches no nearby entry, mShareLocationIndex keeps its previous
                 // value.

@@ -18,7 +18,7 @@ import com.yy.wewatch.login.SoftInputHelper;
 
 /**
  * Panel for editing the room title and the shared location. mShareLocationIndex picks the location
- * source: 0 is the mars string, 1 is the live location, and 2 or higher indexes the state's tags.
+ * source: 0 is the mars string, 1 is the live location, and 2 or higher indexes nearbyPlaces.
  */
 public class LiveRoomInfoEditView extends RelativeLayout {
     ImageView mCloseImg = null;
@@ -114,9 +114,9 @@ public class LiveRoomInfoEditView extends RelativeLayout {
         if (mShareLocationIndex == 1) {
             mLocationText.setText(mPublishController.getLiveState().current.location.desc);
         } else if (mShareLocationIndex >= 2) {
-            // Index 2 maps to tags.get(0). The index must be in range and a controller must be
+            // Index 2 maps to nearbyPlaces.get(0). The index must be in range and a controller must be
             // set, or this throws.
-            String places = mPublishController.getLiveState().tags.get(mShareLocationIndex - 2);
+            String places = mPublishController.getLiveState().nearbyPlaces.get(mShareLocationIndex - 2);
             mLocationText.setText(places);
         } else if (mShareLocationIndex == 0) {
             mLocationText.setText(getResources().getString(R.string.live_explore_location_mars));
