@@ -48,7 +48,7 @@ public final class AccountManager {
         RequestParams requestParams = new RequestParams();
         requestParams.put("ticket", DataManager.getInstance().getCachedAccount());
         requestParams.put("device_id", ((TelephonyManager) WeWatchApplication.getInstance().getApplicationContext()
-                .getSystemService("phone")).getDeviceId());
+                .getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId());
         requestParams.put("account", String.valueOf(DataManager.getInstance().getUser().uid));
         ApiConfig.init();
         ServerApi.post(ApiConfig.buildUrl("/push/ticket/create"), requestParams, pT);

@@ -35,7 +35,7 @@ final class FrameCheckTask extends WeakRunnable {
       YCMedia.getInstance().requestMethod(new YCLogout());
       LiveController.configureMedia(true);
       // Flag 8 is Base64.URL_SAFE, matching how the join callback decodes the same token.
-      byte[] arrayOfByte = Base64.decode(this.controller.session.token, 8);
+      byte[] arrayOfByte = Base64.decode(this.controller.session.token, Base64.URL_SAFE);
       YCMedia.getInstance().requestMethod(new YCLogin(927215176, (int) this.controller.session.current.sid, (int) DataManager.getInstance().getUser().uid, arrayOfByte));
     }
   }

@@ -69,7 +69,7 @@ final class JoinRoomCallback implements ResponseCallback {
         }
 
         // The session token arrives as URL-safe Base64.
-        byte[] arrayOfByte = Base64.decode(this.controller.session.token, 8);
+        byte[] arrayOfByte = Base64.decode(this.controller.session.token, Base64.URL_SAFE);
         // sid and uid are cut to int for the SDK login, so ids above Integer.MAX_VALUE wrap.
         YCMedia.getInstance().requestMethod(new YCLogin(927215176, (int) this.controller.session.current.sid, (int) DataManager.getInstance().getUser().uid, arrayOfByte));
         return;

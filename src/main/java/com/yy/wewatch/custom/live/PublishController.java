@@ -564,7 +564,7 @@ public final class PublishController implements com.yy.wewatch.listener.Location
 			loggedIn = true;
 			// The token saved in liveState.token by applySessionInfo is decoded with the URL-safe
 			// Base64 alphabet (flag 8) and passed to the media login as the passport.
-			byte[] passport = Base64.decode(liveState.token, 8);
+			byte[] passport = Base64.decode(liveState.token, Base64.URL_SAFE);
 			YCMedia.getInstance().requestMethod(
 					new YCLogin(927215176, (int) liveState.current.sid,
 							(int) liveState.current.owner.uid, passport));
