@@ -26,7 +26,7 @@ this.adapter = paramFollowUserAdapter;
 public final void onResponse(JSONObject paramObject)
 {
 // Assumes the response object is a JSONObject; anything else makes the cast throw.
-handleResponse((JSONObject)paramObject);
+handleResponse(paramObject);
 }
 
 private void handleResponse(JSONObject paramJSONObject)

@@ -23,7 +23,7 @@ this.adapter = paramFollowListAdapter;
 public final void onResponse(JSONObject paramObject)
 {
 // The response object is cast to JSONObject without checking.
-handleResponse((JSONObject)paramObject);
+handleResponse(paramObject);
 }
 
 private void handleResponse(JSONObject paramJSONObject)

@@ -18,7 +18,7 @@ final class UnfollowResponseListener implements Response.Listener<JSONObject> {
     @Override
     public final void onResponse(JSONObject response) {
         // A reply that is not a JSONObject throws ClassCastException here.
-        JSONObject json = (JSONObject) response;
+        JSONObject json = response;
         handleUnfollowResponse(json);
     }
 

@@ -18,7 +18,7 @@ final class UnfollowResponseListener2 implements Response.Listener<JSONObject> {
 
     @Override
     public final void onResponse(JSONObject jsonobject) {
-        JSONObject jSONObject = (JSONObject) jsonobject;
+        JSONObject jSONObject = jsonobject;
         Logger.info("WW", "onUnFollowUser onResponse " + jSONObject);
         adapter.onUnfollowResponse(jSONObject);
     }

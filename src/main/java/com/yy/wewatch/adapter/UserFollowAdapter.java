@@ -86,7 +86,7 @@ public final class UserFollowAdapter extends RecyclerView.Adapter<RecyclerView.V
             UserFollowViewHolder userViewHolder = (UserFollowViewHolder) viewHolder;
             // Throws if the position is outside the list; the list must not shrink without the
             // adapter being told.
-            UserInfo localUserInfo = (UserInfo) this.users.get(paramInt);
+            UserInfo localUserInfo = this.users.get(paramInt);
             userViewHolder.infoText.setText(TimeFormatUtil.formatCount(localUserInfo.followersCount));
             // An empty nickname falls back to the username.
             String nickName = TextUtils.isEmpty(localUserInfo.nickname) ? localUserInfo.username : localUserInfo.nickname;
@@ -164,7 +164,7 @@ public final class UserFollowAdapter extends RecyclerView.Adapter<RecyclerView.V
                 UserInfo localUserInfo = new UserInfo(localJSONObject.optString("target"));
                 int j = 0;
                 while (j < this.users.size()) {
-                    if (((UserInfo) this.users.get(j)).uid == localUserInfo.uid) {
+                    if (this.users.get(j).uid == localUserInfo.uid) {
                         this.users.set(j, localUserInfo);
                         notifyItemChanged(j);
                         return;
@@ -195,7 +195,7 @@ public final class UserFollowAdapter extends RecyclerView.Adapter<RecyclerView.V
             // i is reused as the loop index after it has held the result code.
             i = 0;
             while (i < this.users.size()) {
-                if (((UserInfo) this.users.get(i)).uid == userInfo.uid) {
+                if (this.users.get(i).uid == userInfo.uid) {
                     this.users.set(i, userInfo);
                     notifyItemChanged(i);
                     return;

@@ -51,7 +51,7 @@ final class UserFollowResponseListener implements ResponseCallback {
 			// Only the first matching uid is updated; a reply for a user not in the list does
 			// nothing.
 			for (int i = 0; i < adapter.users.size(); i++) {
-				if (((UserInfo) adapter.users.get(i)).uid == userInfo.uid) {
+				if (adapter.users.get(i).uid == userInfo.uid) {
 					adapter.users.set(i, userInfo);
 					adapter.notifyItemChanged(i);
 					return;

@@ -26,7 +26,7 @@ final class UserFollowUnfollowResponseListener implements Response.Listener<JSON
 	@Override
 	public final void onResponse(JSONObject opObject) {
 		// Assumes the response object is a JSONObject; any other type throws ClassCastException.
-		JSONObject opJSONObject = (JSONObject) opObject;
+		JSONObject opJSONObject = opObject;
 		handleResponse(opJSONObject);
 	}
 }

@@ -25,6 +25,6 @@ final class ActivitiesResponseListener implements Response.Listener<JSONObject> 
 
     @Override
     public final void onResponse(JSONObject obj) {
-        handleActivitiesResponse((JSONObject) obj);
+        handleActivitiesResponse(obj);
     }
 }

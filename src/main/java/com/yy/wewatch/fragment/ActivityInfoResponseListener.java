@@ -22,6 +22,6 @@ final class ActivityInfoResponseListener implements Response.Listener<JSONObject
 
     @Override
     public final void onResponse(JSONObject obj) {
-        handleActivityInfoResponse((JSONObject) obj);
+        handleActivityInfoResponse(obj);
     }
 }

@@ -23,6 +23,6 @@ final class AdvertiseResponseListener implements Response.Listener<JSONObject> {
 
     @Override
     public final void onResponse(JSONObject obj) {
-        handleAdvertiseResponse((JSONObject) obj);
+        handleAdvertiseResponse(obj);
     }
 }

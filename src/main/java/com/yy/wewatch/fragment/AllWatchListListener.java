@@ -21,7 +21,7 @@ final class AllWatchListListener implements com.android.volley.Response.Listener
 
     public final void onResponse(JSONObject result)
     {
-        JSONObject jsonData = (JSONObject) result;
+        JSONObject jsonData = result;
         try {
             // A missing result_code reads as 0, which counts as success.
             int resultCode = jsonData.optInt("result_code");
@@ -60,7 +60,7 @@ final class AllWatchListListener implements com.android.volley.Response.Listener
             else
             {
                 Logger.info("WW", "getAllWatchList failed due to "+resultDesc);
-                ApiErrorHandler.getInstance().showError(fragment.getActivity(), (int)resultCode, null);
+                ApiErrorHandler.getInstance().showError(fragment.getActivity(), resultCode, null);
             }
             
         } catch (Exception e) {
@@ -104,7 +104,7 @@ final class AllWatchListListener implements com.android.volley.Response.Listener
             else
             {
                 Logger.info("WW", "getAllWatchList failed due to "+resultDesc);
-                ApiErrorHandler.getInstance().showError(fragment.getActivity(), (int)resultCode, null);
+                ApiErrorHandler.getInstance().showError(fragment.getActivity(), resultCode, null);
             }
             
         } catch (Exception e) {

@@ -23,7 +23,7 @@ final class AvatarUploadResponseListener implements com.android.volley.Response.
     public void onResponse(JSONObject o) {
         // The cast assumes the request delivers a JSONObject; any other type throws
         // ClassCastException here.
-        JSONObject jsonObject = (JSONObject) o;
+        JSONObject jsonObject = o;
         Logger.info("WW", "uploadAvatarByVolley onResponse");
         fragment.handleUploadAvatarResult(jsonObject, bitmap);
     }

@@ -23,6 +23,6 @@ final class BlackListResponseListener implements Response.Listener<JSONObject> {
     @Override
     public final void onResponse(JSONObject obj) {
         // The cast assumes the request was built to return a JSONObject.
-        handleBlackListResponse((JSONObject) obj);
+        handleBlackListResponse(obj);
     }
 }

@@ -151,7 +151,7 @@ public class DiscoveryFragement extends Fragment implements NetworkStatusListene
 		mGoToTop.setOnClickListener(mOnClickListener);
 
 		mGroupInfo = (TextView)getActivity().findViewById(R.id.txt_groupinfo);
-		mGroupInfoImg = (View)getActivity().findViewById(R.id.group_info);
+		mGroupInfoImg = getActivity().findViewById(R.id.group_info);
 
 		// The first call creates the adapter, so the list has one before any response arrives.
 		refreshListView();

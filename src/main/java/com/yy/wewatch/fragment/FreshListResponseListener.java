@@ -16,7 +16,7 @@ final class FreshListResponseListener implements com.android.volley.Response.Lis
 
     @Override
     public void onResponse(JSONObject o) {
-        JSONObject jsonObject = (JSONObject) o;
+        JSONObject jsonObject = o;
         Logger.debug("WW", "getFreshList onResponse");
         fragment.applyMemberResponse(jsonObject, 1);
     }

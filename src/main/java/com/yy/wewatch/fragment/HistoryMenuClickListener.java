@@ -32,7 +32,7 @@ final class HistoryMenuClickListener implements View.OnClickListener {
         }
         else if (v.getId() == R.id.relativeLayout1) {
             // mSelectedPosition must still be a valid index into mSessionList, or get throws.
-            LiveSessionInfo session = (LiveSessionInfo) fragment.mSessionList.get(fragment.mSelectedPosition);
+            LiveSessionInfo session = fragment.mSessionList.get(fragment.mSelectedPosition);
             if (!TextUtils.isEmpty(session.video))
             {
             	// The three menu entries differ only in the mode they pass: 0, 1 or 2.
@@ -46,7 +46,7 @@ final class HistoryMenuClickListener implements View.OnClickListener {
             fragment.mMenuDialog.dismiss();
         }
         else if (v.getId() == R.id.relativeLayout2) {
-            LiveSessionInfo session = (LiveSessionInfo) fragment.mSessionList.get(fragment.mSelectedPosition);
+            LiveSessionInfo session = fragment.mSessionList.get(fragment.mSelectedPosition);
             if (!TextUtils.isEmpty(session.video))
             {
             	fragment.shareSession(session, 1);
@@ -60,7 +60,7 @@ final class HistoryMenuClickListener implements View.OnClickListener {
         }
         else if (v.getId() == R.id.relativeLayout3)
         {
-            LiveSessionInfo session = (LiveSessionInfo) fragment.mSessionList.get(fragment.mSelectedPosition);
+            LiveSessionInfo session = fragment.mSessionList.get(fragment.mSelectedPosition);
             if (!TextUtils.isEmpty(session.video))
             {
             	fragment.shareSession(session, 2);

@@ -21,7 +21,7 @@ final class HotLiveListListener implements com.android.volley.Response.Listener<
 
     public final void onResponse(JSONObject result)
     {
-        JSONObject jsonData = (JSONObject) result;
+        JSONObject jsonData = result;
         try {
             // optInt returns 0 when result_code is missing, so a body without it takes the success
             // branch.
@@ -70,7 +70,7 @@ final class HotLiveListListener implements com.android.volley.Response.Listener<
                 Logger.info("WW", "getHotLiveList failed due to "+resultDesc);
                 // The server's result_code is passed to the error handler so it can show a
                 // matching message.
-                ApiErrorHandler.getInstance().showError(fragment.getActivity(), (int)resultCode, null);
+                ApiErrorHandler.getInstance().showError(fragment.getActivity(), resultCode, null);
             }
             
         } catch (Exception e) {
@@ -120,7 +120,7 @@ final class HotLiveListListener implements com.android.volley.Response.Listener<
             {
             	fragment.updateHotLiveVisibility(false);
                 Logger.info("WW", "getHotLiveList failed due to "+resultDesc);
-                ApiErrorHandler.getInstance().showError(fragment.getActivity(), (int)resultCode, null);
+                ApiErrorHandler.getInstance().showError(fragment.getActivity(), resultCode, null);
             }
             
         } catch (Exception e) {

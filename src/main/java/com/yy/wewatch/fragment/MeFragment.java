@@ -118,7 +118,7 @@ public class MeFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The view is not attached to the container here; the fragment manager attaches it.
-		return inflater.inflate(R.layout.me_fragment, container, (boolean)false);
+		return inflater.inflate(R.layout.me_fragment, container, false);
 	}
 
 	@Override
@@ -323,7 +323,7 @@ public class MeFragment extends Fragment {
 			break;
 		case FRAGMENT_SEARCH:
 			MainActivity parentActivity = ((MainActivity)getActivity());
-			((MainActivity) parentActivity).showSearchFragment(MeFragment.this);
+			parentActivity.showSearchFragment(MeFragment.this);
 			submitUserInfo();
 			break;
 		case FRAGMENT_HISTORY:

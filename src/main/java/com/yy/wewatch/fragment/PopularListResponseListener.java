@@ -16,7 +16,7 @@ final class PopularListResponseListener implements com.android.volley.Response.L
 
     @Override
     public void onResponse(JSONObject o) {
-        JSONObject jsonObject = (JSONObject) o;
+        JSONObject jsonObject = o;
         Logger.debug("WW", "getPopularList onResponse");
         fragment.applyMemberResponse(jsonObject, 0);
     }

@@ -270,7 +270,7 @@ public class RankListFragment extends Fragment implements NetworkStatusListener 
 
             for (int i = 0; i < userArray.length(); ++i) {
 
-                JSONObject userJsObj = (JSONObject) userArray.getJSONObject(i);
+                JSONObject userJsObj = userArray.getJSONObject(i);
                 userList.add(new UserInfo(userJsObj));
             }
         } catch (JSONException e) {

@@ -28,7 +28,7 @@ final class RefreshSessionResponseListener
   public final void onResponse(JSONObject paramObject)
   {
     // A non-JSONObject response would throw ClassCastException here.
-    JSONObject localJSONObject = (JSONObject)paramObject;
+    JSONObject localJSONObject = paramObject;
     Logger.info("WW", "refreshLiveSession onResponse ");
     this.fragment.onRefreshLiveSession(localJSONObject);
   }

@@ -32,6 +32,6 @@ final class SearchLiveSessionResponseListener implements Response.Listener<JSONO
 
     @Override
     public final void onResponse(JSONObject response) {
-        onSearchResponse((JSONObject) response);
+        onSearchResponse(response);
     }
 }

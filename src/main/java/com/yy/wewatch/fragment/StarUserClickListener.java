@@ -15,7 +15,7 @@ final class StarUserClickListener implements PositionClickListener {
 
     public final void onPositionClick(int position) 
     {
-        UserInfo user = (UserInfo) fragment.mStarUserList.get(position);
+        UserInfo user = fragment.mStarUserList.get(position);
     	fragment.showUserDetail(user);
     	
         HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_HotWords_StarUserInfoEnter_Click, null);

@@ -29,7 +29,7 @@ final class StarUserUpdateHandler extends Handler {
 			UserInfo userInfo = new UserInfo(userinfoJson);
 			for(int i=0; i< fragment.mStarUserList.size(); i++)
 			{
-				if(((UserInfo) fragment.mStarUserList.get(i)).uid == userInfo.uid)
+				if(fragment.mStarUserList.get(i).uid == userInfo.uid)
 				{
 					fragment.mStarUserList.set(i, userInfo);
 					fragment.mAdapter.notifyItemChanged(i);

@@ -90,7 +90,7 @@ public class ThreeListFragment extends Fragment{
 		super.onDetach();
 		// Leaving for good makes the shared title layout visible again, because other screens may
 		// have hidden it.
-		View rootLay = (View) this.getActivity().findViewById(
+		View rootLay = this.getActivity().findViewById(
 				R.id.title_layout_id);
 		rootLay.setVisibility(View.VISIBLE);
 	}
@@ -115,7 +115,7 @@ public class ThreeListFragment extends Fragment{
 		// Called from onAttach and onHiddenChanged; when no activity is present the title bar is
 		// left untouched.
 		if (getActivity() != null) {
-			View rootLay = (View) this.getActivity().findViewById(
+			View rootLay = this.getActivity().findViewById(
 					R.id.title_layout_id);
 			rootLay.setVisibility(View.VISIBLE);
 	

@@ -22,6 +22,6 @@ final class UserDetailActionResponseListener implements Response.Listener<JSONOb
 
     @Override
     public final void onResponse(JSONObject response) {
-        onActionResponse((JSONObject) response);
+        onActionResponse(response);
     }
 }

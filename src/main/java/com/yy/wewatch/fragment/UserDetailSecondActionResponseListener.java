@@ -22,6 +22,6 @@ final class UserDetailSecondActionResponseListener implements Response.Listener<
 
     @Override
     public final void onResponse(JSONObject response) {
-        onSecondActionResponse((JSONObject) response);
+        onSecondActionResponse(response);
     }
 }

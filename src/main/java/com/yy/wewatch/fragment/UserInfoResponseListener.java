@@ -22,6 +22,6 @@ final class UserInfoResponseListener implements Response.Listener<JSONObject> {
 
     @Override
     public final void onResponse(JSONObject response) {
-        onUserInfoResponse((JSONObject) response);
+        onUserInfoResponse(response);
     }
 }

@@ -24,6 +24,6 @@ final class UserLiveResponseListener implements Response.Listener<JSONObject> {
 
     @Override
     public final void onResponse(JSONObject response) {
-        onLiveResponse((JSONObject) response);
+        onLiveResponse(response);
     }
 }

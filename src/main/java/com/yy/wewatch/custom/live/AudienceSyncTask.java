@@ -13,7 +13,7 @@ final class AudienceSyncTask extends WeakRunnable {
 
   @Override
   public final void run() {
-    LiveController localLiveController = (LiveController) this.controllerRef.get();
+    LiveController localLiveController = this.controllerRef.get();
     if (localLiveController == null) {
       return;
     }

@@ -14,7 +14,7 @@ final class BalanceSuccessListener implements com.android.volley.Response.Listen
 
         @Override
         public final void onResponse(JSONObject obj) {
-            handleBalanceResponse((JSONObject) obj);
+            handleBalanceResponse(obj);
         }
 
         /**

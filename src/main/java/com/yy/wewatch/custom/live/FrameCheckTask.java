@@ -24,7 +24,7 @@ final class FrameCheckTask extends WeakRunnable {
 
   @Override
   public final void run() {
-    LiveController localLiveController = (LiveController) this.controllerRef.get();
+    LiveController localLiveController = this.controllerRef.get();
     if (localLiveController == null) {
       return;
     }

@@ -14,7 +14,7 @@ final class GrabMicSuccessListener implements com.android.volley.Response.Listen
         @Override
         public final void onResponse(JSONObject obj) {
             // Assumes the response is a JSONObject. Any other type throws ClassCastException.
-            handleGrabMicResponse((JSONObject) obj);
+            handleGrabMicResponse(obj);
         }
 
         private void handleGrabMicResponse(JSONObject response) {

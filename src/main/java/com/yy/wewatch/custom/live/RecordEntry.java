@@ -32,7 +32,7 @@ public final class RecordEntry extends Marshallable {
     public final byte[] toBytes() {
         writeLong(timestamp);
         writeString(content);
-        return (byte[]) super.toBytes();
+        return super.toBytes();
     }
 
     @Override

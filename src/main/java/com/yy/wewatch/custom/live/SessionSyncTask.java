@@ -18,7 +18,7 @@ final class SessionSyncTask extends WeakRunnable {
   @Override
   public final void run() {
     // A collected controller ends the loop without reposting.
-    LiveController localLiveController = (LiveController) this.controllerRef.get();
+    LiveController localLiveController = this.controllerRef.get();
     if (localLiveController == null) {
       return;
     }

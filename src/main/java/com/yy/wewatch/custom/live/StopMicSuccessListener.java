@@ -13,7 +13,7 @@ final class StopMicSuccessListener implements com.android.volley.Response.Listen
 
         @Override
         public final void onResponse(JSONObject obj) {
-            handleStopMicResponse((JSONObject) obj);
+            handleStopMicResponse(obj);
         }
 
         private void handleStopMicResponse(JSONObject response) {

@@ -47,7 +47,7 @@ final class BaseAdvBarPagerAdapter
   {
     // Many positions map onto the same few views, so a view may still be attached elsewhere.
     int i = bar.wrapIndex(paramInt, views.size());
-    View localView = (View)views.get(i);
+    View localView = views.get(i);
     // Detach the page from any previous parent before adding it to the pager
     ViewParent localViewParent = localView.getParent();
     if (localViewParent != null) {

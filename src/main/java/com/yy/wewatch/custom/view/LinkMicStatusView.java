@@ -87,7 +87,7 @@ public class LinkMicStatusView extends RelativeLayout {
         // The status pill's corner radius is half the menu item height, giving fully round ends
         // when its height matches that dimension.
         final int roundDelta = getContext().getResources().getDimensionPixelSize(R.dimen.live_menu_item_height);
-        final int corner = (int) (roundDelta / 2);
+        final int corner = roundDelta / 2;
         mTvLinkmicTip = (TextView) findViewById(R.id.tv_linkmic_tip);
         mTvLinkmicStatus = (TextView) findViewById(R.id.tv_linkmic_status);
         // RoundRectShape takes 8 radii as x and y pairs: top-left, top-right, bottom-right,

@@ -21,7 +21,7 @@ final class ShareLinkSuccessListener
   
   public final void onResponse(JSONObject paramObject)
   {
-    JSONObject localJSONObject = (JSONObject)paramObject;
+    JSONObject localJSONObject = paramObject;
     view.parseShareResponse(localJSONObject);
     // Runs after the store step so mShareUrl holds the new link.
     view.shareToPlatform(shareType, view.mShareUrl);
