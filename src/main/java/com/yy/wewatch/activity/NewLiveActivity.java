@@ -468,14 +468,14 @@ public class NewLiveActivity extends BaseActivity implements SubtitleListener, N
     }
 
     /**
-     * Status 1 with muted true means playback started: the loading UI is hidden and the live
-     * overlay and timer are shown. Status -1 with muted true ends the live and shows the end view.
-     * Status -1 with muted false only restores the default video layout.
+     * Status 1 with ownStream true means playback started: the loading UI is hidden and the live
+     * overlay and timer are shown. Status -1 with ownStream true ends the live and shows the end view.
+     * Status -1 with ownStream false only restores the default video layout.
      */
     @Override
-    public final void setMuted(int status, boolean muted) {
+    public final void onVideoStreamState(int status, boolean ownStream) {
         if (status == 1) {
-            if (muted) {
+            if (ownStream) {
                 if (loadingLayout != null) {
                     loadingLayout.setVisibility(View.GONE);
                     loadingImage.clearAnimation();
@@ -487,7 +487,7 @@ public class NewLiveActivity extends BaseActivity implements SubtitleListener, N
                 }
             }
         } else if (status == -1) {
-            if (muted) {
+            if (ownStream) {
                 liveController.leaveRoom();
                 if (loadingLayout != null) {
                     loadingLayout.setVisibility(View.GONE);
@@ -503,25 +503,25 @@ public class NewLiveActivity extends BaseActivity implements SubtitleListener, N
     }
 
     @Override
-    public final void stop() {
+    public final void onAudioLinked() {
         if (liveView != null) {
             liveView.sendJoinOrLeave(true);
         }
     }
 
     @Override
-    public final void setStreamInfo(CommentInfo comimentInfo) {
+    public final void onComment(CommentInfo comimentInfo) {
         if (liveView != null) {
             liveView.receiveComment(comimentInfo);
         }
     }
 
     /**
-     * An interval of -1 shows the loading indicator, and any other value hides it.
+     * A level of -1 shows the loading indicator, and any other value hides it.
      */
     @Override
-    public final void seekTo(int interval) {
-        if (interval == -1) {
+    public final void onDownlinkLoss(int level) {
+        if (level == -1) {
             liveView.showTwillLoading(true);
         } else {
             liveView.hideTwillLoading();
@@ -529,13 +529,13 @@ public class NewLiveActivity extends BaseActivity implements SubtitleListener, N
     }
 
     /**
-     * Only the owner path keeps the screen. A non-owner leaves the room and closes.
+     * Only a successful join keeps the screen. A failed one leaves the room and closes.
      */
     @Override
-    public final void setLooping(boolean isOwner) {
-        if (isOwner) {
+    public final void onJoinRoom(boolean joined) {
+        if (joined) {
             liveView.initOwnerViewWithData();
-            // Registers again after pause() removed this listener.
+            // Registers again after onLeaveRoom() removed this listener.
             NetworkMonitor.getInstance().addListener(this);
         } else {
             if (liveController != null) {
@@ -550,7 +550,7 @@ public class NewLiveActivity extends BaseActivity implements SubtitleListener, N
      * values are ignored.
      */
     @Override
-    public final void setSpeed(int type) {
+    public final void onSessionSync(int type) {
         if (type == 0) {
             liveView.hideTwillLoading();
 
@@ -585,7 +585,7 @@ public class NewLiveActivity extends BaseActivity implements SubtitleListener, N
     }
 
     @Override
-    public final void pause() {
+    public final void onLeaveRoom() {
         if (liveView != null) {
             liveView.sendJoinOrLeave(false);
         }
@@ -594,12 +594,12 @@ public class NewLiveActivity extends BaseActivity implements SubtitleListener, N
             networkWatcher.dismiss();
         }
 
-        // The listener is registered again in setLooping when the owner path resumes.
+        // The listener is registered again in onJoinRoom when a join succeeds.
         NetworkMonitor.getInstance().removeListener(this);
     }
 
     @Override
-    public final void resume() {
+    public final void onNoVideo() {
         if (liveView != null) {
             liveView.showTwillLoading(false);
         }
@@ -616,7 +616,7 @@ public class NewLiveActivity extends BaseActivity implements SubtitleListener, N
     }
 
     @Override
-    public final void release() {
+    public final void onVideoRenderInfo() {
         if (liveView != null) {
             liveView.hideTwillLoading();
         }

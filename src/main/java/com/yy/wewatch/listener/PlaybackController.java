@@ -3,24 +3,24 @@ package com.yy.wewatch.listener;
 import com.yy.wewatch.data.CommentInfo;
 
 /**
- * Player controls; setMuted takes a stream index together with the mute flag.
+ * Live-room events from LiveController: join, leave, session sync, media notices and chat.
  */
 public abstract interface PlaybackController {
-    void pause();
+    void onLeaveRoom();
 
-    void resume();
+    void onNoVideo();
 
-    void seekTo(int position);
+    void onDownlinkLoss(int level);
 
-    void stop();
+    void onAudioLinked();
 
-    void release();
+    void onVideoRenderInfo();
 
-    void setSpeed(int speed);
+    void onSessionSync(int result);
 
-    void setMuted(int stream, boolean muted);
+    void onVideoStreamState(int state, boolean ownStream);
 
-    void setLooping(boolean looping);
+    void onJoinRoom(boolean joined);
 
-    void setStreamInfo(CommentInfo info);
+    void onComment(CommentInfo info);
 }

@@ -41,7 +41,7 @@ final class JoinRoomCallback implements ResponseCallback {
         YCMedia.getInstance().addMsgHandler(this.controller.handler);
         LiveController.configureMedia(false);
         if (this.controller.listener != null)
-          this.controller.listener.setLooping(true);
+          this.controller.listener.onJoinRoom(true);
         if (this.controller.handler != null) {
           // Session and audience sync start at once; the frame check waits 5 seconds to let frames
           // arrive.
@@ -81,21 +81,21 @@ final class JoinRoomCallback implements ResponseCallback {
         if (this.controller.listener == null) {
           return;
         }
-        this.controller.listener.setLooping(false);
+        this.controller.listener.onJoinRoom(false);
       }
     } catch (JSONException localJSONException) {
       localJSONException.printStackTrace();
       if (this.controller.listener == null) {
         return;
       }
-      this.controller.listener.setLooping(false);
+      this.controller.listener.onJoinRoom(false);
     }
   }
 
   @Override
   public final void onFailure(int paramInt, String paramString, Throwable paramThrowable) {
     if (this.controller.listener != null)
-      this.controller.listener.setLooping(false);
+      this.controller.listener.onJoinRoom(false);
     int i = -1;
     ApiErrorHandler.getInstance().showError(this.controller.context, i, paramThrowable);
   }

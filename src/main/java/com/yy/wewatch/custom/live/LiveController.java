@@ -81,8 +81,8 @@ public final class LiveController {
   }
 
   /**
-   * Static twin of applySyncResult: result_code 0 replaces the current session and sets speed 0;
-   * any other code or unparsable JSON sets speed 2.
+   * Static twin of applySyncResult: result_code 0 replaces the current session and reports 0;
+   * any other code or unparsable JSON reports 2.
    */
   private static void handleSyncResponse(LiveController paramLiveController, String paramString) {
     try {
@@ -96,21 +96,21 @@ public final class LiveController {
         if (paramLiveController.listener == null) {
           return;
         }
-        paramLiveController.listener.setSpeed(0);
+        paramLiveController.listener.onSessionSync(0);
         return;
       }
       Logger.info("WW", "sync session info failed");
       if (paramLiveController.listener == null) {
         return;
       }
-      paramLiveController.listener.setSpeed(2);
+      paramLiveController.listener.onSessionSync(2);
       return;
     } catch (JSONException localJSONException) {
       localJSONException.printStackTrace();
       if (paramLiveController.listener == null) {
         return;
       }
-      paramLiveController.listener.setSpeed(2);
+      paramLiveController.listener.onSessionSync(2);
     }
   }
 
@@ -221,7 +221,7 @@ public final class LiveController {
    */
   private void releaseMedia() {
     if (this.listener != null)
-      this.listener.pause();
+      this.listener.onLeaveRoom();
     this.handler.removeCallbacksAndMessages(null);
     YCMedia.getInstance().removeMsgHandler(this.handler);
     if (this.renderer != null) {
@@ -283,7 +283,7 @@ public final class LiveController {
     }
 
     if (this.listener != null)
-      this.listener.pause();
+      this.listener.onLeaveRoom();
     this.handler.removeCallbacksAndMessages(null);
     YCMedia.getInstance().removeMsgHandler(this.handler);
     if (this.renderer != null) {
@@ -330,21 +330,21 @@ public final class LiveController {
         if (this.listener == null) {
           return;
         }
-        this.listener.setSpeed(0);
+        this.listener.onSessionSync(0);
         return;
       }
       Logger.info("WW", "sync session info failed");
       if (this.listener == null) {
         return;
       }
-      this.listener.setSpeed(2);
+      this.listener.onSessionSync(2);
       return;
     } catch (JSONException localJSONException) {
       localJSONException.printStackTrace();
       if (this.listener == null) {
         return;
       }
-      this.listener.setSpeed(2);
+      this.listener.onSessionSync(2);
     }
   }
 

@@ -77,17 +77,17 @@ public final class MediaHandler extends Handler {
                         // and 3 alike.
                         boolean ownStream = isOwnStream(state.streamId);
                         Logger.info("LiveController", (new StringBuilder("LiveController handleMessage onVideoStreamInfoNotify state ")).append(state.state).toString());
-                        // State 1 passes 1 to setMuted and state 3 passes -1, both after the
+                        // State 1 passes 1 to onVideoStreamState and state 3 passes -1, both after the
                         // renderer has seen the stream info.
                         if (channelVideoController != null && state.state == 1) {
                             channelVideoController.onStreamInfo(state, ownStream);
                             if (liveListener != null) {
-                                liveListener.setMuted(1, ownStream);
+                                liveListener.onVideoStreamState(1, ownStream);
                             }
                         } else if (channelVideoController != null && state.state == 3) {
                             channelVideoController.onStreamInfo(state, ownStream);
                             if (liveListener != null) {
-                                liveListener.setMuted(-1, ownStream);
+                                liveListener.onVideoStreamState(-1, ownStream);
                             }
                         } else if (channelVideoController == null || state.state != 2) {
                             Logger.error("LiveController", "onVideoStreamInfoNotify mChannelVideoController is null!");
@@ -97,14 +97,14 @@ public final class MediaHandler extends Handler {
                     case 109: // 'm'
                         Logger.info("LiveController", "LiveController video state: onNoVideoNotify: no video streamInfo");
                         if (liveListener != null) {
-                            liveListener.resume();
+                            liveListener.onNoVideo();
                         }
                         break;
 
                     case 103: // 'g'
                         Logger.info("LiveController", "LiveController video state: onVideoRenderInfoNotify: re-receive video streamInfo");
                         if (liveListener != null) {
-                            liveListener.release();
+                            liveListener.onVideoRenderInfo();
                         }
                         break;
 
@@ -112,12 +112,12 @@ public final class MediaHandler extends Handler {
                         YCMessage.VideoDownlinkPlrInfo videoDownlinkPlrInfo = (YCMessage.VideoDownlinkPlrInfo) msg.obj;
                         Logger.info("LiveController", (new StringBuilder("LiveController onVideoDownlinkPlrNotify plr= ")).append(videoDownlinkPlrInfo.plr).toString());
                         if (videoDownlinkPlrInfo != null && liveListener != null) {
-                            // A downlink loss rate of 0.15 or more passes -1 to seekTo, anything
+                            // A downlink loss rate of 0.15 or more passes -1 to onDownlinkLoss, anything
                             // lower passes 1, e.g. plr 0.2 gives -1 and 0.1 gives 1.
                             if (videoDownlinkPlrInfo.plr >= 0.14999999999999999D) {
-                                liveListener.seekTo(-1);
+                                liveListener.onDownlinkLoss(-1);
                             } else {
-                                liveListener.seekTo(1);
+                                liveListener.onDownlinkLoss(1);
                             }
                         }
                         break;
@@ -126,7 +126,7 @@ public final class MediaHandler extends Handler {
                         YCMessage.AudioLinkInfo audioLinkInfo = (YCMessage.AudioLinkInfo) msg.obj;
                         Logger.info("LiveController", "onAudioLinkInfoNotity, state: " + audioLinkInfo.state);
                         if (audioLinkInfo.state == 1 && liveListener != null) {
-                            liveListener.stop();
+                            liveListener.onAudioLinked();
                         }
                         break;
 
@@ -151,7 +151,7 @@ public final class MediaHandler extends Handler {
                         // Link-mic notifications are handled by the link-mic controller and never
                         // reach the listener.
                         if (controller.cameraListener.handleNotification(comment) && liveListener != null) {
-                            liveListener.setStreamInfo(comment);
+                            liveListener.onComment(comment);
                         }
                         break;
 

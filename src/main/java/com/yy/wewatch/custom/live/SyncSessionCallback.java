@@ -7,7 +7,7 @@ import com.yy.wwbase.http.ResponseCallback;
 import com.yy.wwbase.util.Logger;
 
 /**
- * Handles the reply of a status sync: speed 0 on success, 2 on a rejected or unparsable reply, 1
+ * Handles the reply of a status sync: it reports 0 on success, 2 on a rejected or unparsable reply, 1
  * on a network failure.
  */
 final class SyncSessionCallback implements ResponseCallback {
@@ -37,30 +37,30 @@ final class SyncSessionCallback implements ResponseCallback {
         if (localLiveController.listener == null) {
           return;
         }
-        localLiveController.listener.setSpeed(0);
+        localLiveController.listener.onSessionSync(0);
         return;
       }
       Logger.info("WW", "sync session info failed");
       if (localLiveController.listener == null) {
         return;
       }
-      localLiveController.listener.setSpeed(2);
+      localLiveController.listener.onSessionSync(2);
     } catch (JSONException localJSONException) {
       localJSONException.printStackTrace();
       if (localLiveController.listener == null) {
         return;
       }
-      localLiveController.listener.setSpeed(2);
+      localLiveController.listener.onSessionSync(2);
     }
   }
 
   /**
-   * Network failure sets speed 1, unlike the server-side failure value 2 in onSuccess.
+   * Network failure reports 1, unlike the server-side failure value 2 in onSuccess.
    */
   @Override
   public final void onFailure(int paramInt, String paramString, Throwable paramThrowable) {
     if (this.controller.listener == null)
       return;
-    this.controller.listener.setSpeed(1);
+    this.controller.listener.onSessionSync(1);
   }
 }
