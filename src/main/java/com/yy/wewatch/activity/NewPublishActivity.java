@@ -555,7 +555,7 @@ public class NewPublishActivity extends BaseActivity implements SubtitleListener
 	}
 
 	@Override
-	public final void onShareResult(int state) {
+	public final void onLocationState(int state) {
 		if(beginView != null){
 			beginView.onLocationState(state);
 		}
@@ -570,7 +570,7 @@ public class NewPublishActivity extends BaseActivity implements SubtitleListener
 	}
 
 	@Override
-	public final void onShareError(int state) {
+	public final void onCreateLiveRoom(int state) {
 		Logger.info(TAG, "onCreateLiveRoom.state = " + state);
 		
 		if (beginView != null) {
@@ -626,7 +626,7 @@ public class NewPublishActivity extends BaseActivity implements SubtitleListener
 	}
 
 	@Override
-	public final void onShareData(int state, String forbidTitle, String resetTitle) {
+	public final void onSessionInfoUpdated(int state, String forbidTitle, String resetTitle) {
 		if (state == 0) {
 			SoftInputHelper.hideKeyboard(this);
 			// The returned title is applied only if it differs from the second string. Two null
@@ -642,7 +642,7 @@ public class NewPublishActivity extends BaseActivity implements SubtitleListener
 	}
 
 	@Override
-	public final void onShareList(int state, ArrayList<String> urlList) {
+	public final void onPublishOrUpdateBulletins(int state, ArrayList<String> urlList) {
 		Logger.info(TAG, "onPublishOrUpdateBulletins.state = " + state);
 		if (state == 0) {
 			SoftInputHelper.hideKeyboard(this);
@@ -658,9 +658,9 @@ public class NewPublishActivity extends BaseActivity implements SubtitleListener
 	}
 
 	@Override
-	public final void onShareDone() {
+	public final void onVideoLinkInfo() {
 		// The cameraOn guard makes this callback open the mic and start the video only once.
-		// showRetryDialog and onGiftLimit clear the flag again.
+		// showRetryDialog and onMediaCommand clear the flag again.
 		if (!cameraOn) {
 			YCMedia.getInstance().requestMethod(new YCOpenMic());
 			YCMedia.getInstance().requestMethod(new YCStartPublishVideo());
@@ -669,14 +669,14 @@ public class NewPublishActivity extends BaseActivity implements SubtitleListener
 	}
 
 	@Override
-	public final void onGiftSent(int state) {
+	public final void onAudioSpeakerState(int state) {
 		if (state == 1) {
 			YCMedia.getInstance().requestMethod(new YCMuteAudio(false));
 		}
 	}
 
 	@Override
-	public final void onGiftCount(int state) {
+	public final void onVideoPublishStatus(int state) {
 		if (state == 1) {
 			// 服务端录制输出
 			long userid = publishController.getLiveState().current.sid;
@@ -699,7 +699,7 @@ public class NewPublishActivity extends BaseActivity implements SubtitleListener
 	}
 
 	@Override
-	public final void onShareUrl(String comment) {
+	public final void onChatText(String comment) {
 		if (liveView != null) {
 			liveView.receiveComment(comment);
 		}
@@ -726,7 +726,7 @@ public class NewPublishActivity extends BaseActivity implements SubtitleListener
 	}
 
 	@Override
-	public final void onGiftTop(int state) {
+	public final void onUplinkLoss(int state) {
 		if (state == -1) {
 			liveView.showTwillLoading();
 		} else {
@@ -735,7 +735,7 @@ public class NewPublishActivity extends BaseActivity implements SubtitleListener
 	}
 
 	@Override
-	public final void onGiftRank(int state) {
+	public final void onSyncInfo(int state) {
 		Logger.debug("WW", "onSyncInfo " + state);
 		if (state == 0) {
 			syncCount = 0;
@@ -758,7 +758,7 @@ public class NewPublishActivity extends BaseActivity implements SubtitleListener
 	}
 
 	@Override
-	public final void onGiftLimit(int state) {
+	public final void onMediaCommand(int state) {
 		if (state == 1) {
 			// State 1 stops the camera only if it is on. If the room is also live, the broadcast
 			// is ended and the user is sent back to the begin view with a dialog.

@@ -3,36 +3,37 @@ package com.yy.wewatch.listener;
 import java.util.ArrayList;
 
 /**
- * Callbacks for the share flow and gift results; the share steps arrive from start through done.
+ * PublishController's callbacks: room creation, location, session info, bulletins, sync and media
+ * notices.
  */
 public abstract interface ShareCallback {
 
     public abstract void onShareStart();
 
     /**
-     * typeId and type identify the share target, and json carries its payload.
+     * result is 0 or -1; title and location are the values sent.
      */
-    public abstract void onShareData(int typeId , String type , String json);
+    public abstract void onSessionInfoUpdated(int result , String title , String location);
 
-    public abstract void onShareUrl(String resourceUrl);
+    public abstract void onChatText(String text);
 
     public abstract void onShareCancel();
 
-    public abstract void onShareResult(int result);
+    public abstract void onLocationState(int result);
 
-    public abstract void onShareError(int resultId);
+    public abstract void onCreateLiveRoom(int result);
 
-    public abstract void onShareDone();
+    public abstract void onVideoLinkInfo();
 
-    public abstract void onGiftSent(int resultId);
+    public abstract void onAudioSpeakerState(int state);
 
-    public abstract void onGiftCount(int count);
+    public abstract void onVideoPublishStatus(int status);
 
-    public abstract void onGiftTop(int top);
+    public abstract void onUplinkLoss(int state);
 
-    public abstract void onGiftRank(int rank);
+    public abstract void onSyncInfo(int state);
 
-    public abstract void onGiftLimit(int limit);
+    public abstract void onMediaCommand(int command);
 
-    public abstract void onShareList(int typeId , ArrayList<String> childListStr);
+    public abstract void onPublishOrUpdateBulletins(int result , ArrayList<String> bulletins);
 }

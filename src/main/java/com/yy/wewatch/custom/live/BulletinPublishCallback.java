@@ -42,7 +42,7 @@ final class BulletinPublishCallback implements ResponseCallback {
 						// the sent array.
 						contentList.add(jsonObj.optString("content", ""));
 					}
-					publishController.callback.onShareList(0, contentList);
+					publishController.callback.onPublishOrUpdateBulletins(0, contentList);
 				}
 			}else { // 失败
 				if (publishController.callback != null){
@@ -50,7 +50,7 @@ final class BulletinPublishCallback implements ResponseCallback {
 					// On rejection the listener gets one localized fallback message instead of
 					// content.
 					res.add(publishController.context.getResources().getString(R.string.bulletin_no_suitable));
-					publishController.callback.onShareList(-1, res);
+					publishController.callback.onPublishOrUpdateBulletins(-1, res);
 				}
 				Logger.info("WW", "onSuccess publishOrUpdateBulletins failed result:" + result + 
 						" result_desc:" + json.optString("result_desc"));
@@ -59,7 +59,7 @@ final class BulletinPublishCallback implements ResponseCallback {
 			if (publishController.callback != null){
 				ArrayList<String> res = new ArrayList<String>();
 				res.add(publishController.context.getResources().getString(R.string.bulletin_no_suitable));
-				publishController.callback.onShareList(-1, res);
+				publishController.callback.onPublishOrUpdateBulletins(-1, res);
 			}
 			Logger.error("WW", "publishOrUpdateBulletins exception " + e.toString());
 		}

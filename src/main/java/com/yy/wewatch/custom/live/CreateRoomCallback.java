@@ -30,11 +30,11 @@ final class CreateRoomCallback implements ResponseCallback {
 				// the new session state.
 				publishController.applySessionInfo(json);
 				if (publishController.callback != null){
-					publishController.callback.onShareError(0);
+					publishController.callback.onCreateLiveRoom(0);
 				}
 			}else { // 失败
 				if (publishController.callback != null){
-					publishController.callback.onShareError(-1);
+					publishController.callback.onCreateLiveRoom(-1);
 				}
 				// The listener is told first, then the error is shown with the server's result
 				// code.
@@ -45,7 +45,7 @@ final class CreateRoomCallback implements ResponseCallback {
 			}
 		} catch (Exception e) {
 			if (publishController.callback != null){
-				publishController.callback.onShareError(-1);
+				publishController.callback.onCreateLiveRoom(-1);
 			}
 			Logger.error("WW", "createLiveRoom exception " + e.toString());
 		}
@@ -55,7 +55,7 @@ final class CreateRoomCallback implements ResponseCallback {
 	public final void onFailure(int statusCode, String headers,
 			Throwable throwable) {
 		if (publishController.callback != null){
-			publishController.callback.onShareError(-1);
+			publishController.callback.onCreateLiveRoom(-1);
 		}
 		ApiErrorHandler.getInstance().showError(publishController.context, 
 				-1, throwable);

@@ -29,17 +29,17 @@ final class CreateSessionCallback implements ResponseCallback {
             int result = jsonObject.optInt("result_code");
             if (result == 0) {
                 Logger.info("WW", "onSuccess createLiveRoom responseBody=" + responseBody);
-                // Session info is applied before onShareError(0), so the callback can read the
+                // Session info is applied before onCreateLiveRoom(0), so the callback can read the
                 // new session.
                 publishController.applySessionInfo(jsonObject);
 
                 if (publishController.callback != null) {
-                    publishController.callback.onShareError(0);
+                    publishController.callback.onCreateLiveRoom(0);
                 }
             } else {
                 // A refused create reports -1 and also shows the server's result code to the user.
                 if (publishController.callback != null) {
-                    publishController.callback.onShareError(-1);
+                    publishController.callback.onCreateLiveRoom(-1);
                 }
                 ApiErrorHandler.getInstance().showError(publishController.context, result, null);
                 Logger.info("WW", "onSuccess createLiveRoom failed result:" + result + " result_desc:"
@@ -50,7 +50,7 @@ final class CreateSessionCallback implements ResponseCallback {
         catch (Exception e) {
             // A parse error is only logged, with no error shown, unlike the other failure paths.
             if (publishController.callback != null) {
-                publishController.callback.onShareError(-1);
+                publishController.callback.onCreateLiveRoom(-1);
             }
             Logger.error("WW", "createLiveRoom exception " + e.toString());
         }
@@ -65,7 +65,7 @@ final class CreateSessionCallback implements ResponseCallback {
     @Override
     public void onFailure(final int statusCode, final String message, final Throwable error) {
         if (publishController.callback != null) {
-            publishController.callback.onShareError(-1);
+            publishController.callback.onCreateLiveRoom(-1);
         }
         // Transport failures always show the error with code -1.
         ApiErrorHandler.getInstance().showError(publishController.context, -1, error);

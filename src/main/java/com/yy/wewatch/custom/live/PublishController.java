@@ -328,7 +328,7 @@ public final class PublishController implements com.yy.wewatch.listener.Location
 		liveState.location = loc;
 
 		if (callback != null) {
-			callback.onShareResult(1);
+			callback.onLocationState(1);
 		}
 	}
 
@@ -366,13 +366,13 @@ public final class PublishController implements com.yy.wewatch.listener.Location
 				this.liveState.nearbyPlaces = tags;
 
 				if (callback != null) {
-					callback.onShareResult(0);
+					callback.onLocationState(0);
 				}
 			} else {
 				ApiErrorHandler.getInstance().showError(context, code, null);
 
 				if (callback != null) {
-					callback.onShareResult(1);
+					callback.onLocationState(1);
 				}
 			}
 		} catch (JSONException e) {
@@ -381,7 +381,7 @@ public final class PublishController implements com.yy.wewatch.listener.Location
 							+ e.toString());
 
 			if (callback != null) {
-				callback.onShareResult(1);
+				callback.onLocationState(1);
 			}
 		}
 	}
@@ -643,7 +643,7 @@ public final class PublishController implements com.yy.wewatch.listener.Location
 
 	/**
 	 * On success, the session returned by the server replaces the current one, and the listener
-	 * gets onGiftRank(0).
+	 * gets onSyncInfo(0).
 	 */
 	void handleSyncSessionInfo(String body) {
 		try {
@@ -657,13 +657,13 @@ public final class PublishController implements com.yy.wewatch.listener.Location
 				session = liveState.current;
 
 				if (callback != null) {
-					callback.onGiftRank(0);
+					callback.onSyncInfo(0);
 				}
 			} else {
 				Logger.info("WW", "sync session info failed " + desc);
 
 				if (liveState.hasCurrent() && callback != null) {
-					callback.onGiftRank(2);
+					callback.onSyncInfo(2);
 				}
 			}
 		} catch (JSONException e) {

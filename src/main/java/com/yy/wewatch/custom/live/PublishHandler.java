@@ -68,12 +68,12 @@ final class PublishHandler extends Handler {
 		case 101:{
 			YCMessage.VideoLinkInfo info = (YCMessage.VideoLinkInfo)msg.obj;
 			Logger.info("PublishController", "onVideoLinkInfoNotify, state " + info.state);
-			publishListener.onShareDone();
+			publishListener.onVideoLinkInfo();
 			break;
 		}
 		case 113:{
 			YCMessage.VideoPublishStatus info = (YCMessage.VideoPublishStatus)msg.obj;
-			publishListener.onGiftCount(info.status);
+			publishListener.onVideoPublishStatus(info.status);
 			Logger.info("PublishController", "onVideoPublishStatus state " + info.status);
 			// Status 1 ends the session timeout and starts the retry and heartbeat tasks, both
 			// first run after 5000 ms.
@@ -91,9 +91,9 @@ final class PublishHandler extends Handler {
 				// Loss 15 or more, or round-trip time 600 or more, counts as a poor network; for
 				// example 10 loss with 650 rtt still reports -1.
 				if (info.lossRate >= 15 || info.rtt >= 600){
-					publishListener.onGiftTop(-1); // 网络差
+					publishListener.onUplinkLoss(-1); // 网络差
 				}else{
-					publishListener.onGiftTop(0); // 网络正常
+					publishListener.onUplinkLoss(0); // 网络正常
 				}
 			}
 			break;
@@ -108,7 +108,7 @@ final class PublishHandler extends Handler {
 		case 202:{
 			YCMessage.AudioSpeakerInfo info = (YCMessage.AudioSpeakerInfo)msg.obj;
 			Log.d("PublishController", "onAudioSpeakerInfoNotity, state: " + info.state);
-			publishListener.onGiftSent(info.state);
+			publishListener.onAudioSpeakerState(info.state);
 			break;
 		}
 		case 203:{
@@ -122,13 +122,13 @@ final class PublishHandler extends Handler {
 		case 300:{
 			YCMessage.MediaInnerCommandInfo info = (YCMessage.MediaInnerCommandInfo)msg.obj;
 			Logger.info("PublishController", "onMediaInnerCommandNotify cmd "  + info.command);
-			publishListener.onGiftLimit(info.command);
+			publishListener.onMediaCommand(info.command);
 			break;
 		}
 		case 301:{
 			YCMessage.ChatText msgInfo = (YCMessage.ChatText)msg.obj;
 			Log.d("PublishController", "onChatTextNotify msg:" + msgInfo.text);
-			publishListener.onShareUrl(msgInfo.text);
+			publishListener.onChatText(msgInfo.text);
 			break;
 		}
 		}

@@ -26,7 +26,7 @@ final class PublishStatusTask implements Runnable {
 		if (controller != null){
 			ShareCallback publishListener = controller.getCallback();
 			if (publishListener != null){
-				publishListener.onGiftCount(0);
+				publishListener.onVideoPublishStatus(0);
 			}
 		}
 	}

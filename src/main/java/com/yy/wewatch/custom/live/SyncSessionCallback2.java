@@ -36,7 +36,7 @@ final class SyncSessionCallback2 implements ResponseCallback {
 			Throwable throwable) {
 		Logger.info("WW", "syncSessInfo onFailDataCallback");
 		if (publishController.callback != null){
-			publishController.callback.onGiftRank(1);
+			publishController.callback.onSyncInfo(1);
 		}
 		// Without a handler the retry interval stays unchanged.
 		if (publishController.handler == null){

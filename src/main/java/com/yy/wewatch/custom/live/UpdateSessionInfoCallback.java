@@ -12,7 +12,7 @@ import org.json.JSONObject;
 final class UpdateSessionInfoCallback implements ResponseCallback {
 
     /**
-     * Title and location are echoed to onShareData on success so the caller sees the values
+     * Title and location are echoed to onSessionInfoUpdated on success so the caller sees the values
      * that were sent.
      */
     final String location;
@@ -47,13 +47,13 @@ final class UpdateSessionInfoCallback implements ResponseCallback {
                 if (publishController.callback != null) {
                     // The callback runs before applySessionInfo, so at that moment the controller
                     // still holds the old session info.
-                    publishController.callback.onShareData(0, title, location);
+                    publishController.callback.onSessionInfoUpdated(0, title, location);
                 }
                 // If this throws, the catch reports -1 after a success was already reported.
                 publishController.applySessionInfo(jsonObject);
             } else {
                 if (publishController.callback != null) {
-                    publishController.callback.onShareData(-1, "", "");
+                    publishController.callback.onSessionInfoUpdated(-1, "", "");
                 }
                 Logger.info("WW", "onSuccess updateLiveRoomInfo failed result:" + result + " result_desc:"
                         + jsonObject.optString("result_desc"));
@@ -61,7 +61,7 @@ final class UpdateSessionInfoCallback implements ResponseCallback {
         }
         catch (Exception e) {
             if (publishController.callback != null) {
-                publishController.callback.onShareData(-1, "", "");
+                publishController.callback.onSessionInfoUpdated(-1, "", "");
             }
             Logger.error("WW", "updateLiveRoomInfo exception " + e.toString());
         }
@@ -76,7 +76,7 @@ final class UpdateSessionInfoCallback implements ResponseCallback {
     @Override
     public void onFailure(final int statusCode, final String responseBody, final Throwable error) {
         if (publishController.callback != null) {
-            publishController.callback.onShareData(-1, "", "");
+            publishController.callback.onSessionInfoUpdated(-1, "", "");
         }
     }
 }
