@@ -4,5 +4,5 @@ public abstract interface ZoomListener {
     /**
      * Receives the zoom level just applied, already clamped to 0..max.
      */
-    public abstract void getZoomScale(int zoom);
+    public abstract void onZoomChanged(int zoom);
 }

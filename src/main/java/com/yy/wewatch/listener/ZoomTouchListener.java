@@ -84,7 +84,7 @@ public final class ZoomTouchListener implements View.OnTouchListener {
                                 oldDist = newDist;
                             }
                             if (zoomListener != null) {
-                                zoomListener.getZoomScale(tmpZoomY);
+                                zoomListener.onZoomChanged(tmpZoomY);
                             }
                             YCMedia.getInstance().setZoom(tmpZoomY);
                         }
@@ -111,7 +111,7 @@ public final class ZoomTouchListener implements View.OnTouchListener {
             tmpZoomY = YCMedia.getInstance().getMaxZoom();
         }
         if (zoomListener != null) {
-            zoomListener.getZoomScale(tmpZoomY);
+            zoomListener.onZoomChanged(tmpZoomY);
         }
         YCMedia.getInstance().setZoom(tmpZoomY);
     }

@@ -334,7 +334,7 @@ public class PublishLiveView extends RelativeLayout implements ZoomListener {
     }
 
     @Override
-    public void getZoomScale(int scale) {
+    public void onZoomChanged(int scale) {
         mCameraScaleBar.setVisibility(View.VISIBLE);
         // The zoom level is mapped linearly onto the free track length, so with zoomBarLen 300,
         // scale 5 and a maximum zoom of 10 the thumb is padded 150 pixels from the left. The
