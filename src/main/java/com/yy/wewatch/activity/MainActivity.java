@@ -492,15 +492,15 @@ public class MainActivity extends BaseActivity implements VisibilityListener {
     
     /**
      * Both fields are cleared before the request is sent, so a second call does not fetch the same
-     * session again. state holds the sid from the intent, for example 1234, which is sent as
-     * "1234". If the intent had no sid, state is -1 and "-1" is sent.
+     * session again. sid holds the sid from the intent, for example 1234, which is sent as
+     * "1234". If the intent had no sid, sid is -1 and "-1" is sent.
      */
     private void fetchPendingSession() {	
-		// A notify id of 2 always fetches, even when state is -1.
-		if(pendingNotify.pageIndex == 2 || pendingNotify.state > 0) {
-			int roomSid = pendingNotify.state;
-			pendingNotify.state = -1;
-			pendingNotify.pageIndex = -1; //reset
+		// A notify id of 2 always fetches, even when sid is -1.
+		if(pendingNotify.notifyId == 2 || pendingNotify.sid > 0) {
+			int roomSid = pendingNotify.sid;
+			pendingNotify.sid = -1;
+			pendingNotify.notifyId = -1; //reset
 			
 			MainUserInfoCallback getSession = new MainUserInfoCallback(this);
 			RequestParams params = new RequestParams();
@@ -609,29 +609,28 @@ public class MainActivity extends BaseActivity implements VisibilityListener {
 	
 	/**
 	 * Every intent, including one with no "notify_id", replaces pendingNotify. The default
-	 * pageIndex of -1 means nothing is dispatched. The notify id decides which MainState field
-	 * receives the extra: uid goes to pageSize, pid to total, sid to state and ranking_id to code.
+	 * notifyId of -1 means nothing is dispatched.
 	 */
 	private void handleIntent(Intent intent) {
 		if (intent != null) {
 			pendingNotify = new MainState(this, (byte) 0);
-			pendingNotify.pageIndex = intent.getIntExtra("notify_id", -1);
-			switch (pendingNotify.pageIndex) {
+			pendingNotify.notifyId = intent.getIntExtra("notify_id", -1);
+			switch (pendingNotify.notifyId) {
 			case 1:
-				pendingNotify.pageSize = (int) intent.getLongExtra("uid", -1);
+				pendingNotify.uid = (int) intent.getLongExtra("uid", -1);
 				break;
 			case 3:
-				pendingNotify.total = intent.getIntExtra("pid", -1);
+				pendingNotify.pid = intent.getIntExtra("pid", -1);
 				break;
 			case 5:
-				pendingNotify.total = intent.getIntExtra("pid", -1);
+				pendingNotify.pid = intent.getIntExtra("pid", -1);
 				break;
 			case 2:
 			case 4:
-				pendingNotify.state = intent.getIntExtra("sid", -1);
+				pendingNotify.sid = intent.getIntExtra("sid", -1);
 				break;
 			case 7:
-				pendingNotify.code = intent.getIntExtra("ranking_id", -1);
+				pendingNotify.rankingId = intent.getIntExtra("ranking_id", -1);
 				break;
 			}
 
@@ -640,16 +639,16 @@ public class MainActivity extends BaseActivity implements VisibilityListener {
 	}
 
 	/**
-	 * If the user is not logged in yet, this returns without clearing pageIndex, so the
+	 * If the user is not logged in yet, this returns without clearing notifyId, so the
 	 * notification is kept. It runs again after a successful relogin or onVisibilityChanged(true).
-	 * pageIndex is reset to -1 only after a dispatch, so each notification is handled once.
+	 * notifyId is reset to -1 only after a dispatch, so each notification is handled once.
 	 */
 	final void handlePendingNotify() {
-		if (pendingNotify.pageIndex > 0) {
+		if (pendingNotify.notifyId > 0) {
 			if(WeWatchApplication.getInstance().getLogin() == false)
 					return;
 			
-			switch (pendingNotify.pageIndex) {
+			switch (pendingNotify.notifyId) {
 			case 1:
 				switchTab(1);
 				((MeFragment) meFragment).jumpFragment(2);
@@ -682,7 +681,7 @@ public class MainActivity extends BaseActivity implements VisibilityListener {
 			case 7:
 				selectTab(TAB_SECOND);
 				if (selectedTab != 2) {
-					((RankListFragment) rankFragment).goToRank(pendingNotify.code);
+					((RankListFragment) rankFragment).goToRank(pendingNotify.rankingId);
 					switchTab(2);
 				}
 				break;
@@ -690,7 +689,7 @@ public class MainActivity extends BaseActivity implements VisibilityListener {
 				break;
 			}
 			
-			pendingNotify.pageIndex = -1;
+			pendingNotify.notifyId = -1;
 		}
 	}
 	

@@ -8,11 +8,11 @@ final class MainState {
 
     final MainActivity activity;
 
-    public int code;
-    public int state;
-    public int total;
-    public int pageIndex;
-    public int pageSize;
+    public int rankingId;
+    public int sid;
+    public int pid;
+    public int notifyId;
+    public int uid;
 
     private MainState(MainActivity var1) {
         this.activity = var1;
