@@ -97,7 +97,7 @@ public class MainActivity extends BaseActivity implements VisibilityListener {
 	//notify id: 1 uid, 2/4 sid, 3/5 pid, 7 ranking id
     private MainState pendingNotify = null;
 	
-    UpgradeCallback connectionListener = new MainUpdateCallback(this);
+    UpgradeCallback upgradeCallback = new MainUpdateCallback(this);
 
     private HotWordsFragment hotWordsFragment = null;
     
@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity implements VisibilityListener {
     	if (!WeWatchApplication.getInstance().getLogin()) {
     		loginWithStoredTicket();
     	} else {
-    		UpgradeModule.getInstance().setCallback(connectionListener);
+    		UpgradeModule.getInstance().setCallback(upgradeCallback);
     		UpgradeModule.getInstance().checkUpgrade(0);
     	}
     }
@@ -472,7 +472,7 @@ public class MainActivity extends BaseActivity implements VisibilityListener {
                 	}
                 } else {
                 	showConnectionState(true);
-                    UpgradeModule.getInstance().setCallback(connectionListener);
+                    UpgradeModule.getInstance().setCallback(upgradeCallback);
         		    UpgradeModule.getInstance().checkUpgrade(0);
         		    handlePendingNotify();
                 }
@@ -744,7 +744,7 @@ public class MainActivity extends BaseActivity implements VisibilityListener {
 		showConnectionState(true);
 		
 		if (visible) {
-	    	UpgradeModule.getInstance().setCallback(connectionListener);
+	    	UpgradeModule.getInstance().setCallback(upgradeCallback);
 		    UpgradeModule.getInstance().checkUpgrade(0);
 		    handlePendingNotify();
 		} else {
