@@ -53,7 +53,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MainActivity extends BaseActivity implements VisibilityListener {
-	public static final int REQUEST_CODE_LOGIN = 1;
+	public static final int REQUEST_CODE_PUBLISH = 1;
 	public static final int REQUEST_CODE_LIVE = 2;
 	
 	private static final int TAB_FIRST = 1;
@@ -304,7 +304,7 @@ public class MainActivity extends BaseActivity implements VisibilityListener {
 		super.onActivityResult(requestCode, resultCode, data);
 		SoftInputHelper.hideKeyboard(this);
 		
-		if (requestCode == REQUEST_CODE_LOGIN) {
+		if (requestCode == REQUEST_CODE_PUBLISH) {
 			if (RESULT_OK == resultCode) {
 				new AlertDialog.Builder(this)
 					.setTitle("提示")

@@ -50,12 +50,11 @@ final class MainClickListener implements View.OnClickListener
                 }
             }
 
-            // Keeping the current tab means only NewPublishActivity opens. Result request code is
-            // 1.
+            // Keeping the current tab means only NewPublishActivity opens.
             toTab = mainActivity.selectedTab;
 
             Intent intent = new Intent(mainActivity, NewPublishActivity.class);
-            mainActivity.startActivityForResult(intent, 1);
+            mainActivity.startActivityForResult(intent, MainActivity.REQUEST_CODE_PUBLISH);
 
         }
         else if (v == mainActivity.rankTab)

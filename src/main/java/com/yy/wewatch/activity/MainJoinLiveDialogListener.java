@@ -4,8 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 /**
- * Opens NewLiveActivity to join the session id from the extra "currentsid". Result request code is
- * 2.
+ * Opens NewLiveActivity to join the session id from the extra "currentsid".
  */
 final class MainJoinLiveDialogListener implements DialogInterface.OnClickListener
 {
@@ -28,7 +27,7 @@ final class MainJoinLiveDialogListener implements DialogInterface.OnClickListene
         {
             Intent intent = new Intent(mainActivity, NewLiveActivity.class);
             intent.putExtra("joinSid", sid);
-            mainActivity.startActivityForResult(intent, 2);
+            mainActivity.startActivityForResult(intent, MainActivity.REQUEST_CODE_LIVE);
         }		
 	}
 }
