@@ -57,11 +57,11 @@ public class VodActivity extends BaseActivity implements NetworkChoiceCallback, 
     VodView vodView = null;
     private ImageView loadingView = null;
     RelativeLayout controlBar = null;
-    ImageView playButton = null;
-    ImageView forwardButton = null;
-    TextView currentTimeText = null;
-    TextView durationText = null;
-    TextView titleText = null;
+    ImageView closeButton = null;
+    ImageView replayButton = null;
+    TextView sessionTitleText = null;
+    TextView viewerCountText = null;
+    TextView heartCountText = null;
     VodController vodController = null;
     private NetworkChangeDialog networkDialog = null;
     LiveSessionInfo liveSessionInfo = null;
@@ -121,13 +121,13 @@ public class VodActivity extends BaseActivity implements NetworkChoiceCallback, 
         this.vodView.setLiveSessionInfo(this.liveSessionInfo);
         this.loadingView = (ImageView) findViewById(R.id.progress_bar);
         this.controlBar = (RelativeLayout) findViewById(R.id.controlBar);
-        this.playButton = (ImageView) this.controlBar.findViewById(R.id.playBtn);
-        this.forwardButton = (ImageView) this.controlBar.findViewById(R.id.forwardBtn);
-        this.currentTimeText = (TextView) this.controlBar.findViewById(R.id.currentProgressTV);
-        this.durationText = (TextView) this.controlBar.findViewById(R.id.totalDurationTV);
-        this.titleText = (TextView) this.controlBar.findViewById(R.id.ownerNickname);
-        this.playButton.setOnClickListener(this.clickListener);
-        this.forwardButton.setOnClickListener(this.clickListener);
+        this.closeButton = (ImageView) this.controlBar.findViewById(R.id.playBtn);
+        this.replayButton = (ImageView) this.controlBar.findViewById(R.id.forwardBtn);
+        this.sessionTitleText = (TextView) this.controlBar.findViewById(R.id.currentProgressTV);
+        this.viewerCountText = (TextView) this.controlBar.findViewById(R.id.totalDurationTV);
+        this.heartCountText = (TextView) this.controlBar.findViewById(R.id.ownerNickname);
+        this.closeButton.setOnClickListener(this.clickListener);
+        this.replayButton.setOnClickListener(this.clickListener);
         // If the intent carried no session JSON, liveSessionInfo is still null here and the
         // activity finishes instead of loading the cover.
         if (this.liveSessionInfo != null) {
@@ -273,13 +273,13 @@ public class VodActivity extends BaseActivity implements NetworkChoiceCallback, 
         this.vodView.setLiveSessionInfo(this.liveSessionInfo);
         this.loadingView = (ImageView) findViewById(R.id.progress_bar);
         this.controlBar = (RelativeLayout) findViewById(R.id.controlBar);
-        this.playButton = (ImageView) this.controlBar.findViewById(R.id.playBtn);
-        this.forwardButton = (ImageView) this.controlBar.findViewById(R.id.forwardBtn);
-        this.currentTimeText = (TextView) this.controlBar.findViewById(R.id.currentProgressTV);
-        this.durationText = (TextView) this.controlBar.findViewById(R.id.totalDurationTV);
-        this.titleText = (TextView) this.controlBar.findViewById(R.id.ownerNickname);
-        this.playButton.setOnClickListener(this.clickListener);
-        this.forwardButton.setOnClickListener(this.clickListener);
+        this.closeButton = (ImageView) this.controlBar.findViewById(R.id.playBtn);
+        this.replayButton = (ImageView) this.controlBar.findViewById(R.id.forwardBtn);
+        this.sessionTitleText = (TextView) this.controlBar.findViewById(R.id.currentProgressTV);
+        this.viewerCountText = (TextView) this.controlBar.findViewById(R.id.totalDurationTV);
+        this.heartCountText = (TextView) this.controlBar.findViewById(R.id.ownerNickname);
+        this.closeButton.setOnClickListener(this.clickListener);
+        this.replayButton.setOnClickListener(this.clickListener);
     }
 
     private void parseLiveSessionInfo() {

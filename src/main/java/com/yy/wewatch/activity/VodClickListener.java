@@ -11,12 +11,12 @@ final class VodClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View var1) {
-      if(var1 == this.activity.forwardButton) {
+      if(var1 == this.activity.replayButton) {
          this.activity.controlBar.setVisibility(8);
          this.activity.vodView.setVisibility(View.VISIBLE);
          this.activity.showLoading();
          this.activity.vodController.player.play();
-      } else if(var1 == this.activity.playButton) {
+      } else if(var1 == this.activity.closeButton) {
          this.activity.finish();
       }
 

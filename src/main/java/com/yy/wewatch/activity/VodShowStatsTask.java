@@ -25,9 +25,9 @@ final class VodShowStatsTask
     int i = this.activity.vodView.getViewerNumber();
     int j = this.activity.vodView.getHeartNumber();
     this.activity.controlBar.setVisibility(0);
-    this.activity.currentTimeText.setText(this.activity.liveSessionInfo.title);
-    this.activity.durationText.setText("" + i);
-    this.activity.titleText.setText("" + j);
+    this.activity.sessionTitleText.setText(this.activity.liveSessionInfo.title);
+    this.activity.viewerCountText.setText("" + i);
+    this.activity.heartCountText.setText("" + j);
     this.activity.vodView.setViewerNumber(0);
     this.activity.vodView.setHeartNumber(0);
     this.activity.vodView.resetUserInfoList(new ArrayList());
