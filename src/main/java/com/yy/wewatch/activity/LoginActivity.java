@@ -54,16 +54,16 @@ public class LoginActivity extends BaseActivity implements VisibilityListener {
 	ProgressDialog         progressDialog = null;
 	RelativeLayout         loginButtonLayout = null;
 	Button                 loginButton = null;
-	TextView               registerButton = null;
-	TextView               helpButton = null;
-	TextView               agreementView = null;
+	TextView               skipButton = null;
+	TextView               signUpButton = null;
+	TextView               forgotPasswordView = null;
 	private TextView       versionView            = null;
 	
 	EditText               accountInput = null;
 	EditText               passwordInput = null;
 	
-	ImageView              clearAccountButton = null;
-	ImageView              clearPasswordButton = null;
+	ImageView              accountListButton = null;
+	ImageView              passwordToggle = null;
 	
 	StringListAdapter      popupAdapter;
 	boolean                rememberTicket = false;
@@ -84,15 +84,15 @@ public class LoginActivity extends BaseActivity implements VisibilityListener {
 		
 		loginButton = (Button) findViewById(R.id.login_submit);
 		loginButton.setOnClickListener(clickListener);
-		registerButton = (TextView) findViewById(R.id.login_register);
-		registerButton.setOnClickListener(clickListener);
+		skipButton = (TextView) findViewById(R.id.login_register);
+		skipButton.setOnClickListener(clickListener);
 		
-		helpButton = (TextView) findViewById(R.id.login_help);
-		helpButton.setOnClickListener(clickListener);
-		agreementView = (TextView) findViewById(R.id.login_agreement);
-		agreementView.setOnClickListener(clickListener);
+		signUpButton = (TextView) findViewById(R.id.login_help);
+		signUpButton.setOnClickListener(clickListener);
+		forgotPasswordView = (TextView) findViewById(R.id.login_agreement);
+		forgotPasswordView.setOnClickListener(clickListener);
 		//设置文字下划线
-		agreementView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		forgotPasswordView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
 		versionView = (TextView) findViewById(R.id.login_version);
 		if (AppVersion.hasBuildNumber()) {
@@ -109,10 +109,10 @@ public class LoginActivity extends BaseActivity implements VisibilityListener {
 		scrollHelper.bindScrollTouch(accountInput);
 		scrollHelper.bindScrollTouch(passwordInput);
 		
-		clearPasswordButton = (ImageView) findViewById(R.id.login_clear_password);
-		clearPasswordButton.setOnClickListener(clickListener);
-		clearAccountButton = (ImageView) findViewById(R.id.login_clear_account);
-		clearAccountButton.setOnClickListener(clickListener);
+		passwordToggle = (ImageView) findViewById(R.id.login_clear_password);
+		passwordToggle.setOnClickListener(clickListener);
+		accountListButton = (ImageView) findViewById(R.id.login_clear_account);
+		accountListButton.setOnClickListener(clickListener);
 		
 		mainLayout = (RelativeLayout) findViewById(R.id.login_main);
 		scrollHelper.addLayoutListener(this, mainLayout);
@@ -146,16 +146,16 @@ public class LoginActivity extends BaseActivity implements VisibilityListener {
 	private void bindViews() {
 		loginButton = (Button) findViewById(R.id.login_submit);
 		loginButton.setOnClickListener(clickListener);
-		registerButton = (TextView) findViewById(R.id.login_register);
-		registerButton.setOnClickListener(clickListener);
+		skipButton = (TextView) findViewById(R.id.login_register);
+		skipButton.setOnClickListener(clickListener);
 		
-		helpButton = (TextView) findViewById(R.id.login_help);
-		helpButton.setOnClickListener(clickListener);
+		signUpButton = (TextView) findViewById(R.id.login_help);
+		signUpButton.setOnClickListener(clickListener);
 
-		agreementView = (TextView) findViewById(R.id.login_agreement);
-		agreementView.setOnClickListener(clickListener);
+		forgotPasswordView = (TextView) findViewById(R.id.login_agreement);
+		forgotPasswordView.setOnClickListener(clickListener);
 		//设置文字下划线
-		agreementView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		forgotPasswordView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
 		versionView = (TextView) findViewById(R.id.login_version);
 		if (AppVersion.hasBuildNumber()) {
@@ -172,10 +172,10 @@ public class LoginActivity extends BaseActivity implements VisibilityListener {
 		scrollHelper.bindScrollTouch(accountInput);
 		scrollHelper.bindScrollTouch(passwordInput);
 		
-		clearPasswordButton = (ImageView) findViewById(R.id.login_clear_password);
-		clearPasswordButton.setOnClickListener(clickListener);
-		clearAccountButton = (ImageView) findViewById(R.id.login_clear_account);
-		clearAccountButton.setOnClickListener(clickListener);
+		passwordToggle = (ImageView) findViewById(R.id.login_clear_password);
+		passwordToggle.setOnClickListener(clickListener);
+		accountListButton = (ImageView) findViewById(R.id.login_clear_account);
+		accountListButton.setOnClickListener(clickListener);
 		
 		mainLayout = (RelativeLayout) findViewById(R.id.login_main);
 		scrollHelper.addLayoutListener(this, mainLayout);

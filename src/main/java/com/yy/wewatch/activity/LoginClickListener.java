@@ -21,8 +21,8 @@ import com.yy.wwbase.http.ResponseCallback;
 import com.yy.wwbase.util.Logger;
 
 /**
- * Routes clicks on the login screen's views to login, registration, help, agreement, password
- * toggling and account history.
+ * Routes clicks on the login screen's views to login, skipping login, registration, password
+ * reset, password toggling and account history.
  */
 final class LoginClickListener
   implements View.OnClickListener
@@ -37,7 +37,7 @@ final class LoginClickListener
   @Override
   public final void onClick(View paramView)
   {
-    if (paramView == activity.registerButton)
+    if (paramView == activity.skipButton)
     {
       // Hides the keyboard before the request so it does not cover the response UI.
       SoftInputHelper.hideKeyboard(activity);
@@ -48,13 +48,13 @@ final class LoginClickListener
       ServerApi.post(ApiConfig.buildUrl("/user/login/anonymous"), null, localResponseCallback);
       HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Login_SkipBtn_Click, null);
     }
-    else if (paramView == activity.helpButton)
+    else if (paramView == activity.signUpButton)
     {
       Intent localIntent3 = new Intent(activity, VerifyActivity.class);
       localIntent3.putExtra("verify_type", 1);
       activity.startActivityForResult(localIntent3, 3);
     }
-    else if (paramView == activity.agreementView)
+    else if (paramView == activity.forgotPasswordView)
     {
       Intent localIntent2 = new Intent(activity, VerifyActivity.class);
       localIntent2.putExtra("verify_type", 2);
@@ -92,26 +92,26 @@ final class LoginClickListener
         HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Login_LoginResult_Count, ReportLabel.REPORT_LABEL_FAIL);
       }
     }
-    else if (paramView == activity.clearPasswordButton)
+    else if (paramView == activity.passwordToggle)
     {
-      if (!activity.clearPasswordButton.isSelected())
+      if (!activity.passwordToggle.isSelected())
       {
-        activity.clearPasswordButton.setImageResource(R.drawable.pwd_eye_press);
-        activity.clearPasswordButton.setSelected(true);
+        activity.passwordToggle.setImageResource(R.drawable.pwd_eye_press);
+        activity.passwordToggle.setSelected(true);
         // 145 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (1 + 0x90), showing the
         // password.
         activity.passwordInput.setInputType(145);
       }
       else
       {
-        activity.clearPasswordButton.setImageResource(R.drawable.pwd_eye);
-        activity.clearPasswordButton.setSelected(false);
+        activity.passwordToggle.setImageResource(R.drawable.pwd_eye);
+        activity.passwordToggle.setSelected(false);
         // 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD (1 + 0x80), masking it again; the
         // selected state tracks which mode is active.
         activity.passwordInput.setInputType(129);
       }
     }
-    else if (paramView == activity.clearAccountButton)
+    else if (paramView == activity.accountListButton)
     {
       // The account popup only opens when there are recent accounts to list.
       if (!DataManager.getInstance().recentAccounts.isEmpty())
