@@ -63,8 +63,8 @@ public class YYLoginActivity extends BaseActivity implements VisibilityListener
     Button loginButton = null;
     EditText accountInput = null;
     EditText passwordInput = null;
-    ImageView clearAccountButton = null;
-    ImageView clearPasswordButton = null;
+    ImageView accountListButton = null;
+    ImageView passwordToggle = null;
     ImageView backButton = null;
 
     VerifyDialog verifyDialog = null;
@@ -120,11 +120,11 @@ public class YYLoginActivity extends BaseActivity implements VisibilityListener
         scrollFocusHelper.bindScrollTouch(accountInput);
         scrollFocusHelper.bindScrollTouch(passwordInput);
 
-        clearPasswordButton = (ImageView)findViewById(R.id.clear_password_button);
-        clearPasswordButton.setOnClickListener(clickListener);
+        passwordToggle = (ImageView)findViewById(R.id.clear_password_button);
+        passwordToggle.setOnClickListener(clickListener);
 
-        clearAccountButton = (ImageView)findViewById(R.id.clear_account_button);
-        clearAccountButton.setOnClickListener(clickListener);
+        accountListButton = (ImageView)findViewById(R.id.clear_account_button);
+        accountListButton.setOnClickListener(clickListener);
 
         rootLayout = (RelativeLayout)findViewById(R.id.login_layout_fullscreen);
         scrollFocusHelper.addLayoutListener(this, rootLayout);

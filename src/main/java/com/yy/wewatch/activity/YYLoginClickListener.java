@@ -66,23 +66,23 @@ final class YYLoginClickListener
         HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Login_LoginBtn_Click, null);
       }
     }
-    else if (paramView == this.activity.clearPasswordButton)
+    else if (paramView == this.activity.passwordToggle)
     {
-      if (!this.activity.clearPasswordButton.isSelected())
+      if (!this.activity.passwordToggle.isSelected())
       {
-        this.activity.clearPasswordButton.setImageResource(R.drawable.pwd_eye_press);
-        this.activity.clearPasswordButton.setSelected(true);
+        this.activity.passwordToggle.setImageResource(R.drawable.pwd_eye_press);
+        this.activity.passwordToggle.setSelected(true);
         // 145 shows the password as plain text; 129 below masks it again.
         this.activity.passwordInput.setInputType(145);
       }
       else
       {
-        this.activity.clearPasswordButton.setImageResource(R.drawable.pwd_eye);
-        this.activity.clearPasswordButton.setSelected(false);
+        this.activity.passwordToggle.setImageResource(R.drawable.pwd_eye);
+        this.activity.passwordToggle.setSelected(false);
         this.activity.passwordInput.setInputType(129);
       }
     }
-    else if (paramView == this.activity.clearAccountButton)
+    else if (paramView == this.activity.accountListButton)
     {
       // With no saved accounts, the popup is never shown.
       if (!DataManager.getInstance().favoriteAccounts.isEmpty())
