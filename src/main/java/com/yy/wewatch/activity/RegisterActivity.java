@@ -36,7 +36,7 @@ public class RegisterActivity extends BaseActivity {
     
     private RelativeLayout rootLayout = null;
     String authToken = "";
-    ImageView usernameClearButton = null;
+    ImageView backButton = null;
     EditText usernameEdit = null;
     TextView errorText = null;
     EditText passwordEdit = null;
@@ -64,8 +64,8 @@ public class RegisterActivity extends BaseActivity {
             authToken = "";
         }
         
-        usernameClearButton = (ImageView)findViewById(R.id.btn_username_clear);
-        usernameClearButton.setOnClickListener(clickListener);
+        backButton = (ImageView)findViewById(R.id.btn_username_clear);
+        backButton.setOnClickListener(clickListener);
         usernameEdit = (EditText)findViewById(R.id.reg_username_edit);
         usernameEdit.setOnFocusChangeListener(focusListener);
         usernameEdit.addTextChangedListener(textWatcher);
@@ -108,8 +108,8 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private void bindViews(){
-        usernameClearButton = (ImageView)findViewById(R.id.btn_username_clear);
-        usernameClearButton.setOnClickListener(clickListener);
+        backButton = (ImageView)findViewById(R.id.btn_username_clear);
+        backButton.setOnClickListener(clickListener);
         usernameEdit = (EditText)findViewById(R.id.reg_username_edit);
         usernameEdit.setOnFocusChangeListener(focusListener);
         usernameEdit.addTextChangedListener(textWatcher);

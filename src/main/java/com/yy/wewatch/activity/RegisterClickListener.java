@@ -15,7 +15,7 @@ final class RegisterClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View var1) {
-      if(var1 == this.activity.usernameClearButton) {
+      if(var1 == this.activity.backButton) {
          // Hides the keyboard before finishing so it does not linger over the previous screen.
          SoftInputHelper.hideKeyboard(this.activity);
          this.activity.finish();
