@@ -13,24 +13,23 @@ import java.util.List;
 public class BaseActivity extends Activity {
     /**
      * Finds this app's process among the running processes and reports whether its importance is
-     * foreground; false if it is not listed. The local name reads backwards but holds the
-     * foreground state.
+     * foreground; false if it is not listed.
      */
     protected static Boolean isAppInForeground(Context context) {
         // 应用进程处于前台时返回true
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
 
-        Boolean isInBackground = false;
+        Boolean isInForeground = false;
 
         for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
             if (appProcess.processName.equals(context.getPackageName())) {
-                isInBackground = appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                isInForeground = appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
                 break;
             }
         }
 
-        return isInBackground;
+        return isInForeground;
     }
 
     @Override protected void onResume() {
