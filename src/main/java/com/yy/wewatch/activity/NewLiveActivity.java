@@ -93,7 +93,7 @@ public class NewLiveActivity extends BaseActivity implements SubtitleListener, N
     private View.OnClickListener retryClickListener;
     private Rect previewRect;
     private boolean touchActive;
-    private boolean touchMoved;
+    private boolean isTap;
     private float downX;
     private float downY;
     private float lastX;
@@ -125,7 +125,7 @@ public class NewLiveActivity extends BaseActivity implements SubtitleListener, N
         retryClickListener = new NewLiveBackClickListener(this);
         previewRect = null;
         touchActive = false;
-        touchMoved = false;
+        isTap = false;
         lastX = 0.0F;
         lastY = 0.0F;
         touchSlop = 0;
@@ -875,9 +875,8 @@ public class NewLiveActivity extends BaseActivity implements SubtitleListener, N
                     ret = true;
                     switch (action) {
                         case MotionEvent.ACTION_DOWN:
-                            // touchMoved is true here and means the gesture is still a tap. It is
-                            // cleared once movement passes touchSlop.
-                            touchMoved = true;
+                            // isTap is cleared once movement passes touchSlop.
+                            isTap = true;
                             touchActive = true;
                             downX = x;
                             downY = y;
@@ -886,8 +885,8 @@ public class NewLiveActivity extends BaseActivity implements SubtitleListener, N
                             break;
                         case MotionEvent.ACTION_UP:
                             // no drag beyond the touch slop: swap the two video layouts
-                            if (touchMoved) {
-                                touchMoved = false;
+                            if (isTap) {
+                                isTap = false;
 
                                 if (secondaryVideoLayout.getVisibility() == View.GONE && previewLayout.getVisibility() == View.GONE) {
                                     i.b("dev_tester", "only one video stream.");
@@ -1000,7 +999,7 @@ public class NewLiveActivity extends BaseActivity implements SubtitleListener, N
                             // from its own position.
                             downX = -1.0F;
                             downY = -1.0F;
-                            touchMoved = false;
+                            isTap = false;
                             touchActive = false;
                             break;
                         case MotionEvent.ACTION_MOVE:
@@ -1015,7 +1014,7 @@ public class NewLiveActivity extends BaseActivity implements SubtitleListener, N
                             // therefore shifts the window by the whole distance from the down
                             // point, e.g. a 30px move with an 8px slop jumps 30px.
                             if (Math.abs(x - downX) > touchSlop || Math.abs(y - downY) > touchSlop) {
-                                touchMoved = false;
+                                isTap = false;
                                 if ((Integer) primaryVideoLayout.getTag() == MODE_NONE) {
                                     int previewX = (int) primaryVideoLayout.getX();
                                     int previewY = (int) primaryVideoLayout.getY();
@@ -1051,7 +1050,7 @@ public class NewLiveActivity extends BaseActivity implements SubtitleListener, N
                             clampVideoToBounds();
                             downX = -1.0F;
                             downY = -1.0F;
-                            touchMoved = false;
+                            isTap = false;
                             touchActive = false;
                     }
                 }
