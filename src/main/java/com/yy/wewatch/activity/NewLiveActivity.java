@@ -81,16 +81,16 @@ public class NewLiveActivity extends BaseActivity implements SubtitleListener, N
     private ViewStub endViewStub;
     LiveView liveView;
     boolean keyboardShown;
-    private StreamController statusChecker;
+    private StreamController screenWatcher;
     Dialog exitDialog;
     private boolean started;
-    StoppableThread roomLoader;
+    StoppableThread heartbeatThread;
     NetworkChangeManager networkWatcher;
     int netType;
-    private ServerRecorder pullTask;
+    private ServerRecorder phoneWatcher;
     boolean isEnded;
     private View.OnClickListener closeClickListener;
-    private View.OnClickListener retryClickListener;
+    private View.OnClickListener backClickListener;
     private Rect previewRect;
     private boolean touchActive;
     private boolean isTap;
@@ -113,16 +113,16 @@ public class NewLiveActivity extends BaseActivity implements SubtitleListener, N
         loadingLayout = null;
         actionButton = null;
         loadingImage = null;
-        statusChecker = null;
+        screenWatcher = null;
         exitDialog = null;
         started = false;
-        roomLoader = null;
+        heartbeatThread = null;
         networkWatcher = null;
         netType = -1;
-        pullTask = null;
+        phoneWatcher = null;
         isEnded = false;
         closeClickListener = new NewLiveClickListener(this);
-        retryClickListener = new NewLiveBackClickListener(this);
+        backClickListener = new NewLiveBackClickListener(this);
         previewRect = null;
         touchActive = false;
         isTap = false;
@@ -146,18 +146,18 @@ public class NewLiveActivity extends BaseActivity implements SubtitleListener, N
         // Seeds netType so the first onNetworkStatusChange compares against the type seen at
         // start-up, not against -1.
         netType = NetworkMonitor.getInstance().getLastNetType();
-        // Quits any earlier thread before a new one replaces it, so only one roomLoader runs at a
+        // Quits any earlier thread before a new one replaces it, so only one heartbeatThread runs at a
         // time.
         stopHeartbeat();
-        roomLoader = new StoppableThread();
-        if (roomLoader != null) {
-            roomLoader.start();
+        heartbeatThread = new StoppableThread();
+        if (heartbeatThread != null) {
+            heartbeatThread.start();
         }
         setContentView(R.layout.activity_new_live_play);
         // initViews builds liveController through initVideoController. That has to happen before
         // joinRoom and onStop/onResume, which all dereference liveController.
         initViews();
-        initStatusChecker();
+        initScreenWatcher();
         ApiErrorHandler.getInstance().addListener(this);
         // This is -1 when the intent carries neither "joinSid" nor "jsonString". The value is
         // passed on as it is.
@@ -173,8 +173,8 @@ public class NewLiveActivity extends BaseActivity implements SubtitleListener, N
             session.joinChannel();
             liveView.setSessImpl(session);
         }
-        pullTask = new ServerRecorder(this);
-        pullTask.listener = new NewLivePhoneListener(this);
+        phoneWatcher = new ServerRecorder(this);
+        phoneWatcher.listener = new NewLivePhoneListener(this);
         networkWatcher = new NetworkChangeManager(this);
         HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Live_Enter_Click, null);
     }
@@ -263,20 +263,20 @@ public class NewLiveActivity extends BaseActivity implements SubtitleListener, N
     }
 
     /**
-     * Replaces the running thread with a fresh one. Stop before start keeps a single loader alive.
+     * Replaces the running thread with a fresh one. Stop before start keeps a single thread alive.
      */
     private void restartHeartbeat() {
         stopHeartbeat();
-        roomLoader = new StoppableThread();
-        if (roomLoader != null) {
-            roomLoader.start();
+        heartbeatThread = new StoppableThread();
+        if (heartbeatThread != null) {
+            heartbeatThread.start();
         }
     }
 
     private void stopHeartbeat() {
-        if (roomLoader != null) {
-            roomLoader.requestStop();
-            roomLoader = null;
+        if (heartbeatThread != null) {
+            heartbeatThread.requestStop();
+            heartbeatThread = null;
         }
     }
 
@@ -305,7 +305,7 @@ public class NewLiveActivity extends BaseActivity implements SubtitleListener, N
         loadingImage = (ImageView) loadingLayout.findViewById(R.id.loading_image);
         startLoadingAnimation();
         actionButton = (Button) loadingLayout.findViewById(R.id.action_button);
-        actionButton.setOnClickListener(retryClickListener);
+        actionButton.setOnClickListener(backClickListener);
         liveView = (LiveView) findViewById(R.id.liveview);
         liveView.setActivity(this);
         liveView.setLiveController(liveController);
@@ -326,9 +326,9 @@ public class NewLiveActivity extends BaseActivity implements SubtitleListener, N
         }
     }
 
-    private void initStatusChecker() {
-        statusChecker = new StreamController(this);
-        statusChecker.setListener(new NewLiveScreenListener(this));
+    private void initScreenWatcher() {
+        screenWatcher = new StreamController(this);
+        screenWatcher.setListener(new NewLiveScreenListener(this));
     }
 
     private long getJoinSid() {
@@ -455,14 +455,14 @@ public class NewLiveActivity extends BaseActivity implements SubtitleListener, N
             networkWatcher.dismiss();
         }
 
-        if (statusChecker != null) {
-            statusChecker.release();
-            statusChecker = null;
+        if (screenWatcher != null) {
+            screenWatcher.release();
+            screenWatcher = null;
         }
 
-        if (pullTask != null) {
-            pullTask.release();
-            pullTask = null;
+        if (phoneWatcher != null) {
+            phoneWatcher.release();
+            phoneWatcher = null;
         }
 
     }
