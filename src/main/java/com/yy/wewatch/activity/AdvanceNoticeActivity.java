@@ -65,7 +65,7 @@ public class AdvanceNoticeActivity extends BaseActivity implements SizeChangeLis
     private RelativeLayout guideLayout = null;
     private RelativeLayout defaultLayout = null;
     EditText titleEdit = null;
-    ImageView cameraButton = null;
+    ImageView publishButton = null;
     XListView listView = null;
     AdvanceNoticeAdapter adapter = null;
     TextView tipText = null;
@@ -137,8 +137,8 @@ public class AdvanceNoticeActivity extends BaseActivity implements SizeChangeLis
         titleEdit.clearFocus();
         titleEdit.addTextChangedListener(titleWatcher);
         
-        cameraButton = (ImageView) findViewById(R.id.camera_button);
-        cameraButton.setOnClickListener(clickListener);
+        publishButton = (ImageView) findViewById(R.id.camera_button);
+        publishButton.setOnClickListener(clickListener);
 
         releaseView = (ReleaseView) findViewById(R.id.notice_release_view);
         releaseView.setActivity(this);
@@ -213,8 +213,8 @@ public class AdvanceNoticeActivity extends BaseActivity implements SizeChangeLis
           titleEdit.clearFocus();
           titleEdit.addTextChangedListener(titleWatcher);
           
-          cameraButton = (ImageView) findViewById(R.id.camera_button);
-          cameraButton.setOnClickListener(clickListener);
+          publishButton = (ImageView) findViewById(R.id.camera_button);
+          publishButton.setOnClickListener(clickListener);
 
           releaseView = (ReleaseView) findViewById(R.id.notice_release_view);
           releaseView.setActivity(this);
@@ -372,9 +372,9 @@ public class AdvanceNoticeActivity extends BaseActivity implements SizeChangeLis
    	    dialog.show();
     }
 	
-    public final void loadPage(int p)
+    public final void countPredictionsThenPublish(int uid)
     {        
-        ServerApi.listPredictions(p, 0, new AdvanceNoticeCallback(this));
+        ServerApi.listPredictions(uid, 0, new AdvanceNoticeCallback(this));
     }
     
 	/**

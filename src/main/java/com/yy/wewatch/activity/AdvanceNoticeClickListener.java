@@ -24,10 +24,10 @@ final class AdvanceNoticeClickListener
   @Override
   public final void onClick(View paramView)
   {
-    if (paramView == this.activity.cameraButton)
+    if (paramView == this.activity.publishButton)
     {
       // The user id is narrowed to int here.
-      this.activity.loadPage((int)DataManager.getInstance().getUserId());
+      this.activity.countPredictionsThenPublish((int)DataManager.getInstance().getUserId());
     }
     else if (paramView == this.activity.backButton)
     {

@@ -27,13 +27,13 @@ final class AdvanceNoticeTextWatcher
     String str1 = paramEditable.toString();
     if (TextUtils.isEmpty(str1))
     {
-      this.activity.cameraButton.setImageResource(R.drawable.advance_notice_edittext_disable);
-      this.activity.cameraButton.setEnabled(false);
+      this.activity.publishButton.setImageResource(R.drawable.advance_notice_edittext_disable);
+      this.activity.publishButton.setEnabled(false);
     }
     else
     {
-      this.activity.cameraButton.setImageResource(R.drawable.advance_notice_edittext_enable);
-      this.activity.cameraButton.setEnabled(true);
+      this.activity.publishButton.setImageResource(R.drawable.advance_notice_edittext_enable);
+      this.activity.publishButton.setEnabled(true);
     }
     // setText below fires this watcher again; the second pass finds no change, so the loop ends.
     String str2 = BlackListWordCenter.getInstance().replaceWords(str1, "*");
