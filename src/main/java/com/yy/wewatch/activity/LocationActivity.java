@@ -24,8 +24,8 @@ import java.util.ArrayList;
  */
 public class LocationActivity extends BaseActivity {
 	
-	public static final int ITEM_TYPE_CURRENT = 11;
-	public static final int ITEM_TYPE_HISTORY = 12;
+	public static final int ITEM_TYPE_NO_LOCATION = 11;
+	public static final int ITEM_TYPE_ADDRESS = 12;
 	
 	LocationService      locationHelper  = null;
 	TextView             cancelButton    = null;
@@ -100,7 +100,7 @@ public class LocationActivity extends BaseActivity {
 		items.clear();
 		LocationItem item = new LocationItem(this, (byte) 0);
 		item.address = getString(R.string.no_location);
-		item.shareType = ITEM_TYPE_CURRENT;
+		item.shareType = ITEM_TYPE_NO_LOCATION;
 		item.selected = false;
 		if (shareLocationIndex == 0) {
 			item.selected = true;
@@ -109,7 +109,7 @@ public class LocationActivity extends BaseActivity {
 
 		item = new LocationItem(this, (byte) 0);
 		item.address = baiduLocation;
-		item.shareType = ITEM_TYPE_HISTORY;
+		item.shareType = ITEM_TYPE_ADDRESS;
 		item.selected = false;
 		// Index 1 means the current-location row only when that row is added, which requires a
 		// non-empty baiduLocation.
@@ -123,7 +123,7 @@ public class LocationActivity extends BaseActivity {
 		for (String address : historyLocationArray) {
 			item = new LocationItem(this, (byte) 0);
 			item.address = address;
-			item.shareType = ITEM_TYPE_HISTORY;
+			item.shareType = ITEM_TYPE_ADDRESS;
 			// A history entry is selected when its position in the list equals shareLocationIndex.
 			// If the current-location row is skipped, history starts at position 1 instead of 2.
 			if (items.size() == shareLocationIndex) {

@@ -45,8 +45,8 @@ final class LocationClickListener
       }
       Intent localIntent = new Intent();
       Bundle localBundle = new Bundle();
-      // Share type 11 sends index 0 and a fixed string resource instead of the item's own address.
-      if (localLocationItem.shareType == 11)
+      // The no-location row sends index 0 and a fixed string resource instead of its address.
+      if (localLocationItem.shareType == LocationActivity.ITEM_TYPE_NO_LOCATION)
       {
         localBundle.putInt("shareLocation", 0);
         localBundle.putString("address", activity.getString(R.string.location_secret));
