@@ -76,7 +76,7 @@ public class NewPublishActivity extends BaseActivity implements SubtitleListener
 
 	private RelativeLayout liveLayout = null;
 	private ImageView loadingImage = null;
-	private Button beginButton = null;
+	private Button cancelButton = null;
 	private Dialog alertDialog = null;
 	boolean showAlertAllowed = true;
 
@@ -144,8 +144,8 @@ public class NewPublishActivity extends BaseActivity implements SubtitleListener
 
 		liveLayout = (RelativeLayout) findViewById(R.id.live_layout);
 		loadingImage = (ImageView) liveLayout.findViewById(R.id.live_loading_image_view);
-		beginButton = (Button) liveLayout.findViewById(R.id.live_end_button);
-		beginButton.setOnClickListener(new View.OnClickListener() {
+		cancelButton = (Button) liveLayout.findViewById(R.id.live_end_button);
+		cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (session != null) {
@@ -318,8 +318,8 @@ public class NewPublishActivity extends BaseActivity implements SubtitleListener
 		liveLayout = (RelativeLayout) findViewById(R.id.live_layout);
 		// 转动的loadingimage
 		loadingImage = (ImageView) liveLayout.findViewById(R.id.live_loading_image_view);
-		beginButton = (Button) liveLayout.findViewById(R.id.live_end_button);
-		beginButton.setOnClickListener(new View.OnClickListener() {
+		cancelButton = (Button) liveLayout.findViewById(R.id.live_end_button);
+		cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if(session != null){
