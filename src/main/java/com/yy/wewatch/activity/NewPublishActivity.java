@@ -679,12 +679,12 @@ public class NewPublishActivity extends BaseActivity implements SubtitleListener
 	public final void onVideoPublishStatus(int state) {
 		if (state == 1) {
 			// 服务端录制输出
-			long userid = publishController.getLiveState().current.sid;
+			long channelId = publishController.getLiveState().current.sid;
 			int slotid = 927215176;
-			long uinfo = publishController.getLiveState().current.owner.uid;
+			long ownerUid = publishController.getLiveState().current.owner.uid;
 			// The record name is channelId_slotid_ownerUid_millis. The current time keeps names
 			// distinct across repeated starts on the same channel.
-			String recordName = String.format("%d_%d_%d_%d", userid, slotid, uinfo,
+			String recordName = String.format("%d_%d_%d_%d", channelId, slotid, ownerUid,
 					System.currentTimeMillis());
 			Logger.info("NewPublishActivity", "start server record:" + recordName);
 			YCMedia.getInstance()
