@@ -269,8 +269,8 @@ public class LoginActivity extends BaseActivity implements VisibilityListener {
 				DataManager.getInstance().addRecentAccount(currentUser.username, 1);
 				AppPreferences.saveAccount(this, DataManager.getInstance().toAccountsJson(1), 1);
 				
-				// Anonymous sessions skip the self login and chat setup, but still clear pending
-				// packet tasks.
+				// Anonymous sessions skip the config and push ticket, but still load the blocked
+				// words.
 				if (!WeWatchApplication.getInstance().getAnonymous()) {
 					AccountManager.fetchConfig();
 					AccountManager.requestPushTicket();

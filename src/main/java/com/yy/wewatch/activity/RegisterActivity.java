@@ -82,9 +82,8 @@ public class RegisterActivity extends BaseActivity {
         registerButton = (Button)findViewById(R.id.btn_register);
         registerButton.setOnClickListener(clickListener);
 
-        // Registering all three fields with the helper lets it scroll whichever one has focus into
-        // view when the soft keyboard opens. attach must come after the addInput calls and after
-        // rootLayout is found.
+        // A touch on any of the three fields, or the soft keyboard opening, scrolls the form to
+        // the bottom.
         scrollHelper = new SoftInputHelper((ScrollView) findViewById(R.id.scroll_review));
         scrollHelper.bindScrollTouch(usernameEdit);
         scrollHelper.bindScrollTouch(passwordEdit);
@@ -276,8 +275,7 @@ public class RegisterActivity extends BaseActivity {
                 WeWatchApplication.getInstance().setLogin(true);
                 AppPreferences.saveTicket(this, ticket);
 
-                // The account manager is rebuilt only when the application is not in anonymous
-                // mode. reset must run before init so the new account replaces any earlier state.
+                // Only a non-anonymous user fetches the config and a push ticket.
                 if (!WeWatchApplication.getInstance().getAnonymous()) {
                     AccountManager.fetchConfig();
                     AccountManager.requestPushTicket();

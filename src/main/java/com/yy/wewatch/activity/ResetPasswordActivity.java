@@ -222,8 +222,7 @@ public class ResetPasswordActivity extends BaseActivity implements VisibilityLis
                     DataManager.getInstance().addRecentAccount(user.username, 1);
                     AppPreferences.saveAccount(this, DataManager.getInstance().toAccountsJson(1),
                             1);
-                    // Resetting, then initializing, then refreshing rebuilds account state for the
-                    // newly logged-in user.
+                    // Config, push ticket and blocked words are loaded for the newly logged-in user.
                     AccountManager.fetchConfig();
                     AccountManager.requestPushTicket();
                     AccountManager.initBlackListWords();

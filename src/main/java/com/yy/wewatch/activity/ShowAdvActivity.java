@@ -42,8 +42,7 @@ public class ShowAdvActivity extends BaseActivity {
 		// Unload the page so it stops running while the activity is hidden
 		if(webView != null)
 			webView.loadUrl("about:blank");
-		// Unregistering here pairs with the register call in onResume, so each resume adds exactly
-		// one registration.
+		// Pairs with onPageResume in onResume.
 		HiidoReporter.onPagePause(this);
 		CurrentActivityTracker.currentActivity = null;
 	}

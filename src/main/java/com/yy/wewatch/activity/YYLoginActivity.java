@@ -428,7 +428,7 @@ public class YYLoginActivity extends BaseActivity implements VisibilityListener
                 DataManager.getInstance().addRecentAccount(getAccount(), 2);
                 AppPreferences.saveAccount(this, DataManager.getInstance().toAccountsJson(2), 2);
 
-                // Anonymous sessions skip loading and syncing accounts, but checkAccounts still
+                // Anonymous sessions skip the config and push ticket, but initBlackListWords still
                 // runs for them.
                 if (!WeWatchApplication.getInstance().getAnonymous())
                 {
