@@ -1,5 +1,6 @@
 package com.yy.wewatch.activity;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -21,9 +22,9 @@ final class AdWebChromeClient
   {
     this.activity.progressBar.setProgress(paramInt);
     if (paramInt == 100) {
-      this.activity.progressBar.setVisibility(8);
+      this.activity.progressBar.setVisibility(View.GONE);
     } else {
-      this.activity.progressBar.setVisibility(0);
+      this.activity.progressBar.setVisibility(View.VISIBLE);
     }
     super.onProgressChanged(paramWebView, paramInt);
   }

@@ -27,6 +27,6 @@ final class AdvanceNoticeAnimEndListener
         ((AdvanceNoticeItemView)localView).saveTempInfo();
       }
     }
-    this.activity.tipText.setVisibility(8);
+    this.activity.tipText.setVisibility(View.GONE);
   }
 }

@@ -2,6 +2,7 @@ package com.yy.wewatch.activity;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 /**
  * Shows the tip when the blink starts and schedules the next step 5 seconds after it ends.
@@ -30,6 +31,6 @@ final class AdvanceNoticeBlinkAnimListener
   public final void onAnimationStart(Animator paramAnimator)
   {
     super.onAnimationStart(paramAnimator);
-    this.activity.tipText.setVisibility(0);
+    this.activity.tipText.setVisibility(View.VISIBLE);
   }
 }

@@ -2,6 +2,7 @@ package com.yy.wewatch.activity;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 /**
  * Hides the release view only when the hide animation ends.
@@ -20,6 +21,6 @@ final class AdvanceNoticeHideAnimListener
   public final void onAnimationEnd(Animator paramAnimator)
   {
     super.onAnimationEnd(paramAnimator);
-    this.activity.releaseView.setVisibility(8);
+    this.activity.releaseView.setVisibility(View.GONE);
   }
 }

@@ -2,6 +2,7 @@ package com.yy.wewatch.activity;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 /**
  * Shows the release view as the show animation starts.
@@ -20,6 +21,6 @@ final class AdvanceNoticeShowAnimListener
   public final void onAnimationStart(Animator paramAnimator)
   {
     super.onAnimationStart(paramAnimator);
-    this.activity.releaseView.setVisibility(0);
+    this.activity.releaseView.setVisibility(View.VISIBLE);
   }
 }

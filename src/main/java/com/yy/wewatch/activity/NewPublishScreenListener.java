@@ -2,6 +2,7 @@ package com.yy.wewatch.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.yy.wewatch.login.ScreenStateListener;
 import com.yy.wwbase.util.Logger;
@@ -28,7 +29,7 @@ final class NewPublishScreenListener implements ScreenStateListener {
             this.activity.setResult(-1, var1);
         }
 
-        if(this.activity.beginView.getVisibility() == 8) {
+        if(this.activity.beginView.getVisibility() == View.GONE) {
             // Broadcasts the close action before quitPublish, and finishes only if not already
             // ended.
             Intent var3 = new Intent("com.wewatch.push.close.loc");

@@ -238,10 +238,9 @@ public class VodActivity extends BaseActivity implements NetworkChoiceCallback, 
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        // Value 8 is View.GONE. A touch brings the full-screen controls back unless the controller
-        // is in state 4 or 5.
-        if (this.vodView.getVisibility() == 8 && this.vodView.getIsFullScreen() && this.vodController.state != 4 && this.vodController.state != 5) {
-            this.vodView.setVisibility(0);
+        // A touch brings the full-screen controls back unless the controller is in state 4 or 5.
+        if (this.vodView.getVisibility() == View.GONE && this.vodView.getIsFullScreen() && this.vodController.state != 4 && this.vodController.state != 5) {
+            this.vodView.setVisibility(View.VISIBLE);
         }
         return super.onTouchEvent(motionEvent);
     }
@@ -303,7 +302,7 @@ public class VodActivity extends BaseActivity implements NetworkChoiceCallback, 
     public final void onPlaying() {
         Logger.info("WW", "onPlaying");
         hideLoading();
-        this.coverImage.setVisibility(8);
+        this.coverImage.setVisibility(View.GONE);
         // Player length is in milliseconds. The time label takes seconds, so 125000 ms shows as
         // 125 s, while the seek bar keeps milliseconds.
         long videoTotalLength = this.vodController.player.getLength();
@@ -313,12 +312,12 @@ public class VodActivity extends BaseActivity implements NetworkChoiceCallback, 
     }
 
     final void showLoading() {
-        this.loadingView.setVisibility(0);
+        this.loadingView.setVisibility(View.VISIBLE);
         this.loadingView.startAnimation(createLoadingAnimation());
     }
 
     final void hideLoading() {
-        this.loadingView.setVisibility(8);
+        this.loadingView.setVisibility(View.GONE);
         this.loadingView.clearAnimation();
     }
 
@@ -409,7 +408,7 @@ public class VodActivity extends BaseActivity implements NetworkChoiceCallback, 
         makeText.setGravity(17, 0, 0);
         makeText.show();
         hideLoading();
-        this.vodView.setVisibility(8);
+        this.vodView.setVisibility(View.GONE);
     }
 
     @Override

@@ -12,7 +12,7 @@ final class VodClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View var1) {
       if(var1 == this.activity.replayButton) {
-         this.activity.controlBar.setVisibility(8);
+         this.activity.controlBar.setVisibility(View.GONE);
          this.activity.vodView.setVisibility(View.VISIBLE);
          this.activity.showLoading();
          this.activity.vodController.player.play();

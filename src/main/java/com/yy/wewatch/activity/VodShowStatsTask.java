@@ -1,5 +1,6 @@
 package com.yy.wewatch.activity;
 
+import android.view.View;
 import java.util.ArrayList;
 
 /**
@@ -19,12 +20,12 @@ final class VodShowStatsTask
   public final void run()
   {
     this.activity.vodView.setFullScreen(false);
-    this.activity.vodView.setVisibility(8);
+    this.activity.vodView.setVisibility(View.GONE);
     this.activity.hideLoading();
     // The counts are read here because they are reset to zero below.
     int i = this.activity.vodView.getViewerNumber();
     int j = this.activity.vodView.getHeartNumber();
-    this.activity.controlBar.setVisibility(0);
+    this.activity.controlBar.setVisibility(View.VISIBLE);
     this.activity.sessionTitleText.setText(this.activity.liveSessionInfo.title);
     this.activity.viewerCountText.setText("" + i);
     this.activity.heartCountText.setText("" + j);

@@ -1,6 +1,7 @@
 package com.yy.wewatch.activity;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -20,9 +21,9 @@ final class WebViewChromeClient
     this.activity.progressBar.setProgress(paramInt);
     // The bar stays visible at every value below 100 and hides only at exactly 100.
     if (paramInt == 100) {
-      this.activity.progressBar.setVisibility(8);
+      this.activity.progressBar.setVisibility(View.GONE);
     } else {
-      this.activity.progressBar.setVisibility(0);
+      this.activity.progressBar.setVisibility(View.VISIBLE);
     }
     super.onProgressChanged(paramWebView, paramInt);
   }

@@ -53,13 +53,13 @@ final class WhiteListIndexTouchListener
         this.activity.listView.setSelectionFromTop(m, 0);
       }
       this.activity.letterHintText.setText(str);
-      this.activity.letterHintText.setVisibility(0);
+      this.activity.letterHintText.setVisibility(View.VISIBLE);
     }
     switch (paramMotionEvent.getAction())
     {
     // ACTION_UP hides the letter hint. The method returns true, so every touch is consumed.
     case 1: 
-      this.activity.letterHintText.setVisibility(8);
+      this.activity.letterHintText.setVisibility(View.GONE);
       break;
     default: 
       break;
