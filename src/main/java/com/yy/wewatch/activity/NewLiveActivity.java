@@ -13,6 +13,8 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewStub;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -136,9 +138,9 @@ public class NewLiveActivity extends BaseActivity implements SubtitleListener, N
         // Window features must be requested before setContentView further down, or the framework
         // throws.
         super.onCreate(bundle);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
-        getWindow().addFlags(128);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Every listener registered here is removed again in onDestroy. Keep the two lists in step
         // so no singleton keeps a reference to a finished activity.
         LiveSessionManager.getInstance().addListener(this);
@@ -190,11 +192,11 @@ public class NewLiveActivity extends BaseActivity implements SubtitleListener, N
             if (liveController.session.hasCurrent()) {
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
-                // The caller gets the sid of the room being left, with result code -1, so it can
-                // rejoin that room later.
+                // The caller gets the sid of the room being left, with RESULT_OK, so it can rejoin
+                // that room later.
                 bundle.putLong("currentsid", liveController.session.current.sid);
                 intent.putExtras(bundle);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 liveController.leaveRoom();
                 // During a Weibo share authorization the activity is kept alive, and onResume
                 // finishes it on return once the room has been left.

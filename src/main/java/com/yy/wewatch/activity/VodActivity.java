@@ -5,8 +5,11 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
@@ -90,10 +93,9 @@ public class VodActivity extends BaseActivity implements NetworkChoiceCallback, 
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Value 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-        requestWindowFeature(1);
-        // Value 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        // It has to be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Shuts down any earlier timer before a new one starts, so only one keep-alive thread
         // runs.
         stopKeepAlive();
@@ -333,8 +335,7 @@ public class VodActivity extends BaseActivity implements NetworkChoiceCallback, 
         // Shifts by an absolute distance of width pixels on the x axis. There is no vertical
         // movement.
         TranslateAnimation translateAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, width, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
-        // A repeat count of -1 is Animation.INFINITE.
-        translateAnimation.setRepeatCount(-1);
+        translateAnimation.setRepeatCount(Animation.INFINITE);
         translateAnimation.setInterpolator(new LinearInterpolator());
         translateAnimation.setDuration(300);
         return translateAnimation;
@@ -403,9 +404,8 @@ public class VodActivity extends BaseActivity implements NetworkChoiceCallback, 
     @Override
     public final void onError() {
         Logger.error("WW", "Error while vod");
-        Toast makeText = Toast.makeText(this, R.string.play_error_msg, 1);
-        // Value 17 is Gravity.CENTER.
-        makeText.setGravity(17, 0, 0);
+        Toast makeText = Toast.makeText(this, R.string.play_error_msg, Toast.LENGTH_LONG);
+        makeText.setGravity(Gravity.CENTER, 0, 0);
         makeText.show();
         hideLoading();
         this.vodView.setVisibility(View.GONE);
