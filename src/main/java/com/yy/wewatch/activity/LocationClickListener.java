@@ -1,5 +1,6 @@
 package com.yy.wewatch.activity;
 
+import android.app.Activity;
 import com.yy.wewatch.R;
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,8 +24,7 @@ final class LocationClickListener
   {
     if (paramView == activity.cancelButton)
     {
-      // 0 equals Activity.RESULT_CANCELED.
-      activity.setResult(0);
+      activity.setResult(Activity.RESULT_CANCELED);
       activity.finish();
     }
     else if (paramView == activity.confirmButton)
@@ -39,7 +39,7 @@ final class LocationClickListener
       // With nothing selected, the activity finishes as if cancelled.
       if (localLocationItem == null)
       {
-        activity.setResult(0);
+        activity.setResult(Activity.RESULT_CANCELED);
         activity.finish();
         return;
       }
@@ -57,7 +57,7 @@ final class LocationClickListener
         localBundle.putString("address", localLocationItem.address);
       }
       localIntent.putExtras(localBundle);
-      activity.setResult(-1, localIntent);
+      activity.setResult(Activity.RESULT_OK, localIntent);
       try
       {
         // Short pause before finishing; an interrupt is only printed and finishing still happens.

@@ -1,5 +1,6 @@
 package com.yy.wewatch.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -21,7 +22,7 @@ final class NewLivePhoneListener implements PhoneConnectListener {
             Bundle var2 = new Bundle();
             var2.putLong("currentsid", this.activity.liveController.session.current.sid);
             var1.putExtras(var2);
-            this.activity.setResult(-1, var1);
+            this.activity.setResult(Activity.RESULT_OK, var1);
         }
 
         // Stopped before finish so playback does not continue after the screen is gone.

@@ -1,5 +1,6 @@
 package com.yy.wewatch.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -27,7 +28,7 @@ final class NewLiveScreenListener implements ScreenStateListener {
          Bundle var3 = new Bundle();
          var3.putLong("currentsid", var1.sid);
          var2.putExtras(var3);
-         this.activity.setResult(-1, var2);
+         this.activity.setResult(Activity.RESULT_OK, var2);
       }
 
       this.activity.liveController.leaveRoom();

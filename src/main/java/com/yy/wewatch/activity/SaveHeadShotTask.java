@@ -1,5 +1,6 @@
 package com.yy.wewatch.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -47,8 +48,7 @@ final class SaveHeadShotTask
       }
       Intent localIntent = new Intent();
       localIntent.putExtra("photo_path", str1 + str2);
-      // -1 equals Activity.RESULT_OK.
-      clickListener.activity.setResult(-1, localIntent);
+      clickListener.activity.setResult(Activity.RESULT_OK, localIntent);
       if (localBitmap != null)
         localBitmap.recycle();
       clickListener.activity.finish();

@@ -1,5 +1,6 @@
 package com.yy.wewatch.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -26,13 +27,12 @@ final class WhiteListButtonClickListener
       Bundle localBundle = new Bundle();
       localBundle.putLongArray("uidArray", this.activity.getSelectedUids());
       localIntent.putExtras(localBundle);
-      // -1 is RESULT_OK, and 0 below is RESULT_CANCELED.
-      this.activity.setResult(-1, localIntent);
+      this.activity.setResult(Activity.RESULT_OK, localIntent);
       this.activity.finish();
     }
     else if (paramView == this.activity.cancelButton)
     {
-      this.activity.setResult(0);
+      this.activity.setResult(Activity.RESULT_CANCELED);
       this.activity.finish();
     }
   }
