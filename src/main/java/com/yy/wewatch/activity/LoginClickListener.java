@@ -88,7 +88,7 @@ final class LoginClickListener
       {
         Logger.info("WW", "account or password is empty!");
         // The toast text says the account or password cannot be empty.
-        Toast.makeText(activity, "账号或密码不能为空", 0).show();
+        Toast.makeText(activity, "账号或密码不能为空", Toast.LENGTH_SHORT).show();
         HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Login_LoginResult_Count, ReportLabel.REPORT_LABEL_FAIL);
       }
     }

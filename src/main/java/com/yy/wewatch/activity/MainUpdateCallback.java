@@ -24,7 +24,7 @@ final class MainUpdateCallback implements UpgradeCallback {
 
    @Override
    public final void onCheckFailed() {
-      Toast.makeText(this.activity, R.string.update_check_fail, 0).show();
+      Toast.makeText(this.activity, R.string.update_check_fail, Toast.LENGTH_SHORT).show();
    }
 
    @Override

@@ -44,7 +44,7 @@ final class ReportViolationCallback
       int i = new JSONObject(paramString).optInt("result_code");
       if (i == 0)
       {
-        Toast.makeText(this.activity, this.activity.getResources().getString(R.string.report_violation_success), 0).show();
+        Toast.makeText(this.activity, this.activity.getResources().getString(R.string.report_violation_success), Toast.LENGTH_SHORT).show();
         HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Report_SubmitResult_Count, ReportLabel.REPORT_LABEL_SUCCESS);
       }
       else

@@ -35,7 +35,7 @@ final class ThirdLoginCallback
     this.activity.dismissLoadingDialog();
     WeWatchApplication.getInstance().setLogin(false);
     HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Login_LoginResult_Count, ReportLabel.REPORT_LABEL_FAIL);
-    Toast.makeText(this.activity, this.activity.getString(R.string.yy_login_network_error), 0).show();
+    Toast.makeText(this.activity, this.activity.getString(R.string.yy_login_network_error), Toast.LENGTH_SHORT).show();
   }
   
   @Override

@@ -38,13 +38,13 @@ final class YYLoginClickListener
       if (TextUtils.isEmpty(this.activity.accountInput.getText().toString().trim()))
       {
         Logger.info("WW", "account is empty!");
-        Toast.makeText(this.activity, this.activity.getString(R.string.yy_login_null_user), 0).show();
+        Toast.makeText(this.activity, this.activity.getString(R.string.yy_login_null_user), Toast.LENGTH_SHORT).show();
         HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Login_LoginResult_Count, ReportLabel.REPORT_LABEL_FAIL);
       }
       else if (TextUtils.isEmpty(this.activity.passwordInput.getText().toString().trim()))
       {
         Logger.info("WW", "password is empty!");
-        Toast.makeText(this.activity, this.activity.getString(R.string.yy_login_null_pwd), 0).show();
+        Toast.makeText(this.activity, this.activity.getString(R.string.yy_login_null_pwd), Toast.LENGTH_SHORT).show();
         HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Login_LoginResult_Count, ReportLabel.REPORT_LABEL_FAIL);
       }
       else

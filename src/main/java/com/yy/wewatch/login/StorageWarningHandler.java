@@ -22,7 +22,7 @@ final class StorageWarningHandler extends Handler
   @Override
   public final void handleMessage(Message paramMessage)
   {
-    Toast.makeText(WeWatchApplication.getInstance(), "\u624B\u673A\u5185\u5B58\u4E0D\u591A\u4E86\uFF0C\u8BF7\u7559\u610F\u6E05\u7406", 1).show();
+    Toast.makeText(WeWatchApplication.getInstance(), "\u624B\u673A\u5185\u5B58\u4E0D\u591A\u4E86\uFF0C\u8BF7\u7559\u610F\u6E05\u7406", Toast.LENGTH_LONG).show();
     HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Storage_NotEnough_Count, null);
   }
 }
