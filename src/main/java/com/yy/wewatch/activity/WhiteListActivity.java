@@ -62,7 +62,7 @@ public class WhiteListActivity extends BaseActivity {
 				int position, long id) {
 			WhiteListItem item = members.get(position);
 			// Only member rows (type 1) can be toggled. Header rows (type 0) ignore clicks.
-			if (item.type == 1) {
+			if (item.type == WhiteListItem.TYPE_ITEM) {
 				if (item.selected) {
 					item.selected = false;
 				} else {
@@ -201,7 +201,7 @@ public class WhiteListActivity extends BaseActivity {
 				UserInfo user_data = new UserInfo(array.getJSONObject(i));
 				WhiteListItem item = new WhiteListItem();
 				item.userInfo = user_data;
-				item.type = 1;
+				item.type = WhiteListItem.TYPE_ITEM;
 				// Members whose uid was passed in through "uidArray" start out selected, so an
 				// earlier choice is kept when the screen is opened again.
 				if(selectedUids.contains(user_data.uid))
@@ -251,7 +251,7 @@ public class WhiteListActivity extends BaseActivity {
 				letterIndex.put(section, members.size());
 				WhiteListItem sectionItem = new WhiteListItem();
 				sectionItem.name = section;
-				sectionItem.type = 0;
+				sectionItem.type = WhiteListItem.TYPE_HEADER;
 				members.add(sectionItem);
 				ArrayList<WhiteListItem> sectionList = categories.get(section);
 				members.addAll(sectionList);
@@ -327,7 +327,7 @@ public class WhiteListActivity extends BaseActivity {
 				letterIndex.put(section, members.size());
 				WhiteListItem sectionItem = new WhiteListItem();
 				sectionItem.name = section;
-				sectionItem.type = 0;
+				sectionItem.type = WhiteListItem.TYPE_HEADER;
 				members.add(sectionItem);
 				Collection<WhiteListItem> sectionList = categories.get(section);
 				members.addAll(sectionList);
@@ -345,7 +345,7 @@ public class WhiteListActivity extends BaseActivity {
         for (WhiteListItem item : members) {
             // Header rows have no userInfo, so the type check must come first to avoid
             // dereferencing it.
-            if(item.type == 1 && item.selected) {
+            if(item.type == WhiteListItem.TYPE_ITEM && item.selected) {
                 uidList.add(item.userInfo.uid);
             }
         }

@@ -21,7 +21,7 @@ final class WhiteListItemClickListener
   {
     WhiteListItem localItem = (WhiteListItem)paramAdapterView.getAdapter().getItem(paramInt);
     // Only TYPE_ITEM rows can be selected; header rows ignore taps.
-    if (localItem.type == 1)
+    if (localItem.type == WhiteListItem.TYPE_ITEM)
     {
       localItem.selected = (localItem.selected ^ true);
       this.activity.adapter.notifyDataSetChanged();
