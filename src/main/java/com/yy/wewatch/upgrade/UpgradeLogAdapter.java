@@ -1,5 +1,7 @@
 package com.yy.wewatch.upgrade;
 
+import android.util.Log;
+
 import com.yy.wwbase.util.Logger;
 import com.yy.yyappupdate.log.LogPrinter;
 
@@ -17,22 +19,21 @@ final class UpgradeLogAdapter implements LogPrinter {
 
     @Override
     public void print(int priority, String text, Object... args) {
-        // The numbers match the android.util.Log priorities DEBUG to ERROR. Others, such as
-        // VERBOSE (2) and ASSERT (7), are dropped.
+        // Other priorities, such as VERBOSE and ASSERT, are dropped.
         switch (priority) {
-            case 3: {
+            case Log.DEBUG: {
                 Logger.debug("UpgradeModule", text, args);
                 break;
             }
-            case 4: {
+            case Log.INFO: {
                 Logger.info("UpgradeModule", text, args);
                 break;
             }
-            case 5: {
+            case Log.WARN: {
                 Logger.warn("UpgradeModule", text, args);
                 break;
             }
-            case 6: {
+            case Log.ERROR: {
                 Logger.error("UpgradeModule", text, args);
                 break;
             }
