@@ -22,11 +22,11 @@ final class UpgradeDownloadListener
 
         // 状态码901时进入下载状态
         if (status == 901) {
-            module.state = 2;
+            module.state = UpgradeModule.STATE_DOWNLOADING;
             if (module.callback != null) {
             }
         } else {
-            module.state = 1;
+            module.state = UpgradeModule.STATE_AVAILABLE;
             module.hasError = true;
             if (module.callback != null) {
                 // Counts failures only while a callback is set. The first three failures report
@@ -49,7 +49,7 @@ final class UpgradeDownloadListener
             }
             module.hasError = false;
         } else {
-            module.state = 1;
+            module.state = UpgradeModule.STATE_AVAILABLE;
             module.hasError = true;
             if (module.callback != null) {
                 module.retryCount++;

@@ -47,13 +47,9 @@ public final class UpgradeModule implements NetworkStatusListener {
     public static final String upgradeDir = Environment.getExternalStorageDirectory()
             .getAbsolutePath() == null ? "/wewatch/upgrade" : Environment.getExternalStorageDirectory().getAbsolutePath() + "/wewatch/upgrade";
     private static final String LOG_TAG = "UpgradeModule";
-    /**
-     * The state values are written as bare numbers in the listener classes (0 idle, 1 available, 2
-     * downloading), so a change here must be mirrored there.
-     */
-    private static final int STATE_IDLE = 0;
-    private static final int STATE_AVAILABLE = 1;
-    private static final int STATE_DOWNLOADING = 2;
+    static final int STATE_IDLE = 0;
+    static final int STATE_AVAILABLE = 1;
+    static final int STATE_DOWNLOADING = 2;
     private static final int STATE_INSTALLING = 3;
     private static final int STATE_DONE = 3;
     private static final int STATE_PATCH_READY = 1;

@@ -17,7 +17,7 @@ final class UpgradePolicyListener implements PolicyCallback {
     public void onPolicySuccess() {
         Logger.info("UpgradeModule", "queryPolicy success policy info");
         if (module.policy.info.hasNew == 0) {
-            module.state = 0;
+            module.state = UpgradeModule.STATE_IDLE;
             if (module.callback != null) {
                 module.callback.onNoUpgrade();
             }
@@ -32,7 +32,7 @@ final class UpgradePolicyListener implements PolicyCallback {
     @Override
     public void onPolicyFailed() {
         Logger.error("UpgradeModule", "queryPolicy failed");
-        module.state = 0;
+        module.state = UpgradeModule.STATE_IDLE;
         module.hasError = true;
         if (module.callback != null) {
             module.callback.onCheckFailed();

@@ -24,7 +24,7 @@ final class UpgradeQueryHandler implements ResultListener {
         if (200 != statusCode) {
             //query失败
             owner.hasError = true;
-            owner.state = 0;
+            owner.state = UpgradeModule.STATE_IDLE;
             owner.latestVersion = "";
             if (owner.callback != null) {
                 owner.callback.onQueryResult(false);
@@ -37,7 +37,7 @@ final class UpgradeQueryHandler implements ResultListener {
         if (message == null || message.text == null || message.text.isEmpty()) {
             //更新文案为空
             owner.hasError = true;
-            owner.state = 0;
+            owner.state = UpgradeModule.STATE_IDLE;
             owner.latestVersion = "";
             if (owner.callback != null) {
                 owner.callback.onQueryResult(false);
