@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -841,19 +842,19 @@ public class NewPublishActivity extends BaseActivity implements SubtitleListener
 	public void onNetworkStatusChange(int lastNetType, int curNetType) {
 		Logger.info("WW", "New publish, net change, lastNetType: " + lastNetType + " curNetType: " + curNetType);
 		// currentNetType holds the last known type other than -1. A dialog is shown only when the
-		// type changes to 0, and the wifi tip only when it changes to 1, so repeated events with
-		// the same type stay silent.
-		if (currentNetType != 0 && curNetType == 0) {
+		// type changes to mobile, and the wifi tip only when it changes to wifi, so repeated events
+		// with the same type stay silent.
+		if (currentNetType != ConnectivityManager.TYPE_MOBILE && curNetType == ConnectivityManager.TYPE_MOBILE) {
 			networkNotifier.showDialog(this);
 		}
 
-		if (currentNetType != 1 && curNetType == 1) {
+		if (currentNetType != ConnectivityManager.TYPE_WIFI && curNetType == ConnectivityManager.TYPE_WIFI) {
 			networkNotifier.showWifiConnectedTip();
 		}
 
-		// Leaving type 0 for some type other than 1 only dismisses the dialog. A change to 1
+		// Leaving mobile for some type other than wifi only dismisses the dialog. A change to wifi
 		// already shows the wifi tip above.
-		if (lastNetType == 0 && curNetType != 0 && curNetType != 1) {
+		if (lastNetType == ConnectivityManager.TYPE_MOBILE && curNetType != ConnectivityManager.TYPE_MOBILE && curNetType != ConnectivityManager.TYPE_WIFI) {
 			networkNotifier.dismiss();
 		}
 

@@ -2,6 +2,7 @@ package com.yy.wewatch.activity;
 
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -445,12 +446,11 @@ public class VodActivity extends BaseActivity implements NetworkChoiceCallback, 
     @Override
     public void onNetworkStatusChange(int i, int i2) {
         Logger.info("WW", "Vod, net change, lastNetType " + i + " curNetType " + i2);
-        // Type 0 is taken as no connection and 1 as Wi-Fi. The dialog shows only on a transition
-        // into type 0.
-        if (i != 0 && i2 == 0) {
+        // The dialog shows only on a transition into mobile data.
+        if (i != ConnectivityManager.TYPE_MOBILE && i2 == ConnectivityManager.TYPE_MOBILE) {
             this.networkMonitor.showDialog(this);
         }
-        if (i != 1 && i2 == 1) {
+        if (i != ConnectivityManager.TYPE_WIFI && i2 == ConnectivityManager.TYPE_WIFI) {
             this.networkMonitor.showWifiConnectedTip();
         }
     }

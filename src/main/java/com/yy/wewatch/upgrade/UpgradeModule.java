@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
@@ -72,8 +73,8 @@ public final class UpgradeModule implements NetworkStatusListener {
     int state = STATE_IDLE;
     int manualMode = 0;
     /**
-     * -1 until the first network change is reported. Only the value 1 lets automatic strategies 1
-     * and 2 proceed.
+     * -1 until the first network change is reported. Only Wi-Fi lets automatic strategies 1 and 2
+     * proceed.
      */
     int networkStatus = -1;
     private Context context;
@@ -263,7 +264,7 @@ public final class UpgradeModule implements NetworkStatusListener {
         Logger.info(LOG_TAG, "UpgradeModule onNetworkStatusChange lastStatus " + lastStatus
                 + " curStatus " + curStatus);
         networkStatus = curStatus;
-        if (!(lastStatus == 1 && curStatus == 0)) {
+        if (!(lastStatus == ConnectivityManager.TYPE_WIFI && curStatus == ConnectivityManager.TYPE_MOBILE)) {
             return;
         }
         // With no callback, a running download is left alone.
@@ -310,7 +311,7 @@ public final class UpgradeModule implements NetworkStatusListener {
     }
 
     /**
-     * Strategy 0 only reports the package. Strategies 1 and 2 report it only on network 1 or in
+     * Strategy 0 only reports the package. Strategies 1 and 2 report it only on Wi-Fi or in
      * manual mode, so otherwise nothing is reported and the state stays at available.
      */
     void handleUpgradeAvailable(String versionName) {
@@ -325,7 +326,7 @@ public final class UpgradeModule implements NetworkStatusListener {
                 break;
             }
             case 1: {
-                if (networkStatus == 1 || manualMode == 1) {
+                if (networkStatus == ConnectivityManager.TYPE_WIFI || manualMode == 1) {
                     if (callback != null) {
                         callback.onUpgradeReady(policy.info);
                     }
@@ -333,7 +334,7 @@ public final class UpgradeModule implements NetworkStatusListener {
                 break;
             }
             case 2: {
-                if (networkStatus == 1 || manualMode == 1) {
+                if (networkStatus == ConnectivityManager.TYPE_WIFI || manualMode == 1) {
                     if (callback != null) {
                         callback.onReadyToInstall();
                     }
