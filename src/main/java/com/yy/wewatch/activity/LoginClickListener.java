@@ -2,6 +2,7 @@ package com.yy.wewatch.activity;
 
 import com.yy.wewatch.R;
 import android.content.Intent;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -78,9 +79,8 @@ final class LoginClickListener
         localRequestParams.put("password", str4);
         ApiConfig.getInstance();
         String str5 = ApiConfig.buildUrl("/user/login");
-        // Method 1 is POST in Volley's numbering; the response and error listeners receive the
-        // reply.
-        com.yy.wwbase.volley.request.JsonRequest localRequest = new com.yy.wwbase.volley.request.JsonRequest(1, str5, localRequestParams, localLoginResponseListener, localLoginErrorListener);
+        // The response and error listeners receive the reply.
+        com.yy.wwbase.volley.request.JsonRequest localRequest = new com.yy.wwbase.volley.request.JsonRequest(com.android.volley.Request.Method.POST, str5, localRequestParams, localLoginResponseListener, localLoginErrorListener);
         WeWatchApplication.getInstance().gRequestQueue.add(localRequest);
         HiidoReporter.reportClickEvent(ReportAction.REPORT_ACTION_Login_LoginBtn_Click, null);
       }
@@ -98,17 +98,14 @@ final class LoginClickListener
       {
         activity.passwordToggle.setImageResource(R.drawable.pwd_eye_press);
         activity.passwordToggle.setSelected(true);
-        // 145 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (1 + 0x90), showing the
-        // password.
-        activity.passwordInput.setInputType(145);
+        activity.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
       }
       else
       {
         activity.passwordToggle.setImageResource(R.drawable.pwd_eye);
         activity.passwordToggle.setSelected(false);
-        // 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD (1 + 0x80), masking it again; the
-        // selected state tracks which mode is active.
-        activity.passwordInput.setInputType(129);
+        // The selected state tracks which mode is active.
+        activity.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
       }
     }
     else if (paramView == activity.accountListButton)

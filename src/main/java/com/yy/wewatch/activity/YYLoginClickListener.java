@@ -1,6 +1,7 @@
 package com.yy.wewatch.activity;
 
 import com.yy.wewatch.R;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -72,14 +73,13 @@ final class YYLoginClickListener
       {
         this.activity.passwordToggle.setImageResource(R.drawable.pwd_eye_press);
         this.activity.passwordToggle.setSelected(true);
-        // 145 shows the password as plain text; 129 below masks it again.
-        this.activity.passwordInput.setInputType(145);
+        this.activity.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
       }
       else
       {
         this.activity.passwordToggle.setImageResource(R.drawable.pwd_eye);
         this.activity.passwordToggle.setSelected(false);
-        this.activity.passwordInput.setInputType(129);
+        this.activity.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
       }
     }
     else if (paramView == this.activity.accountListButton)
