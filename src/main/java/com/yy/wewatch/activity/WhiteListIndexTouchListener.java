@@ -57,8 +57,8 @@ final class WhiteListIndexTouchListener
     }
     switch (paramMotionEvent.getAction())
     {
-    // ACTION_UP hides the letter hint. The method returns true, so every touch is consumed.
-    case 1: 
+    // The method returns true, so every touch is consumed.
+    case MotionEvent.ACTION_UP: 
       this.activity.letterHintText.setVisibility(View.GONE);
       break;
     default: 

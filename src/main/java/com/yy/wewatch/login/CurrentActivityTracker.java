@@ -31,8 +31,7 @@ public final class CurrentActivityTracker
         ActivityManager.RunningAppProcessInfo localRunningAppProcessInfo = localIterator.next();
         // Only the process matching this package counts; if none is listed, the result is false.
         if (localRunningAppProcessInfo.processName.equals(currentActivity.getPackageName()))
-          // 100 is the foreground importance level
-          return localRunningAppProcessInfo.importance == 100;
+          return localRunningAppProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
       }
     }
     return false;

@@ -33,9 +33,8 @@ public final class SoftInputHelper
 
   public static void showKeyboard(View paramView, Context paramContext)
   {
-    // 2 = InputMethodManager.SHOW_FORCED
     if (paramView != null)
-      ((InputMethodManager)paramContext.getSystemService("input_method")).showSoftInput(paramView, 2);
+      ((InputMethodManager)paramContext.getSystemService("input_method")).showSoftInput(paramView, InputMethodManager.SHOW_FORCED);
   }
 
   /**
@@ -43,12 +42,12 @@ public final class SoftInputHelper
    */
   private static int getSoftInputHeight(Context paramContext)
   {
-    return paramContext.getSharedPreferences("wewatch", 0).getInt("mSoftInputHeight", 0);
+    return paramContext.getSharedPreferences("wewatch", Context.MODE_PRIVATE).getInt("mSoftInputHeight", 0);
   }
 
   public static void saveSoftInputHeight(Context paramContext, int paramInt)
   {
-    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("wewatch", 0).edit();
+    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("wewatch", Context.MODE_PRIVATE).edit();
     localEditor.putInt("mSoftInputHeight", paramInt);
     // commit() writes synchronously, unlike AppPreferences' apply().
     localEditor.commit();

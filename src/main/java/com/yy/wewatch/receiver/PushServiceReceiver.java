@@ -373,12 +373,11 @@ public class PushServiceReceiver extends YYPushMsgBroadcastReceiver {
         // mode 0: none, 1: vibrate, 2: sound, 3: sound and vibrate, other: all
         int mode = context == null ? 3 :
                 PreferenceManager.getDefaultSharedPreferences(context).getInt("notificationMode", 3);
-        // Any value outside 0-3 gives -1, which equals Notification.DEFAULT_ALL and so also turns
-        // on lights. For example, mode 3 gives DEFAULT_SOUND | DEFAULT_VIBRATE = 1 | 2 = 3.
+        // Any value outside 0-3 gives Notification.DEFAULT_ALL, which also turns on lights.
         return mode == 0 ? 0 :
                 (mode == 1 ? Notification.DEFAULT_VIBRATE :
                         (mode == 2 ? Notification.DEFAULT_SOUND :
-                                (mode == 3 ? Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE : -1)));
+                                (mode == 3 ? Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE : Notification.DEFAULT_ALL)));
 
     }
 }
