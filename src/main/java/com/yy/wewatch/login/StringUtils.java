@@ -128,7 +128,7 @@ public final class StringUtils
   public static void copyToClipboard(Context paramContext, String paramString)
   {
     // Versions above 11 use the ClipData clipboard; older ones use the legacy text clipboard.
-    if (Build.VERSION.SDK_INT > 11)
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
       ((ClipboardManager)paramContext.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("copy", paramString));
     else
       ((android.text.ClipboardManager)paramContext.getSystemService("clipboard")).setText(paramString);
@@ -185,24 +185,24 @@ public final class StringUtils
    */
   public static String truncateByType(String paramString, int paramInt)
   {
-    int j = 16;
+    int j = FIRST_LIMIT_EVEN;
     boolean bool;
     switch (paramInt)
     {
-    case 1:
+    case TYPE_FIRST:
       if (paramString.length() % 2 == 0)
       {
-        bool = paramString.length() > 16;
+        bool = paramString.length() > FIRST_LIMIT_EVEN;
         break;
       }
-      j = 17;
-      bool = paramString.length() > 17;
+      j = FIRST_LIMIT_ODD;
+      bool = paramString.length() > FIRST_LIMIT_ODD;
       break;
-    case 2:
+    case TYPE_SECOND:
       if (paramString.length() % 2 == 0)
-        j = 10;
+        j = SECOND_LIMIT_EVEN;
       else
-        j = 11;
+        j = SECOND_LIMIT_ODD;
       bool = paramString.length() > j;
       break;
     default:
