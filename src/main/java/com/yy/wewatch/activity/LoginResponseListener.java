@@ -20,11 +20,10 @@ final class LoginResponseListener
   @Override
   public final void onResponse(JSONObject paramObject)
   {
-    JSONObject localJSONObject = (JSONObject)paramObject;
     // Account login sets rememberTicket before the activity processes the reply.
     loginClickListener.activity.rememberTicket = true;
-    Logger.info("WW", "login success response " + localJSONObject);
-    loginClickListener.activity.handleLoginResponse(localJSONObject);
+    Logger.info("WW", "login success response " + paramObject);
+    loginClickListener.activity.handleLoginResponse(paramObject);
   }
 
   private void onLoginResponse(JSONObject paramJSONObject)

@@ -1285,7 +1285,7 @@ public class NewLiveActivity extends BaseActivity implements SubtitleListener, N
 
         // Re-attaching clears the media-overlay flag on both surfaces, since setZOrderMediaOverlay
         // only applies to a view added after the call.
-        if ((View) primaryVideoLayout.getExistingView() instanceof SurfaceView && secondaryVideoLayout.getVisibility() == View.VISIBLE) {
+        if (primaryVideoLayout.getExistingView() instanceof SurfaceView && secondaryVideoLayout.getVisibility() == View.VISIBLE) {
             SurfaceView mainView = (SurfaceView) primaryVideoLayout.getExistingView();
             SurfaceView subView = (SurfaceView) secondaryVideoLayout.getExistingView();
             primaryVideoLayout.removeView(mainView);

@@ -90,8 +90,7 @@ public final class FileUtil
 
 			WeakReference<Bitmap> weakBitmap = new WeakReference<Bitmap>(BitmapFactory.decodeFile(path, opts));
 			// Copies the decoded bitmap; any failure, including a failed decode, returns null.
-			Bitmap temp = Bitmap.createBitmap(weakBitmap.get(), 0, 0, weakBitmap.get().getWidth(), weakBitmap.get().getHeight(), null, true);
-			bm = (temp != null) ? temp : null;
+			bm = Bitmap.createBitmap(weakBitmap.get(), 0, 0, weakBitmap.get().getWidth(), weakBitmap.get().getHeight(), null, true);
 		} catch (Exception e) {
 			e.printStackTrace();
 			bm = null;

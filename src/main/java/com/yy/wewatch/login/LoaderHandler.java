@@ -143,8 +143,7 @@ final class LoaderHandler extends Handler
                 // One result per load keeps inFlight in step and lets UiHandler start the next
                 // dispatch.
                 if (loader.uiHandler != null) { // Send to uiHandler
-                    Message m = loader.uiHandler.obtainMessage(2, bitmap);
-                    loader.uiHandler.sendMessage(m);
+                    loader.uiHandler.sendMessage(loader.uiHandler.obtainMessage(2, bitmap));
                 }
                 break;
             }

@@ -29,8 +29,7 @@ final class ScreenReceiver extends BroadcastReceiver
     this.action = paramIntent.getAction();
     if ("android.intent.action.SCREEN_ON".equals(this.action))
     {
-      ScreenStateListener localScreenStateListener = this.owner.screenStateListener;
-      localScreenStateListener.onScreenOn();
+      this.owner.screenStateListener.onScreenOn();
     }
     else if ("android.intent.action.SCREEN_OFF".equals(this.action))
     {

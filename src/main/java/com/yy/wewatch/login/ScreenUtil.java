@@ -59,9 +59,7 @@ public final class ScreenUtil {
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(metrics);
 
-        int widthPixels = metrics.widthPixels;
-
-        return widthPixels;
+        return metrics.widthPixels;
     }
 
     // 获取屏幕高度

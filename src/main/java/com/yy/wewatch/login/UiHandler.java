@@ -44,7 +44,7 @@ final class UiHandler extends Handler
                         Bitmap bmpTemp = (Bitmap) (msg.obj);
                         // The view may have been given another URL since; its stale result is then
                         // dropped.
-                        if (current.url.equals((String) current.view.getTag())) {
+                        if (current.url.equals(current.view.getTag())) {
                             current.view.setImageBitmap(bmpTemp);
                             loader.displayFromDecoder = false;
                         }

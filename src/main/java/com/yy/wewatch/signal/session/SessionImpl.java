@@ -127,8 +127,7 @@ public class SessionImpl implements DataEventListener {
 				.getYcTokenHex(laneTokenRequest.getBytes());
 		// new String on a null byte array throws, so a missing token result ends the calling
 		// request with an exception.
-		String utf8Token = new String(toke);
-		return utf8Token;
+		return new String(toke);
 	}
     
     public void sendChat(final String chat, final Int2StrProps props) {
