@@ -69,7 +69,7 @@ public final class ApiErrorHandler
     default:
       // Unknown codes also show the generic message as a toast
       message = context.getResources().getString(R.string.unknown_fault);
-      Toast.makeText(context, message, 0).show();
+      Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
       break;
     case 0:
       message = context.getResources().getString(R.string.operation_success);
@@ -158,25 +158,25 @@ public final class ApiErrorHandler
     switch (code)
     {
     default:
-      Toast.makeText(context, context.getResources().getString(R.string.unknown_fault), 0).show();
+      Toast.makeText(context, context.getResources().getString(R.string.unknown_fault), Toast.LENGTH_SHORT).show();
       break;
     // -1 means no response arrived; the throwable may be null and is then not logged.
     case -1:
       if (throwable != null)
         Logger.error("WW", "SVR_RES_NO_RESPONSE exception " + throwable.toString());
-      Toast.makeText(context, context.getResources().getString(R.string.no_response), 0).show();
+      Toast.makeText(context, context.getResources().getString(R.string.no_response), Toast.LENGTH_SHORT).show();
       break;
     case 0:
-      Toast.makeText(context, context.getResources().getString(R.string.operation_success), 0).show();
+      Toast.makeText(context, context.getResources().getString(R.string.operation_success), Toast.LENGTH_SHORT).show();
       break;
     case 10001:
-      Toast.makeText(context, context.getResources().getString(R.string.server_erro), 0).show();
+      Toast.makeText(context, context.getResources().getString(R.string.server_erro), Toast.LENGTH_SHORT).show();
       break;
     case 20001:
-      Toast.makeText(context, context.getResources().getString(R.string.param_missed), 0).show();
+      Toast.makeText(context, context.getResources().getString(R.string.param_missed), Toast.LENGTH_SHORT).show();
       break;
     case 20002:
-      Toast.makeText(context, context.getResources().getString(R.string.param_malform), 0).show();
+      Toast.makeText(context, context.getResources().getString(R.string.param_malform), Toast.LENGTH_SHORT).show();
       break;
     case 20003:
       // Notify listeners, then log the user out
@@ -189,58 +189,58 @@ public final class ApiErrorHandler
       WeWatchApplication.getInstance().forceLogout(true);
       break;
     case 20101:
-      Toast.makeText(context, context.getResources().getString(R.string.vericode_upper_limit), 0).show();
+      Toast.makeText(context, context.getResources().getString(R.string.vericode_upper_limit), Toast.LENGTH_SHORT).show();
       break;
     case 20102:
-      Toast.makeText(context, context.getResources().getString(R.string.account_has_registered), 0).show();
+      Toast.makeText(context, context.getResources().getString(R.string.account_has_registered), Toast.LENGTH_SHORT).show();
       break;
     case 20103:
-      Toast.makeText(context, context.getResources().getString(R.string.account_not_exist), 0).show();
+      Toast.makeText(context, context.getResources().getString(R.string.account_not_exist), Toast.LENGTH_SHORT).show();
       break;
     case 20104:
-      Toast.makeText(context, context.getResources().getString(R.string.vericode_not_exist), 0).show();
+      Toast.makeText(context, context.getResources().getString(R.string.vericode_not_exist), Toast.LENGTH_SHORT).show();
       break;
     case 20105:
-      Toast.makeText(context, context.getResources().getString(R.string.vericode_not_match), 0).show();
+      Toast.makeText(context, context.getResources().getString(R.string.vericode_not_match), Toast.LENGTH_SHORT).show();
       break;
     case 20106:
-      Toast.makeText(context, context.getResources().getString(R.string.vericode_invalid), 0).show();
+      Toast.makeText(context, context.getResources().getString(R.string.vericode_invalid), Toast.LENGTH_SHORT).show();
       break;
     case 20107:
-      Toast.makeText(context, context.getResources().getString(R.string.server_erro), 0).show();
+      Toast.makeText(context, context.getResources().getString(R.string.server_erro), Toast.LENGTH_SHORT).show();
       break;
     case 20108:
-      Toast.makeText(context, context.getResources().getString(R.string.token_invalid), 0).show();
+      Toast.makeText(context, context.getResources().getString(R.string.token_invalid), Toast.LENGTH_SHORT).show();
       break;
     case 20109:
-      Toast.makeText(context, context.getResources().getString(R.string.account_or_passwd_wrong), 0).show();
+      Toast.makeText(context, context.getResources().getString(R.string.account_or_passwd_wrong), Toast.LENGTH_SHORT).show();
       break;
     case 20110:
-      Toast.makeText(context, context.getResources().getString(R.string.already_login_pc), 0).show();
+      Toast.makeText(context, context.getResources().getString(R.string.already_login_pc), Toast.LENGTH_SHORT).show();
       break;
     case 20201:
-      Toast.makeText(context, context.getResources().getString(R.string.no_Live_permission), 0).show();
+      Toast.makeText(context, context.getResources().getString(R.string.no_Live_permission), Toast.LENGTH_SHORT).show();
       break;
     case 20202:
-      Toast.makeText(context, context.getResources().getString(R.string.live_upper_limit), 0).show();
+      Toast.makeText(context, context.getResources().getString(R.string.live_upper_limit), Toast.LENGTH_SHORT).show();
       break;
     case 20203:
-      Toast.makeText(context, context.getResources().getString(R.string.duplicate_live), 0).show();
+      Toast.makeText(context, context.getResources().getString(R.string.duplicate_live), Toast.LENGTH_SHORT).show();
       break;
     case 20204:
-      Toast.makeText(context, context.getResources().getString(R.string.session_not_exist), 0).show();
+      Toast.makeText(context, context.getResources().getString(R.string.session_not_exist), Toast.LENGTH_SHORT).show();
       break;
     case 20205:
-      Toast.makeText(context, context.getResources().getString(R.string.session_offline), 0).show();
+      Toast.makeText(context, context.getResources().getString(R.string.session_offline), Toast.LENGTH_SHORT).show();
       break;
     case 20206:
-      Toast.makeText(context, context.getResources().getString(R.string.no_access_permission), 0).show();
+      Toast.makeText(context, context.getResources().getString(R.string.no_access_permission), Toast.LENGTH_SHORT).show();
       break;
     case 20207:
-      Toast.makeText(context, context.getResources().getString(R.string.audience_upper_limit), 0).show();
+      Toast.makeText(context, context.getResources().getString(R.string.audience_upper_limit), Toast.LENGTH_SHORT).show();
       break;
     case 20209:
-      Toast.makeText(context, context.getResources().getString(R.string.not_in_session), 0).show();
+      Toast.makeText(context, context.getResources().getString(R.string.not_in_session), Toast.LENGTH_SHORT).show();
     }
   }
 }
