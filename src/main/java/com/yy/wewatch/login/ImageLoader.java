@@ -44,12 +44,11 @@ import org.apache.http.util.EntityUtils;
 public final class ImageLoader
 {
     /**
-     * Message codes; LoaderHandler and UiHandler match them as the literals 1, 2 and 3, so keep
-     * them in step.
+     * Message codes of LoaderHandler and UiHandler.
      */
-    private static final int MSG_LOAD = 1;
-    private static final int MSG_RESULT = 2;
-    private static final int MSG_QUIT = 3;
+    static final int MSG_LOAD = 1;
+    static final int MSG_RESULT = 2;
+    static final int MSG_QUIT = 3;
 
     Handler workerHandler;
     /**

@@ -35,8 +35,7 @@ final class LoaderHandler extends Handler
         }
 
         switch (msg.what) {
-            // Literal 1 is MSG_LOAD, and 3 below is MSG_QUIT.
-            case 1: { // Loading
+            case ImageLoader.MSG_LOAD: { // Loading
                 Bitmap bitmap = null;
 
                 if (msg.obj != null && msg.obj instanceof ImageLoadTask) {
@@ -45,7 +44,7 @@ final class LoaderHandler extends Handler
                     String url = currentTask.url;
                     if (url == null) {
                         if (loader.uiHandler != null) { // Send to uiHandler
-                            loader.uiHandler.sendMessage(loader.uiHandler.obtainMessage(2, bitmap));
+                            loader.uiHandler.sendMessage(loader.uiHandler.obtainMessage(ImageLoader.MSG_RESULT, bitmap));
                         }
                         break;
                     } else if (url.toLowerCase().contains("dcim")) {
@@ -143,11 +142,11 @@ final class LoaderHandler extends Handler
                 // One result per load keeps inFlight in step and lets UiHandler start the next
                 // dispatch.
                 if (loader.uiHandler != null) { // Send to uiHandler
-                    loader.uiHandler.sendMessage(loader.uiHandler.obtainMessage(2, bitmap));
+                    loader.uiHandler.sendMessage(loader.uiHandler.obtainMessage(ImageLoader.MSG_RESULT, bitmap));
                 }
                 break;
             }
-            case 3:
+            case ImageLoader.MSG_QUIT:
                 // Stops the worker looper; later messages to this handler are not processed.
                 Looper.myLooper().quit(); // Inner looper quit
                 break;

@@ -34,7 +34,7 @@ final class UiHandler extends Handler
         }
         if (msg != null) {
             switch (msg.what) {
-                case 2:
+                case ImageLoader.MSG_RESULT:
                     // Pairs this result with the oldest in-flight task. remove() throws if the
                     // queue is empty, so each result needs a task added by dispatchNext.
                     ImageLoadTask current = loader.inFlight.remove();
