@@ -13,9 +13,7 @@ import com.yy.pushsvc.util.PushLog;
 import com.yy.pushsvc.util.PushLog.ELogLevel;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 
@@ -887,32 +885,12 @@ public final class PushDBHelper extends SQLiteOpenHelper {
             PushLog.getInstance().log(ELogLevel.WARN, 
                     "PushDBHelper.removeAppInfoFromDB packageName=" + pkgName);
             
-            SQLiteDatabase db = getWritableDatabase();
-            if (db == null) return;
+            AppManager appMgr = getAppMgr();
+            if (appMgr == null) return;
             
-            Cursor cursor = null;
-            try {
-                List<Integer> appKeys = new ArrayList<Integer>();
-                cursor = db.query("push_app_infos", null, null, null, null, null, null);
-                while (cursor.moveToNext()) {
-                    AppInfo appInfo = new AppInfo();
-                    appInfo.fromBytes(cursor.getBlob(cursor.getColumnIndex("app_info")));
-                    if (appInfo.getPackageName() != null && appInfo.getPackageName().equals(pkgName)) {
-                        appKeys.add(cursor.getInt(cursor.getColumnIndex("app_key")));
-                    }
-                }
-                cursor.close();
-                cursor = null;
-                for (Integer appKey : appKeys) {
-                    db.delete("push_app_infos", "app_key=?", new String[]{String.valueOf(appKey)});
-                }
-                
-            } catch (SQLException e) {
-                PushLog.getInstance().log(ELogLevel.WARN, 
-                        "PushDBHelper.removeAppInfoFromDB pkgName can not open db for getReadableDatabase");
-            } finally {
-                if (cursor != null) {
-                    cursor.close();
+            for (AppInfo appInfo : appMgr.getAppMap().values()) {
+                if (appInfo.getPackageName() != null && appInfo.getPackageName().equals(pkgName)) {
+                    removeAppInfo(appInfo.getAppId());
                 }
             }
         }
