@@ -20,11 +20,7 @@ public final class HeartbeatTimer {
     }
 
     public final void startHeartbeat() {
-        Intent timerIntent = new Intent();
-        timerIntent.setAction(PushActionParser.getPushAlarmAction());
-        // FLAG_UPDATE_CURRENT with request code 0 reuses a single PendingIntent, so starting again
-        // replaces the existing alarm instead of adding a second one.
-        PendingIntent sender = PendingIntent.getBroadcast(service, 0, timerIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent sender = alarmIntent();
 
         // We want the alarm to go off x seconds from now.
         long firstTime = System.currentTimeMillis();
@@ -40,11 +36,16 @@ public final class HeartbeatTimer {
 
     public final void stopHeartbeat() {
         // The repeating alarm is cancelled here; calling this twice throws IllegalArgumentException.
+        AlarmManager am = (AlarmManager) service.getSystemService(Context.ALARM_SERVICE);
+        am.cancel(alarmIntent());
+        service.unregisterReceiver(receiver);
+    }
+
+    private PendingIntent alarmIntent() {
         Intent timerIntent = new Intent();
         timerIntent.setAction(PushActionParser.getPushAlarmAction());
-        PendingIntent sender = PendingIntent.getBroadcast(service, 0, timerIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        AlarmManager am = (AlarmManager) service.getSystemService(Context.ALARM_SERVICE);
-        am.cancel(sender);
-        service.unregisterReceiver(receiver);
+        // FLAG_UPDATE_CURRENT with request code 0 reuses a single PendingIntent, so starting again
+        // replaces the existing alarm instead of adding a second one, and stopping cancels it.
+        return PendingIntent.getBroadcast(service, 0, timerIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 }
