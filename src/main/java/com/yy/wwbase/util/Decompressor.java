@@ -46,11 +46,7 @@ public final class Decompressor {
                 f = File.createTempFile("decomp", ".tmp", targetDirectory);
 
                 outputStream = new BufferedOutputStream(new FileOutputStream(f));
-                byte[] data = new byte[bufferSize];
-                int count;
-                while ((count = zipInputStream.read(data)) != -1) {
-                    outputStream.write(data, 0, count);
-                }
+                IoUtils.copyStream(zipInputStream, outputStream, new byte[bufferSize]);
 
                 zipInputStream.closeEntry();
                 outputStream.close();
