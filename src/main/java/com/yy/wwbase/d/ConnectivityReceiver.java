@@ -44,10 +44,7 @@ final class ConnectivityReceiver extends BroadcastReceiver {
 					
 					// The lock keeps add and remove from changing the list while it is iterated.
 					synchronized (monitor) {
-						List<NetworkStatusListener> snapshot = new ArrayList<NetworkStatusListener>();
-						for (NetworkStatusListener listener : monitor.listeners) {
-							snapshot.add(listener);
-						}
+						List<NetworkStatusListener> snapshot = new ArrayList<NetworkStatusListener>(monitor.listeners);
 						for (NetworkStatusListener listener : snapshot) {
 							if (null != listener) {
 								listener.onNetworkStatusChange(monitor.lastNetType, netWorkType);
