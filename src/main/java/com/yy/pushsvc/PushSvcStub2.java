@@ -167,13 +167,10 @@ final class PushSvcStub2 extends PushSvcStub {
 						if (appInfo.isEnabled()) {
 							service.doAppDeregister(appInfo
 									.getAppId());
-							service.appCallback
-									.appUnregistered(appInfo
-											.getAppId());
-						} else {
-							service.appCallback.appUnregistered(appInfo
-									.getAppId());
 						}
+						service.appCallback
+								.appUnregistered(appInfo
+										.getAppId());
 						service.dbHelper.removeAppInfo(appInfo
 								.getAppId());
 						service.appManager.removeApp(appInfo.getAppId());
