@@ -184,7 +184,7 @@ public class HJRemoteService extends Service {
 					Intent serviceIntent = new Intent(notificationSender.context, HJRemoteService.class);
 					serviceIntent.putExtra("PushNotificationRealIntent", viewIntent);
 					serviceIntent.putExtra("PushNotificationEArgxtraIntent", extraIntent);
-					builder.setContentIntent(PendingIntent.getService(notificationSender.context, (int) System.currentTimeMillis(), serviceIntent, PendingIntent.FLAG_CANCEL_CURRENT));
+					builder.setContentIntent(PendingIntent.getService(notificationSender.context, notificationSender.notificationId++, serviceIntent, PendingIntent.FLAG_CANCEL_CURRENT));
 					notificationManager.notify(String.valueOf(System.currentTimeMillis()), 5, builder.build());
 				}
 			}
