@@ -7,12 +7,26 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
 
+import com.yy.android.udbopensdk.callback.IAccountBackListener;
 import com.yy.android.udbopensdk.callback.IUdbResult;
 import com.yy.android.udbopensdk.callback.OnResultListener;
+import com.yy.android.udbopensdk.entity.AccountData;
 import com.yy.android.udbopensdk.entity.GetPicCodeAck;
 import com.yy.android.udbopensdk.entity.LoginAck2;
+import com.yy.android.udbopensdk.utils.CommonUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.Serializable;
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import stubs.udb.UdbGateway;
 
@@ -120,5 +138,64 @@ public class OpenUdbSdkTest {
         Answer answer = new Answer();
         OpenUdbSdk.INSTANCE.LoginWithPassword("alice", "secret", "", answer);
         assertTrue(answer.await().error, answer.error.startsWith("-121##"));
+    }
+
+    /** Installs an app with the given signature whose account service answers with one account. */
+    private static void installAccountApp(Application app, String pkg, Signature signature, String accountName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.signatures = new Signature[] {signature};
+        shadowOf(app.getPackageManager()).installPackage(info);
+        AccountData account = new AccountData();
+        account.accountName = accountName;
+        final List<AccountData> accounts = Collections.singletonList(account);
+        Messenger service = new Messenger(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                Message reply = Message.obtain(null, 3);
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("accountList", (Serializable) CommonUtils.encryptAccount(accounts));
+                reply.setData(bundle);
+                try {
+                    msg.replyTo.send(reply);
+                } catch (RemoteException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(pkg + ".udb.service").setPackage(pkg),
+                new ComponentName(pkg, pkg + ".Service"), service.getBinder());
+    }
+
+    @Test
+    public void otherLoginListTakesAccountsOnlyFromAppsSignedLikeThisOne() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Signature own = new Signature("0a0b0c");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] {own};
+        installAccountApp(app, "com.example.sister", own, "bob");
+        installAccountApp(app, "com.example.other", new Signature("0d0e0f"), "mallory");
+        OpenUdbSdk.INSTANCE.init(app);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        final List<String> names = new ArrayList<String>();
+        OpenUdbSdk.INSTANCE.getOtherLoginList(new IAccountBackListener() {
+            @Override
+            public void onSuc(List<AccountData> accountList) {
+                for (AccountData account : accountList) {
+                    names.add(account.getAccount());
+                }
+            }
+
+            @Override
+            public void onFail(int error) {
+                names.add("failed " + error);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("bob"), names);
     }
 }

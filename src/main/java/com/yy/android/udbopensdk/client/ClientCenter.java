@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -65,6 +66,7 @@ public class ClientCenter {
             if( (packageInfo.applicationInfo.flags&ApplicationInfo.FLAG_SYSTEM)  ==  0 //不是系统应用
                     && (packageInfo.applicationInfo.flags&ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)  ==  0
                     && !packageInfo.packageName.equals(context.getPackageName())//不绑定自身
+                    && context.getPackageManager().checkSignatures(context.getPackageName(), packageInfo.packageName) == PackageManager.SIGNATURE_MATCH //only apps signed like this one
                     ){
                 selfInstallPackageList.add(packageInfo);
             }
