@@ -4,6 +4,7 @@ import android.util.Pair;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 
+import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -508,10 +509,10 @@ public class CollectionUtils {
         return list == null ? new ArrayList<E>() : list;
     }
 
-    public static <E> E[] nonNullArray(E[] list) {
-        // The array is an Object[], so assigning it to a concrete array type such as String[]
-        // throws ClassCastException.
-        return list == null ? ((E[]) new Object[]{}) : list;
+    public static <E> E[] nonNullArray(E[] list, Class<E> type) {
+        // A null input has no element type to copy, so the caller names it: the empty array is of
+        // that type and can be assigned to it, e.g. to a String[].
+        return list == null ? ((E[]) Array.newInstance(type, 0)) : list;
     }
 
     private static int[] nonNullArray(int[] list) {

@@ -4,6 +4,7 @@ import android.util.Pair;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 
+import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -549,10 +550,10 @@ public class CollectionUtils {
         return list == null ? new ArrayList<E>() : list;
     }
 
-    public static <E> E[] nullToEmpty(E[] list) {
-        // For a null input the result is really an Object[], so assigning it to a more specific
-        // array type throws ClassCastException.
-        return list == null ? (E[]) new Object[0] : list;
+    public static <E> E[] nullToEmpty(E[] list, Class<E> type) {
+        // A null input has no element type to copy, so the caller names it: the empty array is of
+        // that type and can be assigned to it.
+        return list == null ? (E[]) Array.newInstance(type, 0) : list;
     }
 
     private static int[] nullToEmpty(int[] list) {
