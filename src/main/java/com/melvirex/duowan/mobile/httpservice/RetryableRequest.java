@@ -4,7 +4,7 @@ public class RetryableRequest extends RequestBase {
     /**
      * Unlike downloads, the caller picks the retry count.
      */
-    private RetryableRequest(String url, YyHttpRequestWrapper.YyHttpRequestPriority priority, int retryCount) {
+    public RetryableRequest(String url, YyHttpRequestWrapper.YyHttpRequestPriority priority, int retryCount) {
         this.url = url;
         this.priority = priority;
         this.retryCount = retryCount;
