@@ -933,10 +933,11 @@ public class HJPushService extends Service {
         return str;
     }
 
-    // The watcher of this app key runs when its app's copy of ServiceWatcher does.
+    // The watcher of this app key is alive when its app's copy of ServiceWatcher runs, or once it
+    // has been started and bound again.
     static boolean checkWatcherAlive(HJPushService service, int appKey) {
         AppInfo appInfo = service.getAppInfo(appKey);
-        return appInfo != null && PushUtils.isServiceRunning(service, appInfo.getPackageName(), ServiceWatcher.class.getName());
+        return (appInfo != null && PushUtils.isServiceRunning(service, appInfo.getPackageName(), ServiceWatcher.class.getName())) || service.startAndBindWatcher(appKey);
     }
 
     // Hands the app list to the bound watcher, which restarts the service with it.

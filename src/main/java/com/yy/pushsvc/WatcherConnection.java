@@ -51,7 +51,6 @@ final class WatcherConnection implements ServiceConnection {
 	public final void onServiceDisconnected(ComponentName componentName) {
 		service.watcherBound = false;
 		service.appCallback = null;
-		service.watcherPkgName = null;
 		PushLog.getInstance().log(
 				ELogLevel.INFO,
 				(new StringBuilder(
@@ -76,6 +75,7 @@ final class WatcherConnection implements ServiceConnection {
 			thread.start();
 			return;
 		} else {
+			service.watcherPkgName = null;
 			return;
 		}
 	}
