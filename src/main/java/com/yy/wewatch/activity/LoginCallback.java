@@ -31,8 +31,9 @@ final class LoginCallback
   public final void onFailure(int paramInt, String paramString, Throwable paramThrowable)
   {
     Logger.info("WW", "onlogin failed status " + paramInt + " callbackData " + paramString);
-    // Shows a generic error (code -1) and marks the app as logged out.
+    // Shows a generic error (code -1), closes the spinner and marks the app as logged out.
     ApiErrorHandler.getInstance().showError(loginClickListener.activity.getApplicationContext(), -1, paramThrowable);
+    loginClickListener.activity.dismissProgressDialog();
     WeWatchApplication.getInstance().setLogin(false);
   }
 }

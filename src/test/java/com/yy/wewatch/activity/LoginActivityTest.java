@@ -12,6 +12,7 @@ import com.yy.wewatch.R;
 import com.yy.wewatch.AppTest;
 import com.yy.wewatch.StandIns;
 import com.yy.wewatch.WeWatchApplication;
+import com.yy.wewatch.api.ApiConfig;
 import com.yy.wewatch.login.AppPreferences;
 
 import org.junit.Test;
@@ -69,5 +70,25 @@ public class LoginActivityTest extends AppTest {
         assertTrue(WeWatchApplication.getInstance().getAnonymous());
         assertTrue(AppPreferences.getTicket(screen).isEmpty());
         assertEquals(MainActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedSkipClosesTheSpinner() throws Exception {
+        LoginActivity screen = StandIns.open(Robolectric.buildActivity(LoginActivity.class)).get();
+        String api = System.getProperty(ApiConfig.BASE_PROPERTY);
+        // no server answers on this port: the anonymous login fails with a network error
+        System.setProperty(ApiConfig.BASE_PROPERTY, "http://127.0.0.1:1");
+        int toasts = ShadowToast.shownToastCount();
+        try {
+            screen.findViewById(R.id.login_register).performClick();
+            StandIns.await(() -> ShadowToast.shownToastCount() > toasts);
+        } finally {
+            System.setProperty(ApiConfig.BASE_PROPERTY, api);
+        }
+
+        assertEquals(screen.getString(R.string.no_response), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        assertFalse(WeWatchApplication.getInstance().getLogin());
+        assertFalse(screen.progressDialog.isShowing());
     }
 }
