@@ -45,6 +45,10 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+
 @RunWith(RobolectricTestRunner.class)
 public class NewPublishActivityTest extends AppTest {
     /** Starts the screen the activity asked for, plays the user's part on it and hands its result back. */
@@ -174,5 +178,22 @@ public class NewPublishActivityTest extends AppTest {
         YCMedia.getInstance().sendMessage(113, new YCMessage.VideoPublishStatus(1));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(publish.isFinishing());
+    }
+
+    @Test
+    public void aRefusedBulletinUpdateShowsItsWarningThenTheBulletinsAgain() throws Exception {
+        NewPublishActivity publish = StandIns.open(Robolectric.buildActivity(NewPublishActivity.class)).get();
+        ViewGroup board = publish.findViewById(R.id.broadcast_view);
+        // the publish controller's replies: the bulletins are set, then a later update is refused
+        publish.onPublishOrUpdateBulletins(0, new ArrayList<String>(Arrays.asList("free gifts at nine", "quiz at ten")));
+        publish.onPublishOrUpdateBulletins(-1, new ArrayList<String>(Arrays.asList("no such words")));
+        assertEquals("no such words", ((TextView) board.getChildAt(0)).getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(2, board.getChildCount());
+        assertEquals("free gifts at nine", ((TextView) board.getChildAt(0)).getText().toString());
+        assertEquals("quiz at ten", ((TextView) board.getChildAt(1)).getText().toString());
+        assertEquals(View.VISIBLE, board.getChildAt(0).getVisibility());
+        publish.findViewById(R.id.begin_broadcast_view).findViewById(R.id.close).performClick();
     }
 }

@@ -1,5 +1,7 @@
 package com.yy.wewatch.custom.view;
 
+import java.util.ArrayList;
+
 /**
  * Refreshes the bulletin data, then shows the current list again.
  */
@@ -16,6 +18,9 @@ final class BulletinUpdateRunnable
   public final void run()
   {
     view.setNormalBackground();
-    view.setBulletins(view.mBulletins);
+    // The warning removed the bulletin views, so the list is set again as a new one.
+    ArrayList<String> bulletins = view.mBulletins;
+    view.mBulletins = null;
+    view.setBulletins(bulletins);
   }
 }
