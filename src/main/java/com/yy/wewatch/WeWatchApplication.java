@@ -118,6 +118,11 @@ public class WeWatchApplication extends Application
       loginListeners.add(listener);
   }
 
+  public void removeLoginListener(PlayerUiCallback listener)
+  {
+    loginListeners.remove(listener);
+  }
+
   /** A user logged in as a guest (type 1), or no user yet. */
   public boolean getAnonymous()
   {

@@ -214,6 +214,7 @@ public class DiscoveryFragement extends Fragment implements NetworkStatusListene
 		super.onDestroy();
 		unregisterPushReceiver();
 		NetworkMonitor.getInstance().removeListener(this);
+		WeWatchApplication.getInstance().removeLoginListener(mLoginListener);
 	}
 
 	@Override

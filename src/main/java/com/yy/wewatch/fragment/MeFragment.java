@@ -139,6 +139,12 @@ public class MeFragment extends Fragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		WeWatchApplication.getInstance().removeLoginListener(mLoginListener);
+	}
+
+	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		// Showing this tab again restores the shared title bar for this screen and pulls fresh

@@ -10,9 +10,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 
+import com.android.volley.RequestQueue;
 import com.yy.wewatch.R;
 import com.yy.wewatch.AppTest;
 import com.yy.wewatch.StandIns;
+import com.yy.wewatch.WeWatchApplication;
 import com.yy.wewatch.activity.MainActivity;
 import com.yy.wewatch.activity.NewLiveActivity;
 import com.yy.wewatch.activity.VodActivity;
@@ -27,7 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTest {
@@ -159,5 +165,20 @@ public class HomeTest extends AppTest {
         search.mXListView.onTouchModeChanged(true);
         StandIns.await(() -> !search.mMemberList.isEmpty());
         assertEquals("dave", search.mMemberList.get(0).nickname);
+    }
+
+    @Test
+    public void aClosedMainScreenSendsNothingOnTheNextLogin() throws Exception {
+        StandIns.login("13800000108", "hank", "secret1");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        StandIns.await(() -> WeWatchApplication.getInstance().getLogin());
+        main.pause().stop().destroy();
+        List<String> sent = new ArrayList<String>();
+        WeWatchApplication.getInstance().gRequestQueue.addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) sent.add(request.getUrl());
+        });
+        // as the login screen does when the user logs in again
+        WeWatchApplication.getInstance().setLogin(true);
+        assertEquals("[]", sent.toString());
     }
 }
