@@ -277,7 +277,11 @@ public class ThreeListFragment extends Fragment{
 				// An empty page adds nothing; only has_next decides whether paging ends.
 				if (userList != null && userList.size() > 0) {
 					mMemberList.addAll(userList);
-					mXListView.setAdapter(mUserInfoAdapter);
+					// The adapter is set with the first page only; setting it again would scroll
+					// the list back to the top.
+					if (mXListView.getAdapter() == null) {
+						mXListView.setAdapter(mUserInfoAdapter);
+					}
 					mUserInfoAdapter.notifyDataSetChanged();
 				} 
 

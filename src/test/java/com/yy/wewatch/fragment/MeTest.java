@@ -151,6 +151,36 @@ public class MeTest extends AppTest {
     }
 
     @Test
+    public void fansNextPageKeepsTheListWhereTheUserScrolled() throws Exception {
+        String eve = StandIns.login("13800000205", "eve", "secret1");
+        String eveId = own(eve, "/user/info", "user", "uid");
+        for (int i = 0; i < 201; i++) {
+            StandIns.api.addAccount("13900000" + (300 + i), "fan" + i, "secret1");
+            String fan = StandIns.call("/user/login", "account", "fan" + i, "password", "secret1").getString("ticket");
+            StandIns.call("/user/follow", "ticket", fan, "uid", eveId);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        meTab(main).mFansItem.performClick();
+        ThreeListFragment list = StandIns.shown(main, "ThreeListFragment");
+        StandIns.await(() -> list.mMemberList.size() == 200);
+        Runnable layout = () -> {
+            list.mXListView.measure(0, 0);
+            list.mXListView.layout(0, 0, 480, 800);
+        };
+        layout.run();
+        list.mXListView.setSelection(190);
+        layout.run();
+        int shown = list.mXListView.getFirstVisiblePosition();
+        assertTrue(shown > 100);
+
+        // what the pull at the list's end asks for
+        list.loadMembers(ThreeListFragment.REFRESH_OFFSET);
+        StandIns.await(() -> list.mMemberList.size() == 201);
+        layout.run();
+        assertEquals(shown, list.mXListView.getFirstVisiblePosition());
+    }
+
+    @Test
     public void settingsNotificationsFeedbackCacheAboutAndLogout() throws Exception {
         String cid = StandIns.login("13800000204", "cid", "secret1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
