@@ -101,14 +101,14 @@ public final class UserListAdapter extends BaseAdapter {
         ImageLoader.getInstance().display(uvh.avatarView, data.user.avatar, defaultImgRes);
         // 设置每个选择框关联的 position,便于在点击事件中获取相应数据
         uvh.checkBox.setTag(position);
-        // The current user's own row hides the check box and the extra label; every other row
-        // shows them again, since recycled views keep the last state.
+        // The current user's own row hides the check box and shows the 'myself' label; every
+        // other row sets them back, since recycled views keep the last state.
         if (data.user.uid == DataManager.getInstance().getUser().uid) {
             uvh.checkBox.setVisibility(View.GONE);
-            uvh.extraView.setVisibility(View.GONE);
+            uvh.extraView.setVisibility(View.VISIBLE);
         } else {
             uvh.checkBox.setVisibility(View.VISIBLE);
-            uvh.extraView.setVisibility(View.VISIBLE);
+            uvh.extraView.setVisibility(View.GONE);
         }
         // Always set explicitly so a recycled check box does not keep the previous row's state.
         if (data.checked) {
