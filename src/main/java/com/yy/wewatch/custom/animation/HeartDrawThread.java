@@ -46,39 +46,42 @@ final class HeartDrawThread extends Thread {
 					canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 					// 基于系统基准点的绘图时间，这点一定要用uptimeMillis()
 					long now = SystemClock.uptimeMillis();// 得到系统运行至今的毫秒数
-					for (int i = 0; i < view.mHeartArray.size(); i++) {
-						HeartParticle heart2 = view.mHeartArray.get(i);
-						if (heart2.startTime == 0) {// 第一次调用
-							heart2.startTime = now;
-						} else {// 更新位移、缩放、透明等数据后绘制
-							heart2.elapsed = now - heart2.startTime;
-							float interpolated = (float) heart2.elapsed / HeartParticle.DURATION;
-							// Particles past DURATION are not drawn but stay in the list to be
-							// reused.
-							if (!(interpolated >= 1)) {
-								if (interpolated <= 0.1) {
-									heart2.matrix.setScale(interpolated * 18, interpolated * 18, heart2.bitmap.getWidth()/2, heart2.bitmap.getHeight()/2);
-								} else {
-									heart2.matrix.setScale(1.8f, 1.8f, heart2.bitmap.getWidth()/2, heart2.bitmap.getHeight()/2);
+					// A tap adds or reuses particles under the same lock (bubbleAnimation).
+					synchronized (view) {
+						for (int i = 0; i < view.mHeartArray.size(); i++) {
+							HeartParticle heart2 = view.mHeartArray.get(i);
+							if (heart2.startTime == 0) {// 第一次调用
+								heart2.startTime = now;
+							} else {// 更新位移、缩放、透明等数据后绘制
+								heart2.elapsed = now - heart2.startTime;
+								float interpolated = (float) heart2.elapsed / HeartParticle.DURATION;
+								// Particles past DURATION are not drawn but stay in the list to be
+								// reused.
+								if (!(interpolated >= 1)) {
+									if (interpolated <= 0.1) {
+										heart2.matrix.setScale(interpolated * 18, interpolated * 18, heart2.bitmap.getWidth()/2, heart2.bitmap.getHeight()/2);
+									} else {
+										heart2.matrix.setScale(1.8f, 1.8f, heart2.bitmap.getWidth()/2, heart2.bitmap.getHeight()/2);
+									}
+									if (interpolated >= 0.7) {
+										// One Paint is shared by all particles, so the alpha must be
+										// set again before each drawBitmap.
+										paint.setAlpha((int) ((1 - interpolated) * 3.3f * 255));
+									} else {
+										paint.setAlpha(255);
+									}
+									// 贝塞尔公式
+									heart2.currentPoint.x = (float) (Math.pow((1-interpolated),3)*heart2.startPoint.x
+											+ 3*heart2.control1.x*interpolated*Math.pow((1 - interpolated), 2)
+											+ 3*heart2.control2.x*Math.pow(interpolated, 2)*(1-interpolated)
+											+ heart2.endPoint.x*Math.pow(interpolated, 3));
+									heart2.currentPoint.y = (float) (Math.pow((1-interpolated),3)*heart2.startPoint.y
+											+ 3*heart2.control1.y* interpolated*Math.pow((1 - interpolated), 2)
+											+ 3*heart2.control2.y* Math.pow(interpolated, 2)*(1-interpolated)
+											+ heart2.endPoint.y*Math.pow(interpolated, 3));
+									heart2.matrix.postTranslate(heart2.currentPoint.x, heart2.currentPoint.y);
+									canvas.drawBitmap(heart2.bitmap, heart2.matrix, paint);
 								}
-								if (interpolated >= 0.7) {
-									// One Paint is shared by all particles, so the alpha must be
-									// set again before each drawBitmap.
-									paint.setAlpha((int) ((1 - interpolated) * 3.3f * 255));
-								} else {
-									paint.setAlpha(255);
-								}
-								// 贝塞尔公式
-								heart2.currentPoint.x = (float) (Math.pow((1-interpolated),3)*heart2.startPoint.x
-										+ 3*heart2.control1.x*interpolated*Math.pow((1 - interpolated), 2)
-										+ 3*heart2.control2.x*Math.pow(interpolated, 2)*(1-interpolated)
-										+ heart2.endPoint.x*Math.pow(interpolated, 3));
-								heart2.currentPoint.y = (float) (Math.pow((1-interpolated),3)*heart2.startPoint.y
-										+ 3*heart2.control1.y* interpolated*Math.pow((1 - interpolated), 2)
-										+ 3*heart2.control2.y* Math.pow(interpolated, 2)*(1-interpolated)
-										+ heart2.endPoint.y*Math.pow(interpolated, 3));
-								heart2.matrix.postTranslate(heart2.currentPoint.x, heart2.currentPoint.y);
-								canvas.drawBitmap(heart2.bitmap, heart2.matrix, paint);
 							}
 						}
 					}

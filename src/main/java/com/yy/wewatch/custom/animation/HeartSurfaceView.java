@@ -63,7 +63,9 @@ public class HeartSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 		mBitmap4 = BitmapFactory.decodeResource(this.getResources(), R.drawable.heart4);
 	}
 
-    public void bubbleAnimation(PointF startPoint, PointF endPoint) {
+    // Synchronized on this view, as the draw thread's pass over the particles is, so a tap's
+    // add or reuse never lands in the middle of a frame.
+    public synchronized void bubbleAnimation(PointF startPoint, PointF endPoint) {
 		// 创建气泡
     	
 		Random random = new Random();
@@ -124,8 +126,6 @@ public class HeartSurfaceView extends SurfaceView implements SurfaceHolder.Callb
             	idleHeart.startTime = 0;
             	idleHeart.elapsed = 0;
 			} else {
-				// The list is read by the draw thread with no lock, so adding here can race with a
-				// frame being drawn.
 				HeartParticle bubble = new HeartParticle(bit,startPoint,endPoint);
 				mHeartArray.add(bubble);
 			}
