@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -21,6 +22,7 @@ import com.yy.wewatch.activity.VodActivity;
 import com.yy.wewatch.activity.WebViewActivity;
 import com.yy.wewatch.adapter.FeedAdapter;
 import com.yy.wewatch.adapter.RankListAdapter;
+import com.yy.wewatch.custom.view.BaseAdvBar;
 import com.yy.wewatch.custom.view.XListView;
 import com.yy.wewatch.data.DataManager;
 import com.yy.wewatch.data.UserInfo;
@@ -29,11 +31,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Stream;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTest {
@@ -87,6 +93,22 @@ public class HomeTest extends AppTest {
         assertEquals(NewLiveActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         list.performItemClick(null, rowOf(a, FeedAdapter.TYPE_REPLAY), 0);
         assertEquals(VodActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static Stream<Thread> startedSince(Set<Thread> before) {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> !before.contains(t));
+    }
+
+    @Test
+    public void bannerSetUpAgainSwitchesPagesWithOneThread() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        BaseAdvBar bar = (BaseAdvBar) LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.item_adv_bar, null);
+        bar.initBaseAdvBar(3600000);
+        bar.initBaseAdvBar(3600000);
+        // each switch thread has reached its wait for the next page
+        StandIns.await(() -> startedSince(before).noneMatch(t -> t.getState() == Thread.State.RUNNABLE));
+        assertEquals(1, startedSince(before).filter(t -> Arrays.toString(t.getStackTrace()).contains("BaseAdvBarLoopRunnable")).count());
+        bar.destroyBaseAdvBar();
     }
 
     private static int relation(String ticket, long uid) throws Exception {

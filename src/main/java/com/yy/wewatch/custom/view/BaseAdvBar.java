@@ -50,6 +50,8 @@ public class BaseAdvBar extends RelativeLayout {
 
 	private boolean showRoundRect = true;
 
+	private Thread switchThread = null;
+
 	public BaseAdvBar(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 		this.mContext = context;
@@ -179,10 +181,11 @@ public class BaseAdvBar extends RelativeLayout {
 		}
 
 		// 轮播
-		if (canAutoSwitch) {
-			// Every call starts a new auto-switch thread; a thread already running is not stopped
-			// here.
-			new Thread(new BaseAdvBarLoopRunnable(this)).start();
+		if (canAutoSwitch && (switchThread == null || !switchThread.isAlive())) {
+			// A switch thread still running from an earlier call goes on with the new pages, so
+			// only one switches them.
+			switchThread = new Thread(new BaseAdvBarLoopRunnable(this));
+			switchThread.start();
 		}
 	}
 
