@@ -50,6 +50,7 @@ public final class NativeMediaEngine {
         long streamId, publishStart, framesPushed;
         final Map<Integer, Integer> configs = new HashMap<Integer, Integer>();
         final Set<Long> views = new HashSet<Long>();
+        final Set<Long> frameBuffers = new HashSet<Long>();
 
         Session(ChannelSession owner) {
             this.owner = owner;
@@ -399,12 +400,24 @@ public final class NativeMediaEngine {
         return handle;
     }
 
-    public static synchronized int frameBuffer(long context, long buffer) {
-        return sSessions.containsKey(context) && sFrameBuffers.contains(buffer) ? 0 : -1;
+    public static synchronized int frameBuffer(long context, long buffer, boolean add) {
+        Session s = sSessions.get(context);
+        if (s == null || !sFrameBuffers.contains(buffer)) {
+            return -1;
+        }
+        if (add) {
+            s.frameBuffers.add(buffer);
+        } else {
+            s.frameBuffers.remove(buffer);
+        }
+        return 0;
     }
 
     public static synchronized void releaseFrameBuffer(long buffer) {
         sFrameBuffers.remove(buffer);
+        for (Session s : sSessions.values()) {
+            s.frameBuffers.remove(buffer);
+        }
     }
 
     /** The stand-in puts no native tasks on a TaskQueue, so no task id is ever its own. */

@@ -188,10 +188,10 @@ public class ChannelSession {
 
 	
 	private int AddRenderFrameBuffer(long context, long renderFrameBuffer) {
-		return NativeMediaEngine.frameBuffer(context, renderFrameBuffer);
+		return NativeMediaEngine.frameBuffer(context, renderFrameBuffer, true);
 	}
 	private int RemoveRenderFrameBuffer(long context, long renderFrameBuffer) {
-		return NativeMediaEngine.frameBuffer(context, renderFrameBuffer);
+		return NativeMediaEngine.frameBuffer(context, renderFrameBuffer, false);
 	}
 	
 	private void SetCommonConfig(long context, int configName, int configValue) {
